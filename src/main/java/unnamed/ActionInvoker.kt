@@ -1,0 +1,56 @@
+package unnamed
+
+class ActionInvoker(val action: ie1, completion: cw, val kind: Int) : ey1(2, completion),
+    bf0 {
+    var state = 0
+
+    /**
+     * Copies keep kind 0, and every other value becomes 1.
+     */
+    override fun create(completion: cw, param: Any?): cw {
+        when (kind) {
+            0 ->
+                return ActionInvoker(action, completion, 0)
+            else ->
+                return ActionInvoker(action, completion, 1)
+        }
+    }
+
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as kx
+        val continuation = p2 as cw
+
+        return (create(continuation, scope) as ActionInvoker).invokeSuspend(a72.a)
+    }
+
+    override fun invokeSuspend(a: Any?): Any? {
+        var outcome: Any? = a72.a
+        val intrinsicCoroutineSuspended = lx.COROUTINE_SUSPENDED
+        when (state) {
+            0 -> {
+                py2.d(a)
+                state = 1
+                // Whatever action.d returns is discarded unless it suspends. The state is set to 1
+                // first, so the resumption lands there.
+                if (action.d(this) == intrinsicCoroutineSuspended) {
+                    outcome = intrinsicCoroutineSuspended
+                }
+            }
+
+            1 -> {
+                // Resuming after the action suspended just completes with Unit.
+                py2.d(a)
+            }
+
+            else -> {
+                ek.n("call to 'resume' before 'invoke' with coroutine")
+                outcome = null
+            }
+        }
+
+        return outcome
+    }
+
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class BundleSavedState implements SavedStateHolder {
+    public static final StateSaver SAVER;
+
+    static {
+        ws first = new ws(21);
+        y11 second = new y11(7);
+        SAVER = new StateSaver(5, first, second);
+    }
+
+    public StateRegistry registry;
+    public final StateMap stateHolder;
+    public final u bundleCheck;
+    public final Map values;
+
+    /**
+     * values maps each key to its previously saved map.
+     */
+    public BundleSavedState(Map values) {
+        this.values = values;
+        long[] emptyLongs = EmptyArrays.LONGS;
+        this.stateHolder = new StateMap();
+        this.bundleCheck = new u(21, this);
+    }
+
+    @Override
+    public final void provide(Object key, ContentBlock content, Composer composer, int changed) {
+        int i = changed;
+        composer.Y(533563200);
+        // changed holds a 3-bit field per parameter: key in bits 0-2, content in bits 3-5, this in
+        // bits 6-8. A field still zero is filled from composer.h.
+        if ((6 & i) == 0) {
+            i |= composer.h(key) ? 4 : 2;
+        }
+        if ((i & 48) == 0) {
+            i |= composer.h(content) ? 32 : 16;
+        }
+        if ((384 & i) == 0) {
+            i |= composer.h(this) ? 256 : 128;
+        }
+        // 146 is 2 + 16 + 128, the value when all three fields took the false result of h.
+        if (composer.O(i & 1, (i & 147) != 146)) {
+            composer.Z(key);
+            Object remembered = composer.L();
+            ModeHandler empty = ComposerDefaults.EMPTY;
+            // A registry is built only when the slot holds EMPTY. bundleCheck runs only then.
+            if (remembered == empty) {
+                u check = this.bundleCheck;
+                // Keys failing bundleCheck are reported and nothing is provided to content.
+                if (!((Boolean) check.invoke(key)).booleanValue()) {
+                    ErrorReporter.failWith("Type of the key ", key, " is not supported. On Android you can only use types which can be stored inside the Bundle.");
+                    return;
+                }
+                // For a key with nothing saved, this is null.
+                Map map = (Map) this.values.get(key);
+                LocalKey registryLocal = SaveableLocals.REGISTRY;
+                SaveableRegistry created = new SaveableRegistry(new RegistryState(map, check));
+                composer.g0(created);
+                remembered = created;
+            }
+            SaveableRegistry saveable = (SaveableRegistry) remembered;
+            LocalBinding[] bindings = new LocalBinding[2];
+            // Both locals provide the same registry instance.
+            bindings[0] = SaveableLocals.REGISTRY.provides(saveable);
+            bindings[1] = SecondaryLocals.REGISTRY.provides(saveable);
+            LocalProviders.provide(bindings, content, composer, (i & 112) | 8);
+            boolean changedAny = composer.h(this) | composer.h(key) | composer.h(saveable);
+            Object effect = composer.L();
+            // A new effect is built when any of the three h checks is true or the slot is still
+            // empty.
+            if (changedAny || effect == empty) {
+                effect = new oi(this, key, saveable, 7);
+                composer.g0(effect);
+            }
+            Effects.disposable(UnitValue.INSTANCE, (Slot) effect, composer);
+            if (composer.y && composer.G.i == composer.z) {
+                composer.z = -1;
+                composer.y = false;
+            }
+            composer.p(false);
+        } else {
+            composer.R();
+        }
+        RestartScope scope = composer.r();
+        if (scope != null) {
+            // The restart block receives the caller's original changed, not the locally filled
+            // copy.
+            scope.block = new w8(this, key, content, changed, 11);
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package unnamed
+
+class FlingController(
+    val reverse: Boolean,
+    val maxOffset: Float,
+    val anchorOffset: Float,
+    val snapThreshold: Float,
+    val itemCount: Int,
+    val viewportSize: Float,
+    val itemIndexState: d31,
+    val firstIndex: da1,
+    val startOffset: Int,
+    val targetState: d31,
+    val coroutineScope: kx,
+    completion: cw
+) : fj1(completion),
+    bf0 {
+    /**
+     * These fields mirror the locals of invokeSuspend. They are written before every suspension
+     * and read back at stage 2.
+     */
+    lateinit var layoutInfo: kd1
+    lateinit var velocityTracker: mf2
+    var anchor: d62? = null
+    var startPosition: Long = 0L
+    var dragOffset: Long = 0L
+    var withinSlop: Int = 0
+    var dragScale: Float = 0f
+    var stage: Int = 0
+    var scope: Any? = null
+
+    override fun create(value: cw, param: Any?): cw {
+        val controller = FlingController(reverse, maxOffset, anchorOffset, snapThreshold, itemCount, viewportSize, itemIndexState, firstIndex, startOffset, targetState, coroutineScope, value)
+        controller.scope = param
+        return controller
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Offsets here are Longs holding two Float bit patterns: x in the high 32 bits, y in the
+        // low 32 bits.
+        return (create(p2 as cw, p1 as jy1) as FlingController).invokeSuspend(a72.a)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val pointerScope = this.scope as jy1
+        val unit = a72.a
+        val suspended = lx.COROUTINE_SUSPENDED
+        var anchor: d62?
+        val velocityTracker: mf2
+        var event: Any?
+        var withinSlop: Int
+        var dragOffset: Long
+        val startPosition: Long
+        val down: kd1
+        val dragScale: Float
+        if (stage == 2) {
+            dragScale = this.dragScale
+            withinSlop = this.withinSlop
+            dragOffset = this.dragOffset
+            startPosition = this.startPosition
+            anchor = this.anchor
+            velocityTracker = this.velocityTracker
+            down = this.layoutInfo
+            py2.d(result)
+            event = result
+        } else {
+            val downResult: Any?
+            when (stage) {
+                1 -> {
+                    py2.d(result)
+                    downResult = result
+                }
+                0 -> {
+                    py2.d(result)
+                    this.scope = pointerScope
+                    stage = 1
+                    // Stage 1 resumes here with the first down event.
+                    downResult = ez1.b(pointerScope, this, 3)
+                    if (downResult == suspended) {
+                        return suspended
+                    }
+                }
+                else -> {
+                    ek.n("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+            }
+            down = downResult as kd1
+            // If itemIndexState holds true, the gesture is ignored from the first down on.
+            if (itemIndexState.value as Boolean) {
+                return unit
+            }
+            startPosition = down.c
+            velocityTracker = mf2(19)
+            // Drag distance is scaled by this factor. A 10 px move becomes 18 px when reverse is
+            // false, and stays 10 px when it is true.
+            dragScale = if (reverse) 1.0f else 1.8f
+            dragOffset = 0L
+            // This starts at 1 and is cleared once the pointer moves past touch slop. It is never
+            // set back, so a drag cannot become a tap again.
+            withinSlop = 1
+            anchor = null
+            this.scope = pointerScope
+            this.layoutInfo = down
+            this.velocityTracker = velocityTracker
+            this.anchor = anchor
+            this.startPosition = startPosition
+            this.dragOffset = dragOffset
+            this.withinSlop = withinSlop
+            this.dragScale = dragScale
+            stage = 2
+            event = pointerScope.a(dd1.Main, this)
+            if (event == suspended) {
+                return suspended
+            }
+        }
+        while (true) {
+            var change: kd1? = null
+            for (candidate in (event as cd1).a) {
+                // Only the pointer from the initial down is followed. Other pointers in the event
+                // are skipped.
+                if (tx2.a((candidate as kd1).a, down.a)) {
+                    change = candidate
+                    break
+                }
+            }
+            if (change != null) {
+                val position = change.c
+                // When the tracked pointer is missing or no longer down, the loop falls through to
+                // the release handling below.
+                if (change.d) {
+                    val delta = v51.e(position, startPosition)
+                    if (withinSlop != 0 && v51.d(delta) > pointerScope.f().d()) {
+                        withinSlop = 0
+                    }
+                    var aborted = false
+                    // The swipe direction is picked once, on the first horizontal move past touch slop.
+                    if (anchor == null && withinSlop == 0) {
+                        val deltaX = (delta shr 32).toInt()
+                        // Moves that are mostly vertical leave anchor null, so the direction check
+                        // runs again on the next event.
+                        if (Math.abs(Float.fromBits(deltaX))
+                            > Math.abs(Float.fromBits((delta and 0xffffffffL).toInt()))) {
+                            val offsetY = Float.fromBits((startPosition and 0xffffffffL).toInt()) - anchorOffset
+                            var snap = snapThreshold
+                            // The y part is snapThreshold only when the start lies more than half
+                            // of it below anchorOffset. With a threshold of 100, 60 keeps 100 and
+                            // 40 gives 0.
+                            if (!(offsetY > snap / 2.0f)) {
+                                snap = 0.0f
+                            }
+                            var offset = (maxOffset.toRawBits().toLong() shl 32) or
+                                (snap.toRawBits().toLong() and 0xffffffffL)
+                            // A leftward drag anchors the current index, and only when a next item
+                            // exists. A rightward drag anchors the previous index.
+                            if (Float.fromBits(deltaX) < 0.0f && (firstIndex.g() < itemCount - 1 && gh2.d(startOffset, firstIndex.g(), reverse) >= 0)) {
+                                anchor = d62(firstIndex.g(), offset)
+                            } else if (Float.fromBits(deltaX) > 0.0f && firstIndex.g() > 0) {
+                                anchor = d62(firstIndex.g() - 1, offset)
+                                offset = gh2.f(maxOffset, offset)
+                            } else {
+                                offset = dragOffset
+                            }
+                            if (anchor == null) {
+                                // A horizontal drag with no page that way ends the gesture. anchor
+                                // stays null and withinSlop is 0, so nothing below acts.
+                                aborted = true
+                            } else {
+                                targetState.value = anchor
+                                dragOffset = offset
+                            }
+                        }
+                    }
+                    if (!aborted) {
+                        if (anchor != null) {
+                            // Anchored moves are consumed and fed to the velocity tracker.
+                            change.a()
+                            val uptime = change.b
+                            (velocityTracker.f as z00).a(uptime, position)
+                            // The new position is the anchor's starting offset plus the scaled
+                            // delta, clamped by gh2.c.
+                            val dragged = v51.f(dragOffset, v51.g(dragScale, delta))
+                            val target = anchor.b
+                            val clamped = gh2.c(snapThreshold, maxOffset, dragged, target)
+                            anchor.c.value = v51(clamped)
+                        }
+                        this.scope = pointerScope
+                        this.layoutInfo = down
+                        this.velocityTracker = velocityTracker
+                        this.anchor = anchor
+                        this.startPosition = startPosition
+                        this.dragOffset = dragOffset
+                        this.withinSlop = withinSlop
+                        this.dragScale = dragScale
+                        stage = 2
+                        event = pointerScope.a(dd1.Main, this)
+                        if (event == suspended) {
+                            return suspended
+                        }
+                        continue
+                    }
+                }
+            }
+            if (anchor != null) {
+                val velocity = x82.b(velocityTracker.f(it2.a(Float.MAX_VALUE, Float.MAX_VALUE)))
+                // A fling faster than 900 decides the flag. Slower releases are true only below
+                // 45% of maxOffset, for example x 400 with maxOffset 1000.
+                val forward = velocity < -900.0f ||
+                    !(velocity > 900.0f) && Float.fromBits(((anchor.c.value as v51).a shr 32).toInt()) < maxOffset * 0.45f
+                gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, anchor, forward, false)
+                return unit
+            }
+            // A tap without a drag turns the page by the side of the screen it landed on.
+            if (withinSlop != 0) {
+                val startX = Float.fromBits((startPosition shr 32).toInt())
+                // Taps in the middle band between 45% and 55% of the width do nothing. With a
+                // width of 1000, only x > 550 or x < 450 turns a page.
+                if (startX > 0.55f * viewportSize) {
+                    if (!(itemIndexState.value as Boolean) && firstIndex.g() < itemCount - 1 && gh2.d(startOffset, firstIndex.g(), reverse) >= 0) {
+                        val target = d62(firstIndex.g(),
+                            (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL))
+                        targetState.value = target
+                        gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, true, true)
+                        return unit
+                    }
+                    return unit
+                }
+                if (startX < viewportSize * 0.45f && !(itemIndexState.value as Boolean) && firstIndex.g() > 0) {
+                    val packed = (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL)
+                    val target = d62(firstIndex.g() - 1, packed)
+                    target.c.value = v51(gh2.f(maxOffset, packed))
+                    targetState.value = target
+                    gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, false, true)
+                    return unit
+                }
+            }
+            return unit
+        }
+    }
+}

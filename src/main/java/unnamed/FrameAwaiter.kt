@@ -1,0 +1,168 @@
+package unnamed
+
+import android.view.Choreographer
+
+/**
+ * A coroutine context element: lookups, removal and combining go through gh2, and fold applies the
+ * operation to this element alone.
+ */
+class FrameAwaiter : zw {
+    override operator fun get(key: ax): zw? = gh2.i(this, key)
+    override val key: ax
+        get() = q03.S
+    override fun fold(operation: bf0, initial: Any?): Any? {
+        return operation.invoke(initial, this)
+    }
+
+    override fun minusKey(key: ax): bx {
+        return gh2.k(this, key)
+    }
+
+    override operator fun plus(context: bx): bx = gh2.l(this, context)
+
+    val kind: Int
+    val source: Any
+    val state: Any
+
+    /**
+     * kind records which constructor ran and decides how awaitNext reads source and state.
+     */
+    constructor(choreographer: Choreographer, dispatcher: y9) {
+        kind = 0
+        source = choreographer
+        state = dispatcher
+    }
+    constructor(drawer: vg1) {
+        kind = 1
+        source = drawer
+        state = dh()
+    }
+    /**
+     * Wraps another awaiter behind a gate, so frames are only requested from the delegate once the
+     * gate opens.
+     */
+    constructor(delegate: FrameAwaiter) {
+        kind = 2
+        source = delegate
+        state = gp0()
+    }
+    /**
+     * Suspends until a frame callback fires and then runs b. Each kind suspends its own way.
+     */
+    fun awaitNext(b: xe0, completion: cw): Any? {
+        when (kind) {
+            0 -> {
+                val dispatcher = state as y9
+                return hn(1, pu2.b(completion)).also { continuation ->
+                    continuation.u()
+                    val runnable = z9(continuation, this, b)
+                    // Frames on the dispatcher's own choreographer are batched through its callback list.
+                    if (xm0.a(dispatcher.g, source as Choreographer)) {
+                        // The list add and the posted flag are updated under one lock, so
+                        // dispatcher.o is posted once per batch however many waiters arrive.
+                        synchronized(dispatcher.i) {
+                            dispatcher.k.add(runnable)
+
+                            if (!dispatcher.n) {
+                                dispatcher.n = true
+                                dispatcher.g.postFrameCallback(dispatcher.o)
+                            }
+                        }
+                        // If the continuation is cancelled, this handler gets the runnable and the
+                        // dispatcher.
+                        continuation.w(u5(5, dispatcher, runnable))
+                    } else {
+                        (source as Choreographer).postFrameCallback(runnable)
+                        // Here the runnable was posted straight to the choreographer, so the
+                        // cancel handler works from this awaiter instead of the dispatcher's list.
+                        continuation.w(u5(6, this, runnable))
+                    }
+                }.s()
+            }
+            1 -> {
+                return hn(1, pu2.b(completion)).also { it.u()
+                    val dispatcher = state as dh
+
+                    val waiter = wl()
+                    waiter.a = it
+                    waiter.b = b
+
+                    // The handle returned by registering the waiter with the drawer is kept for
+                    // the cancel handler.
+                    it.w(xl(0, dispatcher.d(waiter, source as vg1)))
+                }.s()
+            }
+            else -> {
+                val continuation: eb1
+                // A set sign bit marks a continuation resumed from this method. It is cleared and
+                // reused so the label and the saved block carry over.
+                if (completion is eb1 && (completion.k and Int.MIN_VALUE) != 0) {
+                    completion.k -= Int.MIN_VALUE
+                    continuation = completion
+                } else {
+                    continuation = eb1(this, completion)
+                }
+                var result = continuation.i
+                val suspended = lx.COROUTINE_SUSPENDED
+                var block = b
+                when (continuation.k) {
+                    0 -> {
+                        py2.d(result)
+                        val gate = state as gp0
+                        continuation.h = b
+                        continuation.k = 1
+                        // Waits until the gate is open before asking the wrapped clock for a frame.
+                        var isOpen: Boolean
+                        synchronized(gate.f) { isOpen = gate.e }
+                        var awaited: Any?
+                        if (isOpen) {
+                            awaited = a72.a
+                        } else {
+                            // The continuation is queued in the gate's list under the same lock
+                            // that guards the open flag.
+                            val cont1 = hn(1, pu2.b(continuation))
+                            cont1.u()
+
+                            synchronized(gate.f) {
+                                (gate.g as ArrayList<Any?>).add(cont1)
+                            }
+                            // On cancellation the gate and the continuation are passed to this
+                            // handler.
+                            cont1.w(tw(2, gate, cont1))
+                            awaited = cont1.s()
+                            // Any value other than a suspension means the gate resumed at once, so
+                            // the result is treated as Unit.
+                            if (awaited != suspended) {
+                                awaited = a72.a
+                            }
+                        }
+                        if (awaited == suspended) {
+                            return suspended
+                        }
+                    }
+                    1 -> {
+                        // After the gate wakes this up, the block is restored from the
+                        // continuation because the parameter b does not survive the suspension.
+                        block = continuation.h as xe0
+                        py2.d(result)
+                    }
+                    2 -> {
+                        py2.d(result)
+                        return result
+                    }
+                    else -> {
+                        ek.n("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                val frameAwaiter = source as FrameAwaiter
+                // The saved block is dropped before delegating so the continuation no longer holds
+                // it. Label 2 returns the delegate's result as is.
+                continuation.h = null
+                continuation.k = 2
+                result = frameAwaiter.awaitNext(block, continuation)
+                return result
+            }
+        }
+    }
+}

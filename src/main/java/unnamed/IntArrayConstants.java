@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class IntArrayConstants {
+    public static final int[] EMPTY_INTS;
+
+    static {
+        new IntHolder(0);
+        EMPTY_INTS = new int[0];
+    }
+}

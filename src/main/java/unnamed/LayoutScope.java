@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface LayoutScope {
+
+    long getMaxSize();
+
+    LayoutConstraints getConstraints();
+
+    LayoutDirectionKind getLayoutDirection();
+}

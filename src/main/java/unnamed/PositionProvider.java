@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PositionProvider {
+    int findOffset(PositionScope scope, long value, int index);
+}

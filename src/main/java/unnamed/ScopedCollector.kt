@@ -1,0 +1,141 @@
+package unnamed
+
+class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind: Int) :
+    wa0 {
+    val kind: Int
+    val holder: Any?
+    val scope: Any?
+    val block: Any?
+    val target: Any?
+
+    override fun emit(value: Any?, completion: cw): Any? {
+        when (kind) {
+            0 -> {
+                val continuation: ao
+                // A set sign bit marks a continuation resumed from this method. It is cleared and
+                // reused so the saved collector and item carry over.
+                if (completion is ao && (completion.l and Int.MIN_VALUE) != 0) {
+                    completion.l -= Int.MIN_VALUE
+                    continuation = completion
+                } else {
+                    continuation = ao(this, completion)
+                }
+                var collector = this
+                var item = value
+                val outcome = continuation.j
+                when (continuation.l) {
+                    0 -> {
+                        py2.d(outcome)
+                        // The first emission finds no job, so it skips the cancel and join and
+                        // launches straight away.
+                        val coroutineScope = (holder as nh1).f as mn0?
+                        if (coroutineScope != null) {
+                            coroutineScope.a(mo("Child of the scoped flow was cancelled", 0))
+                            // The collector and item are saved because locals do not survive the
+                            // join.
+                            continuation.h = this
+                            continuation.i = item
+                            continuation.l = 1
+                            val result = coroutineScope.v(continuation)
+                            if (result == lx.COROUTINE_SUSPENDED) {
+                                return result
+                            }
+                        }
+                    }
+                    1 -> {
+                        item = continuation.i
+                        collector = continuation.h
+                        py2.d(outcome)
+                    }
+                    else -> {
+                        ek.n("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The previous child job has been cancelled and joined; start one for the new item.
+                (collector.holder as nh1).f = yy2.a(collector.scope as kx, null, zn(collector.block as co?, collector.target as wa0?, item, null), 1)
+
+                return a72.a
+            }
+            1 -> {
+                val refCount = value as Boolean
+                val model = block as z12
+                val session = holder as at0
+                // When value is true and session.b() holds, eh2.h runs. Every other case goes to
+                // eh2.f.
+                if (refCount && session.b()) {
+                    eh2.h(scope as l22, session, model.l(), target as oj0, model.b)
+                } else {
+                    eh2.f(session)
+                }
+                return a72.a
+            }
+            else -> {
+                val start = value as lm0
+                val state = block as lh1
+                val state2 = scope as lh1
+                val state3 = holder as lh1
+                // These are counters, not flags: overlapping interactions keep their flag true
+                // until each one has ended. Types not listed leave every counter as it was.
+                when (start) {
+                    is ke1 ->
+                        state3.e = state3.e+1
+                    is le1 ->
+                        state3.e = state3.e+-1
+                    is je1 ->
+                        state3.e = state3.e+-1
+
+                    is ni0 ->
+                        state2.e = state2.e+1
+
+                    is oi0 ->
+                        state2.e = state2.e+-1
+
+                    is ib0 ->
+                        state.e = state.e+1
+
+                    is jb0 ->
+                        state.e = state.e+-1
+                }
+                var hasChanged = false
+                val node = target as pz
+
+                // Each node flag becomes true while its counter is above zero, and is written only
+                // when it differs.
+                val pressCount = state3.e
+                var b: Boolean = pressCount > 0
+
+                if (node.t != b) {
+                    node.t = b
+                    hasChanged = true
+                }
+                b = state2.e > 0
+                if (node.u != b) {
+                    node.u = b
+                    hasChanged = true
+                }
+                b = state.e > 0
+                if (node.v != b) {
+                    node.v = b
+                    hasChanged = true
+                }
+
+                // vi2.b runs only when at least one flag actually changed.
+                if (hasChanged) {
+                    vi2.b(node)
+                }
+
+                return a72.a
+
+            }
+        }
+    }
+
+    init {
+        this.kind = kind
+        this.holder = holder
+        this.scope = scope
+        this.block = block
+        this.target = target
+    }
+}

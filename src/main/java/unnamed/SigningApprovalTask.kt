@@ -1,0 +1,106 @@
+package unnamed
+
+import android.content.Context
+
+class SigningApprovalTask(val context: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: xe0, val targetState: d31, cw: cw) :
+    ey1(2, cw),
+    bf0 {
+    lateinit var pendingState: d31
+    lateinit var resultState: d31
+    var state = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as kx
+        val continuation = p2 as cw
+        return (create(continuation, scope) as SigningApprovalTask).invokeSuspend(a72.a)
+    }
+
+    override fun create(completion: cw, param: Any?): cw {
+        return SigningApprovalTask(context, request, autoApprove, mode, reporter, targetState, completion)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val api = q03.w
+        val suspended = lx.COROUTINE_SUSPENDED
+        var outcome = result
+        var target: d31
+        var loaded = true
+
+        if (state == 2) {
+            target = resultState
+            val pending = pendingState
+            try {
+                py2.d(outcome)
+            } catch (e: fs1) {
+                loaded = false
+                target = pending
+            }
+        } else {
+            var failure: fs1? = null
+            when (state) {
+                0 -> {
+                    py2.d(outcome)
+                    try {
+                        // The state is advanced before the call, so a suspended call resumes in
+                        // branch 1 with its answer.
+                        state = 1
+                        outcome = api.k(context, request, autoApprove, mode, this)
+                        if (outcome == suspended) {
+                            return suspended
+                        }
+                    } catch (e: fs1) {
+                        failure = e
+                    }
+                }
+
+                1 -> {
+                    try {
+                        py2.d(outcome)
+                    } catch (e: fs1) {
+                        failure = e
+                    }
+                }
+
+                else -> {
+                    ek.n("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+            }
+            if (failure == null) {
+                try {
+                    // Only the exact string "approved" counts as approval. Any other answer is
+                    // reported as refused.
+                    reporter.g(if (xm0.a(outcome as String, "approved")) "Approved. Signing is open on your PC."
+                        else "Refused.")
+                } catch (e: fs1) {
+                    failure = e
+                }
+            }
+            if (failure != null) {
+                val message = failure.message
+                // A failure without a message falls back to a generic text.
+                reporter.g(message ?: "That didn't go through.")
+            }
+
+            // The list is reloaded whatever the answer was; a failed load shows an empty list.
+            target = targetState
+            try {
+                // Both fields point at targetState. After resuming, the list or the empty fallback
+                // lands in the same state.
+                pendingState = target
+                resultState = target
+                state = 2
+                // State 2 resumes at the top, and a failure thrown there sets loaded to false.
+                outcome = api.x(context, this)
+            } catch (e: fs1) {
+                loaded = false
+            }
+            if (loaded && outcome == suspended) {
+                return suspended
+            }
+        }
+
+        target.value = if (loaded) outcome as List<*> else g70.e
+        return a72.a
+    }
+}
