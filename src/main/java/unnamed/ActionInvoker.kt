@@ -1,6 +1,6 @@
 package unnamed
 
-class ActionInvoker(val action: ie1, completion: cw, val kind: Int) : ey1(2, completion),
+class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, completion),
     bf0 {
     var state = 0
 

@@ -67,7 +67,7 @@ public final class ContinuationLambda implements Slot {
         JobOwner owner = (JobOwner) this.first;
         PendingCall call = (PendingCall) this.second;
         ResultEvent event = (ResultEvent) obj;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         // Cancels any pending timeout before resuming the waiter. Both fields are set to null, so
         // a second result event neither cancels nor resumes again.
         CancelHandle timeoutHandle = owner.timeoutHandle;
@@ -236,13 +236,13 @@ public final class ContinuationLambda implements Slot {
         tracker.active.setValue(true);
         return new DisposeLambda(3, tracker, interaction);
       case 13:
-        SavedStateHolder holder = (SavedStateHolder) this.first;
+        LazySaveableStateHolder holder = (LazySaveableStateHolder) this.first;
         Object key = this.second;
         EffectScope scope3 = (EffectScope) obj;
         holder.activeKeys.add(key);
         return new DisposeLambda(4, holder, key);
       case 14:
-        return new SavedStateHolder((StateStore) this.first, (Map) obj, (BundleSavedState) this.second);
+        return new LazySaveableStateHolder((StateStore) this.first, (Map) obj, (BundleSavedState) this.second);
       case 15:
         Context context = (Context) this.first;
         d31 bookState = (d31) this.second;

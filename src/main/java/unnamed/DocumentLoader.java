@@ -43,6 +43,18 @@ public abstract class DocumentLoader {
      */
     public static final String[] SUPPORTED_MIME_TYPES = {"application/pdf", "application/epub+zip", "application/vnd.comicbook+zip", "application/vnd.comicbook-rar", "application/x-cbz", "application/x-cbr", "application/x-cb7", "application/x-cbt", "application/zip", "application/x-zip-compressed", "application/vnd.rar", "application/x-rar-compressed", "application/x-7z-compressed", "application/x-tar", "text/html", "application/octet-stream"};
     public static final Set IMAGE_EXTENSIONS = SetUtils.setOf(new String[]{"jpg", "jpeg", "jpe", "png", "gif", "bmp", "webp"});
+    /** The same set as IMAGE_EXTENSIONS, under the name EpubArchive reads. */
+    public static final Set EXTENSIONS = IMAGE_EXTENSIONS;
+
+    /** decodeSampledBitmap under the name EpubArchive calls. */
+    public static Bitmap decodeBitmap(byte[] data, int minSize) {
+        return decodeSampledBitmap(data, minSize);
+    }
+
+    /** buildPdfFromPages under the name EpubArchive calls. */
+    public static void writePdf(ArrayList pages, File file, String name, boolean sort) throws IOException {
+        buildPdfFromPages(pages, file, name, sort);
+    }
 
     public static Bitmap decodeSampledBitmap(byte[] data, int minSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -64,7 +76,7 @@ public abstract class DocumentLoader {
         return null;
     }
 
-    public static ArrayList readFlipbookPages(File file) throws IOException, JSONException {
+    public static ArrayList readFlipbookPages(File file, String name) throws IOException, JSONException {
         InputStreamReader reader = new InputStreamReader(new FileInputStream(file), CharsetConstants.TEXT);
         String html;
         try {
@@ -85,12 +97,12 @@ public abstract class DocumentLoader {
         }
         reader.close();
         // The JSON object starts at the first '{' after the marker and ends just before
-        // ";</script>". A missing marker or end gives null after a user report.
+        // ";</script>". A missing marker or end is reported to the user (report throws).
         int markerStart = StringUtils.indexOfText(html, "const BOOK = {\"title\":", 0, false, 6);
         int jsonStart = StringUtils.indexOfChar(html, '{', markerStart, 4);
         int jsonEnd = StringUtils.indexOfText(html, ";</script>", jsonStart, false, 4);
         if (markerStart < 0 || jsonEnd < 0) {
-            ErrorReporter.report(file.getName(), " couldn't be opened. The flipbook may be damaged.", null);
+            ErrorReporter.report(name, " couldn't be opened. The flipbook may be damaged.", null);
             return null;
         }
         JSONArray pagesArray = new JSONObject(html.substring(jsonStart, jsonEnd)).getJSONArray("pages");
@@ -378,7 +390,7 @@ public abstract class DocumentLoader {
                         archive.close();
                         break;
                     case Rar:
-                        buildPdfFromPages(extractRarPages(source, new File(dir, "parts")), target, displayName, true);
+                        buildPdfFromPages(extractRarPages(source, new File(dir, "parts"), displayName), target, displayName, true);
                         break;
                     case SevenZip:
                         buildPdfFromPages(extractSevenZipPages(source, new File(dir, "parts")), target, displayName, true);
@@ -387,7 +399,7 @@ public abstract class DocumentLoader {
                         buildPdfFromPages(extractTarPages(source, new File(dir, "parts")), target, displayName, true);
                         break;
                     case EPub:
-                        EpubArchive epubArchive = new EpubArchive(source);
+                        EpubArchive epubArchive = new EpubArchive(source, displayName);
                         try {
                             epubArchive.exportPdf(target, displayName);
                         } catch (Throwable th) {
@@ -400,7 +412,7 @@ public abstract class DocumentLoader {
                         AutoCloseUtils.closeFinally(epubArchive, null);
                         break;
                     case Flipbook:
-                        buildPdfFromPages(readFlipbookPages(source), target, displayName, true);
+                        buildPdfFromPages(readFlipbookPages(source, displayName), target, displayName, true);
                         break;
                     case Unknown:
                         throw new DocumentException(displayName + " isn't something Flex-PDF opens. It opens PDFs, comic books (.cbz, .cbr, .cb7, .cbt), e-books (.epub) and flipbooks.", null);
@@ -465,7 +477,7 @@ public abstract class DocumentLoader {
         }
     }
 
-    public static ArrayList extractRarPages(File file, File outDir) throws IOException, ExtractionException {
+    public static ArrayList extractRarPages(File file, File outDir, String name) throws IOException, ExtractionException {
         ArrayList pages = new ArrayList();
         outDir.mkdirs();
         try {
@@ -526,10 +538,10 @@ public abstract class DocumentLoader {
             rarReader.close();
             return pages;
         } catch (Throwable th) {
-            // Only UnsupportedRarException is turned into a user report with a null result. Every
-            // other failure propagates.
+            // Only UnsupportedRarException is turned into a user report naming the file (report
+            // throws). Every other failure propagates.
             if (th instanceof UnsupportedRarException) {
-                ErrorReporter.report(file.getName(), " is packed with RAR 5, which the phone can't open yet. Open it with Flex-PDF on the PC, or save it as .cbz.", th);
+                ErrorReporter.report(name, " is packed with RAR 5, which the phone can't open yet. Open it with Flex-PDF on the PC, or save it as .cbz.", th);
                 return null;
             }
             throw th;

@@ -31,7 +31,7 @@ public final class EpubArchive implements AutoCloseable {
     public final String opfPath;
     public final TextOptions textParser;
 
-    public EpubArchive(File file) {
+    public EpubArchive(File file, String name) {
         try {
             this.zipFile = new ZipFile(file);
             this.manifest = new LinkedHashMap();
@@ -39,7 +39,7 @@ public final class EpubArchive implements AutoCloseable {
 
             byte[] containerBytes = readEntry("META-INF/container.xml");
             if (containerBytes == null) {
-                ErrorReporter.fail(file.getName(), " is missing its table of contents.", null);
+                ErrorReporter.fail(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -51,7 +51,7 @@ public final class EpubArchive implements AutoCloseable {
 
             RegexMatch rootMatch = RegexHelper.findMatch(matcherObj, 0, containerText);
             if (rootMatch == null) {
-                ErrorReporter.fail(file.getName(), " is missing its table of contents.", null);
+                ErrorReporter.fail(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -62,7 +62,7 @@ public final class EpubArchive implements AutoCloseable {
             }
             String contentOpfPath = (String) groups.get(1);
             if (contentOpfPath == null) {
-                ErrorReporter.fail(file.getName(), " is missing its table of contents.", null);
+                ErrorReporter.fail(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -70,7 +70,7 @@ public final class EpubArchive implements AutoCloseable {
 
             byte[] opfContent = readEntry(contentOpfPath);
             if (opfContent == null) {
-                ErrorReporter.fail(file.getName(), " is missing its table of contents.", null);
+                ErrorReporter.fail(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -90,7 +90,7 @@ public final class EpubArchive implements AutoCloseable {
                 String localTagName = StringUtils.substringAfterDelimiter(tagName, ':');
 
                 if (localTagName.equals("item")) {
-                    String id = findAttribute(xpp, "");
+                    String id = findAttribute(xpp, "id");
                     String href = findAttribute(xpp, "href");
 
                     if (id != null && href != null) {
@@ -156,7 +156,8 @@ public final class EpubArchive implements AutoCloseable {
         } else {
             hrefWithoutAnchor = hrefObj;
         }
-        String afterPlus = RegexUtils.replace(hrefWithoutAnchor, "+", "");
+        // A literal '+' is kept as "%2B", so Uri.decode leaves it a '+' ("a+b.xhtml" stays "a+b.xhtml").
+        String afterPlus = RegexUtils.replace(hrefWithoutAnchor, "+", "%2B");
         resolved = Uri.decode(afterPlus);
         resolved.getClass();
 
@@ -165,7 +166,7 @@ public final class EpubArchive implements AutoCloseable {
         if (startsWithSlash) {
             segments = new ArrayList();
         } else {
-            List contentSplit = StringUtils.split(contentOpfPathObj, new char[]{});
+            List contentSplit = StringUtils.split(contentOpfPathObj, new char[]{'/'});
             int sizeMinus1 = contentSplit.size() - 1;
             if (sizeMinus1 < 0) sizeMinus1 = 0;
 
@@ -211,7 +212,7 @@ public final class EpubArchive implements AutoCloseable {
             segments = new ArrayList(dropped);
         }
 
-        List splitResolved = StringUtils.split(resolved, new char[]{});
+        List splitResolved = StringUtils.split(resolved, new char[]{'/'});
         Iterator resolvedIt = splitResolved.iterator();
         while (resolvedIt.hasNext()) {
             String token = (String) resolvedIt.next();

@@ -55,6 +55,11 @@ public abstract class FileNameUtils {
         return StringUtils.take(cleaned.length() != 0 ? cleaned : fallback, 80);
     }
 
+    /** sanitizeFileName under the name DocumentLoader calls. */
+    public static final String sanitize(String raw, String fallback) {
+        return sanitizeFileName(raw, fallback);
+    }
+
     /**
      * Publishes a copy of src as a PDF in a Download subfolder. The row is inserted as pending and
      * only cleared once the copy has finished. If insert returns null, this returns without doing
@@ -121,20 +126,20 @@ public abstract class FileNameUtils {
     }
 
     /**
-     * Without a DispatchedRef, always builds a new ScanResult in mode 1. Otherwise it claims the
+     * Without a DispatchedRef, always builds a new hn in mode 1. Otherwise it claims the
      * reusable slot without locking. An empty slot is set to the claimed marker. A cached
-     * ScanResult is taken by compare-and-swap and reused when possible. Otherwise a new ScanResult
+     * hn is taken by compare-and-swap and reused when possible. Otherwise a new hn
      * is built in mode 2.
      */
-    public static final ScanResult tryClaimWaiter(ContinuationRef continuation) {
+    public static final hn tryClaimWaiter(ContinuationRef continuation) {
         if (!(continuation instanceof DispatchedRef)) {
-            return new ScanResult(1, continuation);
+            return new hn(1, continuation);
         }
         DispatchedRef dispatched = (DispatchedRef) continuation;
         long offset = DispatchedRef.reusableOffset;
         Unsafe unsafe;
-        ScanResult reusable = null;
-        ScanResult claimed;
+        hn reusable = null;
+        hn claimed;
         outer:
         while (true) {
             unsafe = UnsafeAccess.unsafe;
@@ -147,11 +152,11 @@ public abstract class FileNameUtils {
             }
             // The swap is retried while the slot still holds the same object. Once the slot
             // changes, the outer loop re-reads it.
-            if (current instanceof ScanResult) {
+            if (current instanceof hn) {
                 do {
                     unsafe = UnsafeAccess.unsafe;
                     if (unsafe.compareAndSwapObject(dispatched, DispatchedRef.reusableOffset, current, claimedMarker)) {
-                        claimed = (ScanResult) current;
+                        claimed = (hn) current;
                         break outer;
                     }
                 } while (unsafe.getObjectVolatile(dispatched, offset) == current);
@@ -165,15 +170,15 @@ public abstract class FileNameUtils {
             }
         }
         if (claimed != null) {
-            long stateOffset = ScanResult.stateOffset;
+            long stateOffset = hn.stateOffset;
             Object state = unsafe.getObjectVolatile(claimed, stateOffset);
             // An instance that still holds a resume token is detached and not reused, so a new
-            // ScanResult is returned below.
+            // hn is returned below.
             if (state instanceof CompletedState && ((CompletedState) state).resumeToken != null) {
                 claimed.detach();
             } else {
                 // Reset the claimed instance so it can be reused.
-                unsafe.putIntVolatile(claimed, ScanResult.decisionOffset, 536870911);
+                unsafe.putIntVolatile(claimed, hn.decisionOffset, 536870911);
                 unsafe.putObjectVolatile(claimed, stateOffset, StateMarkers.active);
                 reusable = claimed;
             }
@@ -181,7 +186,7 @@ public abstract class FileNameUtils {
                 return reusable;
             }
         }
-        return new ScanResult(2, continuation);
+        return new hn(2, continuation);
     }
 
     public static final ArrayList listScans(Context context) {

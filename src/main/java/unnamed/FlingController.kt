@@ -12,7 +12,7 @@ class FlingController(
     val startOffset: Int,
     val targetState: d31,
     val coroutineScope: kx,
-    completion: cw
+    completion: cw?
 ) : fj1(completion),
     bf0 {
     /**

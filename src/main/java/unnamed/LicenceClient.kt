@@ -17,6 +17,8 @@ import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.MessageDigest
@@ -26,6 +28,9 @@ import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -368,7 +373,7 @@ object LicenceClient {
   }
 
   // A stable id for this device: a hash of the Android id, so the id itself is never sent.
-  private fun deviceId(context: Context): String {
+  internal fun deviceId(context: Context): String {
     val androidId = Settings.Secure.getString(context.contentResolver, "android_id") ?: "unknown"
     val digest = MessageDigest.getInstance("SHA-256")
         .digest("vendor-flex-pdf-android|$androidId".toByteArray())
@@ -414,5 +419,57 @@ object LicenceClient {
       keyStore.deleteEntry(KEYSTORE_ALIAS)
     }
   }
+
+  /** The stored licence ([storedLicence]). */
+  fun readLicence(context: Context): String? = storedLicence(context)
+
+  /** Forgets the licence, as a "removed" check-in does. */
+  fun clearLicence(context: Context) {
+    context.getSharedPreferences("account", Context.MODE_PRIVATE).edit { clear() }
+  }
+
+  // Shop and relay origins; the system property flexpdf.server (a base URL) takes their place.
+  private val ORIGINS = listOf(SHOP, "https://app.example")
+
+  /** POSTs body and reads the JSON reply (also from an HTTP error). Blocking; network failures are IOExceptions. */
+  @Throws(IOException::class)
+  fun http(url: String, contentType: String, headers: Map<String, String>, body: ByteArray): JSONObject {
+    val server = System.getProperty("flexpdf.server")?.trimEnd('/')
+    val origin = ORIGINS.firstOrNull { url.startsWith(it) }
+    val target = if (!server.isNullOrBlank() && origin != null) server + url.substring(origin.length) else url
+    val conn = URL(target).openConnection() as HttpURLConnection
+    try {
+      conn.requestMethod = "POST"
+      conn.connectTimeout = 15_000
+      conn.readTimeout = 30_000
+      conn.doOutput = true
+      conn.setRequestProperty("Content-Type", contentType)
+      for ((k, v) in headers) conn.setRequestProperty(k, v)
+      conn.setFixedLengthStreamingMode(body.size)
+      conn.outputStream.use { it.write(body) }
+      val status = conn.responseCode
+      val text = (if (status >= 400) conn.errorStream else conn.inputStream)
+          ?.use { String(it.readBytes(), Charsets.UTF_8) }
+          ?: throw IOException("HTTP $status without a reply")
+      return try {
+        JSONObject(text)
+      } catch (e: JSONException) {
+        throw IOException("HTTP $status: the reply isn't JSON")
+      }
+    } finally {
+      conn.disconnect()
+    }
+  }
+
+  // Continuation-passing bridges for the decompiled coroutine classes (SetupCoroutine,
+  // SigningApprovalTask): each returns the value or COROUTINE_SUSPENDED.
+  fun fetchId(request: SetupRequest, cont: Continuation<Any?>): Any? =
+      suspend { signInWithGoogle(request) as Any? }.startCoroutineUninterceptedOrReturn(cont)
+
+  fun k(context: Context, ask: bd, approve: Boolean, minutes: Int, cont: Continuation<Any?>): Any? =
+      suspend { answerRequest(context, ask as ApprovalAsk, approve, minutes) as Any? }.startCoroutineUninterceptedOrReturn(cont)
+
+  fun x(context: Context, cont: Continuation<Any?>): Any? =
+      suspend { fetchPendingAsks(context) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
 }

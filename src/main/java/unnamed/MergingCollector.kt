@@ -18,7 +18,7 @@ class MergingCollector(
     @Suppress("UNCHECKED_CAST")
     override fun emit(value: Any?, cont: Continuation?): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        var done: Any? = Unit.INSTANCE
+        var done: Any? = Unit
         when (variant) {
             0 -> {
                 // Forwards a value only when it differs from the last one.

@@ -445,7 +445,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
             return (0 until arr.length()).map { val p = arr.getJSONObject(it); PcInfo(p.optString("id"), p.optString("name"), p.optString("model"), p.optString("lastSeen")) }
         }
         // A "licence" error clears the stored licence before the exception is thrown.
-        if (json.optString("code") == "licence") LicenceClient.shared.clearLicence(context)
+        if (json.optString("code") == "licence") LicenceClient.clearLicence(context)
         // When kw1.l holds for the server message, a fixed text replaces it. The server code is
         // passed on either way.
         throw ServiceException(json.optString("message").let { if (kw1.l(it)) "Couldn't find your PCs." else it },
@@ -480,7 +480,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         if (res.optBoolean("ok")) return a72.a
         // Matches fetchPcs: a "licence" error clears the stored licence. When kw1.l holds for the
         // message, a fixed text is used instead.
-        if (res.optString("code") == "licence") LicenceClient.shared.clearLicence(context)
+        if (res.optString("code") == "licence") LicenceClient.clearLicence(context)
         throw ServiceException(res.optString("message").let { if (kw1.l(it)) "It wasn't sent." else it }, res.optString("code"))
     }
 

@@ -37,7 +37,7 @@ public final class ModelManager {
         this.appVersion = CommonUtils.getAppVersion(context);
         this.sharedPrefManager = sharedPrefManager;
         this.options = options;
-        LicenceClient.ensureInstance();
+        LoggerInstance.ensureInstance();
         this.moduleName = "common";
         // Both tasks are scheduled on the ML Kit executor, and the constructor does not wait for
         // either.

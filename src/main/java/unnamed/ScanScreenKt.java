@@ -941,8 +941,8 @@ public abstract class ScanScreenKt {
                 | (modeHandler.h(onDelete) ? 1048576 : 524288);
         if (modeHandler.O(dirty & 1, (0x92493 & dirty) != 599186)) {
             int pdfBits = dirty & 0xe;
-            // With ||, h(pdf) is not called when the bits already mark pdf as changed.
-            boolean pdfChanged = pdfBits == 4 || modeHandler.h(pdf);
+            // With a plain |, h(pdf) is called on every pass, so its slot is always taken.
+            boolean pdfChanged = modeHandler.h(pdf) | pdfBits == 4;
             Object thumbnailSlot = modeHandler.L();
             hd1 empty = tt.a;
             if (pdfChanged || thumbnailSlot == empty) {
@@ -957,7 +957,7 @@ public abstract class ScanScreenKt {
             // The page count reads 0 until the qy0 producer supplies a value. The thumbnail starts
             // as null.
             Integer initialPages = 0;
-            boolean pdfChangedAgain = pdfBits == 4 || modeHandler.h(pdf);
+            boolean pdfChangedAgain = modeHandler.h(pdf) | pdfBits == 4;
             Object pagesSlot = modeHandler.L();
             if (pdfChangedAgain || pagesSlot == empty) {
                 pagesSlot = new qy0(pdf, null, 0);

@@ -17,7 +17,7 @@ class ScrollAnimCoroutine(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        return (create(p2 as Continuation, scope) as ScrollAnimCoroutine).invokeSuspend(Unit.INSTANCE)
+        return (create(p2 as Continuation, scope) as ScrollAnimCoroutine).invokeSuspend(Unit)
     }
 
     override fun create(completion: Continuation?, value: Any?): Continuation {
@@ -80,6 +80,6 @@ class ScrollAnimCoroutine(
         indexState.setIntValue(next)
         offsetState.value = null
         flingingState.value = false
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context
  */
 class SetupCoroutine private constructor(
     @JvmField val variant: Int,
-    @JvmField val context: Context,
+    @JvmField val appContext: Context,
     // The setup request for variant 0, the id for variant 1.
     @JvmField val source: Any?,
     @JvmField val callback: MessageCallback,
@@ -77,7 +77,7 @@ class SetupCoroutine private constructor(
      * lambda can be started more than once.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val done = Unit.INSTANCE
+        val done = Unit
         val scope = p1 as CoroutineScope
         val completion = p2 as Continuation
         return when (variant) {
@@ -89,18 +89,18 @@ class SetupCoroutine private constructor(
     override fun create(completion: Continuation?, value: Any?): Continuation {
         return when (variant) {
             0 -> SetupCoroutine(
-                source as SetupRequest, context, callback, keyState, inputState,
+                source as SetupRequest, appContext, callback, keyState, inputState,
                 resultState, detailState, extraState, busyState, completion
             )
             else -> SetupCoroutine(
-                context, source as String, callback, keyState, inputState,
+                appContext, source as String, callback, keyState, inputState,
                 resultState, detailState, extraState, busyState, completion
             )
         }
     }
 
     override fun invokeSuspend(value: Any?): Any? {
-        val done: Any = Unit.INSTANCE
+        val done: Any = Unit
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         var input: MutableState? = inputState
         var result: MutableState? = resultState
@@ -156,7 +156,7 @@ class SetupCoroutine private constructor(
                             savedThird = detail
                             savedFourth = extra
                             label = 2
-                            outcome = SetupRepository.connect(context, idText, null, null, this, 12)
+                            outcome = SetupRepository.connect(appContext, idText, null, null, this, 12)
                             if (outcome === suspended) {
                                 return suspended
                             }
@@ -225,7 +225,7 @@ class SetupCoroutine private constructor(
                                 savedThird = input
                                 savedFourth = extra
                                 label = 1
-                                outcome = SetupRepository.connect(context, id, code, null, this, 8)
+                                outcome = SetupRepository.connect(appContext, id, code, null, this, 8)
                                 if (outcome === suspended) {
                                     return suspended
                                 }
@@ -237,7 +237,7 @@ class SetupCoroutine private constructor(
                                 savedThird = input
                                 savedFourth = extra
                                 label = 2
-                                outcome = SetupRepository.connect(context, id, null, code, this, 4)
+                                outcome = SetupRepository.connect(appContext, id, null, code, this, 4)
                                 if (outcome === suspended) {
                                     return suspended
                                 }

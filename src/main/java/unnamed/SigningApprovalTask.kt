@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class SigningApprovalTask(val context: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: xe0, val targetState: d31, cw: cw) :
+class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: xe0, val targetState: d31, cw: cw?) :
     ey1(2, cw),
     bf0 {
     lateinit var pendingState: d31
@@ -16,7 +16,7 @@ class SigningApprovalTask(val context: Context, val request: bd, val autoApprove
     }
 
     override fun create(completion: cw, param: Any?): cw {
-        return SigningApprovalTask(context, request, autoApprove, mode, reporter, targetState, completion)
+        return SigningApprovalTask(appContext, request, autoApprove, mode, reporter, targetState, completion)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -44,7 +44,7 @@ class SigningApprovalTask(val context: Context, val request: bd, val autoApprove
                         // The state is advanced before the call, so a suspended call resumes in
                         // branch 1 with its answer.
                         state = 1
-                        outcome = api.k(context, request, autoApprove, mode, this)
+                        outcome = api.k(appContext, request, autoApprove, mode, this)
                         if (outcome == suspended) {
                             return suspended
                         }
@@ -91,7 +91,7 @@ class SigningApprovalTask(val context: Context, val request: bd, val autoApprove
                 resultState = target
                 state = 2
                 // State 2 resumes at the top, and a failure thrown there sets loaded to false.
-                outcome = api.x(context, this)
+                outcome = api.x(appContext, this)
             } catch (e: fs1) {
                 loaded = false
             }

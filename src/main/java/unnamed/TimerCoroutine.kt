@@ -25,7 +25,7 @@ class TimerCoroutine private constructor(
     constructor(owner: ScrollableNode, completion: Continuation?) : this(2, owner, 0L, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val done = Unit.INSTANCE
+        val done = Unit
         return when (variant) {
             0 -> {
                 val scope = p1 as CoroutineScope
@@ -62,7 +62,7 @@ class TimerCoroutine private constructor(
     }
 
     override fun invokeSuspend(value: Any?): Any? {
-        var done: Any? = Unit.INSTANCE
+        var done: Any? = Unit
         val node = owner
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (variant) {

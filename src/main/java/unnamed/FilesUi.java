@@ -1,0 +1,37 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+/** Small adapters for the list, viewer and signature composables: slots and click handlers. */
+final class FilesUi {
+    private FilesUi() {
+    }
+
+    /** A composable slot `(composer, changed)` running body in the caller's composer. */
+    static Function2<Object, Object, Object> slot(Runnable body) {
+        return (composer, changed) -> {
+            body.run();
+            return a72.a;
+        };
+    }
+
+    /** A click handler. */
+    static me0 click(Runnable body) {
+        return () -> {
+            body.run();
+            return a72.a;
+        };
+    }
+
+    /** A click handler calling a one-argument callback with a fixed value. */
+    static me0 call(xe0 target, Object value) {
+        return () -> target.invoke(value);
+    }
+
+    static void menuItem(zt c, String text, d31 menuOpen, Runnable action) {
+        Ui.DropdownMenuItem(c, text, click(() -> {
+            menuOpen.setValue(Boolean.FALSE);
+            action.run();
+        }));
+    }
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The phone-approvals screen (ScanInProgress) and the dialog that offers one approval request.
+ * Both follow ScanScreenKt's shape: a restart group, the slots, the drawing, then the restart
+ * block in d of the scope.
+ */
+public abstract class ScanViewsKt {
+
+    /**
+     * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
+     * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
+     */
+    public static final void ScanningScreen(zr activity, kt1 scanBuffer, me0 onBack, xe0 showMessage,
+            zt modeHandler, int changed) {
+        modeHandler.Y(-1043218455);
+        int dirty = changed | (modeHandler.h(activity) ? 4 : 2) | (modeHandler.h(showMessage) ? 2048 : 1024);
+        if (modeHandler.O(dirty & 1, (dirty & 0x403) != 1026)) {
+            Context context = (Context) modeHandler.j(x5.b);
+            Object scopeSlot = modeHandler.L();
+            hd1 empty = tt.a;
+            if (scopeSlot == empty) {
+                scopeSlot = ti2.f(modeHandler);
+                modeHandler.g0(scopeSlot);
+            }
+            kx coroutineScope = (kx) scopeSlot;
+            Object screenSlot = modeHandler.L();
+            if (screenSlot == empty) {
+                // All the screen's states in one remembered holder. The pending list is loaded
+                // once when the holder is made, and again on "Check for requests".
+                screenSlot = new Screen();
+                modeHandler.g0(screenSlot);
+                ScreenTasks.loadAsks(coroutineScope, context, ((Screen) screenSlot).asks);
+            }
+            Screen screen = (Screen) screenSlot;
+            screen.activity = activity;
+            screen.context = context;
+            screen.scope = coroutineScope;
+            screen.host = scanBuffer;
+            screen.showMessage = showMessage;
+            cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), modeHandler), null,
+                    zz2.c(1498713225, new ud(scanBuffer, 5), modeHandler), null, 0, 0L, 0L, null,
+                    zz2.c(-607386112, new Part(Part.CONTENT, screen, null, 0), modeHandler),
+                    modeHandler, 805309488, 501);
+        } else {
+            modeHandler.R();
+        }
+        ug1 scope = modeHandler.r();
+        if (scope != null) {
+            scope.d = new Part(activity, scanBuffer, onBack, showMessage, changed);
+        }
+    }
+
+    /**
+     * One approval request: who asks, for what and how long it stays open. One Approve button
+     * per offered number of minutes, and Deny (answered with the first choice, or 0).
+     */
+    public static final void ApprovalDialog(ScanApproval request, bf0 onAnswer, me0 onDismiss, zt modeHandler,
+            int changed) {
+        modeHandler.Y(1264937051);
+        int dirty = changed | (modeHandler.h(request) ? 4 : 2) | (modeHandler.h(onAnswer) ? 32 : 16)
+                | (modeHandler.h(onDismiss) ? 256 : 128);
+        if (modeHandler.O(dirty & 1, (dirty & 0x93) != 146)) {
+            lx2.a(onDismiss, zz2.c(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), modeHandler), null,
+                    zz2.c(-1122334478, new Part(Part.DENY, request, onAnswer, 0), modeHandler),
+                    zz2.c(1911505357, new wj("Approve on your PC?", 1), modeHandler),
+                    zz2.c(-1702213590, new wj(ScreenTasks.askDetails(request), 1), modeHandler),
+                    null, 0L, 0L, 0L, 0L, null, modeHandler, 1772544, 16276);
+        } else {
+            modeHandler.R();
+        }
+        ug1 scope = modeHandler.r();
+        if (scope != null) {
+            scope.d = new Part(request, onAnswer, onDismiss, changed);
+        }
+    }
+
+    /** The remembered states of ScanningScreen, and what the last pass was given. */
+    static final class Screen {
+        /** The Google ID token after sign-in (SetupCoroutine variant 0's keyState). */
+        final d31 token = xm0.d(null);
+        /** The shop's verify_needed answer (VerificationNeeded), or null. */
+        final d31 verify = xm0.d(null);
+        /** The fresh enrolment (EnrolResult), or null. */
+        final d31 enrolled = xm0.d(null);
+        /** The typed code. */
+        final d31 code = xm0.d("");
+        final d31 extra = xm0.d(null);
+        final d31 busy = xm0.d(Boolean.FALSE);
+        /** Which slot the typed code goes to: true a recovery code, false an emailed code. */
+        final d31 recovery = xm0.d(Boolean.FALSE);
+        /** The pending requests (a List). */
+        final d31 asks = xm0.d(java.util.Collections.emptyList());
+        zr activity;
+        Context context;
+        kx scope;
+        kt1 host;
+        xe0 showMessage;
+
+        boolean linked() {
+            return context.getSharedPreferences("approvals", 0).getString("phone", null) != null;
+        }
+    }
+
+    /** The screen's and dialog's parts, restart blocks and taps; kind picks which. */
+    static final class Part implements bf0 {
+        static final int TOP_BAR = 0;
+        static final int CONTENT = 1;
+        static final int APPROVE = 2;
+        static final int DENY = 3;
+        static final int RESTART_SCREEN = 4;
+        static final int RESTART_DIALOG = 5;
+        static final int TAP = 6;
+
+        private final int kind;
+        private final Object a;
+        private final Object b;
+        private final Object c;
+        private final Object d;
+        private final int n;
+
+        Part(int kind, Object a, Object b, int n) {
+            this(kind, a, b, null, null, n);
+        }
+
+        Part(zr activity, kt1 host, me0 onBack, xe0 showMessage, int changed) {
+            this(RESTART_SCREEN, activity, host, onBack, showMessage, changed);
+        }
+
+        Part(ScanApproval request, bf0 onAnswer, me0 onDismiss, int changed) {
+            this(RESTART_DIALOG, request, onAnswer, onDismiss, null, changed);
+        }
+
+        private Part(int kind, Object a, Object b, Object c, Object d, int n) {
+            this.kind = kind;
+            this.a = a;
+            this.b = b;
+            this.c = c;
+            this.d = d;
+            this.n = n;
+        }
+
+        /** A tap: what (n) is done on the screen (a), for an ask (b) where it matters. */
+        static Tap tap(Screen screen, int what, Object ask) {
+            return new Tap(new Part(TAP, screen, ask, null, null, what));
+        }
+
+        @Override
+        public Object invoke(Object composer, Object changed) {
+            zt z = (zt) composer;
+            switch (kind) {
+                case TOP_BAR:
+                    ScreenUi.topBar(z, "Phone approvals", (me0) b, new String[0], new me0[0]);
+                    break;
+                case CONTENT:
+                    content(z, (Screen) a);
+                    break;
+                case APPROVE: {
+                    List<Integer> choices = ScreenTasks.askChoices(a);
+                    ScreenUi.row(z, () -> {
+                        if (choices.isEmpty()) {
+                            ScreenUi.textButton(z, "Approve", new Tap(new Part(TAP, a, b, null, Boolean.TRUE, 0)), true);
+                        }
+                        for (Integer minutes : choices) {
+                            String label = minutes == 0 ? "Approve" : "Approve for " + minutes + " min";
+                            ScreenUi.textButton(z, label, new Tap(new Part(TAP, a, b, null, Boolean.TRUE, minutes)), true);
+                        }
+                    });
+                    break;
+                }
+                case DENY: {
+                    List<Integer> choices = ScreenTasks.askChoices(a);
+                    ScreenUi.textButton(z, "Deny",
+                            new Tap(new Part(TAP, a, b, null, Boolean.FALSE, choices.isEmpty() ? 0 : choices.get(0))), true);
+                    break;
+                }
+                case RESTART_SCREEN:
+                    ScanningScreen((zr) a, (kt1) b, (me0) c, (xe0) d, z, ChangedFlags.update(n | 1));
+                    break;
+                case RESTART_DIALOG:
+                    ApprovalDialog((ScanApproval) a, (bf0) b, (me0) c, z, ChangedFlags.update(n | 1));
+                    break;
+                default:
+                    break;
+            }
+            return a72.a;
+        }
+
+        private static void content(zt z, Screen s) {
+            ScreenUi.scrollColumn(z, () -> {
+                if (Boolean.TRUE.equals(s.busy.getValue())) {
+                    ScreenUi.progress(z);
+                }
+                if (!s.linked()) {
+                    ScreenUi.text(z, "Link this phone to approve or deny, from here, what Flex-PDF on your PC asks to do.");
+                    Object verify = s.verify.getValue();
+                    if (verify == null || s.token.getValue() == null) {
+                        ScreenUi.button(z, "Link this phone", tap(s, 0, null), !Boolean.TRUE.equals(s.busy.getValue()));
+                    } else {
+                        ScreenUi.text(z, ScreenTasks.verifyText(verify));
+                        ScreenUi.textField(z, s.code, "Code", null);
+                        ScreenUi.button(z, "Use the emailed code", tap(s, 1, null), true);
+                        ScreenUi.textButton(z, "Use a recovery code", tap(s, 2, null), true);
+                        if (!ScreenTasks.emailSent(verify)) {
+                            ScreenUi.textButton(z, "Email me a code", tap(s, 3, null), true);
+                        }
+                    }
+                } else {
+                    String email = s.context.getSharedPreferences("approvals", 0).getString("email", null);
+                    ScreenUi.text(z, email == null || email.isEmpty() ? "This phone is linked."
+                            : "This phone is linked to " + email + ".");
+                    String codes = ScreenTasks.recoveryText(s.enrolled.getValue());
+                    if (codes != null) {
+                        ScreenUi.text(z, codes);
+                    }
+                    List asks = (List) s.asks.getValue();
+                    if (asks == null || asks.isEmpty()) {
+                        ScreenUi.text(z, "No requests are waiting.");
+                    } else {
+                        for (Object ask : asks) {
+                            ScreenUi.title(z, ScreenTasks.askTitle(ask));
+                            ScreenUi.text(z, ScreenTasks.askDetails(ask));
+                            ScreenUi.row(z, () -> {
+                                ScreenUi.textButton(z, "Approve", tap(s, 4, ask), true);
+                                ScreenUi.textButton(z, "Deny", tap(s, 5, ask), true);
+                            });
+                        }
+                    }
+                    ScreenUi.textButton(z, "Check for requests", tap(s, 6, null), true);
+                    ScreenUi.textButton(z, "Turn off approvals", tap(s, 7, null), true);
+                }
+            });
+        }
+
+        /** The taps. */
+        Object tapped() {
+            if (d != null) {
+                // The dialog's answers: a is the request, b onAnswer, d approve, n the minutes.
+                ((bf0) b).invoke(d, n);
+                return a72.a;
+            }
+            Screen s = (Screen) a;
+            switch (n) {
+                case 0:
+                    s.busy.setValue(Boolean.TRUE);
+                    yy2.a(s.scope, null, new SetupCoroutine(s.activity, s.context, new by0(s.scope, s.host, 0), s.token,
+                            s.verify, s.enrolled, s.code, s.extra, s.busy, null), 3);
+                    break;
+                case 1:
+                case 2:
+                    s.recovery.setValue(n == 2);
+                    s.busy.setValue(Boolean.TRUE);
+                    yy2.a(s.scope, null, new SetupCoroutine(s.context, (String) s.token.getValue(),
+                            new by0(s.scope, s.host, 0), s.recovery, s.code, s.verify, s.enrolled, s.extra, s.busy,
+                            null), 3);
+                    break;
+                case 3:
+                    ScreenTasks.requestEmailCode(s.scope, (String) s.token.getValue(), s.busy, s.showMessage);
+                    break;
+                case 4:
+                case 5: {
+                    List<Integer> choices = ScreenTasks.askChoices(b);
+                    int minutes = choices.isEmpty() ? 0 : choices.get(0);
+                    yy2.a(s.scope, null, new SigningApprovalTask(s.context, (bd) b, n == 4, minutes, s.showMessage,
+                            s.asks, null), 3);
+                    break;
+                }
+                case 6:
+                    ScreenTasks.loadAsks(s.scope, s.context, s.asks);
+                    break;
+                default:
+                    ScreenTasks.removeApprovals(s.scope, s.context, s.busy, s.asks, s.showMessage);
+                    break;
+            }
+            return a72.a;
+        }
+    }
+
+    /** A tap on a Part of kind TAP (a handler must have one arity only: the runtime checks it). */
+    static final class Tap implements me0 {
+        private final Part part;
+
+        Tap(Part part) {
+            this.part = part;
+        }
+
+        @Override
+        public Object invoke() {
+            return part.tapped();
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import org.json.JSONException
+import java.io.IOException
+
+/**
+ * The bodies of the screens' effect and job lambdas (m, l7, k, ey0, gy0, kx0, ScanningScreen's
+ * buttons). Each lambda class stays a class on the own coroutine base and calls one of these
+ * suspend functions with itself as the continuation.
+ */
+object ScreenTasks {
+    private const val POLL_MS = 30_000L
+
+    private fun bump(counter: da1) = i9.bump(counter)
+
+    /** m: the first composition checks the licence in; the counter bump makes Home re-read it. */
+    @JvmStatic
+    suspend fun checkIn(context: Context, counter: da1) {
+        LicenceClient.checkIn(context)
+        bump(counter)
+    }
+
+    /** k: shows one message in the shared snackbar. */
+    @JvmStatic
+    suspend fun showMessage(host: kt1, message: String) {
+        host.showSnackbar(message)
+    }
+
+    /**
+     * l7: while approvals are set up on this phone and the approvals screen is not showing, asks
+     * the shop for pending requests each time the activity resumes, and every 30 s while it stays
+     * resumed, and offers the first one not dismissed yet in [approval]. Failures are ignored; the
+     * next round tries again. The observer goes when the effect is cancelled.
+     */
+    @JvmStatic
+    suspend fun pollApprovals(lifecycle: jt0, screenState: d31, approval: d31, context: Context, seen: MutableSet<Any?>) {
+        if (screenState.value is ScanInProgress) return
+        val wake = Channel<Unit>(Channel.CONFLATED)
+        val observer = LifecycleListener { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
+        lifecycle.addObserver(observer)
+        try {
+            while (true) {
+                withTimeoutOrNull(POLL_MS) { wake.receive() }
+                if (lifecycle.state != LifecycleEvent.ON_RESUME) continue
+                val linked = context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) != null
+                if (!linked || approval.value != null) continue
+                try {
+                    val ask = LicenceClient.fetchPendingAsks(context).firstOrNull { it.id !in seen }
+                    if (ask != null && approval.value == null) approval.value = ask
+                } catch (e: UserFacingException) {
+                } catch (e: JSONException) {
+                }
+            }
+        } finally {
+            lifecycle.removeObserver(observer)
+        }
+    }
+
+    /**
+     * ey0: a "scan" send asks the relay for the user's PCs first. One PC (or none) is sent to at
+     * once; several open the "which PC" choice. A relay error is shown; "signin" and "licence"
+     * also bump the counter, so Home re-reads the licence.
+     */
+    @JvmStatic
+    suspend fun choosePc(context: Context, counter: da1, scope: kx, host: kt1, name: String, pcChoice: d31, action: String, bytes: me0) {
+        val pcs = try {
+            ModeHandler.DEFAULT_MODE.fetchPcs(context)
+        } catch (e: ServiceException) {
+            ScanScreenKt.showSnackbar(scope, host, e.message ?: "Couldn't find your PCs.")
+            if (e.code == "signin" || e.code == "licence") bump(counter)
+            return
+        }
+        if (pcs.size <= 1) {
+            ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, pcs.firstOrNull())
+            return
+        }
+        pcChoice.value = u91(pcs, object : xe0 {
+            override fun invoke(p: Any?): Any? {
+                ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcTarget)
+                return a72.a
+            }
+        })
+    }
+
+    /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
+    @JvmStatic
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: me0, scope: kx, host: kt1, counter: da1) {
+        val text = try {
+            val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
+            ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)
+            "Sent $name to ${target?.name ?: "your PC"}."
+        } catch (e: ServiceException) {
+            if (e.code == "signin" || e.code == "licence") bump(counter)
+            e.message ?: "It wasn't sent."
+        } catch (e: IOException) {
+            "$name couldn't be read: ${e.message}"
+        }
+        ScanScreenKt.showSnackbar(scope, host, text)
+    }
+
+    /**
+     * kx0's confirm button. Not licensed: Google sign-in (or the developer token when one was
+     * typed), then the shop's activation; the shop stand-in always refuses, and its message is
+     * shown in the dialog. Licensed: the licence is released on this phone.
+     */
+    @JvmStatic
+    fun licenceAction(scope: kx, context: Context, onSaved: xe0, activity: zr, licensed: d31, inProgress: d31,
+                      error: d31, inputText: d31) {
+        if (inProgress.value == true) return
+        inProgress.value = true
+        error.value = null
+        scope.launch {
+            try {
+                if (licensed.value == true) {
+                    LicenceClient.releaseLicence(context)
+                    licensed.value = false
+                    onSaved.invoke("PDF Pro is no longer active on this phone.")
+                } else {
+                    val token = (inputText.value as String?).orEmpty().trim()
+                    LicenceClient.signIn(activity, token.ifBlank { null })
+                    licensed.value = true
+                    val email = context.getSharedPreferences("account", Context.MODE_PRIVATE).getString("email", null)
+                    onSaved.invoke(if (email.isNullOrBlank()) "Signed in. PDF Pro is active." else "Signed in as $email. PDF Pro is active.")
+                }
+            } catch (e: UserFacingException) {
+                if (e.code != "cancelled") error.value = e.message
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: IOException) {
+                error.value = "Couldn't reach vendor.example: ${e.message}"
+            } finally {
+                inProgress.value = false
+            }
+        }
+    }
+
+    /** ScanningScreen: asks the shop to email a linking code for the signed-in account. */
+    @JvmStatic
+    fun requestEmailCode(scope: kx, token: String, busy: d31, showMessage: xe0) {
+        busy.value = true
+        scope.launch {
+            try {
+                val email = LicenceClient.requestEmailCode(token)
+                showMessage.invoke(if (email.isBlank()) "A code is on its way." else "A code is on its way to $email.")
+            } catch (e: UserFacingException) {
+                showMessage.invoke(e.message ?: "The code couldn't be sent.")
+            } finally {
+                busy.value = false
+            }
+        }
+    }
+
+    /** ScanningScreen: stops approvals on this phone (the shop is told; the local record goes). */
+    @JvmStatic
+    fun removeApprovals(scope: kx, context: Context, busy: d31, asks: d31, showMessage: xe0) {
+        busy.value = true
+        scope.launch {
+            try {
+                LicenceClient.removeApprovals(context)
+                asks.value = emptyList<Any?>()
+                showMessage.invoke("Approvals are off on this phone.")
+            } finally {
+                busy.value = false
+            }
+        }
+    }
+
+    /** ScanningScreen: loads the pending requests into [asks] (an empty list when that fails). */
+    @JvmStatic
+    fun loadAsks(scope: kx, context: Context, asks: d31) {
+        if (context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) == null) return
+        scope.launch {
+            asks.value = try {
+                LicenceClient.fetchPendingAsks(context)
+            } catch (e: UserFacingException) {
+                emptyList<Any?>()
+            } catch (e: JSONException) {
+                emptyList<Any?>()
+            }
+        }
+    }
+
+    // Readers of other areas' Kotlin types, so the Java screens need not know their field style.
+
+    @JvmStatic
+    fun askId(ask: Any): Any? = (ask as bd).id
+
+    @JvmStatic
+    fun askTitle(ask: Any): String = (ask as bd).app.ifBlank { "Your PC" }
+
+    @JvmStatic
+    fun askDetails(ask: Any): String {
+        val a = ask as bd
+        val left = ((a.expiresAt - System.currentTimeMillis()) / 60_000L).coerceAtLeast(0L)
+        val where = if (a.where.isBlank()) "" else " on ${a.where}"
+        val action = a.action.ifBlank { "sign" }
+        return "${a.app.ifBlank { "Your PC" }} asks to $action$where. " +
+            (if (left < 1) "Answer within a minute." else "Answer within $left min.")
+    }
+
+    @JvmStatic
+    fun askChoices(ask: Any): List<Int> = (ask as bd).choices
+
+    @JvmStatic
+    fun pcName(pc: Any?): String = (pc as PcInfo).name
+
+    @JvmStatic
+    fun pcDetails(pc: Any?): String {
+        val p = pc as PcInfo
+        return listOf(p.model, if (p.lastSeen.isBlank()) "" else "last seen ${p.lastSeen}").filter { it.isNotBlank() }.joinToString(" · ")
+    }
+
+    /** What the linking step asks for, from the shop's verify_needed answer. */
+    @JvmStatic
+    fun verifyText(v: Any): String {
+        val need = v as VerificationNeeded
+        val sent = if (need.emailSent) "A code was sent to ${need.email}." else "The shop can email a code to ${need.email}."
+        val other = if (need.hasPhone) " Or use one of the recovery codes you kept when you linked your first phone." else ""
+        return "$sent Type it here to link this phone.$other"
+    }
+
+    @JvmStatic
+    fun emailSent(v: Any): Boolean = (v as VerificationNeeded).emailSent
+
+    /** The recovery codes of a fresh enrolment, or null when the shop gave none. */
+    @JvmStatic
+    fun recoveryText(r: Any?): String? {
+        val codes = (r as EnrolResult?)?.recoveryCodes ?: return null
+        if (codes.isEmpty()) return null
+        return "Keep these recovery codes somewhere safe: " + codes.joinToString(", ")
+    }
+
+    /** The PDF file DocumentLoader.openDocument made. */
+    @JvmStatic
+    fun openedFile(doc: OpenedDocument): java.io.File = doc.file
+}

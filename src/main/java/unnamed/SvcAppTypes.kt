@@ -1,0 +1,125 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import org.json.JSONObject
+
+/** An error whose message can be shown to the user as it is; code is the shop's or the app's code. */
+open class UserFacingException(message: String, @JvmField val code: String) : Exception(message)
+
+typealias fs1 = UserFacingException
+typealias SetupException = UserFacingException
+
+/** A shop reply without "ok"; the whole reply travels with it. */
+class Rejected(message: String, code: String, @JvmField val reply: JSONObject) : UserFacingException(message, code)
+
+/** A relay failure; codes "signin" and "licence" ask the user to sign in again. */
+class ServiceException @JvmOverloads constructor(message: String, code: String = "") : UserFacingException(message, code)
+
+/** What enrolling this phone came to. */
+sealed class EnrolOutcome
+class NeedsVerification(@JvmField val v: VerificationNeeded) : EnrolOutcome()
+class Enrolled(@JvmField val r: EnrolResult) : EnrolOutcome()
+
+typealias ConnectResult = EnrolOutcome
+
+class VerificationNeeded(
+    @JvmField val email: String,
+    @JvmField val emailSent: Boolean,
+    @JvmField val firstPhone: Boolean,
+    @JvmField val hasPhone: Boolean,
+)
+
+class EnrolResult(@JvmField val recoveryCodes: List<String>?, @JvmField val activeAt: String?)
+
+/** An approval request waiting on this phone: bd <- ScanApproval <- ApprovalAsk are one thing. */
+open class bd(
+    @JvmField val id: String,
+    @JvmField val app: String,
+    @JvmField val action: String,
+    @JvmField val where: String,
+    @JvmField val expiresAt: Long,
+    @JvmField val choices: List<Int>,
+)
+
+open class ScanApproval(id: String, app: String, action: String, where: String, expiresAt: Long, choices: List<Int>) :
+    bd(id, app, action, where, expiresAt, choices)
+
+class ApprovalAsk(id: String, app: String, action: String, where: String, expiresAt: Long, choices: List<Int>) :
+    ScanApproval(id, app, action, where, expiresAt, choices)
+
+/** A PC the relay knows; PcTarget <- PcInfo. */
+open class PcTarget(@JvmField val id: String, @JvmField val name: String)
+
+class PcInfo(id: String, name: String, @JvmField val model: String, @JvmField val lastSeen: String) : PcTarget(id, name)
+
+/** The request that starts phone linking: the activity Google sign-in runs in. */
+typealias SetupRequest = Activity
+
+/** Shows one line to the user (the screen's showMessage). */
+typealias MessageCallback = xe0
+
+fun MessageCallback.show(message: String) {
+  g(message)
+}
+
+/** Enrols through LicenceClient for the setup coroutines. */
+object SetupRepository {
+  @JvmField val client = LicenceClient
+
+  /**
+   * enrolPhone's default-argument bridge in continuation-passing style: bit 2 of mask leaves code
+   * out, bit 3 emailCode. Returns the outcome or COROUTINE_SUSPENDED.
+   */
+  @JvmStatic
+  fun connect(context: Context, id: String?, code: String?, emailCode: String?, cont: kotlin.coroutines.Continuation<Any?>, mask: Int): Any? {
+    val block: suspend () -> Any? = {
+      LicenceClient.enrolPhone(context, id!!, if (mask and 4 != 0) null else code, if (mask and 8 != 0) null else emailCode)
+    }
+    return block.startCoroutineUninterceptedOrReturn(cont)
+  }
+}
+
+/** What the setup coroutines do with their states. */
+object SetupActions {
+  @JvmStatic
+  fun setBusy(state: d31?, busy: Boolean) {
+    state?.value = busy
+  }
+
+  /**
+   * verification gets the verification step (null once linked); enrolled the result; codeText is
+   * cleared once linked. extra is not used.
+   */
+  @JvmStatic
+  fun applyResult(callback: MessageCallback?, verification: d31?, enrolled: d31?, codeText: d31?, extra: d31?, outcome: ConnectResult?) {
+    when (outcome) {
+      is NeedsVerification -> verification?.value = outcome.v
+      is Enrolled -> {
+        enrolled?.value = outcome.r
+        verification?.value = null
+        codeText?.value = ""
+        callback?.show("This phone is now linked.")
+      }
+      null -> {}
+    }
+  }
+}
+
+/** The relay call ModeHandler runs on the IO dispatcher: LicenceClient.http. */
+class d2(
+    private val url: String,
+    private val mime: String,
+    private val headers: Map<*, *>,
+    private val body: ByteArray,
+    completion: cw?,
+    private val kind: Int,
+) : ey1(2, completion) {
+  override fun create(completion: cw, param: Any?): cw = d2(url, mime, headers, body, completion, kind)
+
+  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as d2).invokeSuspend(a72.a)
+
+  @Suppress("UNCHECKED_CAST")
+  override fun invokeSuspend(value: Any?): Any? = LicenceClient.http(url, mime, headers as Map<String, String>, body)
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * PdfListItem's card content: the first page (a blank square until it is drawn), the name and
+ * page count, "Send to PC", and a menu with Share, Rename, Print and Delete (Delete asks first).
+ */
+public final class dx0 implements bf0 {
+    private final me0 onSendToPc;
+    private final d31 thumbnail;
+    private final SavedPdf pdf;
+    private final d31 pageCount;
+    private final d31 menuOpen;
+    private final me0 onShare;
+    private final me0 onRename;
+    private final me0 onPrint;
+    private final d31 confirmDelete;
+
+    public dx0(me0 onSendToPc, d31 thumbnail, SavedPdf pdf, d31 pageCount, d31 menuOpen, me0 onShare, me0 onRename,
+            me0 onPrint, d31 confirmDelete) {
+        this.onSendToPc = onSendToPc;
+        this.thumbnail = thumbnail;
+        this.pdf = pdf;
+        this.pageCount = pageCount;
+        this.menuOpen = menuOpen;
+        this.onShare = onShare;
+        this.onRename = onRename;
+        this.onPrint = onPrint;
+        this.confirmDelete = confirmDelete;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        zt c = (zt) composer;
+        Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f), FilesUi.slot(() -> {
+            Object thumb = thumbnail.getValue();
+            if (thumb instanceof Bitmap) {
+                c.X(0x6478a1);
+                Ui.Image(c, (Bitmap) thumb, "First page", Ui.size(null, 48f));
+                c.p(false);
+            } else {
+                c.X(0x6478a2);
+                Ui.Box(c, Ui.background(Ui.size(null, 48f), kq.c(0xFFE7E0ECL)), null);
+                c.p(false);
+            }
+            Ui.Column(c, Ui.weight(Ui.padding(null, 12f, 0f), 1f), FilesUi.slot(() -> {
+                Ui.Text(c, r90.c(pdf.file), ((p62) c.j(r62.a)).k, true);
+                Object value = pageCount.getValue();
+                int pages = value instanceof Number ? ((Number) value).intValue() : 0;
+                Ui.Text(c, pages == 1 ? "1 page" : pages > 1 ? pages + " pages" : "PDF");
+            }));
+            Ui.IconButton(c, "Send to PC", onSendToPc, android.R.drawable.ic_menu_send, true);
+            Ui.IconButton(c, "More", FilesUi.click(() -> menuOpen.setValue(Boolean.TRUE)),
+                    android.R.drawable.ic_menu_more, true);
+            Ui.DropdownMenu(c, Boolean.TRUE.equals(menuOpen.getValue()),
+                    FilesUi.click(() -> menuOpen.setValue(Boolean.FALSE)), FilesUi.slot(() -> {
+                        FilesUi.menuItem(c, "Share", menuOpen, () -> onShare.invoke());
+                        FilesUi.menuItem(c, "Rename", menuOpen, () -> onRename.invoke());
+                        FilesUi.menuItem(c, "Print", menuOpen, () -> onPrint.invoke());
+                        FilesUi.menuItem(c, "Delete", menuOpen, () -> confirmDelete.setValue(Boolean.TRUE));
+                    }));
+        }));
+        return a72.a;
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Merged composable lambdas. Form (a): the viewer's top bar: back, the file's name, the book-mode
+ * switch (remembered per file name) and a menu of actions for onAction ("save" when the file is
+ * not in the list yet, "share", "open", "print"). Form (b): the restart block of PdfListItem.
+ */
+public final class ex0 implements bf0 {
+    private final int kind;
+    private ScanPreview preview;
+    private me0 onBack;
+    private d31 selection;
+    private Context context;
+    private xe0 onAction;
+    private d31 menuOpen;
+    private xe0 showMessage;
+    private SavedPdf pdf;
+    private me0 onClick;
+    private me0 onShare;
+    private me0 onSendToPc;
+    private me0 onRename;
+    private me0 onPrint;
+    private me0 onDelete;
+    private int changed;
+
+    public ex0(ScanPreview preview, me0 onBack, d31 selection, Context context, xe0 onAction, d31 menuOpen,
+            xe0 showMessage) {
+        this.kind = 0;
+        this.preview = preview;
+        this.onBack = onBack;
+        this.selection = selection;
+        this.context = context;
+        this.onAction = onAction;
+        this.menuOpen = menuOpen;
+        this.showMessage = showMessage;
+    }
+
+    public ex0(SavedPdf pdf, me0 onClick, me0 onShare, me0 onSendToPc, me0 onRename, me0 onPrint, me0 onDelete,
+            int changed) {
+        this.kind = 1;
+        this.pdf = pdf;
+        this.onClick = onClick;
+        this.onShare = onShare;
+        this.onSendToPc = onSendToPc;
+        this.onRename = onRename;
+        this.onPrint = onPrint;
+        this.onDelete = onDelete;
+        this.changed = changed;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        zt c = (zt) composer;
+        if (kind == 1) {
+            ScanScreenKt.PdfListItem(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, c,
+                    ChangedFlags.update(changed | 1));
+            return a72.a;
+        }
+        Ui.TopAppBar(c, preview.file.getName(),
+                FilesUi.slot(() -> Ui.IconButton(c, "Back", onBack, android.R.drawable.ic_menu_revert, true)),
+                FilesUi.slot(() -> {
+                    boolean book = Boolean.TRUE.equals(selection.getValue());
+                    Ui.IconButton(c, book ? "Page view" : "Book view", FilesUi.click(() -> {
+                        selection.setValue(!book);
+                        FileNameUtils.setBookFlag(context, preview.file, !book);
+                    }), android.R.drawable.ic_menu_view, true);
+                    Ui.IconButton(c, "More", FilesUi.click(() -> menuOpen.setValue(Boolean.TRUE)),
+                            android.R.drawable.ic_menu_more, true);
+                    Ui.DropdownMenu(c, Boolean.TRUE.equals(menuOpen.getValue()),
+                            FilesUi.click(() -> menuOpen.setValue(Boolean.FALSE)), FilesUi.slot(() -> {
+                                if (!preview.saved) {
+                                    c.X(0x6578a1);
+                                    FilesUi.menuItem(c, "Save to my PDFs", menuOpen, () -> onAction.invoke("save"));
+                                    c.p(false);
+                                } else {
+                                    c.X(0x6578a2);
+                                    c.p(false);
+                                }
+                                FilesUi.menuItem(c, "Share", menuOpen, () -> onAction.invoke("share"));
+                                FilesUi.menuItem(c, "Open in another app", menuOpen, () -> onAction.invoke("open"));
+                                FilesUi.menuItem(c, "Print", menuOpen, () -> onAction.invoke("print"));
+                            }));
+                }));
+        return a72.a;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/** The licence dialog's dismiss request: ignored while a sign-in or release is in progress. */
+public final class fx0 implements me0 {
+    private final me0 onFinished;
+    private final d31 inProgress;
+    private final int kind;
+
+    public fx0(me0 onFinished, d31 inProgress, int kind) {
+        this.onFinished = onFinished;
+        this.inProgress = inProgress;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        if (!Boolean.TRUE.equals(inProgress.getValue())) {
+            onFinished.invoke();
+        }
+        return a72.a;
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * kind 8: restart block of DocumentScanFlow (the licence dialog). kind 7: restart block of
+ * ScanContent. kind 0: the PC-choice list, one row per PC; a tap closes the dialog and sends.
+ * kind 6: an ActionCard's body (icon, bold title, subtitle). kind 9: a dialog's confirm button,
+ * which hands the dialog's text to onConfirm.
+ */
+public final class gx0 implements bf0 {
+    private final int kind;
+    private final int changed;
+    private final Object first;
+    private final Object second;
+    private final Object third;
+    private final Object fourth;
+
+    public gx0(zr activity, Object onFinished, Object onSaved, int changed, int kind) {
+        this(kind, changed, activity, onFinished, onSaved, null);
+    }
+
+    public gx0(zr activity, d31 externalRequest, d31 showBusyDialog, int changed, int kind) {
+        this(kind, changed, activity, externalRequest, showBusyDialog, null);
+    }
+
+    public gx0(List options, xe0 onChoose, d31 pcChoice, int kind) {
+        this(kind, 0, options, onChoose, pcChoice, null);
+    }
+
+    public gx0(r91 icon, String title, String subtitle, int kind) {
+        this(kind, 0, icon, title, subtitle, null);
+    }
+
+    public gx0(xe0 onConfirm, d31 text, String label) {
+        this(9, 0, onConfirm, text, label, null);
+    }
+
+    private gx0(int kind, int changed, Object first, Object second, Object third, Object fourth) {
+        this.kind = kind;
+        this.changed = changed;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        zt c = (zt) composer;
+        switch (kind) {
+            case 8:
+                ScanScreenKt.DocumentScanFlow((zr) first, (me0) second, (xe0) third, c, ChangedFlags.update(changed | 1));
+                break;
+            case 7:
+                ScanScreenKt.ScanContent((zr) first, (d31) second, (d31) third, c, ChangedFlags.update(changed | 1));
+                break;
+            case 0:
+                ScreenUi.scrollColumn(c, () -> {
+                    for (Object pc : (List) first) {
+                        ScreenUi.clickableColumn(c, new Click(new gx0(10, 0, pc, second, third, null)), () -> {
+                            ScreenUi.title(c, ScreenTasks.pcName(pc));
+                            ScreenUi.text(c, ScreenTasks.pcDetails(pc));
+                        });
+                    }
+                });
+                break;
+            case 6:
+                ScreenUi.row(c, () -> {
+                    ScreenUi.icon(c, (r91) first);
+                    ScreenUi.column(c, () -> {
+                        ScreenUi.title(c, (String) second);
+                        ScreenUi.text(c, (String) third);
+                    });
+                });
+                break;
+            default:
+                ScreenUi.textButton(c, (String) third, new Click(this), true);
+                break;
+        }
+        return a72.a;
+    }
+
+    /** A tap: kind 9 hands over the dialog's text; kind 10 (a PC row) closes the dialog and hands over the PC. */
+    static final class Click implements me0 {
+        private final gx0 owner;
+
+        Click(gx0 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public Object invoke() {
+            if (owner.kind == 10) {
+                // A PC row: first is the PC, second onChoose, third the choice state.
+                ((d31) owner.third).setValue(null);
+                ((xe0) owner.second).invoke(owner.first);
+            } else {
+                // A confirm button: second is the text state, first the handler.
+                ((xe0) owner.first).invoke(((d31) owner.second).getValue());
+            }
+            return a72.a;
+        }
+    }
+}

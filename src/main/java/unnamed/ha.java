@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+/** kind 5: the rename dialog's confirm: closes the dialog and renames the saved PDF. */
+public final class ha implements xe0 {
+    private final Context context;
+    private final SavedPdf pdf;
+    private final d31 renaming;
+    private final d31 pcs;
+    private final int kind;
+
+    public ha(Context context, SavedPdf pdf, d31 renaming, d31 pcs, int kind) {
+        this.context = context;
+        this.pdf = pdf;
+        this.renaming = renaming;
+        this.pcs = pcs;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object name) {
+        renaming.setValue(null);
+        FilesTasks.rename(context, pdf, name, pcs);
+        return a72.a;
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The signature pad. Drawing: a pad with a guide line (ContinuationLambda case 21), Clear and
+ * Save (filesDir/signature.png). Saved: the signature, "Send to PC" (the PNG) and "Draw again".
+ */
+public final class hx0 implements Function3<Object, Object, Object, Object> {
+    private final xe0 showMessage;
+    private final Context context;
+    private final xe0 onShare;
+    private final d31 drawing;
+    private final d31 path;
+    private final d31 signature;
+
+    public hx0(xe0 showMessage, Context context, xe0 onShare, d31 drawing, d31 path, d31 signature) {
+        this.showMessage = showMessage;
+        this.context = context;
+        this.onShare = onShare;
+        this.drawing = drawing;
+        this.path = path;
+        this.signature = signature;
+    }
+
+    @Override
+    public Object invoke(Object padding, Object composer, Object changed) {
+        zt c = (zt) composer;
+        Object sketchSlot = c.L();
+        if (sketchSlot == tt.a) {
+            sketchSlot = new SketchState();
+            c.g0(sketchSlot);
+        }
+        SketchState sketch = (SketchState) sketchSlot;
+        boolean isDrawing = Boolean.TRUE.equals(drawing.getValue());
+        Ui.Column(c, Ui.padding(Ui.fillSize(), 16f), FilesUi.slot(() -> {
+            if (isDrawing) {
+                c.X(0x6878a1);
+                Ui.Text(c, "Sign above the line with your finger.");
+                StrokeList current = new StrokeList();
+                current.add(path.getValue());
+                Ui.Canvas(c, Ui.background(Ui.height(Ui.fillWidth(), 220f), kq.c(0xFFFFFFFFL)),
+                        new ContinuationLambda(21, sketch, current), new SketchInput(sketch, path), sketch);
+                Ui.Row(c, Ui.fillWidth(), FilesUi.slot(() -> {
+                    Ui.TextButton(c, "Clear", FilesUi.click(() -> clear(sketch)), true);
+                    Ui.Button(c, "Save", FilesUi.click(() -> save(sketch)), true);
+                }));
+                c.p(false);
+            } else {
+                c.X(0x6878a2);
+                byte[] png = (byte[]) signature.getValue();
+                Bitmap bitmap = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+                Ui.Image(c, bitmap, "Signature", Ui.height(Ui.fillWidth(), 220f));
+                Ui.Row(c, Ui.fillWidth(), FilesUi.slot(() -> {
+                    Ui.Button(c, "Send to PC", FilesUi.call(onShare, png), png != null);
+                    Ui.TextButton(c, "Draw again", FilesUi.click(() -> {
+                        clear(sketch);
+                        drawing.setValue(Boolean.TRUE);
+                    }), true);
+                }));
+                c.p(false);
+            }
+        }));
+        return a72.a;
+    }
+
+    private void clear(SketchState sketch) {
+        sketch.strokes.clear();
+        path.setValue(new tw1());
+    }
+
+    private void save(SketchState sketch) {
+        byte[] png;
+        try {
+            png = FilesSketch.save(context, sketch, (tw1) path.getValue());
+        } catch (RuntimeException e) {
+            showMessage.invoke("The signature couldn't be saved.");
+            return;
+        }
+        if (png == null) {
+            showMessage.invoke("Draw your signature first.");
+            return;
+        }
+        signature.setValue(png);
+        drawing.setValue(Boolean.FALSE);
+        showMessage.invoke("Signature saved.");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/** Restart block of ScanScreenKt.ActionCard. */
+public final class i3 implements bf0 {
+    private final r91 icon;
+    private final String title;
+    private final String subtitle;
+    private final me0 onClick;
+    private final int changed;
+
+    public i3(r91 icon, String title, String subtitle, me0 onClick, int changed) {
+        this.icon = icon;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.onClick = onClick;
+        this.changed = changed;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        ScanScreenKt.ActionCard(icon, title, subtitle, onClick, (zt) composer, ChangedFlags.update(changed | 1));
+        return a72.a;
+    }
+}

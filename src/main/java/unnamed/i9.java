@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * kind 12: the back handler of ScanContent (enabled on every screen but Home). A viewer opened
+ * for another app's document closes the activity, a saved file's viewer goes back to the list,
+ * anything else goes Home. kind 14: closes the licence dialog and bumps the counter, so Home
+ * reads the licence again.
+ */
+public final class i9 implements me0 {
+    private final int kind;
+    private final Object first;
+    private final Object second;
+
+    public i9(int kind, zr activity, d31 screenState) {
+        this.kind = kind;
+        this.first = activity;
+        this.second = screenState;
+    }
+
+    public i9(int kind, d31 showSendFlow, da1 counter) {
+        this.kind = kind;
+        this.first = showSendFlow;
+        this.second = counter;
+    }
+
+    @Override
+    public Object invoke() {
+        if (kind == 14) {
+            ((d31) first).setValue(Boolean.FALSE);
+            bump((da1) second);
+            return a72.a;
+        }
+        goBack((zr) first, (d31) second);
+        return a72.a;
+    }
+
+    /** Adds one to a counter: screens that key on it read their data again. */
+    static void bump(da1 counter) {
+        counter.setIntValue(counter.g() + 1);
+    }
+
+    static void goBack(zr activity, d31 screenState) {
+        Object state = screenState.getValue();
+        if (state instanceof ScanPreview && ((ScanPreview) state).external) {
+            activity.finish();
+        } else if (state instanceof ScanPreview && ((ScanPreview) state).saved) {
+            screenState.setValue(new ScanFailed("files"));
+        } else {
+            screenState.setValue(ScanIdle.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The viewer's bottom bar: "Send to PC" for the open PDF. */
+public final class ix0 implements bf0 {
+    private final boolean landscape;
+    private final d31 selection;
+    private final me0 onSend;
+    private final Context context;
+    private final ScanPreview preview;
+
+    public ix0(boolean landscape, d31 selection, me0 onSend, Context context, ScanPreview preview) {
+        this.landscape = landscape;
+        this.selection = selection;
+        this.onSend = onSend;
+        this.context = context;
+        this.preview = preview;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        zt c = (zt) composer;
+        Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f, 8f), FilesUi.slot(() -> Ui.Button(c, "Send to PC", onSend, true)));
+        return a72.a;
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The licence dialog's confirm button, disabled while a sign-in or release runs. Not licensed: it
+ * signs in with Google (or the typed developer token) and activates PDF Pro at the shop. Licensed:
+ * it releases the licence on this phone (ScreenTasks.licenceAction).
+ */
+public final class kx0 implements bf0 {
+    private final kx scope;
+    private final Context context;
+    private final xe0 onSaved;
+    private final zr activity;
+    private final d31 licensed;
+    private final d31 inProgress;
+    private final d31 selectedItem;
+    private final d31 inputText;
+
+    public kx0(kx scope, Context context, xe0 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
+            d31 inputText) {
+        this.scope = scope;
+        this.context = context;
+        this.onSaved = onSaved;
+        this.activity = activity;
+        this.licensed = licensed;
+        this.inProgress = inProgress;
+        this.selectedItem = selectedItem;
+        this.inputText = inputText;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        String label = Boolean.TRUE.equals(licensed.getValue()) ? "Turn off on this phone" : "Sign in with Google";
+        ScreenUi.textButton((zt) composer, label, new Click(this), !Boolean.TRUE.equals(inProgress.getValue()));
+        return a72.a;
+    }
+
+    /** The click (its own class: a lambda object must have one arity). */
+    static final class Click implements me0 {
+        private final kx0 owner;
+
+        Click(kx0 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public Object invoke() {
+            ScreenTasks.licenceAction(owner.scope, owner.context, owner.onSaved, owner.activity, owner.licensed,
+                    owner.inProgress, owner.selectedItem, owner.inputText);
+            return a72.a;
+        }
+    }
+}

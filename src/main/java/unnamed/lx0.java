@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function3;
+
+/** Home's content: one ActionCard per job, in a scrolling column. */
+public final class lx0 implements Function3<Object, Object, Object, Object> {
+    private final boolean licensed;
+    private final me0 onScan;
+    private final me0 onImportPhotos;
+    private final me0 onSignDocument;
+    private final Context context;
+    private final me0 onBrowseFiles;
+    private final me0 onMergePdfs;
+    private final me0 onSendToPc;
+    private final int count;
+
+    public lx0(boolean licensed, me0 onScan, me0 onImportPhotos, me0 onSignDocument, Context context,
+            me0 onBrowseFiles, me0 onMergePdfs, me0 onSendToPc, int count) {
+        this.licensed = licensed;
+        this.onScan = onScan;
+        this.onImportPhotos = onImportPhotos;
+        this.onSignDocument = onSignDocument;
+        this.context = context;
+        this.onBrowseFiles = onBrowseFiles;
+        this.onMergePdfs = onMergePdfs;
+        this.onSendToPc = onSendToPc;
+        this.count = count;
+    }
+
+    @Override
+    public Object invoke(Object padding, Object composer, Object changed) {
+        zt c = (zt) composer;
+        ScreenUi.scrollColumn(c, () -> {
+            r91 icon = mx2.a(2131230842, c);
+            card(c, icon, "Scan to PDF", "Scan paper pages with the camera and keep them as one PDF.", onScan);
+            card(c, icon, "Photos to PDF", "Turn photos from this phone into one PDF.", onImportPhotos);
+            card(c, icon, "Your PDFs", count == 1 ? "1 saved PDF" : count + " saved PDFs", onBrowseFiles);
+            card(c, icon, "Signature", "Draw your signature and keep it or send it to your PC.", onSignDocument);
+            card(c, icon, "Phone approvals", "Approve or deny requests from your PC on this phone.", onMergePdfs);
+            card(c, icon, licensed ? "PDF Pro" : "Send to PC",
+                    licensed ? "PDF Pro is active on this phone." : "Get PDF Pro to send scans to your PC.", onSendToPc);
+        });
+        return a72.a;
+    }
+
+    private static void card(zt c, r91 icon, String title, String subtitle, me0 onClick) {
+        ScreenUi.spacer(c, 8.0F);
+        ScanScreenKt.ActionCard(icon, title, subtitle, onClick, c, 0);
+    }
+}

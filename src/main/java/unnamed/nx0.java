@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The send handlers handed to the list (kind 0: a saved PDF, sent as "scan" under its name) and
+ * to the signature pad (kind 1: the PNG bytes, sent as "signature"). Both go through
+ * sendToPcOrUpgrade, which asks for the licence first when there is none.
+ */
+public final class nx0 implements xe0 {
+    private final Context context;
+    private final kx scope;
+    private final d31 showSendFlow;
+    private final kt1 host;
+    private final da1 counter;
+    private final d31 pcChoice;
+    private final int kind;
+
+    public nx0(Context context, kx scope, d31 showSendFlow, kt1 host, da1 counter, d31 pcChoice, int kind) {
+        this.context = context;
+        this.scope = scope;
+        this.showSendFlow = showSendFlow;
+        this.host = host;
+        this.counter = counter;
+        this.pcChoice = pcChoice;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        if (kind == 1) {
+            ScanScreenKt.sendToPcOrUpgrade(context, scope, showSendFlow, host, counter, pcChoice, "signature",
+                    "Signature", new Bytes(item));
+        } else {
+            File file = item instanceof BookFile ? ((BookFile) item).file : (File) item;
+            ScanScreenKt.sendToPcOrUpgrade(context, scope, showSendFlow, host, counter, pcChoice, "scan",
+                    r90.c(file), new Bytes(file));
+        }
+        return a72.a;
+    }
+
+    /** Supplies the bytes to send: a file's content, read when sending, or bytes as given. */
+    static final class Bytes implements me0 {
+        private final Object source;
+
+        Bytes(Object source) {
+            this.source = source;
+        }
+
+        @Override
+        public Object invoke() {
+            return source instanceof File ? r90.d((File) source) : source;
+        }
+    }
+}

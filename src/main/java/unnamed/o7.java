@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * kind 5: the licence dialog's title. kind 4: the PC-choice dialog's Cancel (pcChoice = null).
+ * kind 3: the delete dialog's Cancel (confirmDelete = false).
+ */
+public final class o7 implements bf0 {
+    private final int kind;
+    private final d31 state;
+
+    public o7(int kind, d31 state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        zt c = (zt) composer;
+        switch (kind) {
+            case 5:
+                ScreenUi.text(c, Boolean.TRUE.equals(state.getValue()) ? "PDF Pro" : "Send scans to your PC");
+                break;
+            case 4:
+                ScreenUi.textButton(c, "Cancel", new q9(14, state), true);
+                break;
+            default:
+                ScreenUi.textButton(c, "Cancel", new q9(9, state), true);
+                break;
+        }
+        return a72.a;
+    }
+}

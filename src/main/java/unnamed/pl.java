@@ -1,0 +1,55 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * The saved-PDF list's start effect: mode "scan" opens the document scanner at once, "photos" the
+ * photo picker; any other mode ("files") only lists.
+ */
+public final class pl extends ey1 {
+    private final String startMode;
+    private final vy0 importLauncher;
+    private final zr activity;
+    private final vy0 scanLauncher;
+    private final xe0 showMessage;
+    private int label;
+
+    public pl(String startMode, vy0 importLauncher, zr activity, vy0 scanLauncher, xe0 showMessage,
+            Continuation completion) {
+        super(2, completion);
+        this.startMode = startMode;
+        this.importLauncher = importLauncher;
+        this.activity = activity;
+        this.scanLauncher = scanLauncher;
+        this.showMessage = showMessage;
+    }
+
+    @Override
+    public Continuation<Object> create(Continuation<Object> completion, Object param) {
+        return new pl(startMode, importLauncher, activity, scanLauncher, showMessage, completion);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        return ((pl) create((Continuation<Object>) completion, scope)).invokeSuspend(a72.a);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        if (label != 0) {
+            ek.n("call to 'resume' before 'invoke' with coroutine");
+            return null;
+        }
+        py2.d(result);
+        label = 1;
+        if ("scan".equals(startMode)) {
+            ScanScreenKt.startDocumentScan(activity, scanLauncher, showMessage);
+        } else if ("photos".equals(startMode)) {
+            importLauncher.launch(PHOTOS);
+        }
+        return a72.a;
+    }
+
+    /** The photo picker's input: any picture. */
+    static final String PHOTOS = "image/*";
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The saved-PDF list's content: the scan intro when nothing is saved, else one card per PDF (open,
+ * share, send to PC, rename, print, delete).
+ */
+public final class px0 implements Function3<Object, Object, Object, Object> {
+    private final zr activity;
+    private final vy0 scanLauncher;
+    private final xe0 showMessage;
+    private final xe0 onOpenFile;
+    private final Context context;
+    private final xe0 onShare;
+    private final d31 pcs;
+    private final d31 renaming;
+
+    public px0(zr activity, vy0 scanLauncher, xe0 showMessage, xe0 onOpenFile, Context context, xe0 onShare,
+            d31 pcs, d31 renaming) {
+        this.activity = activity;
+        this.scanLauncher = scanLauncher;
+        this.showMessage = showMessage;
+        this.onOpenFile = onOpenFile;
+        this.context = context;
+        this.onShare = onShare;
+        this.pcs = pcs;
+        this.renaming = renaming;
+    }
+
+    @Override
+    public Object invoke(Object padding, Object composer, Object changed) {
+        zt c = (zt) composer;
+        List list = (List) pcs.getValue();
+        if (list == null || list.isEmpty()) {
+            c.X(0x7078a1);
+            ScanScreenKt.ScanIntro(u01.a,
+                    FilesUi.click(() -> ScanScreenKt.startDocumentScan(activity, scanLauncher, showMessage)), c, 0);
+            c.p(false);
+        } else {
+            c.X(0x7078a2);
+            Ui.LazyColumn(c, Ui.padding(Ui.fillSize(), 12f), FilesUi.slot(() -> {
+                for (Object item : list) {
+                    SavedPdf pdf = (SavedPdf) item;
+                    c.V(0x7078a3, pdf.file.getPath());
+                    ScanScreenKt.PdfListItem(pdf, FilesUi.call(onOpenFile, pdf),
+                            FilesUi.click(() -> FilesTasks.share(context, pdf, showMessage)),
+                            FilesUi.call(onShare, pdf),
+                            FilesUi.click(() -> renaming.setValue(pdf)),
+                            FilesUi.click(() -> FilesTasks.printPdf(context, pdf, showMessage)),
+                            FilesUi.click(() -> FilesTasks.delete(context, pdf, pcs)), c, 0);
+                    Ui.Spacer(c, 8f);
+                    c.p(false);
+                }
+            }));
+            c.p(false);
+        }
+        return a72.a;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The busy dialog's dismiss handler: the dialog cannot be dismissed, so it does nothing. */
+public final class q2 implements me0 {
+    private final int kind;
+
+    public q2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        return a72.a;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Page producers (produceState): kind 1 a saved PDF's first page as a thumbnail, kind 0 its page
+ * count (PdfListItem); kind 2 every page of the viewer's file. All read the file off the main
+ * thread and write the result into the produced state.
+ */
+public final class qy0 extends ey1 {
+    private final Object pdf;
+    private final int width;
+    private final int kind;
+    private int label;
+    private Object scope;
+
+    public qy0(SavedPdf pdf, Continuation completion, int kind) {
+        this(pdf, 0, completion, kind);
+    }
+
+    public qy0(Object pdf, int width, Continuation completion, int kind) {
+        super(2, completion);
+        this.pdf = pdf;
+        this.width = width;
+        this.kind = kind;
+    }
+
+    @Override
+    public Continuation<Object> create(Continuation<Object> completion, Object param) {
+        qy0 copy = new qy0(pdf, width, completion, kind);
+        copy.scope = param;
+        return copy;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        return ((qy0) create((Continuation<Object>) completion, scope)).invokeSuspend(a72.a);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        Object suspended = lx.COROUTINE_SUSPENDED;
+        Object value;
+        switch (label) {
+            case 0:
+                py2.d(result);
+                label = 1;
+                value = kind == 2 ? FilesTasks.renderPages((java.io.File) pdf, width, this)
+                        : kind == 1 ? FilesTasks.thumbnail(pdf, this) : FilesTasks.pageCount(pdf, this);
+                if (value == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+                py2.d(result);
+                value = result;
+                break;
+            default:
+                ek.n("call to 'resume' before 'invoke' with coroutine");
+                return null;
+        }
+        ((d31) scope).setValue(value);
+        return a72.a;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult;
+
+import java.io.File;
+
+/**
+ * kind 3: an imported document opens in the viewer (not saved, book mode off). kind 4: the
+ * scanner's result: on RESULT_OK its PDF and page count wait in pendingScan for the save dialog.
+ */
+public final class r9 implements xe0 {
+    private final int kind;
+    private final d31 state;
+
+    public r9(int kind, d31 state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        if (kind == 3) {
+            state.setValue(new ScanPreview((File) arg, false, false));
+            return a72.a;
+        }
+        ActivityResult result = (ActivityResult) arg;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
+            GmsDocumentScanningResult scan = GmsDocumentScanningResult.fromActivityResultIntent(data);
+            if (scan != null && scan.getPdf() != null) {
+                state.setValue(new PendingScan(scan.getPdf().getUri(), scan.getPdf().getPageCount()));
+            }
+        }
+        return a72.a;
+    }
+}

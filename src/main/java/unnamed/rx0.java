@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The scan save dialog's "Save" (both forms: the confirm button and the keyboard's Done): closes
+ * the dialog, saves the scan into the list under the typed name and says so.
+ */
+public final class rx0 implements xe0 {
+    private final kx scope;
+    private final d31 pendingScan;
+    private final Context context;
+    private final xe0 showMessage;
+    private final PendingScan scan;
+    private final d31 pcs;
+
+    public rx0(kx scope, d31 pendingScan, Context context, xe0 showMessage, PendingScan scan, d31 pcs) {
+        this.scope = scope;
+        this.pendingScan = pendingScan;
+        this.context = context;
+        this.showMessage = showMessage;
+        this.scan = scan;
+        this.pcs = pcs;
+    }
+
+    public rx0(kx scope, d31 pendingScan, xe0 showMessage, Context context, PendingScan scan, d31 pcs) {
+        this(scope, pendingScan, context, showMessage, scan, pcs);
+    }
+
+    @Override
+    public Object invoke(Object name) {
+        pendingScan.setValue(null);
+        FilesTasks.saveScan(scope, context, scan, name, pcs, showMessage, null);
+        return a72.a;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * kind 10: the viewer's back button, the same as the back key (i9 kind 12). kind 8: the approval
+ * dialog's dismiss: the ask is remembered as seen, so the poll does not show it again, and the
+ * dialog closes.
+ */
+public final class td implements me0 {
+    private final int kind;
+    private final Object first;
+    private final Object second;
+    private final d31 state;
+
+    public td(ScanPreview preview, zr activity, d31 screenState, int kind) {
+        this.kind = kind;
+        this.first = preview;
+        this.second = activity;
+        this.state = screenState;
+    }
+
+    public td(Set seen, ScanApproval ask, d31 approval, int kind) {
+        this.kind = kind;
+        this.first = seen;
+        this.second = ask;
+        this.state = approval;
+    }
+
+    @Override
+    public Object invoke() {
+        if (kind == 8) {
+            ((Set) first).add(ScreenTasks.askId(second));
+            state.setValue(null);
+        } else {
+            i9.goBack((zr) second, state);
+        }
+        return a72.a;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.Parcelable;
+import android.util.Size;
+import android.util.SizeF;
+import android.util.SparseArray;
+
+import java.io.Serializable;
+
+/**
+ * Merged lambdas. kind 15: the scanner's start IntentSender goes to the launcher. kind 21: the
+ * saveable-state holder's canBeSaved: true without a parent registry, else only values a Bundle
+ * can hold.
+ */
+public final class u implements xe0 {
+    private final int kind;
+    private final Object owner;
+
+    public u(int kind, vy0 launcher) {
+        this.kind = kind;
+        this.owner = launcher;
+    }
+
+    public u(int kind, BundleSavedState holder) {
+        this.kind = kind;
+        this.owner = holder;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        if (kind == 21) {
+            return ((BundleSavedState) owner).registry == null || canBeSavedToBundle(arg);
+        }
+        ((vy0) owner).launch(new IntentSenderRequest((android.content.IntentSender) arg, null));
+        return a72.a;
+    }
+
+    private static boolean canBeSavedToBundle(Object value) {
+        if (value instanceof d31) {
+            return canBeSavedToBundle(((d31) value).getValue());
+        }
+        return value == null || value instanceof Serializable || value instanceof Parcelable
+                || value instanceof String || value instanceof SparseArray || value instanceof Binder
+                || value instanceof Size || value instanceof SizeF;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Merged handlers. kind 0: the viewer's menu actions ("save", "share", "open", "print"). kind 2:
+ * the list's import result (photos into one PDF, or one document opened), busy around it.
+ */
+public final class v2 implements xe0 {
+    private final int kind;
+    private final Context context;
+    private final kx scope;
+    private ScanPreview preview;
+    private d31 state;
+    private kt1 host;
+    private xe0 onImported;
+    private xe0 showMessage;
+
+    public v2(Context context, ScanPreview preview, d31 screenState, kx scope, kt1 host) {
+        this.kind = 0;
+        this.context = context;
+        this.preview = preview;
+        this.state = screenState;
+        this.scope = scope;
+        this.host = host;
+    }
+
+    public v2(kx scope, d31 busy, xe0 onImported, xe0 showMessage, Context context, int kind) {
+        this.kind = kind;
+        this.scope = scope;
+        this.state = busy;
+        this.onImported = onImported;
+        this.showMessage = showMessage;
+        this.context = context;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        if (kind == 0) {
+            FilesTasks.viewerAction(context, preview, state, scope, host, arg);
+        } else {
+            FilesTasks.importPicked(scope, state, onImported, showMessage, context, arg);
+        }
+        return a72.a;
+    }
+}

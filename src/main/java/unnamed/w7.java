@@ -1,0 +1,18 @@
+package unnamed;
+
+/** kind 9: the delete dialog's title, "Delete <file name>?". */
+public final class w7 implements bf0 {
+    private final int kind;
+    private final SavedPdf pdf;
+
+    public w7(int kind, SavedPdf pdf) {
+        this.kind = kind;
+        this.pdf = pdf;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Ui.Text((zt) composer, "Delete " + pdf.file.getName() + "?");
+        return a72.a;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The approval dialog's answer (approve, minutes): the dialog closes and SigningApprovalTask
+ * answers the ask, then shows "Approved. Signing is open on your PC." or "Refused.".
+ */
+public final class wd implements bf0 {
+    private final kx scope;
+    private final d31 approval;
+    private final Context context;
+    private final ScanApproval ask;
+    private final kt1 host;
+    private final int kind;
+
+    public wd(kx scope, d31 approval, Context context, ScanApproval ask, kt1 host, int kind) {
+        this.scope = scope;
+        this.approval = approval;
+        this.context = context;
+        this.ask = ask;
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object approve, Object minutes) {
+        approval.setValue(null);
+        // The task reloads the pending list when done; this dialog keeps no list, so it lands in a
+        // state of its own.
+        yy2.a(scope, null, new SigningApprovalTask(context, ask, (Boolean) approve, ((Number) minutes).intValue(),
+                new by0(scope, host, 5), xm0.d(null), null), 3);
+        return a72.a;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Fixed dialog and button contents. kind 1: a text (dialog titles and texts); kind 0: nothing (the
+ * busy and PC-choice dialogs have no confirm button); kind 2: a progress indicator with the text.
+ */
+public final class wj implements bf0 {
+    private final String text;
+    private final int kind;
+
+    public wj(String text, int kind) {
+        this.text = text;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        zt c = (zt) composer;
+        if (kind == 2) {
+            ScreenUi.row(c, () -> {
+                ScreenUi.progress(c);
+                ScreenUi.text(c, text);
+            });
+        } else if (kind == 1) {
+            ScreenUi.text(c, text);
+        }
+        return a72.a;
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * kind 1: the licence dialog's dismiss buttons ("Buy PDF Pro" while not licensed, and "Close").
+ * kind 2: the licence dialog's text: what PDF Pro does, the account, the last error, progress and
+ * an optional developer-token field. kind 7: the list's top bar (back, import, PDF Pro, Home).
+ * kind 3: the list's "Scan" button. kind 0: ConfirmDialog's text: a field on the dialog's text
+ * (Done = onTertiary) and, when given, a secondary button handing the text to onSecondary.
+ * kind 4: restart block of SignatureScreen.
+ */
+public final class wx0 implements bf0 {
+    private final int kind;
+    private final int changed;
+    private final Object a;
+    private final Object b;
+    private final Object c;
+    private final Object d;
+    private final Object e;
+
+    public wx0(Context context, me0 onFinished, d31 licensed, d31 inProgress) {
+        this(1, 0, context, onFinished, licensed, inProgress, null);
+    }
+
+    public wx0(Context context, d31 licensed, d31 inputText, d31 selectedItem, d31 inProgress) {
+        this(2, 0, context, licensed, inputText, selectedItem, inProgress);
+    }
+
+    public wx0(me0 onBack, vy0 importLauncher, me0 onClose, me0 onSendToPc, int kind) {
+        this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
+    }
+
+    public wx0(zr activity, vy0 scanLauncher, xe0 showMessage, d31 pcs) {
+        this(3, 0, activity, scanLauncher, showMessage, pcs, null);
+    }
+
+    public wx0(String secondary, xe0 onSecondary, xe0 onTertiary, d31 text, int kind) {
+        this(kind, 0, secondary, onSecondary, onTertiary, text, null);
+    }
+
+    public wx0(kt1 host, me0 onBack, xe0 showMessage, xe0 onShare, int changed) {
+        this(4, changed, host, onBack, showMessage, onShare, null);
+    }
+
+    private wx0(int kind, int changed, Object a, Object b, Object c, Object d, Object e) {
+        this.kind = kind;
+        this.changed = changed;
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        zt z = (zt) composer;
+        switch (kind) {
+            case 1: {
+                boolean licensed = Boolean.TRUE.equals(((d31) c).getValue());
+                boolean busy = Boolean.TRUE.equals(((d31) d).getValue());
+                ScreenUi.row(z, () -> {
+                    if (!licensed) {
+                        ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
+                    }
+                    ScreenUi.textButton(z, "Close", (me0) b, !busy);
+                });
+                break;
+            }
+            case 2: {
+                Context context = (Context) a;
+                boolean licensed = Boolean.TRUE.equals(((d31) b).getValue());
+                ScreenUi.column(z, () -> {
+                    if (licensed) {
+                        String email = context.getSharedPreferences("account", 0).getString("email", null);
+                        ScreenUi.text(z, email == null || email.isEmpty() ? "PDF Pro is active on this phone."
+                                : "PDF Pro is active on this phone for " + email + ".");
+                        ScreenUi.text(z, "Turning it off here frees this phone's place on your licence.");
+                    } else {
+                        ScreenUi.text(z, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
+                        ScreenUi.textField(z, (d31) c, "Developer token (optional)", null);
+                    }
+                    Object error = ((d31) d).getValue();
+                    if (error != null) {
+                        ScreenUi.text(z, String.valueOf(error));
+                    }
+                    if (Boolean.TRUE.equals(((d31) e).getValue())) {
+                        ScreenUi.progress(z);
+                    }
+                });
+                break;
+            }
+            case 7:
+                ScreenUi.topBar(z, "Your PDFs", (me0) a, new String[]{"Open a document", "PDF Pro", "Home"},
+                        new me0[]{new Act(this, 7), (me0) d, (me0) c});
+                break;
+            case 3:
+                ScreenUi.button(z, "Scan", new Act(this, 3), true);
+                break;
+            case 0: {
+                xe0 onTertiary = (xe0) c;
+                ScreenUi.column(z, () -> {
+                    ScreenUi.textField(z, (d31) d, null, onTertiary == null ? null : new Act(this, 5));
+                    if (a != null) {
+                        ScreenUi.textButton(z, (String) a, new Act(this, 0), true);
+                    }
+                });
+                break;
+            }
+            default:
+                ScanScreenKt.SignatureScreen((kt1) a, (me0) b, (xe0) c, (xe0) d, z, ChangedFlags.update(changed | 1));
+                break;
+        }
+        return a72.a;
+    }
+
+    /** The taps of these bars and dialogs; what picks the action. */
+    static final class Act implements me0 {
+        private final wx0 owner;
+        private final int what;
+
+        Act(wx0 owner, int what) {
+            this.owner = owner;
+            this.what = what;
+        }
+
+        @Override
+        public Object invoke() {
+            switch (what) {
+                case 1: {
+                    Context context = (Context) owner.a;
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/pdf-pro"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        context.startActivity(intent);
+                    } catch (RuntimeException e) {
+                        // No browser: nothing to open it with.
+                    }
+                    break;
+                }
+                case 7:
+                    ((vy0) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
+                    break;
+                case 3:
+                    ScanScreenKt.startDocumentScan((zr) owner.a, (vy0) owner.b, (xe0) owner.c);
+                    break;
+                case 5:
+                    ((xe0) owner.c).invoke(((d31) owner.d).getValue());
+                    break;
+                default:
+                    ((xe0) owner.b).invoke(((d31) owner.d).getValue());
+                    break;
+            }
+            return a72.a;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.File;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * kind 2, ScanContent's effect keyed on externalRequest's value: a document another app handed
+ * over (a File, converted to PDF by MainActivity) opens in the viewer, marked external so that
+ * back closes the activity; then the request is cleared.
+ */
+public final class wy extends ey1 {
+    private final d31 externalRequest;
+    private final d31 screenState;
+    private final int kind;
+    private int label;
+
+    public wy(d31 externalRequest, d31 screenState, Continuation completion, int kind) {
+        super(2, completion);
+        this.externalRequest = externalRequest;
+        this.screenState = screenState;
+        this.kind = kind;
+    }
+
+    @Override
+    public Continuation<Object> create(Continuation<Object> completion, Object param) {
+        return new wy(externalRequest, screenState, completion, kind);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        return ((wy) create((Continuation<Object>) completion, scope)).invokeSuspend(a72.a);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        if (label != 0) {
+            ek.n("call to 'resume' before 'invoke' with coroutine");
+            return null;
+        }
+        py2.d(result);
+        label = 1;
+        Object request = externalRequest.getValue();
+        if (request instanceof File) {
+            screenState.setValue(new ScanPreview((File) request, false, false, true));
+            externalRequest.setValue(null);
+        }
+        return a72.a;
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * kind 1: the viewer's pages. The pages are drawn off the main thread once per file. Page mode
+ * lists them; book mode shows one page, turned by a swipe or a tap on either side (FlingController,
+ * ScrollAnimCoroutine, BookDraw).
+ */
+public final class yv implements Function3<Object, Object, Object, Object> {
+    private final int kind;
+    private final ScanPreview preview;
+    private final d31 selection;
+
+    public yv(int kind, ScanPreview preview, d31 selection) {
+        this.kind = kind;
+        this.preview = preview;
+        this.selection = selection;
+    }
+
+    @Override
+    public Object invoke(Object padding, Object composer, Object changed) {
+        zt c = (zt) composer;
+        hd1 empty = tt.a;
+        Context context = (Context) c.j(x5.b);
+        Configuration configuration = (Configuration) c.j(x5.a);
+        float density = context.getResources().getDisplayMetrics().density;
+        float width = Math.max(configuration.screenWidthDp, 160) * density;
+        float height = Math.max(configuration.screenHeightDp - 160, 200) * density;
+        boolean fileChanged = c.f(preview.file);
+        Object loader = c.L();
+        if (fileChanged || loader == empty) {
+            loader = new qy0(preview.file, (int) width, null, 2);
+            c.g0(loader);
+        }
+        d31 pages = wm0.f(null, preview.file, (bf0) loader, c, 0);
+        Object scopeSlot = c.L();
+        if (scopeSlot == empty) {
+            scopeSlot = ti2.f(c);
+            c.g0(scopeSlot);
+        }
+        kx scope = (kx) scopeSlot;
+        Object indexSlot = c.L();
+        if (indexSlot == empty) {
+            indexSlot = new da1(0);
+            c.g0(indexSlot);
+        }
+        da1 firstIndex = (da1) indexSlot;
+        Object flingSlot = c.L();
+        if (flingSlot == empty) {
+            flingSlot = xm0.d(Boolean.FALSE);
+            c.g0(flingSlot);
+        }
+        d31 flinging = (d31) flingSlot;
+        Object targetSlot = c.L();
+        if (targetSlot == empty) {
+            targetSlot = xm0.d(null);
+            c.g0(targetSlot);
+        }
+        d31 target = (d31) targetSlot;
+        FilesTasks.PageSet set = (FilesTasks.PageSet) pages.getValue();
+        if (set == null) {
+            c.X(0x7976a1);
+            Ui.Column(c, Ui.padding(Ui.fillWidth(), 24f), FilesUi.slot(() -> {
+                Ui.ProgressBar(c, null);
+                Ui.Text(c, "Opening " + preview.file.getName() + "\u2026");
+            }));
+            c.p(false);
+        } else if (set.count == 0) {
+            c.X(0x7976a2);
+            Ui.Text(c, "This PDF has no pages to show.");
+            c.p(false);
+        } else if (!Boolean.TRUE.equals(selection.getValue())) {
+            c.X(0x7976a3);
+            Ui.LazyColumn(c, Ui.padding(Ui.fillSize(), 8f), FilesUi.slot(() -> {
+                for (int i = 0; i < set.count; i++) {
+                    c.V(0x7976a4, i);
+                    Bitmap page = set.bitmaps.get(i);
+                    String label = "Page " + (i + 1) + " of " + set.count;
+                    if (page != null) {
+                        c.X(0x7976a5);
+                        Ui.Image(c, page, label, Ui.fillWidth());
+                        c.p(false);
+                    } else {
+                        c.X(0x7976a6);
+                        Ui.Text(c, label);
+                        c.p(false);
+                    }
+                    Ui.Spacer(c, 8f);
+                    c.p(false);
+                }
+            }));
+            c.p(false);
+        } else {
+            c.X(0x7976a7);
+            float maxOffset = width / 2f;
+            Ui.Column(c, Ui.fillSize(), FilesUi.slot(() -> {
+                Ui.Canvas(c, Ui.weight(Ui.fillWidth(), 1f), new BookDraw(set, firstIndex, target, maxOffset),
+                        new FlingController(false, maxOffset, height / 2f, 48f * density, set.count, width, flinging,
+                                firstIndex, set.count, target, scope, null),
+                        set);
+                int shown = Math.min(firstIndex.g(), set.count - 1);
+                Ui.Text(c, "Page " + (shown + 1) + " of " + set.count);
+            }));
+            c.p(false);
+        }
+        return a72.a;
+    }
+}

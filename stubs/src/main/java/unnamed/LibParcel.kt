@@ -1,0 +1,72 @@
+// Stands in for Play services' safe-parcelable pieces: AbstractSafeParcelable, SafeParcelWriter, the
+// merged Parcelable.Creator, Preconditions.checkNotNull and Objects.equal.
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** AbstractSafeParcelable. */
+abstract class SafeParcelableBase : Parcelable {
+    override fun describeContents() = 0
+}
+abstract class SafeParcel : SafeParcelableBase()
+
+interface ParcelableValue : Parcelable
+
+object Checks {
+    @JvmStatic fun checkNotNull(o: Any?): Any = o ?: throw NullPointerException("null reference")
+}
+object ArgChecks {
+    @JvmStatic fun notNull(o: Any?): Any = Checks.checkNotNull(o)
+}
+object ObjectUtils {
+    @JvmStatic fun equal(a: Any?, b: Any?) = a == b
+}
+
+/** SafeParcelWriter: each field is a header (size << 16 | id, or 0xFFFF marker + int size) and its data. */
+object ParcelWriter {
+    @JvmStatic fun writeHeader(p: Parcel, id: Int, size: Int) {
+        if (size >= 0xFFFF) { p.writeInt(-0x10000 or id); p.writeInt(size) } else p.writeInt((size shl 16) or id)
+    }
+    private fun begin(p: Parcel, id: Int): Int { p.writeInt(-0x10000 or id); p.writeInt(0); return p.dataPosition() }
+    private fun finish(p: Parcel, start: Int) {
+        val end = p.dataPosition()
+        p.setDataPosition(start - 4); p.writeInt(end - start); p.setDataPosition(end)
+    }
+    @JvmStatic fun beginObject(id: Int, p: Parcel) = begin(p, id)
+    @JvmStatic fun finishObject(start: Int, p: Parcel) = finish(p, start)
+    @JvmStatic fun beginHeader(id: Int, p: Parcel) = begin(p, id)
+    @JvmStatic fun finishHeader(start: Int, p: Parcel) = finish(p, start)
+    @JvmStatic fun writeString(p: Parcel, id: Int, s: String?) {
+        if (s != null) { val start = begin(p, id); p.writeString(s); finish(p, start) }
+    }
+    @JvmStatic fun writeParcelable(p: Parcel, id: Int, v: Parcelable?, flags: Int) {
+        if (v != null) { val start = begin(p, id); v.writeToParcel(p, flags); finish(p, start) }
+    }
+    @JvmStatic fun writeList(p: Parcel, id: Int, list: List<*>?) {
+        if (list != null) { val start = begin(p, id); p.writeList(list); finish(p, start) }
+    }
+}
+
+/** The merged Parcelable.Creator: 25 reads an UnorderedList; 6 (ParcelableTriple) would need its value's creator. */
+class ParcelCreator<T>(@JvmField val id: Int) : Parcelable.Creator<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun createFromParcel(p: Parcel): T {
+        if (id != 25) throw UnsupportedOperationException("no creator for the parcelable of field 1")
+        val header = p.readInt()
+        val size = if (header ushr 16 == 0xFFFF) p.readInt() else header ushr 16
+        if (header and 0xFFFF != 20293) throw IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header))
+        val end = p.dataPosition() + size
+        var items = ArrayList<Any?>()
+        while (p.dataPosition() < end) {
+            val h = p.readInt()
+            val n = if (h ushr 16 == 0xFFFF) p.readInt() else h ushr 16
+            val next = p.dataPosition() + n
+            if (h and 0xFFFF == 1) items = p.readArrayList(javaClass.classLoader) as ArrayList<Any?>
+            p.setDataPosition(next)
+        }
+        return UnorderedList(items) as T
+    }
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T> = arrayOfNulls<Any>(size) as Array<T>
+}

@@ -1,0 +1,517 @@
+// Stands in for the Compose runtime under minified/readable names: the Composer (zt/Composer) with a
+// positional slot table in groups, Composer.Empty (tt.a, ComposerDefaults.EMPTY), restart scopes
+// (ug1/RestartScope), effects (ti2, Effects, wm0), state (d31, da1), composable lambdas (zz2, ns),
+// composition locals (l50, LocalKey, LocalBinding, LocalProviders, mb1) and updateChangedFlags.
+package unnamed
+
+import java.util.BitSet
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+/** Told when a remembered value enters (after the pass) and leaves the slot table. */
+interface RememberObserver {
+    fun onRemembered()
+    fun onForgotten()
+}
+
+/** Type of Composer.Empty. */
+interface hd1
+
+object tt { @JvmField val a: hd1 = ModeHandler(23) }
+
+object ComposerDefaults { @JvmField val EMPTY: ModeHandler = tt.a as ModeHandler }
+
+open class RestartScope { @JvmField var block: Any? = null }
+
+/** RecomposeScopeImpl: d is the restart block (stored; the whole screen recomposes on any write). */
+class ug1 : RestartScope() { @JvmField var d: Any? = null }
+
+/** SlotReader stand-in: BundleSavedState reads G.i. */
+class SlotReader { @JvmField var i = 0 }
+
+/** Told when a node group (a0 ... p(true)) closes; the UI toolkit pops its parent view there. */
+interface NodeHook { fun endNode(composer: Composer, node: Any?) }
+
+internal class Group(@JvmField val key: Int, @JvmField val dataKey: Any?, @JvmField val isNode: Boolean) {
+    val slots = ArrayList<Any?>()
+    val rem = BitSet()
+    val children = ArrayList<Group>()
+    var scope: ug1? = null
+    var node: Any? = null
+}
+
+internal class Frame(@JvmField val group: Group, @JvmField val inserting: Boolean, @JvmField val savedHash: Long) {
+    var slot = 0
+    var child = 0
+    var last = -1
+}
+
+/**
+ * ComposerImpl. Y/X/V/Z/a0 open a group at the current child position (Y, X, a0 positional: another
+ * key there drops the old group; V, Z movable by (key, dataKey)); p and r close it, removing what was
+ * not visited. L/g0 read and write the next slot; h/f/d compare with it and store. O answers true.
+ */
+open class Composer {
+    @JvmField var y = false
+    @JvmField var z = -1
+    @JvmField val G = SlotReader()
+    @JvmField var T = 0L
+    @JvmField var S = false
+    /** Context for effects: the main looper plus the root's supervisor job. */
+    @JvmField var effectContext: CoroutineContext = RuntimeMain + SupervisorJob()
+
+    private var root = Group(0, null, false)
+    private val stack = ArrayList<Frame>()
+    private val remembering = ArrayList<RememberObserver>()
+    private val forgetting = ArrayList<RememberObserver>()
+    private val provided = ArrayList<LocalBinding>()
+
+    companion object {
+        @JvmField var nodeHook: NodeHook? = null
+    }
+
+    private fun top(): Frame = stack.lastOrNull() ?: throw IllegalStateException("no open group")
+
+    private fun start(key: Int, dataKey: Any?, movable: Boolean, node: Boolean): Group {
+        val f = top()
+        val kids = f.group.children
+        var g: Group? = null
+        if (f.child < kids.size) {
+            val c = kids[f.child]
+            if (c.key == key && c.dataKey == dataKey) {
+                g = c
+            } else if (movable) {
+                for (i in f.child + 1 until kids.size) {
+                    val o = kids[i]
+                    if (o.key == key && o.dataKey == dataKey) {
+                        kids.removeAt(i)
+                        kids.add(f.child, o)
+                        g = o
+                        break
+                    }
+                }
+            } else {
+                forgetGroup(c)
+                kids.removeAt(f.child)
+            }
+        }
+        val inserting = g == null
+        if (g == null) {
+            g = Group(key, dataKey, node)
+            kids.add(f.child, g)
+        }
+        stack.add(Frame(g, inserting, T))
+        T = java.lang.Long.rotateLeft(T, 3) xor key.toLong() xor (dataKey?.hashCode() ?: 0).toLong()
+        S = inserting
+        return g
+    }
+
+    private fun end(): Group {
+        val f = stack.removeAt(stack.size - 1)
+        val g = f.group
+        for (i in f.slot until g.slots.size) if (g.rem[i]) drop(g.slots[i])
+        while (g.slots.size > f.slot) g.slots.removeAt(g.slots.size - 1)
+        g.rem.clear(f.slot, maxOf(f.slot, g.rem.length()))
+        while (g.children.size > f.child) forgetGroup(g.children.removeAt(g.children.size - 1))
+        T = f.savedHash
+        val p = stack.lastOrNull()
+        if (p != null) {
+            p.child++
+            S = p.inserting
+        }
+        return g
+    }
+
+    private fun drop(o: Any?) {
+        if (o !is RememberObserver) return
+        val i = remembering.indexOfFirst { it === o }
+        if (i >= 0) remembering.removeAt(i) else forgetting.add(o)
+    }
+
+    private fun forgetGroup(g: Group) {
+        for (i in 0 until g.slots.size) if (g.rem[i]) drop(g.slots[i])
+        for (c in g.children) forgetGroup(c)
+    }
+
+    fun Y(key: Int) {
+        val g = start(key, null, false, false)
+        if (g.scope == null) g.scope = ug1()
+    }
+
+    open fun r(): RestartScope? = end().scope
+
+    fun X(key: Int) { start(key, null, false, false) }
+    fun V(key: Int, dataKey: Any?) { start(key, dataKey, true, false) }
+    fun Z(dataKey: Any?) { start(207, dataKey, true, false) }
+    fun a0() { start(125, null, false, true) }
+
+    fun p(isNode: Boolean) {
+        val g = end()
+        if (isNode || g.isNode) {
+            val hook = nodeHook
+            if (hook != null) hook.endNode(this, g.node) else ViewTree.endNode()
+        }
+    }
+
+    /** createNode: a Function0 factory is called; the node is kept on the group. */
+    fun k(factory: Any?) {
+        top().group.node = if (RuntimeFn.has(factory, 0)) RuntimeFn.call0(factory) else factory
+    }
+
+    fun j0() {}
+
+    /** The node of the innermost open node group. */
+    fun currentNode(): Any? {
+        for (i in stack.indices.reversed()) if (stack[i].group.isNode) return stack[i].group.node
+        return null
+    }
+
+    fun setCurrentNode(node: Any?) {
+        for (i in stack.indices.reversed()) if (stack[i].group.isNode) { stack[i].group.node = node; return }
+    }
+
+    fun R() {}
+
+    @Suppress("UNUSED_PARAMETER")
+    fun O(flags: Int, changed: Boolean): Boolean = true
+
+    fun L(): Any? {
+        val f = top()
+        val g = f.group
+        val i = f.slot++
+        f.last = i
+        if (i >= g.slots.size) {
+            g.slots.add(tt.a)
+            return tt.a
+        }
+        return g.slots[i]
+    }
+
+    fun g0(v: Any?) {
+        val f = top()
+        val g = f.group
+        val i = f.last
+        if (i < 0 || i >= g.slots.size) throw IllegalStateException("g0 without L")
+        val old = g.slots[i]
+        val same = old === v
+        if (g.rem[i] && !same) drop(old)
+        g.slots[i] = v
+        if (v is RememberObserver) {
+            if (!(g.rem[i] && same)) remembering.add(v)
+            g.rem.set(i)
+        } else {
+            g.rem.clear(i)
+        }
+    }
+
+    private inline fun compare(v: Any?, changed: (Any?) -> Boolean): Boolean {
+        val f = top()
+        val g = f.group
+        val i = f.slot++
+        f.last = i
+        if (i >= g.slots.size) {
+            g.slots.add(v)
+            return true
+        }
+        val old = g.slots[i]
+        if (g.rem[i]) {
+            g.rem.clear(i)
+            drop(old)
+        }
+        g.slots[i] = v
+        return changed(old)
+    }
+
+    fun h(v: Any?): Boolean = compare(v) { it !== v }
+    fun f(v: Any?): Boolean = compare(v) { it != v }
+    fun d(v: Int): Boolean = compare(v) { it != v }
+
+    /** consume: innermost provided value, else the local's default. */
+    fun j(local: Any?): Any? {
+        for (i in provided.indices.reversed()) if (provided[i].local === local) return provided[i].value
+        return (local as l50<*>).defaultValue()
+    }
+
+    fun l(): mb1 {
+        val m = LinkedHashMap<l50<*>, Any?>()
+        for (b in provided) m[b.local] = b.value
+        return mb1(m)
+    }
+
+    internal fun push(values: Array<out LocalBinding>) { provided.addAll(values) }
+    internal fun pop(n: Int) { repeat(n) { provided.removeAt(provided.size - 1) } }
+
+    /** One pass: body runs inside the root group; then forgotten (reverse order) and remembered callbacks. */
+    internal fun runPass(body: () -> Unit) {
+        val prev = zt.current
+        zt.current = this as zt
+        stack.clear()
+        provided.clear()
+        T = 0L
+        stack.add(Frame(root, root.slots.isEmpty() && root.children.isEmpty(), 0L))
+        S = stack[0].inserting
+        var ok = false
+        try {
+            body()
+            while (stack.isNotEmpty()) end()
+            ok = true
+        } finally {
+            if (!ok) stack.clear()
+            provided.clear()
+            zt.current = prev
+            dispatch()
+        }
+    }
+
+    internal fun disposeAll() {
+        forgetGroup(root)
+        root = Group(0, null, false)
+        dispatch()
+        effectContext.cancel()
+    }
+
+    private fun dispatch() {
+        val fg = ArrayList(forgetting)
+        forgetting.clear()
+        val rm = ArrayList(remembering)
+        remembering.clear()
+        var failure: Throwable? = null
+        for (o in fg.asReversed()) try { o.onForgotten() } catch (e: Throwable) { if (failure == null) failure = e }
+        for (o in rm) try { o.onRemembered() } catch (e: Throwable) { if (failure == null) failure = e }
+        if (failure != null) throw failure
+    }
+}
+
+/** The composer the runtime creates; zt.current is the one composing now. */
+class zt : Composer() {
+    override fun r(): ug1? = super.r() as ug1?
+
+    companion object {
+        @JvmField var current: zt? = null
+    }
+}
+
+/** SnapshotMutableStateImpl: an equal write is ignored; any other asks for one recomposition. */
+open class d31(v: Any?) {
+    @Volatile private var cur: Any? = v
+    open var value: Any?
+        get() = cur
+        set(x) {
+            if (cur != x) {
+                cur = x
+                ComposeRoot.invalidate()
+            }
+        }
+    override fun toString() = "MutableState(value=$cur)"
+}
+typealias MutableState = d31
+
+/** SnapshotMutableIntStateImpl. */
+open class da1(v: Int) {
+    @Volatile private var cur: Int = v
+    fun g(): Int = cur
+    fun getIntValue(): Int = cur
+    fun setIntValue(v: Int) {
+        if (cur != v) {
+            cur = v
+            ComposeRoot.invalidate()
+        }
+    }
+}
+typealias MutableIntState = da1
+
+/** rememberCoroutineScope's value: effect context plus a SupervisorJob; cancelled when forgotten. */
+class RememberedScope(parent: CoroutineContext) : kx, RememberObserver {
+    override val coroutineContext: CoroutineContext = parent + SupervisorJob(parent[Job])
+    override fun onRemembered() {}
+    override fun onForgotten() { coroutineContext.cancel() }
+}
+
+/** LaunchedEffect: launches block when remembered, cancels when forgotten (also on a new key). */
+class LaunchedEffectImpl(private val context: CoroutineContext, private val block: (Any?, Any?) -> Any?) : RememberObserver {
+    private var job: mn0? = null
+    override fun onRemembered() {
+        job?.job?.cancel()
+        job = yy2.a(KxScope(context), null, block, 3)
+    }
+    override fun onForgotten() {
+        job?.job?.cancel()
+        job = null
+    }
+}
+
+/** EffectsKt: c = LaunchedEffect(key1, block), f = rememberCoroutineScope's value. */
+object ti2 {
+    @JvmStatic
+    fun c(c: zt, block: (Any?, Any?) -> Any?, key1: Any?) {
+        c.X(1036442245)
+        val changed = c.f(key1)
+        val v = c.L()
+        if (changed || v === tt.a) c.g0(LaunchedEffectImpl(c.effectContext, block))
+        c.p(false)
+    }
+
+    @JvmStatic
+    fun f(c: zt): kx = RememberedScope(c.effectContext)
+}
+
+/** DisposableEffectScope. */
+open class EffectScope {
+    fun onDispose(block: () -> Unit): DisposableResult = object : DisposableResult { override fun dispose() = block() }
+    companion object { @JvmField val INSTANCE = EffectScope() }
+}
+
+/** DisposableEffectResult. */
+interface DisposableResult { fun dispose() }
+
+/** onDispose {} results of ContinuationLambda's library cases (their bodies are never reached). */
+class DisposeLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : DisposableResult {
+    override fun dispose() {}
+}
+
+class DisposeNoOp(@JvmField val kind: Int) : DisposableResult { override fun dispose() {} }
+
+class DisposableEffectImpl(private val effect: (Any?) -> Any?) : RememberObserver {
+    private var result: Any? = null
+    override fun onRemembered() { result = effect.invoke(EffectScope.INSTANCE) }
+    override fun onForgotten() {
+        when (val r = result) {
+            is DisposableResult -> r.dispose()
+            is Runnable -> r.run()
+            else -> if (RuntimeFn.has(r, 0)) RuntimeFn.call0(r)
+        }
+        result = null
+    }
+}
+
+object Effects {
+    @JvmStatic
+    fun disposable(key1: Any?, effect: (Any?) -> Any?, composer: Composer) {
+        composer.X(-1371986847)
+        val changed = composer.f(key1)
+        val v = composer.L()
+        if (changed || v === tt.a) composer.g0(DisposableEffectImpl(effect))
+        composer.p(false)
+    }
+}
+
+/** produceState's scope: a MutableState (writes land on the produced state) that is a CoroutineScope. */
+class ProduceScope(private val state: d31, override val coroutineContext: CoroutineContext) : d31(null), kx {
+    override var value: Any?
+        get() = state.value
+        set(x) { state.value = x }
+}
+
+/** produceState(initial, key1, producer). */
+object wm0 {
+    @JvmStatic
+    fun f(initial: Any?, key1: Any?, producer: (Any?, Any?) -> Any?, c: zt, @Suppress("UNUSED_PARAMETER") changed: Int): d31 {
+        var s = c.L()
+        if (s === tt.a) {
+            s = d31(initial)
+            c.g0(s)
+        }
+        val state = s as d31
+        ti2.c(c, { scope, cont ->
+            producer.invoke(ProduceScope(state, (scope as kotlinx.coroutines.CoroutineScope).coroutineContext), cont)
+        }, key1)
+        return state
+    }
+}
+
+/**
+ * Calls function objects by JVM interface. Kotlin's casts to function types check one arity only
+ * (an object that is Function0 and Function2 fails `as (Any?, Any?) -> Any?`); these do not.
+ */
+object RuntimeFn {
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> cast(x: Any?): T = x as T
+    @JvmStatic fun has(f: Any?, arity: Int): Boolean = when (arity) {
+        0 -> Function0::class.java.isInstance(f)
+        1 -> Function1::class.java.isInstance(f)
+        2 -> Function2::class.java.isInstance(f)
+        3 -> kotlin.jvm.functions.Function3::class.java.isInstance(f)
+        else -> false
+    }
+    @JvmStatic fun call0(f: Any?): Any? = cast<() -> Any?>(f).invoke()
+    @JvmStatic fun call1(f: Any?, a: Any?): Any? = cast<(Any?) -> Any?>(f).invoke(a)
+    @JvmStatic fun call2(f: Any?, a: Any?, b: Any?): Any? = cast<(Any?, Any?) -> Any?>(f).invoke(a, b)
+    @JvmStatic fun call3(f: Any?, a: Any?, b: Any?, c: Any?): Any? = cast<(Any?, Any?, Any?) -> Any?>(f).invoke(a, b, c)
+}
+
+/** ComposableLambdaImpl: callable as (composer, changed) and (arg, composer, changed). */
+class ns(@JvmField val key: Int, @JvmField var block: Any?) : bf0, kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val c = p1 as Composer
+        c.Y(key)
+        if (RuntimeFn.has(block, 2)) RuntimeFn.call2(block, c, p2) else RuntimeFn.call3(block, null, c, p2)
+        c.r()
+        return Unit
+    }
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val c = p2 as Composer
+        c.Y(key)
+        if (RuntimeFn.has(block, 3)) RuntimeFn.call3(block, p1, c, p3) else RuntimeFn.call2(block, c, p3)
+        c.r()
+        return Unit
+    }
+}
+
+/** rememberComposableLambda: one ns per call site, its block replaced each pass. */
+object zz2 {
+    @JvmStatic
+    fun c(key: Int, block: Any?, c: zt): ns {
+        val v = c.L()
+        if (v === tt.a) return ns(key, block).also { c.g0(it) }
+        return (v as ns).also { it.block = block }
+    }
+}
+
+/** CompositionLocal with a default-value factory. */
+open class l50<T>(private val defaultFactory: (() -> T)?) {
+    constructor() : this(null)
+    fun defaultValue(): T = (defaultFactory ?: throw IllegalStateException("CompositionLocal $this not present")).invoke()
+    @Suppress("UNCHECKED_CAST")
+    val current: T get() = (zt.current ?: throw IllegalStateException("not composing")).j(this) as T
+}
+
+/** ProvidableCompositionLocal. */
+open class LocalKey<T>(defaultFactory: (() -> T)?) : l50<T>(defaultFactory) {
+    constructor() : this(null)
+    infix fun provides(value: T): LocalBinding = LocalBinding(this, value)
+}
+
+/** ProvidedValue. */
+class LocalBinding(@JvmField val local: l50<*>, @JvmField val value: Any?)
+
+/** PersistentCompositionLocalMap. */
+class mb1(@JvmField val values: Map<l50<*>, Any?>)
+
+/** CompositionLocalProvider: push, content(composer, changed), pop. */
+object LocalProviders {
+    @JvmStatic
+    fun provide(values: Array<out LocalBinding>, content: (Any?, Any?) -> Any?, composer: Composer, changed: Int) {
+        composer.push(values)
+        try {
+            content.invoke(composer, (changed shr 3) and 14)
+        } finally {
+            composer.pop(values.size)
+        }
+    }
+}
+
+/** updateChangedFlags. */
+object ChangedFlags {
+    private const val LOW = 0x12492492
+    private const val HIGH = LOW shl 1
+    private const val MASK = (LOW or HIGH).inv()
+    @JvmStatic
+    fun update(flags: Int): Int {
+        val low = flags and LOW
+        val high = flags and HIGH
+        return (flags and MASK) or (low or (high shr 1)) or ((low shl 1) and high)
+    }
+}

@@ -1,0 +1,229 @@
+// Stands in for kotlin-stdlib pieces under minified/readable names: Unit (a72, UnitValue), Intrinsics
+// (xm0, StateFactory, Equality), throw helpers (ek), Result (py2), COROUTINE_SUSPENDED (lx), function
+// types (bf0, xe0, me0 ...), Ref classes, and the continuation base the decompiled coroutines sit on.
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.Continuation as KCont
+
+object a72 { @JvmField val a: Unit = Unit }
+
+class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
+
+object xm0 {
+    @JvmStatic fun a(x: Any?, y: Any?): Boolean = x == y
+    @JvmStatic fun d(v: Any?): d31 = d31(v)
+}
+
+object StateFactory {
+    @JvmStatic fun areEqual(x: Any?, y: Any?): Boolean = x == y
+    @JvmStatic fun compare(a: Int, b: Int): Int = a.compareTo(b)
+    @JvmStatic fun throwUninitialized(name: String): Nothing =
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+}
+
+object Equality { @JvmStatic fun areEqual(x: Any?, y: Any?): Boolean = x == y }
+
+/** Compose's Easing; its companion hosts the throw functions R8 moved here. */
+interface ek {
+    fun transform(f: Float): Float
+    companion object {
+        @JvmStatic fun n(m: String): Nothing = throw IllegalStateException(m)
+        @JvmStatic fun throwIllegalState(m: String): Nothing = throw IllegalStateException(m)
+        @JvmStatic fun l(): Nothing = throw NoWhenBranchMatchedException()
+        @JvmStatic fun v(m: String): Nothing = throw NullPointerException(m)
+    }
+}
+typealias EasingCurve = ek
+
+/** A failed raw result, as the own continuation base hands it to invokeSuspend. */
+class FailedValue(@JvmField val exception: Throwable)
+
+object py2 {
+    @JvmStatic fun d(x: Any?) { if (x is FailedValue) throw x.exception }
+    @JvmStatic fun throwOnFailure(x: Any?) = d(x)
+}
+typealias ResultKt = py2
+
+object lx { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+typealias CoroutineSingletons = lx
+
+// Function types: readable base, minified name on top, so one lambda class is both.
+interface TwoArgFunction : (Any?, Any?) -> Any?
+interface ContentBlock : TwoArgFunction
+interface bf0 : ContentBlock
+typealias Function2 = bf0
+interface Slot : (Any?) -> Any?
+interface xe0 : Slot { fun g(p: Any?): Any? = invoke(p) }
+interface Content : () -> Any?
+interface me0 : Content
+interface mf0
+interface co : (Any?, Any?, Any?) -> Any?
+
+class nh1 { @JvmField var f: Any? = null }
+class lh1 { @JvmField var e = 0 }
+typealias ObjectRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
+
+// Continuations.
+typealias cw = KCont<Any?>
+typealias Continuation = KCont<Any?>
+interface ContinuationRef : KCont<Any?>
+
+/**
+ * ContinuationImpl's role: the decompiled coroutine classes sit on it. Raw results (a value or a
+ * FailedValue) go into invokeSuspend; the resume loop runs up a chain of own frames and then resumes
+ * a foreign completion with a Result. A resumption off the main thread whose context runs on the
+ * main looper is posted there first.
+ */
+abstract class ContinuationBase(private val cb0: KCont<Any?>?) : KCont<Any?> {
+    private var cb1: KCont<Any?>? = null
+
+    override val context: CoroutineContext
+        get() = (cb0 ?: throw IllegalStateException("no completion")).context
+
+    abstract fun invokeSuspend(result: Any?): Any?
+
+    fun intercepted(): KCont<Any?> =
+        cb1 ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).also { cb1 = it }
+
+    private fun releaseIntercepted() {
+        val i = cb1
+        if (i != null && i !== this) context[ContinuationInterceptor]?.releaseInterceptedContinuation(i)
+        cb1 = this
+    }
+
+    override fun resumeWith(result: Result<Any?>) {
+        if (cb0 != null && context[ContinuationInterceptor] === RuntimeMain && !RuntimeMain.onMain()) {
+            RuntimeMain.post { resumeWith(result) }
+            return
+        }
+        var current = this
+        var param: Any? = result.fold({ it }, { FailedValue(it) })
+        while (true) {
+            val completion = current.cb0 ?: throw IllegalStateException("no completion")
+            val outcome: Any? = try {
+                val o = current.invokeSuspend(param)
+                if (o === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return
+                o
+            } catch (e: Throwable) {
+                FailedValue(e)
+            }
+            current.releaseIntercepted()
+            if (completion is ContinuationBase) {
+                current = completion
+                param = outcome
+            } else {
+                completion.resumeWith(if (outcome is FailedValue) Result.failure(outcome.exception) else Result.success(outcome))
+                return
+            }
+        }
+    }
+}
+
+/** SuspendLambda (minified): create(completion, param), invoke(p1, p2) = create(p2, p1).invokeSuspend(Unit). */
+abstract class ey1(arity: Int, completion: cw?) : ContinuationBase(completion), bf0 {
+    abstract fun create(completion: cw, param: Any?): cw
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(a72.a)
+}
+
+/** RestrictedSuspendLambda (minified). */
+abstract class fj1(completion: cw?) : ContinuationBase(completion), bf0 {
+    abstract fun create(value: cw, param: Any?): cw
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(a72.a)
+}
+
+/** SuspendLambda (readable files): nullable completions. */
+abstract class SuspendLambda(arity: Int, completion: Continuation?) : ContinuationBase(completion), bf0 {
+    abstract fun create(completion: Continuation?, value: Any?): Continuation
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation, p1) as ContinuationBase).invokeSuspend(a72.a)
+}
+
+internal object NoopXe0 : xe0 { override fun invoke(p1: Any?): Any? = null }
+
+/** Frame of FrameAwaiter.awaitNext (kind 2). */
+class eb1(private val owner: FrameAwaiter, completion: cw?) : ContinuationBase(completion) {
+    var k = 0
+    var i: Any? = null
+    var h: Any? = null
+    override fun invokeSuspend(result: Any?): Any? {
+        i = result
+        k = k or Int.MIN_VALUE
+        return owner.awaitNext(h as? xe0 ?: NoopXe0, this)
+    }
+}
+
+/** Frame of ScopedCollector.emit (kind 0). */
+class ao(private val owner: ScopedCollector, completion: cw?) : ContinuationBase(completion) {
+    var l = 0
+    var j: Any? = null
+    lateinit var h: ScopedCollector
+    var i: Any? = null
+    override fun invokeSuspend(result: Any?): Any? {
+        j = result
+        l = l or Int.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}
+
+/** Frame of MergingCollector.emit, variant 0. */
+class DistinctEmitContinuation(private val owner: MergingCollector, completion: Continuation?) : ContinuationBase(completion) {
+    @JvmField var label = 0
+    @JvmField var result: Any? = null
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}
+
+/** Frame of MergingCollector.emit, variant 1. */
+class FirstMatchContinuation(private val owner: MergingCollector, completion: Continuation?) : ContinuationBase(completion) {
+    @JvmField var label = 0
+    @JvmField var result: Any? = null
+    @JvmField var value: Any? = null
+    lateinit var collector: MergingCollector
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}
+
+/** Owner of the suspend method a ResumableContinuation belongs to. */
+interface SuspendTask { fun execute(arg: Any?, continuation: ResumableContinuation): Any? }
+
+/** A suspend action (CPS): the value or COROUTINE_SUSPENDED. */
+interface ie1 { fun d(completion: cw): Any? }
+
+/** intercepted(). */
+object pu2 {
+    @JvmStatic fun b(c: cw): cw = if (c is ContinuationBase) c.intercepted() else c.intercepted()
+}
+
+// Coroutine context: minified Element / Key.
+typealias bx = CoroutineContext
+interface ax : CoroutineContext.Key<zw>
+interface zw : CoroutineContext.Element {
+    override val key: ax
+    operator fun get(key: ax): zw?
+    fun fold(operation: bf0, initial: Any?): Any?
+    fun minusKey(key: ax): bx
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? =
+        if (key is ax) get(key as ax) as E? else null
+    override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = operation(initial, this)
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = if (key is ax) minusKey(key as ax) else this
+}
+
+/** The main-looper dispatcher (kotlinx-coroutines-android is not served). */
+object RuntimeMain : kotlinx.coroutines.CoroutineDispatcher() {
+    fun onMain(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+    fun post(r: Runnable) { Handler(Looper.getMainLooper()).post(r) }
+    override fun dispatch(context: CoroutineContext, block: Runnable) = post(block)
+    override fun toString() = "RuntimeMain"
+}

@@ -1,0 +1,215 @@
+// Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope kx, launch/withContext
+// yy2, Job mn0, Dispatchers a00, FlowCollector wa0, the reusable-continuation markers tryClaimWaiter
+// reads), Compose's frame-clock pieces FrameAwaiter uses (gp0, y9, z9, u5, tw, dh/wl/xl/vg1), and the
+// library types of ContinuationLambda's library cases. The work is done by kotlinx-coroutines-core-jvm.
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
+
+interface kx : kotlinx.coroutines.CoroutineScope
+
+open class KxScope(override val coroutineContext: CoroutineContext) : kx
+
+/** BuildersKt: a = launch$default (bit 1: context defaulted, bit 2: start defaulted, else UNDISPATCHED); b = withContext. */
+object yy2 {
+    @JvmStatic
+    fun a(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int): mn0 {
+        val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
+        val start = if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED
+        return mn0(scope.launch(ctx, start) { run(block, this as? kx ?: KxScope(coroutineContext)) })
+    }
+
+    @JvmStatic
+    suspend fun b(context: CoroutineContext, block: (Any?, Any?) -> Any?): Any? =
+        withContext(context) { run(block, KxScope(coroutineContext)) }
+
+    /** Calls a CPS block (receiver, continuation) from a suspend function. */
+    suspend fun run(block: (Any?, Any?) -> Any?, receiver: Any?): Any? =
+        suspendCoroutineUninterceptedOrReturn { c -> block.invoke(receiver, c) }
+}
+
+object CoroutineLaunch {
+    @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
+        yy2.a(scope, context, block, mask)
+}
+
+object JobLauncher {
+    @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
+        yy2.a(scope, context, block, mask)
+}
+
+/** A Job as launch returns it: a = cancel, v = join (CPS). */
+class mn0(@JvmField val job: Job) {
+    fun a(cause: java.util.concurrent.CancellationException?) = job.cancel(cause)
+    fun v(completion: cw): Any? = (suspend { job.join() }).startCoroutineUninterceptedOrReturn(completion)
+}
+
+/** ChildCancelledException: no stack trace. */
+class mo(message: String, @Suppress("UNUSED_PARAMETER") unused: Int) : java.util.concurrent.CancellationException(message) {
+    override fun fillInStackTrace(): Throwable = this
+}
+
+/** The child block collectLatest launches per item: transform(collector, item). */
+class zn(private val transform: co?, private val collector: wa0?, private val item: Any?, completion: cw?) : ey1(2, completion) {
+    private var step = 0
+    override fun create(completion: cw, param: Any?): cw = zn(transform, collector, item, completion)
+    override fun invokeSuspend(result: Any?): Any? {
+        when (step) {
+            0 -> {
+                py2.d(result)
+                step = 1
+                val r = transform!!.invoke(collector, item, this)
+                if (r === lx.COROUTINE_SUSPENDED) return r
+            }
+            1 -> py2.d(result)
+            else -> ek.n("call to 'resume' before 'invoke' with coroutine")
+        }
+        return a72.a
+    }
+}
+
+object a00 { @JvmField val g: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO }
+
+object u20 { @JvmField val a: Any = Unit }
+
+/** FlowCollector (CPS, non-null completion). */
+interface wa0 { fun emit(value: Any?, completion: cw): Any? }
+
+/** FlowCollector (readable files, nullable completion). */
+interface FlowCollector { fun emit(value: Any?, cont: Continuation?): Any? }
+
+open class DistinctFlow
+
+object Sentinels { @JvmField val UNSET: Any = Any() }
+
+// Markers and states tryClaimWaiter (FileNameUtils) reads.
+class Marker(private val name: String) { override fun toString() = name }
+object Markers { @JvmField val claimed = Marker("REUSABLE_CLAIMED") }
+object StateMarkers { @JvmField val active: Any = Marker("Active") }
+open class CompletedState(@JvmField val result: Any?) { @JvmField var resumeToken: Any? = null }
+open class FailedResult(@JvmField val cause: Throwable, @JvmField val handled: Boolean)
+
+/** DispatchedContinuation: its reusable-continuation slot. */
+abstract class DispatchedRef : ContinuationRef {
+    @Volatile @JvmField var reusable: Any? = null
+    companion object {
+        @JvmField val reusableOffset: Long =
+            UnsafeAccess.unsafe.objectFieldOffset(DispatchedRef::class.java.getDeclaredField("reusable"))
+    }
+}
+
+/** R8-merged holder: S = MonotonicFrameClock.Key, u = Alignment.CenterHorizontally (ui), w = LicenceClient. */
+object q03 {
+    @JvmField val S: ax = object : ax { override fun toString() = "MonotonicFrameClock" }
+    @JvmField val u: ej = ej.CenterHorizontally
+    @JvmField val w: LicenceClient = LicenceClient
+}
+
+// Frame clock pieces (FrameAwaiter).
+class gp0 {
+    @JvmField var e = false
+    @JvmField val f = Any()
+    @JvmField var g: Any = ArrayList<Any?>()
+}
+
+/** AndroidUiDispatcher's frame batching: callbacks in k run on the next frame through o. */
+class y9(@JvmField val g: Choreographer) {
+    @JvmField val i = Any()
+    @JvmField val k = ArrayList<Choreographer.FrameCallback>()
+    @JvmField var n = false
+    @JvmField val o = Choreographer.FrameCallback { t ->
+        val list = synchronized(i) { n = false; ArrayList(k).also { k.clear() } }
+        for (cb in list) cb.doFrame(t)
+    }
+}
+
+/** Resumes the waiter with block(frameTimeNanos). */
+class z9(private val cont: hn, private val owner: FrameAwaiter, private val block: xe0) : Choreographer.FrameCallback {
+    override fun doFrame(frameTimeNanos: Long) {
+        cont.resumeWith(runCatching { block.invoke(frameTimeNanos) })
+    }
+}
+
+/** Cancel handlers: 5 drops the callback from y9's list, 6 from the awaiter's Choreographer. */
+class u5(private val kind: Int, private val a: Any?, private val b: Any?) : xe0 {
+    override fun invoke(p1: Any?): Any? {
+        if (kind == 5) { val d = a as y9; synchronized(d.i) { d.k.remove(b) } }
+        else ((a as FrameAwaiter).source as Choreographer).removeFrameCallback(b as Choreographer.FrameCallback)
+        return Unit
+    }
+}
+
+/** Kind 2's cancel handler: removes the waiter from the latch. */
+class tw(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: gp0, private val cont: hn) : xe0 {
+    override fun invoke(p1: Any?): Any? {
+        synchronized(gate.f) { (gate.g as ArrayList<*>).remove(cont) }
+        return Unit
+    }
+}
+
+// Kind 1 of FrameAwaiter (not identified): a frame source; the waiter runs on the next main-looper turn.
+open class vg1
+class wl { @JvmField var a: hn? = null; @JvmField var b: xe0? = null }
+class dh {
+    fun d(waiter: wl, source: vg1): Any {
+        val r = Runnable { waiter.a?.resumeWith(runCatching { waiter.b!!.invoke(System.nanoTime()) }) }
+        Handler(Looper.getMainLooper()).post(r)
+        return r
+    }
+}
+class xl(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : xe0 {
+    override fun invoke(p1: Any?): Any? {
+        (handle as? Runnable)?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+        return Unit
+    }
+}
+
+// Library types of ContinuationLambda's library cases (never built by the app; they only compile).
+class HandleSet { private val items = ArrayList<Any?>(); fun add(x: Any?) = items.add(x); fun remove(x: Any?) = items.remove(x) }
+open class PendingRequest
+open class PendingTask
+interface CancelHandle { fun cancel() }
+interface ResumeTarget { fun resume(value: Any?) }
+class JobOwner { @JvmField var timeoutHandle: CancelHandle? = null }
+class PendingCall { @JvmField var waiter: ResumeTarget? = null }
+open class ResultEvent
+open class ChildHandle
+interface ParentJob { fun removeChild(child: ChildHandle) }
+class TaskNode { @JvmField var parent: Any? = null }
+class MainLoopDispatcher(@JvmField val handler: Handler)
+open class ResumeRunnable : Runnable { override fun run() {} }
+enum class SchedulerState { ShutDown, ShuttingDown, Inactive, Idle, PendingWork }
+class MutableStateStream(@Volatile private var v: Any?) {
+    @Synchronized fun compareAndSet(expect: Any?, update: Any?): Boolean = if (v == expect) { v = update; true } else false
+}
+class FrameScheduler {
+    @JvmField val stateLock = Any()
+    @JvmField var closeCause: Throwable? = null
+    @JvmField val state = MutableStateStream(null)
+}
+class Registry {
+    @JvmField val entries = ArrayList<Any?>()
+    companion object { @JvmStatic fun add(registry: Registry?, entry: Any?) { registry?.entries?.add(entry) } }
+}
+class RegistrationSource { @JvmField var registry: Registry? = null; @JvmField var provider: RegistryProvider? = null }
+interface RegistryProvider { fun current(): RegistrationSource }
+class EntryOwner { @JvmField val entries = ArrayList<Any?>() }
+class EntryAction(@JvmField val owner: EntryOwner, @JvmField val extra: Any?)
+class OwnedEntry(@JvmField val owner: EntryOwner, @JvmField val action: EntryAction)
+class Registration(@JvmField val entry: Any?, @JvmField val owner: EntryOwner)
+interface ValueCollector { fun accept(value: Any?) }
+interface ValueListener { fun onValue(value: Any?) }
+interface ClosableHandle { fun close() }

@@ -1,0 +1,114 @@
+// Stands in for androidx.credentials internals that ModeHandler.getCredential uses (minified names),
+// and for the Google account provider that answers on a device.
+package unnamed
+
+import android.content.Context
+import android.os.CancellationSignal
+import androidx.credentials.CredentialOption
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import java.util.concurrent.Executor
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import org.json.JSONObject
+
+/** GetCredentialRequest: a = credentialOptions. */
+open class wf0(@JvmField val a: List<CredentialOption>)
+
+/** Cancel handler: cancels the signal the provider got. */
+class mt(private val signal: CancellationSignal, private val kind: Int) : (Throwable?) -> Unit {
+  override fun invoke(cause: Throwable?) {
+    signal.cancel()
+  }
+}
+
+/** The provider's callback: a response resumes the caller, s(e) fails it. */
+class hk1(private val kind: Int, private val cont: CancellableContinuation<Any?>) {
+  fun onResult(response: Any?) {
+    if (cont.isActive) cont.resume(response)
+  }
+
+  fun s(e: Any?) {
+    if (cont.isActive) cont.resumeWithException(e as Throwable)
+  }
+}
+
+/** Runs on the calling thread. */
+class xx : Executor {
+  override fun execute(command: Runnable) = command.run()
+}
+
+/** CredentialProvider. */
+interface zx {
+  fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1)
+  fun isAvailableOnDevice(): Boolean
+}
+
+/** CredentialProviderFactory: b() gives the Play-services provider, here the stand-in account. */
+class yg0(@JvmField val a: Context, private val kind: Int) {
+  fun b(): zx? = GoogleAccountStandIn.Provider
+}
+
+/** The platform provider (API 34+): no credential service is set up here, so it is not available. */
+class hy(private val context: Context) : zx {
+  override fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1) =
+      GoogleAccountStandIn.Provider.onGetCredential(context, request, signal, executor, callback)
+
+  override fun isAvailableOnDevice(): Boolean = false
+}
+
+/** GetCredentialProviderConfigurationException. */
+class vf0(message: String?, kind: Int) :
+    GetCredentialException("androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION", message)
+
+/**
+ * The Google account signed in on this stand-in device. Its ID token is
+ * base64url(header).base64url(claims).<stand-in signature>, and the shop stand-in reads the claims.
+ * Tests may change the account, or set backOut to act as a user closing the sheet.
+ */
+object GoogleAccountStandIn {
+  @JvmField @Volatile var email: String = "reader@example.com"
+  @JvmField @Volatile var name: String = "Test Reader"
+  @JvmField @Volatile var backOut: Boolean = false
+
+  @JvmStatic
+  fun idToken(audience: String): String {
+    val now = System.currentTimeMillis() / 1000
+    val claims = JSONObject()
+        .put("iss", "https://accounts.google.com")
+        .put("aud", audience)
+        .put("sub", "sub-" + Integer.toHexString(email.lowercase().hashCode()))
+        .put("email", email)
+        .put("email_verified", true)
+        .put("name", name)
+        .put("iat", now)
+        .put("exp", now + 3600)
+    val b64 = java.util.Base64.getUrlEncoder().withoutPadding()
+    return b64.encodeToString("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." +
+        b64.encodeToString(claims.toString().toByteArray()) + ".stand-in"
+  }
+
+  object Provider : zx {
+    override fun isAvailableOnDevice(): Boolean = true
+
+    override fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1) {
+      executor.execute {
+        val option = request.a.filterIsInstance<GetGoogleIdOption>().firstOrNull()
+        when {
+          signal.isCanceled -> {}
+          backOut -> callback.s(GetCredentialCancellationException("activity is cancelled by the user."))
+          option == null -> callback.s(GetCredentialException(
+              "android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", "No credentials available"))
+          else -> callback.onResult(GetCredentialResponse(CustomCredential(
+              GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL,
+              GoogleIdTokenCredential.toBundle(email, idToken(option.serverClientId), name))))
+        }
+      }
+    }
+  }
+}

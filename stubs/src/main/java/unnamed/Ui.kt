@@ -1,0 +1,343 @@
+// Stands in for the Compose layouts and material3 components the app's missing composables need but
+// that no first-commit file names (Column/Row/Box, TopAppBar, IconButton, TextField, DropdownMenu,
+// LazyColumn, Canvas + pointerInput, progress, SnackbarHost; notes/ui.md §3.2 "[inferred]").
+package unnamed
+
+/*
+ * Entry points for the screen helpers (call from Java as Ui.X(...), Kotlin the same). "slot" is any
+ * composable lambda callable as (composer, changed): an R8 lambda class implementing bf0, or
+ * zz2.c(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
+ * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
+ * (Scaffold content: cz2.ZERO_PADDING, an o91) and need not be read. Every entry point opens its own
+ * replace group, so it may be called conditionally only inside the caller's own X/V group (as SSK does).
+ *
+ *   Column(c, x01 modifier, slot content)                      vertical LinearLayout
+ *   Column(c, x01 modifier, ej horizontalAlignment, slot content)
+ *   Row(c, x01 modifier, slot content)                         horizontal LinearLayout, centred vertically
+ *   Box(c, x01 modifier, slot content)                         FrameLayout
+ *   Text(c, String text)                                       TextView (bodyMedium)
+ *   Text(c, String text, i32 style, boolean bold)              style e.g. ((p62) c.j(r62.a)).f
+ *   Button(c, String label, me0 onClick, boolean enabled)      filled button (clickable, text inside)
+ *   TextButton(c, String label, me0 onClick, boolean enabled)  text button
+ *   Card(c, x01 modifier, me0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
+ *   TopAppBar(c, String title, slot navigationIcon /*nullable*/, slot actions /*nullable*/)
+ *   IconButton(c, String contentDescription, me0 onClick, int iconRes /*0: none*/, boolean enabled)
+ *                                                              clickable FrameLayout with an ImageView carrying
+ *                                                              the content description (tests click it)
+ *   TextField(c, d31 state, String label, boolean singleLine, me0 onDone /*nullable*/) -> EditText
+ *                                                              bound to state (String); IME Done calls onDone
+ *   TextField(c, String value, xe0 onValueChange, String label, boolean singleLine, me0 onDone)
+ *   Checkbox(c, boolean checked, xe0 onCheckedChange /*Boolean*/, String label)
+ *   DropdownMenu(c, boolean expanded, me0 onDismiss, slot content)  panel in the overlay when expanded
+ *   DropdownMenuItem(c, String text, me0 onClick)              clickable row with a TextView
+ *   LazyColumn(c, x01 modifier, slot content)                  ScrollView > vertical LinearLayout (also
+ *                                                              for verticalScroll); key items with c.V(key, id)
+ *   Canvas(c, x01 modifier, Slot onDraw /*(DrawingScope)*/, bf0 pointerBlock /*suspend (jy1, cont), nullable*/,
+ *          Object pointerKey)                                  custom View; the pointer block restarts when
+ *                                                              the key changes and reruns after each gesture
+ *   ProgressBar(c, x01 modifier)                               indeterminate ProgressBar
+ *   SnackbarHost(c, kt1 host)                                  TextView with host's message, GONE when none
+ *   Image(c, Bitmap bitmap, String contentDescription, x01 modifier)
+ *   Spacer(c, float dp)                                        vertical space
+ *   Divider(c)
+ *   Dialog(c, me0 onDismiss, slot content)                     plain panel in the overlay (back dismisses)
+ * Modifiers: Ui.fillWidth(), Ui.fillSize(), Ui.weight(m, w), Ui.padding(m, dp), Ui.padding(m, h, v),
+ *   Ui.width(m, dp), Ui.height(m, dp), Ui.size(m, dp), Ui.clickable(m, onClick), Ui.background(m, colorLong),
+ *   Ui.tag(m, String) (View tag, for tests).
+ * Colours are Compose longs (kq.c(0xFFRRGGBB)); theme: (kq) c.j(mq.a), (p62) c.j(r62.a).
+ */
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+
+object Ui {
+    /** The opaque receiver passed to slots with a receiver scope. */
+    @JvmField val SCOPE: Any = Any()
+
+    private const val ALL = 0x3FFFF
+
+    // ---- layouts ----
+
+    @JvmStatic fun Column(c: zt, modifier: x01?, content: Any?) = Column(c, modifier, null, content)
+
+    @JvmStatic fun Column(c: zt, modifier: x01?, horizontalAlignment: ej?, content: Any?) {
+        c.X(0x55690001)
+        ViewTree.container("col", UiViews::vertical) { g ->
+            UiViews.applyModifier(g, modifier)
+            g.gravity = UiViews.hGravity(horizontalAlignment)
+            UiViews.slot(content, SCOPE, c)
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun Row(c: zt, modifier: x01?, content: Any?) {
+        c.X(0x55690002)
+        ViewTree.container("row", UiViews::horizontal) { g ->
+            UiViews.applyModifier(g, modifier)
+            UiViews.slot(content, SCOPE, c)
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun Box(c: zt, modifier: x01?, content: Any?) {
+        c.X(0x55690003)
+        ViewTree.container("box", { ctx -> FrameLayout(ctx) }) { g ->
+            UiViews.applyModifier(g, modifier)
+            UiViews.slot(content, SCOPE, c)
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun LazyColumn(c: zt, modifier: x01?, content: Any?) {
+        c.X(0x55690004)
+        ViewTree.container("lazy", UiViews::scroll) { sv ->
+            UiViews.applyModifier(sv, modifier)
+            ViewTree.container("lazy.items", UiViews::vertical) { col ->
+                col.layoutParams = FrameLayout.LayoutParams(-1, -2)
+                UiViews.slot(content, SCOPE, c)
+            }
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun Dialog(c: zt, onDismiss: me0?, content: Any?) {
+        c.X(0x55690005)
+        if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
+        ViewTree.overlayContainer("udialog", { ctx -> UiViews.vertical(ctx).apply { isClickable = true } }) { panel ->
+            panel.layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.CENTER).apply { val m = ViewTree.dp(24f); setMargins(m, m, m, m) }
+            val p = ViewTree.dp(24f); panel.setPadding(p, p, p, p)
+            panel.background = GradientDrawable().apply { setColor(Color.WHITE); cornerRadius = ViewTree.dp(28f).toFloat() }
+            UiViews.slot(content, c)
+        }
+        c.p(false)
+    }
+
+    // ---- text and buttons ----
+
+    @JvmStatic fun Text(c: zt, text: String?) = r22.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, ALL - 1)
+
+    @JvmStatic fun Text(c: zt, text: String?, style: i32?, bold: Boolean) =
+        r22.b(text, null, 0L, 0L, if (bold) cd0.Bold else null, null, 0L, null, 0L, 0, false, 0, 0, style, c, 0, 0,
+            ALL and (1 or (1 shl 17) or (if (bold) 64 else 0)).inv())
+
+    @JvmStatic fun Button(c: zt, label: String?, onClick: me0?, enabled: Boolean) {
+        bz2.a(onClick, null, enabled, null, null, null, null, null, UiLabel(label), c, 0, 0x1FA)
+    }
+
+    @JvmStatic fun TextButton(c: zt, label: String?, onClick: me0?, enabled: Boolean) {
+        c.X(0x55690006)
+        ViewTree.container("tbutton", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
+            val h = ViewTree.dp(12f); val v = ViewTree.dp(8f)
+            row.setPadding(h, v, h, v)
+            UiViews.setClick(row, enabled, onClick)
+            Text(c, label)
+            UiViews.tintTexts(row, if (enabled) 0xFF6750A4.toInt() else 0x611D1B20)
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun Card(c: zt, modifier: x01?, onClick: me0?, content: Any?) {
+        val m = if (onClick != null) oh2.d(modifier ?: u01.a, true, null, onClick, 0) else modifier
+        yx1.a(m, lk1.a(14f), kq.c(0xFFFEF7FF), 0L, 1f, 0f, content, c, 0, 0x68)
+    }
+
+    @JvmStatic fun TopAppBar(c: zt, title: String?, navigationIcon: Any?, actions: Any?) {
+        c.X(0x55690007)
+        ViewTree.container("topbar", UiViews::horizontal) { row ->
+            row.layoutParams.width = -1
+            row.minimumHeight = ViewTree.dp(64f)
+            val p = ViewTree.dp(4f); row.setPadding(p, 0, p, 0)
+            ViewTree.container("topbar.nav", UiViews::horizontal) { UiViews.slot(navigationIcon, c) }
+            ViewTree.container("topbar.title", UiViews::horizontal) { t ->
+                (t.layoutParams as LinearLayout.LayoutParams).apply { width = 0; weight = 1f }
+                t.setPadding(ViewTree.dp(12f), 0, 0, 0)
+                val tv = ViewTree.child("text") { ctx -> TextView(ctx) }
+                tv.text = title ?: ""
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
+                tv.setTextColor(0xFF1D1B20.toInt())
+                tv.maxLines = 1
+            }
+            ViewTree.container("topbar.actions", UiViews::horizontal) { UiViews.slot(actions, SCOPE, c) }
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun IconButton(c: zt, contentDescription: String?, onClick: me0?, iconRes: Int, enabled: Boolean) {
+        c.X(0x55690008)
+        ViewTree.container("iconbutton", { ctx -> FrameLayout(ctx) }) { f ->
+            val s = ViewTree.dp(48f)
+            f.layoutParams.width = s; f.layoutParams.height = s
+            UiViews.setClick(f, enabled, onClick)
+            val iv = ViewTree.child("icon") { ctx -> ImageView(ctx) }
+            iv.layoutParams = FrameLayout.LayoutParams(ViewTree.dp(24f), ViewTree.dp(24f), Gravity.CENTER)
+            iv.contentDescription = contentDescription
+            UiViews.setPainter(iv, if (iconRes != 0) UiResourcePainter(iconRes) else null)
+            iv.isDuplicateParentStateEnabled = true
+        }
+        c.p(false)
+    }
+
+    // ---- input ----
+
+    @JvmStatic fun TextField(c: zt, state: d31, label: String?, singleLine: Boolean, onDone: me0?) =
+        TextField(c, state.value?.toString() ?: "", UiStateSetter(state), label, singleLine, onDone)
+
+    @JvmStatic fun TextField(c: zt, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: me0?) {
+        c.X(0x55690009)
+        ViewTree.container("field", UiViews::vertical) { col ->
+            col.layoutParams.width = -1
+            if (label != null) {
+                val lv = ViewTree.child("label") { ctx -> TextView(ctx) }
+                lv.text = label
+                lv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            }
+            val et = ViewTree.child("edit") { ctx -> EditText(ctx) }
+            et.layoutParams.width = -1
+            et.hint = label
+            val meta = ViewTree.meta(et)!!
+            if (meta.extra == null) {
+                val holder = arrayOfNulls<Any>(2)
+                meta.extra = holder
+                et.addTextChangedListener(object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, a: Int, b: Int, d: Int) {}
+                    override fun onTextChanged(s: CharSequence?, a: Int, b: Int, d: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        if (meta.callback == "sync") return
+                        UiViews.invoke1(holder[0], s?.toString() ?: "")
+                    }
+                })
+                et.setOnEditorActionListener { _, actionId, _ ->
+                    if (actionId == EditorInfo.IME_ACTION_DONE && holder[1] != null) { UiViews.invoke0(holder[1]); true } else false
+                }
+            }
+            @Suppress("UNCHECKED_CAST")
+            val holder = meta.extra as Array<Any?>
+            holder[0] = onValueChange
+            holder[1] = onDone
+            val text = value ?: ""
+            if (et.text.toString() != text) {
+                meta.callback = "sync"
+                et.setText(text)
+                et.setSelection(text.length)
+                meta.callback = null
+            }
+            if (singleLine) { et.isSingleLine = true; et.imeOptions = EditorInfo.IME_ACTION_DONE; et.inputType = InputType.TYPE_CLASS_TEXT }
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun Checkbox(c: zt, checked: Boolean, onCheckedChange: Any?, label: String?) {
+        val cb = ViewTree.child("check") { ctx -> CheckBox(ctx) }
+        cb.setOnCheckedChangeListener(null)
+        cb.isChecked = checked
+        cb.text = label ?: ""
+        cb.setOnCheckedChangeListener { _, now -> UiViews.invoke1(onCheckedChange, now) }
+    }
+
+    // ---- menus ----
+
+    @JvmStatic fun DropdownMenu(c: zt, expanded: Boolean, onDismiss: me0?, content: Any?) {
+        if (!expanded) { c.X(0x5569000a); c.p(false); return }
+        c.X(0x5569000b)
+        if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
+        ViewTree.overlayContainer("menu", { ctx -> UiViews.vertical(ctx).apply { isClickable = true } }) { panel ->
+            panel.layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END).apply { val m = ViewTree.dp(8f); setMargins(m, ViewTree.dp(56f), m, m) }
+            panel.background = GradientDrawable().apply { setColor(0xFFF3EDF7.toInt()); cornerRadius = ViewTree.dp(4f).toFloat() }
+            panel.setPadding(0, ViewTree.dp(8f), 0, ViewTree.dp(8f))
+            UiViews.slot(content, SCOPE, c)
+        }
+        c.p(false)
+    }
+
+    @JvmStatic fun DropdownMenuItem(c: zt, text: String?, onClick: me0?) {
+        ViewTree.container("menuitem", UiViews::horizontal) { row ->
+            row.minimumWidth = ViewTree.dp(160f)
+            row.minimumHeight = ViewTree.dp(48f)
+            row.setPadding(ViewTree.dp(12f), 0, ViewTree.dp(12f), 0)
+            UiViews.setClick(row, true, onClick)
+            Text(c, text)
+        }
+    }
+
+    // ---- canvas, progress, images, snackbar ----
+
+    @JvmStatic fun Canvas(c: zt, modifier: x01?, onDraw: Any?, pointerBlock: Any?, pointerKey: Any?) {
+        val v = ViewTree.child("canvas") { ctx -> UiCanvasView(ctx) }
+        UiViews.applyModifier(v, modifier)
+        v.onDraw = onDraw
+        v.setPointerBlock(pointerBlock, pointerKey)
+        v.invalidate()
+    }
+
+    @JvmStatic fun ProgressBar(c: zt, modifier: x01?) {
+        val pb = ViewTree.child("progress") { ctx -> ProgressBar(ctx).apply { isIndeterminate = true } }
+        UiViews.applyModifier(pb, modifier)
+    }
+
+    @JvmStatic fun Image(c: zt, bitmap: Bitmap?, contentDescription: String?, modifier: x01?) {
+        val iv = ViewTree.child("image") { ctx -> ImageView(ctx) }
+        UiViews.applyModifier(iv, modifier)
+        iv.contentDescription = contentDescription
+        iv.scaleType = ImageView.ScaleType.FIT_CENTER
+        UiViews.setPainter(iv, bitmap)
+    }
+
+    @JvmStatic fun SnackbarHost(c: zt, host: kt1?) {
+        val tv = ViewTree.child("snackbar") { ctx -> TextView(ctx) }
+        val msg = host?.message?.value as String?
+        tv.layoutParams.width = -1
+        tv.text = msg ?: ""
+        tv.visibility = if (msg == null) View.GONE else View.VISIBLE
+        tv.setTextColor(Color.WHITE)
+        tv.background = GradientDrawable().apply { setColor(0xFF322F35.toInt()); cornerRadius = ViewTree.dp(4f).toFloat() }
+        val p = ViewTree.dp(16f); tv.setPadding(p, p, p, p)
+    }
+
+    @JvmStatic fun Spacer(c: zt, dp: Float) = g62.b(c, vs1.b(u01.a, dp))
+
+    @JvmStatic fun Divider(c: zt) {
+        val v = ViewTree.child("divider") { ctx -> View(ctx) }
+        v.layoutParams.width = -1
+        v.layoutParams.height = Math.max(1, ViewTree.dp(1f))
+        v.setBackgroundColor(0xFFCAC4D0.toInt())
+    }
+
+    // ---- modifiers ----
+
+    @JvmStatic fun fillWidth(): x01 = vs1.a
+    @JvmStatic fun fillSize(): x01 = vs1.b
+    @JvmStatic fun weight(m: x01?, w: Float): x01 = (m ?: u01.a).c(UiMod.Weight(w))
+    @JvmStatic fun padding(m: x01?, dp: Float): x01 = gu2.g(m ?: u01.a, dp)
+    @JvmStatic fun padding(m: x01?, h: Float, v: Float): x01 = (m ?: u01.a).c(UiMod.Padding(h, v, h, v))
+    @JvmStatic fun width(m: x01?, dp: Float): x01 = (m ?: u01.a).c(UiMod.Width(dp))
+    @JvmStatic fun height(m: x01?, dp: Float): x01 = vs1.b(m ?: u01.a, dp)
+    @JvmStatic fun size(m: x01?, dp: Float): x01 = vs1.e(m ?: u01.a, dp)
+    @JvmStatic fun clickable(m: x01?, onClick: me0?): x01 = oh2.d(m ?: u01.a, true, null, onClick, 0)
+    @JvmStatic fun background(m: x01?, color: Long): x01 = (m ?: u01.a).c(UiMod.Background(color))
+    @JvmStatic fun tag(m: x01?, tag: String): x01 = (m ?: u01.a).c(UiMod.Tag(tag))
+}
+
+/** A Button content slot showing one label. */
+class UiLabel(@JvmField val label: String?) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, changed: Any?): Any? { Ui.Text(c as zt, label); return Unit }
+}
+
+/** onValueChange writing a d31. */
+class UiStateSetter(@JvmField val state: d31) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? { state.value = p; return Unit }
+}

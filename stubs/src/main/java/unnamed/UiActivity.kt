@@ -1,0 +1,180 @@
+// Stands in for activity-compose and friends: ComponentActivity (zr), BackHandler (my2),
+// rememberLauncherForActivityResult (jx2) with its launcher (vy0) and contracts (m2), LifecycleOwner
+// (ut0) / Lifecycle (jt0), and material3's SnackbarHostState (kt1) (notes/ui.md §1.1, §3.1).
+package unnamed
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+
+/** LifecycleOwner. */
+interface ut0 : LifecycleOwnerRef { fun getLifecycle(): jt0 }
+
+/** Lifecycle: observers are C's LifecycleListener; events follow the activity's callbacks. */
+class jt0(private val owner: LifecycleOwnerRef) : LifecycleHost {
+    private val observers = ArrayList<LifecycleListener>()
+    /** The last event dispatched (null before ON_CREATE). */
+    @JvmField var state: LifecycleEvent? = null
+
+    fun addObserver(observer: LifecycleListener) {
+        if (observers.contains(observer)) return
+        observers.add(observer)
+        // A late observer is brought up to the current state, as androidx does.
+        val now = state ?: return
+        val order = listOf(LifecycleEvent.ON_CREATE, LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME)
+        val upTo = when (now) { LifecycleEvent.ON_CREATE, LifecycleEvent.ON_STOP -> 1; LifecycleEvent.ON_START, LifecycleEvent.ON_PAUSE -> 2
+            LifecycleEvent.ON_RESUME -> 3; else -> 0 }
+        for (e in order.take(upTo)) observer.onEvent(owner, e)
+    }
+
+    override fun removeObserver(observer: LifecycleListener) { observers.remove(observer) }
+
+    fun dispatch(event: LifecycleEvent) {
+        state = event
+        for (o in ArrayList(observers)) if (observers.contains(o)) o.onEvent(owner, event)
+    }
+}
+
+/**
+ * ComponentActivity: back callbacks of my2.a (refreshed every pass), the result registry of jx2.b
+ * (launches go through startActivityForResult / startIntentSenderForResult), and a lifecycle.
+ */
+open class zr : Activity(), ut0 {
+    private val lifecycle = jt0(this)
+    private val launchers = HashMap<Int, vy0>()
+    private var nextCode = 0x4a00
+
+    override fun getLifecycle(): jt0 = lifecycle
+
+    fun register(launcher: vy0): Int { val code = nextCode++; launchers[code] = launcher; return code }
+
+    override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState); lifecycle.dispatch(LifecycleEvent.ON_CREATE) }
+    override fun onStart() { super.onStart(); lifecycle.dispatch(LifecycleEvent.ON_START) }
+    override fun onResume() { super.onResume(); lifecycle.dispatch(LifecycleEvent.ON_RESUME) }
+    override fun onPause() { lifecycle.dispatch(LifecycleEvent.ON_PAUSE); super.onPause() }
+    override fun onStop() { lifecycle.dispatch(LifecycleEvent.ON_STOP); super.onStop() }
+    override fun onDestroy() { lifecycle.dispatch(LifecycleEvent.ON_DESTROY); super.onDestroy() }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (ViewTree.activity === this) {
+            ViewTree.dialogDismissers.lastOrNull()?.let { it.invoke(); return }
+            ViewTree.backHandlers.lastOrNull { it.first }?.let { it.second.invoke(); return }
+        }
+        @Suppress("DEPRECATION") super.onBackPressed()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val l = launchers[requestCode]
+        if (l == null) { @Suppress("DEPRECATION") super.onActivityResult(requestCode, resultCode, data); return }
+        l.deliver(resultCode, data)
+    }
+}
+
+/** BackHandler(enabled, onBack). */
+object my2 {
+    @JvmStatic fun a(enabled: Boolean, onBack: me0, c: zt?, changed: Int) {
+        ViewTree.backHandlers.add(Pair(enabled, onBack))
+    }
+}
+
+/** ActivityResult of StartIntentSenderForResult / StartActivityForResult. */
+class ActivityResult(val resultCode: Int, val data: Intent?) {
+    override fun toString() = "ActivityResult{resultCode=$resultCode, data=$data}"
+}
+
+/** IntentSenderRequest (input of m2(3)). */
+class IntentSenderRequest(val intentSender: IntentSender, val fillInIntent: Intent? = null)
+
+/**
+ * Merged ActivityResultContract. kind 3 = StartIntentSenderForResult (input IntentSenderRequest or
+ * IntentSender; output ActivityResult); kind 0 = the import contract (input a mime type String →
+ * GET_CONTENT, or a String[] of mime types → OPEN_DOCUMENT, multiple; output List<Uri>, empty when
+ * cancelled); kind 1 = StartActivityForResult (input Intent; output ActivityResult).
+ */
+class m2(@JvmField val kind: Int) {
+    fun createIntent(context: Context, input: Any?): Intent = when (input) {
+        is Intent -> input
+        is Array<*> -> Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+            .putExtra(Intent.EXTRA_MIME_TYPES, input.map { it.toString() }.toTypedArray())
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        else -> Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+            .setType(input?.toString() ?: "*/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+    }
+
+    fun parseResult(resultCode: Int, data: Intent?): Any? {
+        if (kind != 0) return ActivityResult(resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return ArrayList<Uri>()
+        val out = ArrayList<Uri>()
+        val clip: ClipData? = data.clipData
+        if (clip != null) for (i in 0 until clip.itemCount) clip.getItemAt(i).uri?.let { if (it !in out) out.add(it) }
+        data.data?.let { if (it !in out) out.add(0, it) }
+        return out
+    }
+}
+
+/** ManagedActivityResultLauncher. */
+class vy0(@JvmField val contract: m2, @JvmField var onResult: xe0?) {
+    @JvmField var activity: zr? = null
+    @JvmField var code = -1
+
+    fun launch(input: Any?) {
+        val a = activity ?: error("launcher is not registered")
+        if (contract.kind == 3) {
+            val req = input as? IntentSenderRequest ?: IntentSenderRequest(input as IntentSender)
+            @Suppress("DEPRECATION")
+            a.startIntentSenderForResult(req.intentSender, code, req.fillInIntent, 0, 0, 0)
+        } else {
+            @Suppress("DEPRECATION")
+            a.startActivityForResult(contract.createIntent(a, input), code)
+        }
+    }
+
+    fun deliver(resultCode: Int, data: Intent?) { onResult?.invoke(contract.parseResult(resultCode, data)) }
+}
+
+/** rememberLauncherForActivityResult(contract, onResult): one registered launcher per call site. */
+object jx2 {
+    @JvmStatic fun b(contract: m2, onResult: xe0?, c: zt, changed: Int): vy0 {
+        c.X(0x6a7832)
+        var l = c.L()
+        if (l !is vy0 || l.contract.kind != contract.kind) {
+            l = vy0(contract, onResult)
+            val a = ViewTree.activity as? zr
+            if (a != null) { l.activity = a; l.code = a.register(l) }
+            c.g0(l)
+        }
+        l.onResult = onResult
+        c.p(false)
+        return l
+    }
+}
+
+/**
+ * SnackbarHostState: `showSnackbar(message)` sets the current message (drawn by Ui.SnackbarHost)
+ * and returns at once; the message goes after 4 s of the main looper's clock, unless replaced.
+ * Callable from Java with a continuation (`host.showSnackbar(msg, cont)`, returns Unit) and from
+ * Kotlin plainly.
+ */
+class kt1 {
+    @JvmField val message: d31 = d31(null)
+    private val handler = Handler(Looper.getMainLooper())
+
+    @JvmOverloads
+    fun showSnackbar(text: String, cont: Any? = null): Any? {
+        message.value = text
+        handler.postDelayed({ if (message.value == text) message.value = null }, 4000)
+        return Unit
+    }
+
+    fun getCurrentMessage(): String? = message.value as String?
+
+    fun dismiss() { message.value = null }
+}

@@ -1,0 +1,252 @@
+// Stands in for Compose pointer input (AwaitPointerEventScope jy1, awaitFirstDown ez1, PointerInputChange
+// kd1, PointerEvent cd1, PointerEventPass dd1, VelocityTracker mf2/z00, Velocity it2/x82, Offset v51,
+// PointerId tx2) and for the drawing scope of Canvas (DrawingScope, PathHolder, StrokeStyle, ...);
+// the canvas is a small custom View fed by an OnTouch handler (notes/ui.md §1.4, §3.2).
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import java.util.ArrayDeque
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/** PointerInputChange: a id, b uptime, c position (packed), d pressed, e previous pressed; a() consumes. */
+class kd1(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Boolean, @JvmField val e: Boolean) {
+    @JvmField var consumed = false
+    fun a() { consumed = true }
+}
+
+/** PointerEvent: `a` the changes. */
+class cd1(@JvmField val a: List<kd1>)
+
+/** PointerEventPass. */
+enum class dd1 { Initial, Main, Final }
+
+/** PointerId equality. */
+object tx2 { @JvmStatic fun a(x: Long, y: Long): Boolean = x == y }
+
+/** ViewConfiguration of the pointer scope: d() = touch slop in px. */
+class UiViewConfiguration(@JvmField val slop: Float) { fun d(): Float = slop }
+
+/** AwaitPointerEventScope: `a(pass, cont)` awaits the next event; `f()` the view configuration. */
+class jy1(@JvmField val slop: Float) {
+    private val queue = ArrayDeque<cd1>()
+    private var waiter: Continuation<Any?>? = null
+    @JvmField var taken = 0
+
+    fun a(pass: Any?, cont: Any?): Any? {
+        val ev = queue.pollFirst()
+        if (ev != null) { taken++; return ev }
+        @Suppress("UNCHECKED_CAST")
+        waiter = cont as Continuation<Any?>
+        return COROUTINE_SUSPENDED
+    }
+
+    fun f(): UiViewConfiguration = UiViewConfiguration(slop)
+
+    fun dispatch(ev: cd1) {
+        val w = waiter
+        if (w != null) { waiter = null; taken++; w.resumeWith(Result.success(ev)) } else queue.add(ev)
+    }
+
+    suspend fun next(): cd1 = suspendCoroutineUninterceptedOrReturn<Any?> { c -> a(dd1.Main, c) } as cd1
+}
+
+/** awaitFirstDown$default(scope, cont, mask). */
+object ez1 {
+    @JvmStatic fun b(scope: jy1, cont: Any?, mask: Int): Any? {
+        val f: suspend () -> Any? = {
+            var down: kd1? = null
+            while (down == null) down = scope.next().a.firstOrNull { it.d && !it.e }
+            down
+        }
+        @Suppress("UNCHECKED_CAST")
+        return f.startCoroutineUninterceptedOrReturn(cont as Continuation<Any?>)
+    }
+}
+
+/** Offset (packed floats x high, y low): field `a`; static e minus, d distance, f plus, g times. */
+class v51(@JvmField val a: Long) {
+    override fun equals(other: Any?) = other is v51 && other.a == a
+    override fun hashCode() = a.hashCode()
+    companion object {
+        @JvmStatic fun x(p: Long) = Float.fromBits((p shr 32).toInt())
+        @JvmStatic fun y(p: Long) = Float.fromBits((p and 0xffffffffL).toInt())
+        @JvmStatic fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+        @JvmStatic fun e(p: Long, q: Long): Long = pack(x(p) - x(q), y(p) - y(q))
+        @JvmStatic fun d(p: Long): Float = Math.hypot(x(p).toDouble(), y(p).toDouble()).toFloat()
+        @JvmStatic fun f(p: Long, q: Long): Long = pack(x(p) + x(q), y(p) + y(q))
+        @JvmStatic fun g(k: Float, p: Long): Long = pack(x(p) * k, y(p) * k)
+    }
+}
+
+/** VelocityTracker's position buffer: `a(uptime, position)` adds a sample. */
+class z00 {
+    @JvmField val samples = ArrayList<LongArray>()
+    fun a(uptime: Long, position: Long) {
+        samples.add(longArrayOf(uptime, position))
+        while (samples.size > 20) samples.removeAt(0)
+    }
+}
+
+/** VelocityTracker: field `f` the samples, `f(max)` the velocity (px/s) of the last 100 ms, clamped. */
+class mf2(@JvmField val kind: Int) {
+    @JvmField val f = z00()
+    fun f(max: Long): Long {
+        val s = f.samples
+        if (s.size < 2) return v51.pack(0f, 0f)
+        val last = s[s.size - 1]
+        val first = s.firstOrNull { last[0] - it[0] <= 100 } ?: s[0]
+        val dt = (last[0] - first[0]).coerceAtLeast(1L) / 1000f
+        val mx = Math.abs(v51.x(max)); val my = Math.abs(v51.y(max))
+        val vx = ((v51.x(last[1]) - v51.x(first[1])) / dt).coerceIn(-mx, mx)
+        val vy = ((v51.y(last[1]) - v51.y(first[1])) / dt).coerceIn(-my, my)
+        return v51.pack(vx, vy)
+    }
+}
+
+/** Velocity(x, y). */
+object it2 { @JvmStatic fun a(x: Float, y: Float): Long = v51.pack(x, y) }
+/** Velocity.x. */
+object x82 { @JvmStatic fun b(v: Long): Float = v51.x(v) }
+
+/** Compose colour helpers. */
+object ColorValues {
+    @JvmStatic fun fromLong(argb: Long): Long = kq.c(argb)
+    @JvmStatic fun fromInt(argb: Int): Long = kq.c(argb.toLong())
+}
+
+/** Path(): an android Path. */
+class PathHolder(@JvmField val path: Path = Path())
+object PathFactory { @JvmStatic fun create(): PathHolder = PathHolder() }
+
+/** Stroke(width, miter, cap, join, mask). */
+class StrokeStyle(@JvmField val width: Float, @JvmField val miter: Float, @JvmField val cap: Int, @JvmField val join: Int, mask: Int)
+
+/** Brush (a solid colour). */
+open class FillStyle(@JvmField val color: Long = kq.c(0xFF000000))
+
+/**
+ * DrawScope over an android Canvas (null when only measuring). Size packs width/height floats.
+ */
+open class DrawingScope(@JvmField val canvas: Canvas?, @JvmField val width: Float, @JvmField val height: Float,
+                        @JvmField val densityValue: Float) {
+    fun size(): Long = v51.pack(width, height)
+    fun getSize(): Long = size()
+    fun getDensity(): Float = densityValue
+
+    private fun paint(color: Long, stroke: Float = 0f) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = kq.argb(color)
+        if (stroke > 0f) { style = Paint.Style.STROKE; strokeWidth = stroke; strokeCap = Paint.Cap.ROUND; strokeJoin = Paint.Join.ROUND }
+    }
+
+    fun drawLine(color: Long, start: Long, end: Long) {
+        canvas?.drawLine(v51.x(start), v51.y(start), v51.x(end), v51.y(end), paint(color, densityValue))
+    }
+
+    fun drawPath(path: PathHolder, color: Long, style: StrokeStyle?) {
+        canvas?.drawPath(path.path, paint(color, style?.width ?: 0f))
+    }
+
+    companion object {
+        @JvmStatic fun drawImage(scope: DrawingScope, image: BitmapImage, srcSize: Long, dstSize: Long, alpha: Float,
+                                 colorFilter: ColorFilterValue?, filterQuality: Int, mask: Int) {
+            val c = scope.canvas ?: return
+            val src = android.graphics.Rect(0, 0, (srcSize shr 32).toInt(), (srcSize and 0xffffffffL).toInt())
+            val dst = android.graphics.Rect(0, 0, (dstSize shr 32).toInt(), (dstSize and 0xffffffffL).toInt())
+            c.drawBitmap(image.bitmap, src, dst, Paint().apply { this.alpha = (alpha * 255).toInt() })
+        }
+
+        @JvmStatic fun drawPathWithDefaults(scope: DrawingScope, path: PathHolder, brush: FillStyle?, alpha: Float, style: Any?, mask: Int) {
+            scope.canvas?.drawPath(path.path, scope.paint(brush?.color ?: kq.c(0xFF000000)))
+        }
+
+        @JvmStatic fun drawRectWithDefaults(scope: DrawingScope, brush: FillStyle?, topLeft: Long, size: Long, alpha: Float, style: Any?, mask: Int) {
+            scope.canvas?.drawRect(RectF(0f, 0f, scope.width, scope.height), scope.paint(brush?.color ?: kq.c(0xFF000000)))
+        }
+    }
+}
+
+/** ContentDrawScope: drawContent() draws the wrapped content (nothing here). */
+open class ContentDrawer(canvas: Canvas?, width: Float, height: Float, density: Float) : DrawingScope(canvas, width, height, density) {
+    open fun drawContent() {}
+}
+
+/**
+ * The canvas view of Ui.Canvas: replays the draw block on a DrawingScope and feeds touches to the
+ * pointer block, which runs (and reruns after each gesture) on the main looper.
+ */
+@SuppressLint("ViewConstructor")
+class UiCanvasView(ctx: Context) : View(ctx) {
+    @JvmField var onDraw: Any? = null
+    private var pointerKey: Any? = Unit
+    private var scope: CoroutineScope? = null
+    private var job: Job? = null
+    private var pointer: jy1? = null
+    private val down = HashSet<Int>()
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        UiViews.invoke1(onDraw, DrawingScope(canvas, width.toFloat(), height.toFloat(), resources.displayMetrics.density))
+    }
+
+    /** Starts [block] (a suspend `(jy1, cont)` block) unless the same key already runs. */
+    fun setPointerBlock(block: Any?, key: Any?) {
+        if (block == null) { job?.cancel(); job = null; pointer = null; pointerKey = Unit; return }
+        if (job != null && pointerKey == key) return
+        job?.cancel()
+        pointerKey = key
+        val ps = jy1(ViewConfiguration.get(context).scaledTouchSlop.toFloat())
+        pointer = ps
+        val sc = scope ?: CoroutineScope(RuntimeMain + SupervisorJob()).also { scope = it }
+        job = sc.launch {
+            while (isActive) {
+                val before = ps.taken
+                suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                    @Suppress("UNCHECKED_CAST")
+                    (block as (Any?, Any?) -> Any?).invoke(ps, c)
+                }
+                if (ps.taken == before) break
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope?.cancel(); scope = null; job = null; pointerKey = Unit
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val ps = pointer ?: return super.onTouchEvent(event)
+        val changes = ArrayList<kd1>()
+        val action = event.actionMasked
+        val actionIndex = event.actionIndex
+        for (i in 0 until event.pointerCount) {
+            val id = event.getPointerId(i)
+            val was = down.contains(id)
+            val ending = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ||
+                (action == MotionEvent.ACTION_POINTER_UP && i == actionIndex)
+            val pressed = !ending
+            if (pressed) down.add(id) else down.remove(id)
+            changes.add(kd1(id.toLong(), event.eventTime, v51.pack(event.getX(i), event.getY(i)), pressed, was))
+        }
+        ps.dispatch(cd1(changes))
+        return true
+    }
+}
