@@ -198,11 +198,12 @@ object ScreenTasks {
     @JvmStatic
     fun askDetails(ask: Any): String {
         val a = ask as bd
-        val left = ((a.expiresAt - System.currentTimeMillis()) / 60_000L).coerceAtLeast(0L)
+        // Whole minutes left, rounded up: 120 s reads "2 min", 30 s "1 min".
+        val left = ((a.expiresAt - System.currentTimeMillis() + 59_999L) / 60_000L).coerceAtLeast(0L)
         val where = if (a.where.isBlank()) "" else " on ${a.where}"
         val action = a.action.ifBlank { "sign" }
         return "${a.app.ifBlank { "Your PC" }} asks to $action$where. " +
-            (if (left < 1) "Answer within a minute." else "Answer within $left min.")
+            (if (left <= 1) "Answer within a minute." else "Answer within $left min.")
     }
 
     @JvmStatic

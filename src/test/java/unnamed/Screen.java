@@ -22,6 +22,16 @@ final class Screen {
         }
     }
 
+    /** Idles the main looper until busy answers false, for up to 30 s of background work. */
+    static void waitWhile(java.util.function.BooleanSupplier busy) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        idle();
+        while (busy.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     /** Every text on the screen, in view order, one per line. */
     static String text(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -61,6 +61,8 @@ open class Composer {
     @JvmField var S = false
     /** Context for effects: the main looper plus the root's supervisor job. */
     @JvmField var effectContext: CoroutineContext = RuntimeMain + SupervisorJob()
+    /** The root this composer belongs to; states made while it composes recompose only that root. */
+    @JvmField var owner: ComposeRoot? = null
 
     private var root = Group(0, null, false)
     private val stack = ArrayList<Frame>()
@@ -296,12 +298,13 @@ class zt : Composer() {
 /** SnapshotMutableStateImpl: an equal write is ignored; any other asks for one recomposition. */
 open class d31(v: Any?) {
     @Volatile private var cur: Any? = v
+    private val home = ComposeRoot.homeOf()
     open var value: Any?
         get() = cur
         set(x) {
             if (cur != x) {
                 cur = x
-                ComposeRoot.invalidate()
+                ComposeRoot.invalidate(home?.get())
             }
         }
     override fun toString() = "MutableState(value=$cur)"
@@ -311,12 +314,13 @@ typealias MutableState = d31
 /** SnapshotMutableIntStateImpl. */
 open class da1(v: Int) {
     @Volatile private var cur: Int = v
+    private val home = ComposeRoot.homeOf()
     fun g(): Int = cur
     fun getIntValue(): Int = cur
     fun setIntValue(v: Int) {
         if (cur != v) {
             cur = v
-            ComposeRoot.invalidate()
+            ComposeRoot.invalidate(home?.get())
         }
     }
 }

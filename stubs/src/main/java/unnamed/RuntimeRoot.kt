@@ -7,7 +7,7 @@ import android.os.Looper
 import java.lang.ref.WeakReference
 
 class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) -> Unit) {
-    @JvmField val composer = zt()
+    @JvmField val composer = zt().also { it.owner = this }
     private var composing = false
     private var disposed = false
 
@@ -18,8 +18,8 @@ class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) 
     /** One pass now: beforePass(), then content(composer) in the root group, then remember/forget callbacks. */
     fun compose() {
         if (disposed) return
-        if (!RuntimeMain.onMain()) { invalidate(); return }
-        if (composing) { invalidate(); return }
+        if (!RuntimeMain.onMain()) { invalidate(this); return }
+        if (composing) { invalidate(this); return }
         composing = true
         try {
             composer.runPass {
@@ -35,23 +35,40 @@ class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) 
     fun dispose() {
         if (disposed) return
         disposed = true
-        synchronized(roots) { roots.removeAll { it.get() == null || it.get() === this } }
+        synchronized(roots) {
+            roots.removeAll { it.get() == null || it.get() === this }
+            dirty.remove(this)
+        }
         composer.disposeAll()
     }
 
     companion object {
         private val roots = ArrayList<WeakReference<ComposeRoot>>()
+        private val dirty = LinkedHashSet<ComposeRoot>()
+        private var allDirty = false
         private val pass = Runnable {
-            val live = synchronized(roots) {
+            val todo = synchronized(roots) {
                 roots.removeAll { it.get() == null }
-                roots.mapNotNull { it.get() }
+                val l = if (allDirty) roots.mapNotNull { it.get() } else dirty.toList()
+                allDirty = false
+                dirty.clear()
+                l
             }
-            for (r in live) r.compose()
+            for (r in todo) r.compose()
         }
+
+        /** The root composing now (states made during its pass belong to it). */
+        @JvmStatic
+        fun homeOf(): WeakReference<ComposeRoot>? = zt.current?.owner?.let { WeakReference(it) }
 
         /** Posts one recomposition of every live root on the main looper (coalesced). */
         @JvmStatic
-        fun invalidate() {
+        fun invalidate() = invalidate(null)
+
+        /** Posts one recomposition of root (null: every live root) on the main looper (coalesced). */
+        @JvmStatic
+        fun invalidate(root: ComposeRoot?) {
+            synchronized(roots) { if (root == null) allDirty = true else dirty.add(root) }
             val h = Handler(Looper.getMainLooper())
             if (!h.hasCallbacks(pass)) h.post(pass)
         }
