@@ -83,7 +83,7 @@ public class MainActivity extends zr {
                 result = ScreenTasks.openedFile(DocumentLoader.openDocument(getApplicationContext(), document));
             } catch (OutOfMemoryError e) {
                 result = "It is too big to open on this phone.";
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 result = e.getMessage() != null ? e.getMessage() : "It couldn't be opened.";
             }
             Object outcome = result;

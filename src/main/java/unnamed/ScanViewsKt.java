@@ -30,11 +30,9 @@ public abstract class ScanViewsKt {
             kx coroutineScope = (kx) scopeSlot;
             Object screenSlot = modeHandler.L();
             if (screenSlot == empty) {
-                // All the screen's states in one remembered holder. The pending list is loaded
-                // once when the holder is made, and again on "Check for requests".
+                // All the screen's states in one remembered holder.
                 screenSlot = new Screen();
                 modeHandler.g0(screenSlot);
-                ScreenTasks.loadAsks(coroutineScope, context, ((Screen) screenSlot).asks);
             }
             Screen screen = (Screen) screenSlot;
             screen.activity = activity;
@@ -42,6 +40,12 @@ public abstract class ScanViewsKt {
             screen.scope = coroutineScope;
             screen.host = scanBuffer;
             screen.showMessage = showMessage;
+            // The pending list is loaded on the first pass that finds the phone linked (also right
+            // after linking), and again on "Check for requests".
+            if (!screen.loaded && screen.linked()) {
+                screen.loaded = true;
+                ScreenTasks.loadAsks(coroutineScope, context, screen.asks);
+            }
             cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), modeHandler), null,
                     zz2.c(1498713225, new ud(scanBuffer, 5), modeHandler), null, 0, 0L, 0L, null,
                     zz2.c(-607386112, new Part(Part.CONTENT, screen, null, 0), modeHandler),
@@ -100,6 +104,8 @@ public abstract class ScanViewsKt {
         kx scope;
         kt1 host;
         xe0 showMessage;
+        /** Whether the pending list was loaded since the phone was found linked. */
+        boolean loaded;
 
         boolean linked() {
             return context.getSharedPreferences("approvals", 0).getString("phone", null) != null;
@@ -273,6 +279,7 @@ public abstract class ScanViewsKt {
                     ScreenTasks.loadAsks(s.scope, s.context, s.asks);
                     break;
                 default:
+                    s.loaded = false;
                     ScreenTasks.removeApprovals(s.scope, s.context, s.busy, s.asks, s.showMessage);
                     break;
             }
