@@ -301,7 +301,14 @@ public abstract class DocumentLoader {
             if (trimmedHeader.toString().startsWith("%PDF")) {
                 docType = DocumentType.Pdf;
             } else if (startsWithBytes(headerLength, header, 80, 75, 3, 4) || startsWithBytes(headerLength, header, 80, 75, 5, 6)) {
-                ZipFile zipFile = new ZipFile(source);
+                ZipFile zipFile;
+                try {
+                    zipFile = new ZipFile(source);
+                } catch (IOException e) {
+                    // Fault mended: a zip whose directory can't be read (cut short) escaped as a raw
+                    // ZipException ("zip END header not found"); it gets the damaged-file message.
+                    throw new DocumentException(displayName + " couldn't be opened. It may be damaged, or not really a " + DocumentType.Zip.label + ".", e);
+                }
                 boolean isEpub;
                 try {
                     if (zipFile.getEntry("META-INF/container.xml") != null) {

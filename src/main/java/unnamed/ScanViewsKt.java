@@ -44,7 +44,7 @@ public abstract class ScanViewsKt {
             // after linking), and again on "Check for requests".
             if (!screen.loaded && screen.linked()) {
                 screen.loaded = true;
-                ScreenTasks.loadAsks(coroutineScope, context, screen.asks);
+                ScreenTasks.loadAsks(coroutineScope, context, screen.asks, screen.busy);
             }
             cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), modeHandler), null,
                     zz2.c(1498713225, new ud(scanBuffer, 5), modeHandler), null, 0, 0L, 0L, null,
@@ -276,7 +276,7 @@ public abstract class ScanViewsKt {
                     break;
                 }
                 case 6:
-                    ScreenTasks.loadAsks(s.scope, s.context, s.asks);
+                    ScreenTasks.loadAsks(s.scope, s.context, s.asks, s.busy);
                     break;
                 default:
                     s.loaded = false;

@@ -172,10 +172,15 @@ object ScreenTasks {
         }
     }
 
-    /** ScanningScreen: loads the pending requests into [asks] (an empty list when that fails). */
+    /**
+     * ScanningScreen: loads the pending requests into [asks] (an empty list when that fails), [busy]
+     * while it works, so the screen is drawn again after it (also when a phone the shop forgot,
+     * "unlinked", leaves the list as empty as it was).
+     */
     @JvmStatic
-    fun loadAsks(scope: kx, context: Context, asks: d31) {
+    fun loadAsks(scope: kx, context: Context, asks: d31, busy: d31) {
         if (context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) == null) return
+        busy.value = true
         scope.launch {
             asks.value = try {
                 LicenceClient.fetchPendingAsks(context)
@@ -183,6 +188,8 @@ object ScreenTasks {
                 emptyList<Any?>()
             } catch (e: JSONException) {
                 emptyList<Any?>()
+            } finally {
+                busy.value = false
             }
         }
     }

@@ -32,6 +32,29 @@ final class Screen {
         }
     }
 
+    /** True while a progress indicator shows. */
+    static boolean busy(Activity activity) {
+        return busy(activity.getWindow().getDecorView());
+    }
+
+    private static boolean busy(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof android.widget.ProgressBar) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (busy(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Every text on the screen, in view order, one per line. */
     static String text(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -166,13 +166,14 @@ class wl { @JvmField var a: hn? = null; @JvmField var b: xe0? = null }
 class dh {
     fun d(waiter: wl, source: vg1): Any {
         val r = Runnable { waiter.a?.resumeWith(runCatching { waiter.b!!.invoke(System.nanoTime()) }) }
-        Handler(Looper.getMainLooper()).post(r)
-        return r
+        val h = Handler(Looper.getMainLooper())
+        h.post(r)
+        return Runnable { h.removeCallbacks(r) }
     }
 }
 class xl(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : xe0 {
     override fun invoke(p1: Any?): Any? {
-        (handle as? Runnable)?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+        (handle as? Runnable)?.run()
         return Unit
     }
 }

@@ -69,8 +69,9 @@ class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) 
         @JvmStatic
         fun invalidate(root: ComposeRoot?) {
             synchronized(roots) { if (root == null) allDirty = true else dirty.add(root) }
-            val h = Handler(Looper.getMainLooper())
-            if (!h.hasCallbacks(pass)) h.post(pass)
+            // Posted each time (a pass with nothing dirty does nothing): an earlier post may sit
+            // behind a clock the host has set back, as Robolectric does between tests.
+            Handler(Looper.getMainLooper()).post(pass)
         }
     }
 }

@@ -418,14 +418,15 @@ class DrawLambda(@JvmField val kind: Int, @JvmField val block: Any?) : (Any?) ->
     override fun invoke(p: Any?): Any? = UiViews.invoke1(block, p)
 }
 
-class AnimatedFloat(@JvmField var value: Float) { fun getValue(): Any? = value }
+open class AnimatedFloat(@JvmField var value: Float) { fun getValue(): Any? = value }
 
 class PackedSize(@JvmField val packedValue: Long) {
     override fun equals(other: Any?) = other is PackedSize && other.packedValue == packedValue
     override fun hashCode() = packedValue.hashCode()
 }
 
-class AnimationEntry
+/** A transition's animation state: the animated float that the id-23 lambda scales by. */
+class AnimationEntry : AnimatedFloat(1f)
 class AnimationOwner
 class AnimationGroup { @JvmField val entries = ArrayList<Any?>(); @JvmField val childGroups = ArrayList<Any?>() }
 

@@ -71,12 +71,12 @@ open class FileProvider : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = if (fileFor(uri).delete()) 1 else 0
 
     companion object {
-        private val cache = HashMap<String, RootPaths>()
-
-        /** getPathStrategy: the roots the provider of [authority] declares (resource 0 = from its meta-data). */
-        @JvmStatic fun b(resourceId: Int, context: Context, authority: String): RootPaths = synchronized(cache) {
-            cache.getOrPut(authority) { parsePaths(context, authority, resourceId) }
-        }
+        /**
+         * getPathStrategy: the roots the provider of [authority] declares (resource 0 = from its
+         * meta-data), read each time: the host may give each run its own data folders.
+         */
+        @JvmStatic fun b(resourceId: Int, context: Context, authority: String): RootPaths =
+            parsePaths(context, authority, resourceId)
 
         /** removeTrailingSlash. */
         @JvmStatic fun d(path: String): String = if (path.isNotEmpty() && path.endsWith("/")) path.substring(0, path.length - 1) else path
