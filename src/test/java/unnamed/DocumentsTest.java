@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +43,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4: every kind of document the app opens becomes a PDF (DocumentLoader.openDocument), and
@@ -316,5 +320,35 @@ public class DocumentsTest {
         Screen.waitWhile(() -> Screen.text(activity).contains("Opening "));
         String shown = Screen.text(activity);
         assertTrue(shown, shown.contains("Holiday.pdf\n") && shown.contains("Page 2 of 2"));
+    }
+
+    /** Answers the picker the app started, as the system would, and waits for the viewer. */
+    private static String pick(MainActivity activity, String action, Intent answer) throws InterruptedException {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(action, asked.intent.getAction());
+        shadowOf(activity).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, answer);
+        Screen.waitWhile(() -> Screen.busy(activity) || !Screen.text(activity).contains(" of "));
+        return Screen.text(activity);
+    }
+
+    @Test
+    public void openADocumentPicksAComicAndViewsIt() throws Exception {
+        MainActivity activity = LicenceTest.launch();
+        Screen.click(activity, "Your PDFs");
+        Screen.click(activity, "Open a document");
+        String shown = pick(activity, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(hand("Trip.cbz", zip("a.png", png(10, 10), "b.png", png(10, 10)))));
+        assertTrue(shown, shown.contains("Trip.pdf\n") && shown.contains("Page 2 of 2"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void photosToPdfMakesOnePdfOfThePickedPhotos() throws Exception {
+        MainActivity activity = LicenceTest.launch();
+        Screen.click(activity, "Photos to PDF");
+        Intent answer = new Intent();
+        answer.setClipData(ClipData.newRawUri("", hand("one.png", png(20, 10))));
+        answer.getClipData().addItem(new ClipData.Item(hand("two.png", png(10, 20))));
+        String shown = pick(activity, Intent.ACTION_GET_CONTENT, answer);
+        assertTrue(shown, shown.matches("(?s).*Photos \\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.pdf\n.*\\[Page 2 of 2].*"));
     }
 }

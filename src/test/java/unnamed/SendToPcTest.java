@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +61,35 @@ public class SendToPcTest {
         StandInServer.Received got = server.received.get(0);
         assertEquals("scan Bill pc1 application/pdf", got.kind + " " + got.name + " " + got.to + " " + got.contentType);
         assertArrayEquals(pdf, got.bytes);
+    }
+
+    /** The signature goes to no chosen PC (nx0 kind 1); the viewer's PDF goes as a scan (ay0). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void theSignatureAndTheViewedPdf() throws Exception {
+        server.addPc("pc1", "Desk", "", "");
+        Screen.click(a, "Home");
+        Screen.click(a, "Signature");
+        ScanListViewerTest.drag(ScanListViewerTest.views(a.getWindow().getDecorView(), UiCanvasView.class, new ArrayList<>()).get(0),
+                .1f, .6f, .5f, .3f, .9f, .7f);
+        Screen.click(a, "Save");
+        Screen.click(a, "Send to PC");
+        LicenceTest.waitFor(a, "Sent Signature to your PC.");
+        StandInServer.Received got = server.received.get(0);
+        assertEquals("signature Signature null image/png", got.kind + " " + got.name + " " + got.to + " " + got.contentType);
+        assertArrayEquals(Files.readAllBytes(new File(a.getFilesDir(), "signature.png").toPath()), got.bytes);
+        byte[] viewed = ScanListViewerTest.pdf(2);
+        Files.write(new File(a.getFilesDir(), "scans/Bill.pdf").toPath(), viewed);
+        Screen.click(a, "Back");
+        Screen.click(a, "Your PDFs");
+        Screen.click(a, "Bill");
+        LicenceTest.waitFor(a, "[Page 2 of 2]");
+        Screen.click(a, "Send to PC");
+        LicenceTest.waitFor(a, "Sent Bill to Desk.");
+        got = server.received.get(1);
+        assertEquals("scan Bill pc1 application/pdf", got.kind + " " + got.name + " " + got.to + " " + got.contentType);
+        assertArrayEquals(viewed, got.bytes);
     }
 
     @Test
