@@ -7,16 +7,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The start command (README): runs the app in its host, Robolectric, with the stand-in shop and
- * relay and the stand-in key store, and prints what the screen shows. With -Dflexpdf.open=FILE the
+ * relay and the stand-in key store (and the test host's PDF shadows, which Robolectric lacks), and
+ * prints what the screen shows. With -Dflexpdf.open=FILE the
  * file is handed over as another app's VIEW intent would hand it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -30,7 +33,7 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_VIEW).setData(HandedFile.uriOf(new File(open).getAbsoluteFile()));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Screen.waitWhile(() -> Boolean.TRUE.equals(activity.showBusyDialog.getValue()));
+        Screen.waitWhile(() -> Boolean.TRUE.equals(activity.showBusyDialog.getValue()) || Screen.text(activity).contains("Opening "));
         String toast = ShadowToast.getTextOfLatestToast();
         System.out.println("---- the screen shows:\n" + Screen.text(activity) + (toast != null ? "(message: " + toast + ")\n" : "") + "----");
         server.stop();
