@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.credentials.exceptions.GetCredentialCancellationException;
+import androidx.credentials.exceptions.GetCredentialException;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -53,6 +56,7 @@ public class LicenceTest {
         }
         System.clearProperty("flexpdf.server");
         GoogleAccountStandIn.backOut = false;
+        GoogleAccountStandIn.failure = null;
     }
 
     // Shared by the area's tests.
@@ -173,6 +177,14 @@ public class LicenceTest {
             assertTrue(Screen.text(a).contains("Developer token (optional)"));
         }
         waitFor(a, "reader@example.com" + REFUSED);
+        // Google refusing: a "cancellation" that is not the user's, then any other failure.
+        GoogleAccountStandIn.failure = new GetCredentialCancellationException("[16] Account reauth failed.");
+        Screen.click(a, "Sign in with Google");
+        waitFor(a, "Google didn't let this app sign you in ([16] Account reauth failed.).");
+        GoogleAccountStandIn.failure = new GetCredentialException("TYPE_NO_CREDENTIAL", "No credentials available");
+        Screen.click(a, "Sign in with Google");
+        waitFor(a, "Google sign-in didn't work: No credentials available");
+        GoogleAccountStandIn.failure = null;
 
         Map<String, String> replies = new HashMap<>();
         List<String> got = new ArrayList<>();

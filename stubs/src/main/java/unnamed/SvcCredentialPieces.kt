@@ -69,12 +69,14 @@ class vf0(message: String?, kind: Int) :
 /**
  * The Google account signed in on this stand-in device. Its ID token is
  * base64url(header).base64url(claims).<stand-in signature>, and the shop stand-in reads the claims.
- * Tests may change the account, or set backOut to act as a user closing the sheet.
+ * Tests may change the account, set backOut to act as a user closing the sheet, or set failure to
+ * act as Google refusing the sign-in.
  */
 object GoogleAccountStandIn {
   @JvmField @Volatile var email: String = "reader@example.com"
   @JvmField @Volatile var name: String = "Test Reader"
   @JvmField @Volatile var backOut: Boolean = false
+  @JvmField @Volatile var failure: GetCredentialException? = null
 
   @JvmStatic
   fun idToken(audience: String): String {
@@ -102,6 +104,7 @@ object GoogleAccountStandIn {
         when {
           signal.isCanceled -> {}
           backOut -> callback.s(GetCredentialCancellationException("activity is cancelled by the user."))
+          failure != null -> callback.s(failure!!)
           option == null -> callback.s(GetCredentialException(
               "android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", "No credentials available"))
           else -> callback.onResult(GetCredentialResponse(CustomCredential(
