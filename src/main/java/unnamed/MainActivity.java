@@ -53,6 +53,13 @@ public class MainActivity extends zr {
     }
 
     @Override
+    protected void onDestroy() {
+        // Forgets every remembered value, so the screen's effects and scopes end with the activity.
+        composeRoot.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);

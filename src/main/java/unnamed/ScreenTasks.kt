@@ -12,8 +12,9 @@ import java.io.IOException
 
 /**
  * The bodies of the screens' effect and job lambdas (m, l7, k, ey0, gy0, kx0, ScanningScreen's
- * buttons). Each lambda class stays a class on the own coroutine base and calls one of these
- * suspend functions with itself as the continuation.
+ * buttons). The effect lambdas stay classes on the own coroutine base and call the suspend
+ * functions here with themselves as the continuation; click handlers call the plain ones, which
+ * launch their work in the screen's scope.
  */
 object ScreenTasks {
     private const val POLL_MS = 30_000L
@@ -205,7 +206,7 @@ object ScreenTasks {
     @JvmStatic
     fun askDetails(ask: Any): String {
         val a = ask as bd
-        // Whole minutes left, rounded up: 120 s reads "2 min", 30 s "1 min".
+        // Whole minutes left, rounded up: 120 s reads "2 min"; one minute or less reads "a minute".
         val left = ((a.expiresAt - System.currentTimeMillis() + 59_999L) / 60_000L).coerceAtLeast(0L)
         val where = if (a.where.isBlank()) "" else " on ${a.where}"
         val action = a.action.ifBlank { "sign" }

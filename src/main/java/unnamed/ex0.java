@@ -64,7 +64,10 @@ public final class ex0 implements bf0 {
                     boolean book = Boolean.TRUE.equals(selection.getValue());
                     Ui.IconButton(c, book ? "Page view" : "Book view", FilesUi.click(() -> {
                         selection.setValue(!book);
-                        FileNameUtils.setBookFlag(context, preview.file, !book);
+                        // Flags are kept by file name, so only a saved PDF keeps one.
+                        if (preview.saved) {
+                            FileNameUtils.setBookFlag(context, preview.file, !book);
+                        }
                     }), android.R.drawable.ic_menu_view, true);
                     Ui.IconButton(c, "More", FilesUi.click(() -> menuOpen.setValue(Boolean.TRUE)),
                             android.R.drawable.ic_menu_more, true);

@@ -313,6 +313,7 @@ public class DocumentsTest {
 
     /** A .cbz handed over in a VIEW intent ends in the viewer, which shows the converted PDF. */
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void handedComicOpensInTheViewer() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW).setData(hand("Holiday.cbz", zip("p1.png", png(10, 10), "p2.png", png(10, 10))));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -332,6 +333,7 @@ public class DocumentsTest {
     }
 
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void openADocumentPicksAComicAndViewsIt() throws Exception {
         MainActivity activity = LicenceTest.launch();
         Screen.click(activity, "Your PDFs");
