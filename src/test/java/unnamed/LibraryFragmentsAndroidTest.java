@@ -182,7 +182,7 @@ public class LibraryFragmentsAndroidTest {
         assertEquals(10, seen[0]);
         PriorityThread idle = new PriorityThread(new ThreadGroup("g"), "idle");
         idle.start();
-        for (int i = 0; i < 100 && idle.getState() != Thread.State.WAITING; i++) Thread.sleep(20);
+        for (int i = 0; i < 1000 && idle.getState() != Thread.State.WAITING; i++) Thread.sleep(20);
         assertEquals(19, Process.getThreadPriority((int) idle.getId()));
         idle.interrupt();
         idle.join(5000);

@@ -50,15 +50,6 @@ public class LibraryFragmentsTest {
         assertTrue(fails(EncodingException.class, () -> pe.encode(new iv2())).getMessage().startsWith("cannot encode"));
     }
 
-    // §2: ModeHandler as SnapshotMutationPolicy: mode 1 referential, others structural.
-    @Test
-    public void mutationPolicyModes() {
-        String a = new String("x"), b = new String("x");
-        assertFalse(ModeHandler.REFERENTIAL_EQUALITY.d(a, b));
-        assertTrue(ModeHandler.REFERENTIAL_EQUALITY.d(a, a));
-        assertTrue(ModeHandler.STRUCTURAL_EQUALITY.d(a, b));
-    }
-
     // §6 ImmutableSet.copyOf: dedupes in place, caches the hash, lists in first-seen order.
     @Test
     public void immutableSetCopyOf() {

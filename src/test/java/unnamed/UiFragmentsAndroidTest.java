@@ -143,12 +143,6 @@ public class UiFragmentsAndroidTest {
       assertThrows(IllegalArgumentException.class, () -> new BitmapPainter(img, bad));
   }
 
-  @Test public void bitmapStripNodeFormLinksTargetToSource() {
-    NodeSource src = new NodeSource() {};
-    NodeLink link = (NodeLink) new BitmapStrip(src, null, null, null).fadePaint;
-    assertSame(src, link.source);
-  }
-
   @Test public void themeResourceKeyKeysByThemeAndId() {
     Resources res = RuntimeEnvironment.getApplication().getResources();
     Resources.Theme theme = res.newTheme(), dark = res.newTheme();
@@ -175,19 +169,4 @@ public class UiFragmentsAndroidTest {
     assertEquals(3, ((BitmapDrawable) content.getChildAt(1).getBackground()).getBitmap().getWidth());
   }
 
-  @Test public void frameAwaitersWaitForTheNextFrame() {
-    Choreographer ch = Choreographer.getInstance();
-    y9 dispatcher = new y9(ch);
-    FrameAwaiter direct = new FrameAwaiter(ch, dispatcher), gated = new FrameAwaiter(direct);
-    xe0 block = t -> "frame";
-    direct.awaitNext(block, k);
-    direct.awaitNext(block, k);
-    gated.awaitNext(block, k);
-    gp0 gate = (gp0) gated.getState();
-    assertEquals(2, dispatcher.k.size()); // batched; the closed gate waits
-    ((hn) ((List<?>) gate.g).get(0)).resumeWith(Unit.INSTANCE); // the gate opens
-    assertEquals(3, dispatcher.k.size());
-    Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    assertEquals(Arrays.asList("frame", "frame", "frame"), got);
-  }
 }

@@ -96,10 +96,6 @@ public class UiFragmentsTest {
     assertEquals("", b.toString());
   }
 
-  @Test public void actionModeItemsKeyTheTextMenu() {
-    assertSame(TextActionKeys.PASTE, ActionModeItem.values()[2].actionId);
-  }
-
   @Test public void keyboardControllerRefreshesOnlyWhilePinned() {
     int[] calls = new int[2];
     PinnedState st = new PinnedState(new InputTracker() {

@@ -164,16 +164,6 @@ open class Composer {
 
     fun j0() {}
 
-    /** The node of the innermost open node group. */
-    fun currentNode(): Any? {
-        for (i in stack.indices.reversed()) if (stack[i].group.isNode) return stack[i].group.node
-        return null
-    }
-
-    fun setCurrentNode(node: Any?) {
-        for (i in stack.indices.reversed()) if (stack[i].group.isNode) { stack[i].group.node = node; return }
-    }
-
     fun R() {}
 
     @Suppress("UNUSED_PARAMETER")
@@ -440,7 +430,6 @@ object RuntimeFn {
         else -> false
     }
     @JvmStatic fun call0(f: Any?): Any? = cast<() -> Any?>(f).invoke()
-    @JvmStatic fun call1(f: Any?, a: Any?): Any? = cast<(Any?) -> Any?>(f).invoke(a)
     @JvmStatic fun call2(f: Any?, a: Any?, b: Any?): Any? = cast<(Any?, Any?) -> Any?>(f).invoke(a, b)
     @JvmStatic fun call3(f: Any?, a: Any?, b: Any?, c: Any?): Any? = cast<(Any?, Any?, Any?) -> Any?>(f).invoke(a, b, c)
 }

@@ -98,7 +98,11 @@ object Sentinels { @JvmField val UNSET: Any = Any() }
 // Markers and states tryClaimWaiter (FileNameUtils) reads.
 class Marker(private val name: String) { override fun toString() = name }
 object Markers { @JvmField val claimed = Marker("REUSABLE_CLAIMED") }
-object StateMarkers { @JvmField val active: Any = Marker("Active") }
+/** kotlinx's own Active state (internal to it), so a reset hn is an unfinished continuation again. */
+object StateMarkers {
+    @JvmField val active: Any =
+        Class.forName("kotlinx.coroutines.Active").getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)!!
+}
 open class CompletedState(@JvmField val result: Any?) { @JvmField var resumeToken: Any? = null }
 open class FailedResult(@JvmField val cause: Throwable, @JvmField val handled: Boolean)
 

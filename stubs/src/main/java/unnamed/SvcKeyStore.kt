@@ -99,10 +99,6 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "In-memory sta
       Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    /** Forgets every key. */
-    @JvmStatic
-    fun forgetAll() = keys.clear()
-
     /** The public key stored under alias, or null. */
     @JvmStatic
     fun publicKey(alias: String): PublicKey? = keys[alias]?.pair?.public

@@ -27,7 +27,6 @@ package unnamed
  *   TextField(c, d31 state, String label, boolean singleLine, me0 onDone /*nullable*/) -> EditText
  *                                                              bound to state (String); IME Done calls onDone
  *   TextField(c, String value, xe0 onValueChange, String label, boolean singleLine, me0 onDone)
- *   Checkbox(c, boolean checked, xe0 onCheckedChange /*Boolean*/, String label)
  *   DropdownMenu(c, boolean expanded, me0 onDismiss, slot content)  panel in the overlay when expanded
  *   DropdownMenuItem(c, String text, me0 onClick)              clickable row with a TextView
  *   LazyColumn(c, x01 modifier, slot content)                  ScrollView > vertical LinearLayout (also
@@ -39,11 +38,8 @@ package unnamed
  *   SnackbarHost(c, kt1 host)                                  TextView with host's message, GONE when none
  *   Image(c, Bitmap bitmap, String contentDescription, x01 modifier)
  *   Spacer(c, float dp)                                        vertical space
- *   Divider(c)
- *   Dialog(c, me0 onDismiss, slot content)                     plain panel in the overlay (back dismisses)
  * Modifiers: Ui.fillWidth(), Ui.fillSize(), Ui.weight(m, w), Ui.padding(m, dp), Ui.padding(m, h, v),
- *   Ui.width(m, dp), Ui.height(m, dp), Ui.size(m, dp), Ui.clickable(m, onClick), Ui.background(m, colorLong),
- *   Ui.tag(m, String) (View tag, for tests).
+ *   Ui.height(m, dp), Ui.size(m, dp), Ui.background(m, colorLong).
  * Colours are Compose longs (kq.c(0xFFRRGGBB)); theme: (kq) c.j(mq.a), (p62) c.j(r62.a).
  */
 import android.graphics.Bitmap
@@ -56,7 +52,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -111,18 +106,6 @@ object Ui {
                 col.layoutParams = FrameLayout.LayoutParams(-1, -2)
                 UiViews.slot(content, SCOPE, c)
             }
-        }
-        c.p(false)
-    }
-
-    @JvmStatic fun Dialog(c: zt, onDismiss: me0?, content: Any?) {
-        c.X(0x55690005)
-        if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
-        ViewTree.overlayContainer("udialog", { ctx -> UiViews.vertical(ctx).apply { isClickable = true } }) { panel ->
-            panel.layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.CENTER).apply { val m = ViewTree.dp(24f); setMargins(m, m, m, m) }
-            val p = ViewTree.dp(24f); panel.setPadding(p, p, p, p)
-            panel.background = GradientDrawable().apply { setColor(Color.WHITE); cornerRadius = ViewTree.dp(28f).toFloat() }
-            UiViews.slot(content, c)
         }
         c.p(false)
     }
@@ -241,14 +224,6 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun Checkbox(c: zt, checked: Boolean, onCheckedChange: Any?, label: String?) {
-        val cb = ViewTree.child("check") { ctx -> CheckBox(ctx) }
-        cb.setOnCheckedChangeListener(null)
-        cb.isChecked = checked
-        cb.text = label ?: ""
-        cb.setOnCheckedChangeListener { _, now -> UiViews.invoke1(onCheckedChange, now) }
-    }
-
     // ---- menus ----
 
     @JvmStatic fun DropdownMenu(c: zt, expanded: Boolean, onDismiss: me0?, content: Any?) {
@@ -310,13 +285,6 @@ object Ui {
 
     @JvmStatic fun Spacer(c: zt, dp: Float) = g62.b(c, vs1.b(u01.a, dp))
 
-    @JvmStatic fun Divider(c: zt) {
-        val v = ViewTree.child("divider") { ctx -> View(ctx) }
-        v.layoutParams.width = -1
-        v.layoutParams.height = Math.max(1, ViewTree.dp(1f))
-        v.setBackgroundColor(0xFFCAC4D0.toInt())
-    }
-
     // ---- modifiers ----
 
     @JvmStatic fun fillWidth(): x01 = vs1.a
@@ -324,12 +292,9 @@ object Ui {
     @JvmStatic fun weight(m: x01?, w: Float): x01 = (m ?: u01.a).c(UiMod.Weight(w))
     @JvmStatic fun padding(m: x01?, dp: Float): x01 = gu2.g(m ?: u01.a, dp)
     @JvmStatic fun padding(m: x01?, h: Float, v: Float): x01 = (m ?: u01.a).c(UiMod.Padding(h, v, h, v))
-    @JvmStatic fun width(m: x01?, dp: Float): x01 = (m ?: u01.a).c(UiMod.Width(dp))
     @JvmStatic fun height(m: x01?, dp: Float): x01 = vs1.b(m ?: u01.a, dp)
     @JvmStatic fun size(m: x01?, dp: Float): x01 = vs1.e(m ?: u01.a, dp)
-    @JvmStatic fun clickable(m: x01?, onClick: me0?): x01 = oh2.d(m ?: u01.a, true, null, onClick, 0)
     @JvmStatic fun background(m: x01?, color: Long): x01 = (m ?: u01.a).c(UiMod.Background(color))
-    @JvmStatic fun tag(m: x01?, tag: String): x01 = (m ?: u01.a).c(UiMod.Tag(tag))
 }
 
 /** A Button content slot showing one label. */

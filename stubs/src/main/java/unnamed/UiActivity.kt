@@ -174,7 +174,5 @@ class kt1 {
         return Unit
     }
 
-    fun getCurrentMessage(): String? = message.value as String?
-
     fun dismiss() { message.value = null }
 }

@@ -34,7 +34,6 @@ sealed class UiMod : x01 {
     class Weight(@JvmField val weight: Float) : UiMod()
     class Paint(@JvmField val painter: Any?) : UiMod()
     class Background(@JvmField val color: Long) : UiMod()
-    class Tag(@JvmField val tag: String) : UiMod()
 
     companion object {
         fun flatten(m: x01?): List<x01> = when (m) {

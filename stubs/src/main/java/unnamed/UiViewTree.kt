@@ -219,7 +219,6 @@ object UiViews {
                 is UiMod.Background -> v.background = GradientDrawable().apply { setColor(kq.argb(e.color)) }
                 is UiMod.Click -> setClick(v, e.enabled, e.onClick)
                 is UiMod.Paint -> paint(v, e.painter)
-                is UiMod.Tag -> v.tag = e.tag
                 else -> {}
             }
         }

@@ -34,10 +34,7 @@ class GmsDocumentScannerOptions private constructor(
 
     companion object {
         const val SCANNER_MODE_FULL = 1
-        const val SCANNER_MODE_BASE_WITH_FILTER = 2
-        const val SCANNER_MODE_BASE = 3
         const val RESULT_FORMAT_JPEG = 101
-        const val RESULT_FORMAT_PDF = 102
     }
 }
 
@@ -71,18 +68,13 @@ object GmsDocumentScanning {
     @JvmStatic fun getClient(options: GmsDocumentScannerOptions) = GmsDocumentScanner(options)
 }
 
-class GmsDocumentScanningResult private constructor(private val pdf: Pdf?, private val pages: List<Page>) {
+class GmsDocumentScanningResult private constructor(private val pdf: Pdf?) {
     class Pdf(private val uri: Uri, private val pageCount: Int) {
         fun getUri() = uri
         fun getPageCount() = pageCount
     }
 
-    class Page(private val imageUri: Uri) {
-        fun getImageUri() = imageUri
-    }
-
     fun getPdf(): Pdf? = pdf
-    fun getPages(): List<Page> = pages
 
     companion object {
         const val EXTRA_PDF_URI = "pdf_uri"
@@ -92,7 +84,7 @@ class GmsDocumentScanningResult private constructor(private val pdf: Pdf?, priva
         @JvmStatic fun fromActivityResultIntent(data: Intent?): GmsDocumentScanningResult? {
             val uri = data?.getParcelableExtra<Uri>(EXTRA_PDF_URI) ?: return null
             val count = data.getIntExtra(EXTRA_PDF_PAGES, 0)
-            return GmsDocumentScanningResult(Pdf(uri, count), emptyList())
+            return GmsDocumentScanningResult(Pdf(uri, count))
         }
 
         /** Host side: the result intent the scanner activity returns for a PDF of pageCount pages. */
