@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -311,16 +312,15 @@ public class DocumentsTest {
                 refusal("Cut.cbz", Arrays.copyOf(zip("p1.png", png(10, 10)), 40)));
     }
 
-    /** A .cbz handed over in a VIEW intent ends in the viewer, which shows the converted PDF. */
+    /** A file another app SENDs that the app can't open: the message names it, and Home stays. */
     @Test
-    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
-    public void handedComicOpensInTheViewer() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(hand("Holiday.cbz", zip("p1.png", png(10, 10), "p2.png", png(10, 10))));
+    public void sentFileThatCantOpenShowsItsMessage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
+                .putExtra(Intent.EXTRA_STREAM, hand("notes.txt", "just words".getBytes(StandardCharsets.UTF_8)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Screen.waitWhile(() -> Boolean.TRUE.equals(activity.showBusyDialog.getValue()));
-        Screen.waitWhile(() -> Screen.text(activity).contains("Opening "));
-        String shown = Screen.text(activity);
-        assertTrue(shown, shown.contains("Holiday.pdf\n") && shown.contains("Page 2 of 2"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("notes.txt isn't something Flex-PDF opens."));
+        assertTrue(Screen.text(activity).contains("Scan to PDF"));
     }
 
     /** Answers the picker the app started, as the system would, and waits for the viewer. */

@@ -276,10 +276,11 @@ public class ScanListViewerTest {
         assertTrue(shown(), shown().contains("Alpha.pdf"));
         Screen.click(a, "Book view");
         assertTrue(books().getBoolean("Alpha.pdf", false));
-        assertTrue(shown(), shown().contains("Page 1 of 3"));
+        // The spread replaces the page list: one "Page n of 3" line, no page images listed.
+        assertTrue(shown(), shown().contains("\nPage 1 of 3\n") && !shown().contains("[Page 2 of 3]"));
         drag(views(a.getWindow().getDecorView(), UiCanvasView.class, new ArrayList<>()).get(0), .9f, .5f, .7f, .5f, .4f, .5f, .1f, .5f, .1f, .5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        until("Page 2 of 3");
+        until("\nPage 2 of 3\n");
         Screen.click(a, "Back");
         Screen.click(a, "Alpha");
         Screen.click(a, "Page view");
