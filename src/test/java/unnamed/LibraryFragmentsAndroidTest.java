@@ -122,27 +122,30 @@ public class LibraryFragmentsAndroidTest {
         assertEquals("Null backendName", fails(NullPointerException.class, () -> new ModeHandler(0).apply(c)).getMessage());
     }
 
-    static final ParcelableValue VALUE = new ParcelableValue() {
-        public int describeContents() { return 0; }
-        public void writeToParcel(Parcel p, int f) { p.writeInt(42); }
-    };
+    static final ParcelableValue VALUE = new ParcelableValue("v");
 
-    // §6 ParcelableTriple: a safe-parcelable object 20293 with fields 1 parcelable, 2 string, 3 int.
+    // §6 ParcelableTriple: a safe-parcelable object 20293 with fields 1 parcelable, 2 string, 3 int,
+    // read back by its CREATOR.
     @Test
-    public void parcelableTripleWritesThreeFields() {
+    public void parcelableTripleWritesThreeFieldsAndReadsBack() {
         Parcel p = Parcel.obtain();
-        new ParcelableTriple(VALUE, "label", 5).writeToParcel(p, 0);
+        ParcelableTriple triple = new ParcelableTriple(VALUE, "label", 5);
+        triple.writeToParcel(p, 0);
         p.setDataPosition(0);
         assertEquals(0xFFFF0000 | 20293, p.readInt());
         assertEquals(p.dataSize() - 8, p.readInt());
         assertEquals(0xFFFF0001, p.readInt());
-        assertEquals(4, p.readInt());
-        assertEquals(42, p.readInt());
+        int valueSize = p.readInt();
+        p.setDataPosition(p.dataPosition() + valueSize);
         assertEquals(0xFFFF0002, p.readInt());
         p.readInt();
         assertEquals("label", p.readString());
         assertEquals((4 << 16) | 3, p.readInt());
         assertEquals(5, p.readInt());
+        p.setDataPosition(0);
+        ParcelableTriple back = ParcelableTriple.CREATOR.createFromParcel(p);
+        assertEquals(triple, back);
+        assertEquals(5, back.count);
     }
 
     // §6 ParcelableTriple equality: all fields, but the hash leaves out count; primary is required.

@@ -11,7 +11,19 @@ abstract class SafeParcelableBase : Parcelable {
 }
 abstract class SafeParcel : SafeParcelableBase()
 
-interface ParcelableValue : Parcelable
+/**
+ * The parcelable that ParcelableTriple carries first: its type is named nowhere else, so here it is
+ * the plainest safe-parcelable value, one string (field 1), that ParcelCreator(6) can read back.
+ */
+class ParcelableValue(@JvmField val value: String?) : SafeParcelableBase() {
+    override fun writeToParcel(p: Parcel, flags: Int) {
+        val start = ParcelWriter.beginObject(20293, p)
+        ParcelWriter.writeString(p, 1, value)
+        ParcelWriter.finishObject(start, p)
+    }
+    override fun equals(other: Any?) = other is ParcelableValue && other.value == value
+    override fun hashCode() = value.hashCode()
+}
 
 object Checks {
     @JvmStatic fun checkNotNull(o: Any?): Any = o ?: throw NullPointerException("null reference")
@@ -48,24 +60,38 @@ object ParcelWriter {
     }
 }
 
-/** The merged Parcelable.Creator: 25 reads an UnorderedList; 6 (ParcelableTriple) would need its value's creator. */
+/** SafeParcelReader: reads one object (header 20293), handing each field's id to onField at its data. */
+internal fun readObject(p: Parcel, onField: (Int) -> Unit) {
+    val header = p.readInt()
+    val size = if (header ushr 16 == 0xFFFF) p.readInt() else header ushr 16
+    if (header and 0xFFFF != 20293) throw IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header))
+    val end = p.dataPosition() + size
+    while (p.dataPosition() < end) {
+        val h = p.readInt()
+        val n = if (h ushr 16 == 0xFFFF) p.readInt() else h ushr 16
+        val next = p.dataPosition() + n
+        onField(h and 0xFFFF)
+        p.setDataPosition(next)
+    }
+}
+
+/** The merged Parcelable.Creator: 25 reads an UnorderedList, 6 a ParcelableTriple. */
 class ParcelCreator<T>(@JvmField val id: Int) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(p: Parcel): T {
-        if (id != 25) throw UnsupportedOperationException("no creator for the parcelable of field 1")
-        val header = p.readInt()
-        val size = if (header ushr 16 == 0xFFFF) p.readInt() else header ushr 16
-        if (header and 0xFFFF != 20293) throw IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header))
-        val end = p.dataPosition() + size
         var items = ArrayList<Any?>()
-        while (p.dataPosition() < end) {
-            val h = p.readInt()
-            val n = if (h ushr 16 == 0xFFFF) p.readInt() else h ushr 16
-            val next = p.dataPosition() + n
-            if (h and 0xFFFF == 1) items = p.readArrayList(javaClass.classLoader) as ArrayList<Any?>
-            p.setDataPosition(next)
+        var value: ParcelableValue? = null
+        var label: String? = null
+        var count = 0
+        readObject(p) { field ->
+            when {
+                id == 25 && field == 1 -> items = p.readArrayList(javaClass.classLoader) as ArrayList<Any?>
+                field == 1 -> { var v: String? = null; readObject(p) { if (it == 1) v = p.readString() }; value = ParcelableValue(v) }
+                field == 2 -> label = p.readString()
+                field == 3 -> count = p.readInt()
+            }
         }
-        return UnorderedList(items) as T
+        return (if (id == 25) UnorderedList(items) else ParcelableTriple(value, label, count)) as T
     }
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<T> = arrayOfNulls<Any>(size) as Array<T>
