@@ -33,11 +33,6 @@ public final class qy0 extends ey1 {
     }
 
     @Override
-    public Object invoke(Object scope, Object completion) {
-        return ((qy0) create((Continuation<Object>) completion, scope)).invokeSuspend(a72.a);
-    }
-
-    @Override
     public Object invokeSuspend(Object result) {
         Object suspended = lx.COROUTINE_SUSPENDED;
         Object value;

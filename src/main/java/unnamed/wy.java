@@ -28,11 +28,6 @@ public final class wy extends ey1 {
     }
 
     @Override
-    public Object invoke(Object scope, Object completion) {
-        return ((wy) create((Continuation<Object>) completion, scope)).invokeSuspend(a72.a);
-    }
-
-    @Override
     public Object invokeSuspend(Object result) {
         if (label != 0) {
             ek.n("call to 'resume' before 'invoke' with coroutine");

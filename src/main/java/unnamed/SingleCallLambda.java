@@ -1,0 +1,37 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * A suspend lambda whose body is one suspend call, made with the lambda itself as the continuation:
+ * the label moves first, so a suspended call resumes in case 1 and ends there.
+ */
+public abstract class SingleCallLambda extends ey1 {
+    private int label;
+
+    protected SingleCallLambda(Continuation completion) {
+        super(2, completion);
+    }
+
+    /** The one call, with this as its continuation; its result or COROUTINE_SUSPENDED. */
+    protected abstract Object call();
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        switch (label) {
+            case 0:
+                py2.d(result);
+                label = 1;
+                if (call() == lx.COROUTINE_SUSPENDED) {
+                    return lx.COROUTINE_SUSPENDED;
+                }
+                return a72.a;
+            case 1:
+                py2.d(result);
+                return a72.a;
+            default:
+                ek.n("call to 'resume' before 'invoke' with coroutine");
+                return null;
+        }
+    }
+}
