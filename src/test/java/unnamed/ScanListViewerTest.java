@@ -5,14 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.print.PageRange;
 import android.provider.MediaStore;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -43,24 +35,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ScanListViewerTest.ShadowPrintManager.class})
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ShadowPrintManager.class})
 public class ScanListViewerTest {
     private MainActivity a;
     private File scans;
-
-    /** Host stand-in for tests only: the print service, which takes the job's adapter. */
-    @Implements(PrintManager.class)
-    public static class ShadowPrintManager {
-        static String name;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String jobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            name = jobName;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
 
     @Before
     public void start() {
@@ -73,8 +51,7 @@ public class ScanListViewerTest {
     @After
     public void reset() {
         GmsDocumentScanning.startError = null;
-        ShadowPrintManager.adapter = null;
-        ShadowPrintManager.name = null;
+        ShadowPrintManager.printed = null;
     }
 
     static byte[] pdf(int pages) {
@@ -252,19 +229,18 @@ public class ScanListViewerTest {
         openList();
         Screen.click(a, "More");
         Screen.click(a, "Print");
-        assertEquals("Alpha", ShadowPrintManager.name);
-        File out = new File(a.getCacheDir(), "printed");
-        boolean[] done = new boolean[1];
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
-            ShadowPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, null, new PrintDocumentAdapter.WriteResultCallback() {
-                @Override
-                public void onWriteFinished(PageRange[] pages) {
-                    done[0] = true;
-                }
-            });
-        }
-        assertTrue(done[0]);
-        assertArrayEquals(pdf(2), Files.readAllBytes(out.toPath()));
+        Screen.idle();
+        assertEquals("Alpha.pdf", ShadowPrintManager.printed.getName());
+        assertArrayEquals(pdf(2), Files.readAllBytes(ShadowPrintManager.printed.toPath()));
+        assertFalse(shown(), shown().contains("It couldn't be printed."));
+        Files.delete(ShadowPrintManager.printed.toPath());
+        Screen.click(a, "Alpha");
+        until("[Page 2 of 2]");
+        Screen.click(a, "More");
+        Screen.click(a, "Print");
+        Screen.idle();
+        assertArrayEquals(pdf(2), Files.readAllBytes(ShadowPrintManager.printed.toPath()));
+        assertFalse(shown(), shown().contains("It couldn't be printed."));
     }
 
     @Test

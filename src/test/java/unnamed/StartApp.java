@@ -14,12 +14,12 @@ import java.io.File;
 
 /**
  * The start command (README): runs the app in its host, Robolectric, with the stand-in shop and
- * relay and the stand-in key store (and the test host's PDF shadows, which Robolectric lacks), and
- * prints what the screen shows. With -Dflexpdf.open=FILE the
+ * relay, the stand-in key store and the host's PDF writer, renderer and print service (stubs/src/test),
+ * and prints what the screen shows. With -Dflexpdf.open=FILE the
  * file is handed over as another app's VIEW intent would hand it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ShadowPrintManager.class})
 public class StartApp {
     @Test
     public void start() throws Exception {

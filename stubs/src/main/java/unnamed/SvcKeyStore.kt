@@ -12,7 +12,6 @@ import java.security.KeyPairGenerator
 import java.security.KeyPairGeneratorSpi
 import java.security.KeyStoreSpi
 import java.security.Provider
-import java.security.PublicKey
 import java.security.SecureRandom
 import java.security.Security
 import java.security.cert.Certificate
@@ -98,9 +97,5 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "In-memory sta
       Security.removeProvider("AndroidKeyStore")
       Security.addProvider(AndroidKeyStoreStandIn())
     }
-
-    /** The public key stored under alias, or null. */
-    @JvmStatic
-    fun publicKey(alias: String): PublicKey? = keys[alias]?.pair?.public
   }
 }

@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A host stand-in for tests only: Robolectric has no android.graphics.pdf.PdfDocument (no shadow,
- * its native calls fail). Each page keeps its size and is drawn on a Bitmap-backed canvas; writeTo
- * writes a minimal valid PDF (catalog, page tree, one empty page per page, xref) with those sizes.
+ * A host stand-in for the tests and the start command: Android's android.graphics.pdf.PdfDocument
+ * (Robolectric has none; its native calls fail). Each page keeps its size and is drawn on a
+ * Bitmap-backed canvas; writeTo writes a minimal valid PDF (catalog, page tree, one empty page per
+ * page, xref) with those sizes.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {

@@ -22,9 +22,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A host stand-in for tests only: Robolectric has no android.graphics.pdf.PdfRenderer (its PDFium
- * calls fail). The pages are the file's /Type /Page objects, sized by their MediaBox; render fills
- * the bitmap with grey.
+ * A host stand-in for the tests and the start command: Android's android.graphics.pdf.PdfRenderer
+ * (Robolectric has none; its PDFium calls fail). The pages are the file's /Type /Page objects,
+ * sized by their MediaBox; render fills the bitmap with grey.
  */
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
