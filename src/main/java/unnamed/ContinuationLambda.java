@@ -297,7 +297,7 @@ public final class ContinuationLambda implements Slot {
             MutableStateStream schedulerState = scheduler.state;
             SchedulerState shutDown = SchedulerState.ShutDown;
             schedulerState.getClass();
-            schedulerState.compareAndSet(null, shutDown);
+            schedulerState.setValue(shutDown);
         }
         return UnitValue.INSTANCE;
       case 19:

@@ -238,6 +238,7 @@ public class CoroutineInternalsTest {
     for (Throwable[] c : new Throwable[][] {{cause, other}, {cause, new CancellationException()}, {null, other}}) {
       FrameScheduler s = new FrameScheduler();
       s.closeCause = new Error();
+      s.state.setValue(SchedulerState.Idle); // a running scheduler's state
       cl(18, s, c[0], c[1]);
       assertSame(c[0], s.closeCause);
       assertTrue(s.state.compareAndSet(SchedulerState.ShutDown, null));

@@ -199,6 +199,7 @@ open class ResumeRunnable : Runnable { override fun run() {} }
 enum class SchedulerState { ShutDown, ShuttingDown, Inactive, Idle, PendingWork }
 class MutableStateStream(@Volatile private var v: Any?) {
     @Synchronized fun compareAndSet(expect: Any?, update: Any?): Boolean = if (v == expect) { v = update; true } else false
+    fun setValue(update: Any?) { v = update }
 }
 class FrameScheduler {
     @JvmField val stateLock = Any()
