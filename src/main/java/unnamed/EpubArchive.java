@@ -32,8 +32,9 @@ public final class EpubArchive implements AutoCloseable {
     public final TextOptions textParser;
 
     public EpubArchive(File file, String name) {
+        ZipFile openedZip = null;
         try {
-            this.zipFile = new ZipFile(file);
+            this.zipFile = openedZip = new ZipFile(file);
             this.manifest = new LinkedHashMap();
             this.spine = new ArrayList();
 
@@ -111,6 +112,8 @@ public final class EpubArchive implements AutoCloseable {
 
             this.textParser = new TextOptions(1);
         } catch (Throwable thrown) {
+            // A zip opened before the failure is closed, so the file isn't held.
+            CloseUtils.closeFinally(openedZip, thrown);
             throw sneakyThrow(thrown);
         }
     }

@@ -126,49 +126,53 @@ public final class PdfDocumentWriter implements AutoCloseable {
     }
 
     public final void close() throws IOException {
-        // The page tree is written last, once every page id is known.
-        startObject(2);
-        StringBuilder sb = new StringBuilder();
-        sb.append("<< /Type /Pages /Count ");
-        sb.append(this.pageIds.size());
-        sb.append(" /Kids [");
-        sb.append(CollectionText.joinToString(this.pageIds, " ", null, null, new i7(3), 30));
-        sb.append("] >>\nendobj\n");
-        writeString(sb.toString());
+        try {
+            // The page tree is written last, once every page id is known.
+            startObject(2);
+            StringBuilder sb = new StringBuilder();
+            sb.append("<< /Type /Pages /Count ");
+            sb.append(this.pageIds.size());
+            sb.append(" /Kids [");
+            sb.append(CollectionText.joinToString(this.pageIds, " ", null, null, new i7(3), 30));
+            sb.append("] >>\nendobj\n");
+            writeString(sb.toString());
 
-        startObject(1);
-        writeString("<< /Type /Catalog /Pages 2 0 R >>\nendobj\n");
+            startObject(1);
+            writeString("<< /Type /Catalog /Pages 2 0 R >>\nendobj\n");
 
-        CountingStream stream = this.output;
-        // startxref must point at the xref keyword, so the offset is taken before writing it.
-        long startXref = stream.bytesWritten;
+            CountingStream stream = this.output;
+            // startxref must point at the xref keyword, so the offset is taken before writing it.
+            long startXref = stream.bytesWritten;
 
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("xref\n0 ");
-        sb2.append(this.nextObjectNumber);
-        // Entry 0 heads the free list, as the xref format requires.
-        sb2.append("\n0000000000 65535 f \n");
-        writeString(sb2.toString());
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("xref\n0 ");
+            sb2.append(this.nextObjectNumber);
+            // Entry 0 heads the free list, as the xref format requires.
+            sb2.append("\n0000000000 65535 f \n");
+            writeString(sb2.toString());
 
-        int count = this.nextObjectNumber;
-        int objectNumber = 1;
-        while (objectNumber < count) {
-            Long offset = (Long) objectOffsets.get(Integer.valueOf(objectNumber));
-            // Each entry is exactly 20 bytes including the newline. A number with no recorded
-            // offset gets 0.
-            String format = String.format(Locale.ROOT, "%010d 00000 n \n", Arrays.copyOf(new Object[]{Long.valueOf(offset != null ? offset.longValue() : 0)}, 1));
-            writeString(format);
-            objectNumber++;
+            int count = this.nextObjectNumber;
+            int objectNumber = 1;
+            while (objectNumber < count) {
+                Long offset = (Long) objectOffsets.get(Integer.valueOf(objectNumber));
+                // Each entry is exactly 20 bytes including the newline. A number with no recorded
+                // offset gets 0.
+                String format = String.format(Locale.ROOT, "%010d 00000 n \n", Arrays.copyOf(new Object[]{Long.valueOf(offset != null ? offset.longValue() : 0)}, 1));
+                writeString(format);
+                objectNumber++;
+            }
+
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("trailer\n<< /Size ");
+            sb3.append(this.nextObjectNumber);
+            sb3.append(" /Root 1 0 R >>\nstartxref\n");
+            sb3.append(startXref);
+            sb3.append("\n%%EOF\n");
+            writeString(sb3.toString());
+
+        } finally {
+            // The file is closed even when a write above fails.
+            this.output.close();
         }
-
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("trailer\n<< /Size ");
-        sb3.append(this.nextObjectNumber);
-        sb3.append(" /Root 1 0 R >>\nstartxref\n");
-        sb3.append(startXref);
-        sb3.append("\n%%EOF\n");
-        writeString(sb3.toString());
-
-        stream.close();
     }
 }
