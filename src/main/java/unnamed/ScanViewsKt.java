@@ -15,30 +15,30 @@ public abstract class ScanViewsKt {
      * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
      * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
      */
-    public static final void ScanningScreen(zr activity, kt1 scanBuffer, me0 onBack, xe0 showMessage,
-            zt modeHandler, int changed) {
-        modeHandler.Y(-1043218455);
-        int dirty = changed | (modeHandler.h(activity) ? 4 : 2) | (modeHandler.h(showMessage) ? 2048 : 1024);
-        if (modeHandler.O(dirty & 1, (dirty & 0x403) != 1026)) {
-            Context context = (Context) modeHandler.j(x5.b);
-            Object scopeSlot = modeHandler.L();
+    public static final void ScanningScreen(zr activity, kt1 snackbarHost, me0 onBack, xe0 showMessage,
+            zt composer, int changed) {
+        composer.Y(-1043218455);
+        int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(showMessage) ? 2048 : 1024);
+        if (composer.O(dirty & 1, (dirty & 0x403) != 1026)) {
+            Context context = (Context) composer.j(x5.b);
+            Object scopeSlot = composer.L();
             hd1 empty = tt.a;
             if (scopeSlot == empty) {
-                scopeSlot = ti2.f(modeHandler);
-                modeHandler.g0(scopeSlot);
+                scopeSlot = ti2.f(composer);
+                composer.g0(scopeSlot);
             }
             kx coroutineScope = (kx) scopeSlot;
-            Object screenSlot = modeHandler.L();
+            Object screenSlot = composer.L();
             if (screenSlot == empty) {
                 // All the screen's states in one remembered holder.
                 screenSlot = new Screen();
-                modeHandler.g0(screenSlot);
+                composer.g0(screenSlot);
             }
             Screen screen = (Screen) screenSlot;
             screen.activity = activity;
             screen.context = context;
             screen.scope = coroutineScope;
-            screen.host = scanBuffer;
+            screen.host = snackbarHost;
             screen.showMessage = showMessage;
             // The pending list is loaded on the first pass that finds the phone linked (also right
             // after linking), and again on "Check for requests".
@@ -46,16 +46,16 @@ public abstract class ScanViewsKt {
                 screen.loaded = true;
                 ScreenTasks.loadAsks(coroutineScope, context, screen.asks, screen.busy);
             }
-            cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), modeHandler), null,
-                    zz2.c(1498713225, new ud(scanBuffer, 5), modeHandler), null, 0, 0L, 0L, null,
-                    zz2.c(-607386112, new Part(Part.CONTENT, screen, null, 0), modeHandler),
-                    modeHandler, 805309488, 501);
+            cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
+                    zz2.c(1498713225, new ud(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
+                    zz2.c(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
+                    composer, 805309488, 501);
         } else {
-            modeHandler.R();
+            composer.R();
         }
-        ug1 scope = modeHandler.r();
+        ug1 scope = composer.r();
         if (scope != null) {
-            scope.d = new Part(activity, scanBuffer, onBack, showMessage, changed);
+            scope.d = new Part(activity, snackbarHost, onBack, showMessage, changed);
         }
     }
 
@@ -63,21 +63,21 @@ public abstract class ScanViewsKt {
      * One approval request: who asks, for what and how long it stays open. One Approve button
      * per offered number of minutes, and Deny (answered with the first choice, or 0).
      */
-    public static final void ApprovalDialog(ScanApproval request, bf0 onAnswer, me0 onDismiss, zt modeHandler,
+    public static final void ApprovalDialog(ScanApproval request, bf0 onAnswer, me0 onDismiss, zt composer,
             int changed) {
-        modeHandler.Y(1264937051);
-        int dirty = changed | (modeHandler.h(request) ? 4 : 2) | (modeHandler.h(onAnswer) ? 32 : 16)
-                | (modeHandler.h(onDismiss) ? 256 : 128);
-        if (modeHandler.O(dirty & 1, (dirty & 0x93) != 146)) {
-            lx2.a(onDismiss, zz2.c(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), modeHandler), null,
-                    zz2.c(-1122334478, new Part(Part.DENY, request, onAnswer, 0), modeHandler),
-                    zz2.c(1911505357, new wj("Approve on your PC?", 1), modeHandler),
-                    zz2.c(-1702213590, new wj(ScreenTasks.askDetails(request), 1), modeHandler),
-                    null, 0L, 0L, 0L, 0L, null, modeHandler, 1772544, 16276);
+        composer.Y(1264937051);
+        int dirty = changed | (composer.h(request) ? 4 : 2) | (composer.h(onAnswer) ? 32 : 16)
+                | (composer.h(onDismiss) ? 256 : 128);
+        if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
+            lx2.a(onDismiss, zz2.c(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
+                    zz2.c(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
+                    zz2.c(1911505357, new wj("Approve on your PC?", 1), composer),
+                    zz2.c(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
+                    null, 0L, 0L, 0L, 0L, null, composer, 1772544, 16276);
         } else {
-            modeHandler.R();
+            composer.R();
         }
-        ug1 scope = modeHandler.r();
+        ug1 scope = composer.r();
         if (scope != null) {
             scope.d = new Part(request, onAnswer, onDismiss, changed);
         }
