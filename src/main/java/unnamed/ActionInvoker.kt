@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, completion),
     bf0 {
     var state = 0
@@ -21,12 +23,12 @@ class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, co
         val scope = p1 as kx
         val continuation = p2 as cw
 
-        return (create(continuation, scope) as ActionInvoker).invokeSuspend(a72.a)
+        return (create(continuation, scope) as ActionInvoker).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(a: Any?): Any? {
-        var outcome: Any? = a72.a
-        val intrinsicCoroutineSuspended = lx.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val intrinsicCoroutineSuspended = COROUTINE_SUSPENDED
         when (state) {
             0 -> {
                 py2.d(a)

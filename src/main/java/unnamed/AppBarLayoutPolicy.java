@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Places the app bar's items in a PlacementScope using sizes measured earlier.
  */
@@ -49,6 +51,6 @@ public final class AppBarLayoutPolicy implements Slot {
             // anchoredOffset must be non-null whenever anchor is set, or unboxing throws.
             PlacementScope.place(layout, this.anchoredItem, anchor.x, this.totalHeight - this.anchoredOffset);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BitmapPainter extends PainterBase {
     public int filterQuality;
     public final BitmapImage image;
@@ -57,7 +59,7 @@ public final class BitmapPainter extends PainterBase {
         BitmapPainter bitmapPainter = (BitmapPainter) obj;
         // The source offset is always zero, so image, srcSize and filterQuality decide equality.
         // Alpha and colorFilter are ignored.
-        return Equality.areEqual(this.image, bitmapPainter.image) && IntOffsets.equal(0L, 0L) && IntSizes.equal(this.srcSize, bitmapPainter.srcSize) && this.filterQuality == bitmapPainter.filterQuality;
+        return Intrinsics.areEqual(this.image, bitmapPainter.image) && IntOffsets.equal(0L, 0L) && IntSizes.equal(this.srcSize, bitmapPainter.srcSize) && this.filterQuality == bitmapPainter.filterQuality;
     }
 
     public final int hashCode() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.Unit;
 
 public final class BundleSavedState implements SavedStateHolder {
     public static final StateSaver SAVER;
@@ -75,7 +76,7 @@ public final class BundleSavedState implements SavedStateHolder {
                 effect = new oi(this, key, saveable, 7);
                 composer.g0(effect);
             }
-            Effects.disposable(UnitValue.INSTANCE, (Slot) effect, composer);
+            Effects.disposable(Unit.INSTANCE, (Slot) effect, composer);
             if (composer.y && composer.G.i == composer.z) {
                 composer.z = -1;
                 composer.y = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChangeSize {
     public final ContentAlignment alignment;
     public final SizeAnimation animationSpec;
@@ -19,7 +21,7 @@ public final class ChangeSize {
         if (obj instanceof ChangeSize) {
             ChangeSize changeSize = (ChangeSize) obj;
             // alignment and size must be non-null, because equals and hashCode call them directly.
-            if (this.alignment.equals(changeSize.alignment) && this.size.equals(changeSize.size) && StateFactory.areEqual(this.animationSpec, changeSize.animationSpec)) {
+            if (this.alignment.equals(changeSize.alignment) && this.size.equals(changeSize.size) && Intrinsics.areEqual(this.animationSpec, changeSize.animationSpec)) {
                 return true;
             }
         }

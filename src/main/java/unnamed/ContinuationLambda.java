@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * One class holding many single-argument callbacks. id picks the behaviour, and first and second
@@ -62,12 +63,12 @@ public final class ContinuationLambda implements Slot {
         PendingRequest request = (PendingRequest) this.second;
         Throwable cause = (Throwable) obj;
         handles.remove(request);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 1:
         JobOwner owner = (JobOwner) this.first;
         PendingCall call = (PendingCall) this.second;
         ResultEvent event = (ResultEvent) obj;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         // Cancels any pending timeout before resuming the waiter. Both fields are set to null, so
         // a second result event neither cancels nor resumes again.
         CancelHandle timeoutHandle = owner.timeoutHandle;
@@ -149,7 +150,7 @@ public final class ContinuationLambda implements Slot {
             }
             int read = current.read(buffer, 0, 65536);
             if (read < 0) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             outputStream.write(buffer, 0, read);
         }
@@ -183,7 +184,7 @@ public final class ContinuationLambda implements Slot {
         canvas.drawBitmap(bitmap, null, new RectF(left, top, width + left, height + top), new Paint(2));
         // The bitmap is recycled once drawn, so the caller must not use it afterwards.
         bitmap.recycle();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 6:
         PathHolder pathHolder = (PathHolder) this.first;
         FillStyle fill = (FillStyle) this.second;
@@ -191,20 +192,20 @@ public final class ContinuationLambda implements Slot {
         // Content is drawn first so the path is painted on top of it.
         drawer.drawContent();
         DrawingScope.drawPathWithDefaults(drawer, pathHolder, fill, 0.0f, null, 60);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 7:
         PathOutline outline = (PathOutline) this.first;
         FillStyle fill2 = (FillStyle) this.second;
         ContentDrawer drawer2 = (ContentDrawer) obj;
         drawer2.drawContent();
         DrawingScope.drawPathWithDefaults(drawer2, outline.path, fill2, 0.0f, null, 60);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 8:
         TaskNode node = (TaskNode) this.first;
         ChildHandle child = (ChildHandle) this.second;
         Throwable cause2 = (Throwable) obj;
         ((ParentJob) node.parent).removeChild(child);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 9:
         HighlightState highlightState = (HighlightState) this.first;
         FillStyle fill3 = (FillStyle) this.second;
@@ -214,20 +215,20 @@ public final class ContinuationLambda implements Slot {
         if (((Boolean) highlightState.pressed.getValue()).booleanValue() || ((Boolean) highlightState.focused.getValue()).booleanValue()) {
             DrawingScope.drawRectWithDefaults(drawer3, fill3, 0L, 0L, 0.0f, null, 126);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 10:
         HandleSet handles2 = (HandleSet) this.first;
         PendingTask task = (PendingTask) this.second;
         Throwable cause3 = (Throwable) obj;
         handles2.remove(task);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 11:
         MainLoopDispatcher dispatcher = (MainLoopDispatcher) this.first;
         ResumeRunnable runnable = (ResumeRunnable) this.second;
         Throwable cause4 = (Throwable) obj;
         // On cancellation the queued resume is removed from the handler so it does not run later.
         dispatcher.handler.removeCallbacks(runnable);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 12:
         InteractionTracker tracker = (InteractionTracker) this.first;
         InteractionEvent interaction = (InteractionEvent) this.second;
@@ -255,7 +256,7 @@ public final class ContinuationLambda implements Slot {
         String name = file.getName();
         boolean marked = sharedPreferences.getBoolean(name, false);
         bookState.setValue(new BookItem(file, true, marked, false, 24));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 16:
         OffsetModifierNode offsetNode = (OffsetModifierNode) this.first;
         MeasuredChild measuredChild = (MeasuredChild) this.second;
@@ -265,7 +266,7 @@ public final class ContinuationLambda implements Slot {
         } else {
             PlacementScope.place(placementScope, measuredChild, placementScope.roundToPx(offsetNode.offsetX), placementScope.roundToPx(offsetNode.offsetY));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 17:
         ValueCollector collector = (ValueCollector) this.first;
         ValueListener listener = (ValueListener) this.second;
@@ -273,7 +274,7 @@ public final class ContinuationLambda implements Slot {
         if (listener != null) {
             listener.onValue(obj);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 18:
         FrameScheduler scheduler = (FrameScheduler) this.first;
         Throwable closeCause = (Throwable) this.second;
@@ -299,20 +300,20 @@ public final class ContinuationLambda implements Slot {
             schedulerState.getClass();
             schedulerState.setValue(shutDown);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 19:
         TransitionHolder transitionHolder = (TransitionHolder) this.first;
         FrameState previous = (FrameState) this.second;
         FrameState nextState = (FrameState) obj;
         transitionHolder.current.setValue(new StateTransition(previous, nextState));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 20:
         ScrollDispatcher scrollDispatcher = (ScrollDispatcher) this.first;
         ScrollableNode scrollableNode = (ScrollableNode) this.second;
         WheelEvent wheelEvent = (WheelEvent) obj;
         // The delta's sign is flipped when the wheel event is marked reverse.
         scrollDispatcher.dispatchScroll(1, PackedOffset.times(wheelEvent.reverse ? -1.0f : 1.0f, scrollableNode.orientation == Axis.Horizontal ? PackedOffset.copy(wheelEvent.delta, 0.0f, 1) : PackedOffset.copy(wheelEvent.delta, 0.0f, 2)));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 21:
         SketchState sketch = (SketchState) this.first;
         StrokeList currentStrokes = (StrokeList) this.second;
@@ -364,14 +365,14 @@ public final class ContinuationLambda implements Slot {
                 drawingScope.drawPath(strokePath, strokeColor, new StrokeStyle(drawingScope.getDensity() * 3.0f, 0.0f, 1, 1, 18));
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 22:
         ShapeOutline shapeOutline = (ShapeOutline) this.first;
         ColorHolder colorHolder = (ColorHolder) this.second;
         // The colour is read from colorRef at draw time, so a changed colour applies without
         // rebuilding the outline.
         OutlineDrawing.drawOutline((DrawingScope) obj, shapeOutline, ((ColorValue) colorHolder.colorRef.get()).value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 23:
         AnimatedFloat scale = (AnimatedFloat) this.first;
         d31 sizeState = (d31) this.second;
@@ -384,7 +385,7 @@ public final class ContinuationLambda implements Slot {
         if (!(Float.intBitsToFloat((int) (((PackedSize) sizeState.getValue()).packedValue >> 32)) == scaledWidth && Float.intBitsToFloat((int) (((PackedSize) sizeState.getValue()).packedValue & 4294967295L)) == scaledHeight)) {
             sizeState.setValue(new PackedSize((long) Float.floatToRawIntBits(scaledWidth) << 32 | Float.floatToRawIntBits(scaledHeight) & 4294967295L));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 24:
         OutlineShapeFactory shapeFactory = (OutlineShapeFactory) this.first;
         ColorHolder colorHolder2 = (ColorHolder) this.second;
@@ -408,7 +409,7 @@ public final class ContinuationLambda implements Slot {
         if (shouldClose != null ? ((Boolean) shouldClose.invoke()).booleanValue() : true) {
             handle.close();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       case 27:
         kx coroutineScope = (kx) this.first;
         AnimationGroup group = (AnimationGroup) this.second;

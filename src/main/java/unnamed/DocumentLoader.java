@@ -34,6 +34,7 @@ import java.util.zip.ZipFile;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DocumentLoader {
 
@@ -317,7 +318,7 @@ public abstract class DocumentLoader {
                         ZipEntry entry = zipFile.getEntry("mimetype");
                         if (entry != null) {
                             InputStream mimeInput = zipFile.getInputStream(entry);
-                            isEpub = StateFactory.areEqual(StringUtils.trim(new String(StreamUtils.readBytes(mimeInput), CharsetConstants.TEXT)).toString(), "application/epub+zip");
+                            isEpub = Intrinsics.areEqual(StringUtils.trim(new String(StreamUtils.readBytes(mimeInput), CharsetConstants.TEXT)).toString(), "application/epub+zip");
                         } else {
                             isEpub = false;
                         }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import sun.misc.Unsafe;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileNameUtils {
     /**
@@ -41,7 +42,7 @@ public abstract class FileNameUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < raw.length(); i++) {
             char charAt = raw.charAt(i);
-            if (StateFactory.compare(charAt, 32) >= 0 && !StringUtils.containsChar("\\/:*?\"<>|", charAt)) {
+            if (Intrinsics.compare(charAt, 32) >= 0 && !StringUtils.containsChar("\\/:*?\"<>|", charAt)) {
                 sb.append(charAt);
             }
         }

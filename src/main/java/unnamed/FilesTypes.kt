@@ -63,7 +63,7 @@ class DragAnimationFrame(
         val lift = if (fixed) 0f else tilt * maxDistance * 0.1f * Math.sin(Math.PI * p).toFloat()
         val y = yOf(origin) + (yOf(target) - yOf(origin)) * p + lift
         if (drag is d62) drag.c.value = v51(packXY(x, y))
-        return a72.a
+        return Unit
     }
 }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /** Small adapters for the list, viewer and signature composables: slots and click handlers. */
 final class FilesUi {
@@ -11,7 +12,7 @@ final class FilesUi {
     static Function2<Object, Object, Object> slot(Runnable body) {
         return (composer, changed) -> {
             body.run();
-            return a72.a;
+            return Unit.INSTANCE;
         };
     }
 
@@ -19,7 +20,7 @@ final class FilesUi {
     static me0 click(Runnable body) {
         return () -> {
             body.run();
-            return a72.a;
+            return Unit.INSTANCE;
         };
     }
 

@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 class SketchInput(private val sketch: SketchState, private val path: d31) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as jy1
-        val block: suspend () -> Any? = { track(scope); a72.a }
+        val block: suspend () -> Any? = { track(scope); Unit }
         @Suppress("UNCHECKED_CAST")
         return block.startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
     }
@@ -94,13 +94,13 @@ class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: da
 
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as DrawingScope
-        val canvas = scope.canvas ?: return a72.a
+        val canvas = scope.canvas ?: return Unit
         val w = scope.width
         val strip = BitmapStrip(w, scope.height, pages.bitmaps)
         val anchor = target.value as? d62
         if (anchor == null) {
             strip.drawSlot(canvas, page(firstIndex.g()), 0f)
-            return a72.a
+            return Unit
         }
         val x = xOf((anchor.c.value as v51).a)
         strip.drawSlot(canvas, page(anchor.index + 1), 0f)
@@ -110,6 +110,6 @@ class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: da
         canvas.translate(left + w, 0f)
         strip.drawEdgeFades(canvas, true, true)
         canvas.restore()
-        return a72.a
+        return Unit
     }
 }

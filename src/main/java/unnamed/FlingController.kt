@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class FlingController(
     val reverse: Boolean,
     val maxOffset: Float,
@@ -38,13 +40,13 @@ class FlingController(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Offsets here are Longs holding two Float bit patterns: x in the high 32 bits, y in the
         // low 32 bits.
-        return (create(p2 as cw, p1 as jy1) as FlingController).invokeSuspend(a72.a)
+        return (create(p2 as cw, p1 as jy1) as FlingController).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         val pointerScope = this.scope as jy1
-        val unit = a72.a
-        val suspended = lx.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         var anchor: d62?
         val velocityTracker: mf2
         var event: Any?

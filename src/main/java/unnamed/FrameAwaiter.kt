@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.Choreographer
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * A coroutine context element: lookups, removal and combining go through gh2, and fold applies the
@@ -57,7 +58,7 @@ class FrameAwaiter : zw {
                     continuation.u()
                     val runnable = z9(continuation, this, b)
                     // Frames on the dispatcher's own choreographer are batched through its callback list.
-                    if (xm0.a(dispatcher.g, source as Choreographer)) {
+                    if (dispatcher.g == source as Choreographer) {
                         // The list add and the posted flag are updated under one lock, so
                         // dispatcher.o is posted once per batch however many waiters arrive.
                         synchronized(dispatcher.i) {
@@ -103,7 +104,7 @@ class FrameAwaiter : zw {
                     continuation = eb1(this, completion)
                 }
                 var result = continuation.i
-                val suspended = lx.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 var block = b
                 when (continuation.k) {
                     0 -> {
@@ -116,7 +117,7 @@ class FrameAwaiter : zw {
                         synchronized(gate.f) { isOpen = gate.e }
                         var awaited: Any?
                         if (isOpen) {
-                            awaited = a72.a
+                            awaited = Unit
                         } else {
                             // The continuation is queued in the gate's list under the same lock
                             // that guards the open flag.
@@ -133,7 +134,7 @@ class FrameAwaiter : zw {
                             // Any value other than a suspension means the gate resumed at once, so
                             // the result is treated as Unit.
                             if (awaited != suspended) {
-                                awaited = a72.a
+                                awaited = Unit
                             }
                         }
                         if (awaited == suspended) {

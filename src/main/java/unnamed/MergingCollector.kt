@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * One FlowCollector serves five jobs, chosen by variant: 0 drops repeats, 1 finds the first match,
  * 2 tracks focus, 3 drives ripple and state layers, and the rest follow an offset. The meanings of
@@ -17,7 +19,7 @@ class MergingCollector(
 
     @Suppress("UNCHECKED_CAST")
     override fun emit(value: Any?, cont: Continuation?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var done: Any? = Unit
         when (variant) {
             0 -> {

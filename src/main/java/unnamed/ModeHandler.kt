@@ -138,12 +138,12 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
 
     /**
      * Mode 1 compares by identity, so two equal but distinct objects count as different. Every
-     * other mode delegates to xm0.a.
+     * other mode compares with equals.
      */
     override fun d(o: Any?, o1: Any?): Boolean {
         return when (mode) {
             1 -> o === o1
-            else -> xm0.a(o, o1)
+            else -> o == o1
         }
     }
 
@@ -476,8 +476,8 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
         }
-        // Success returns a72.a. Every failure path throws instead of returning a value.
-        if (res.optBoolean("ok")) return a72.a
+        // Success returns Unit. Every failure path throws instead of returning a value.
+        if (res.optBoolean("ok")) return Unit
         // Matches fetchPcs: a "licence" error clears the stored licence. When kw1.l holds for the
         // message, a fixed text is used instead.
         if (res.optString("code") == "licence") LicenceClient.clearLicence(context)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Adapts action.render(draft, ...) to a two-argument call taking a Composer and an Integer. The
  * int marked ignored is never stored.
@@ -24,12 +26,12 @@ public final class PairActionFunction implements TwoArgFunction {
                 Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
                 this.action.render(this.draft, composer, ChangedFlags.update(7));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) p0;
                 ((Integer) p1).getClass();
                 this.action.render(this.draft, composer2, ChangedFlags.update(7));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

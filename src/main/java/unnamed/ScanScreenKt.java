@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every screen function here follows one shape. Slots are filled only when they read back as the
@@ -144,12 +146,12 @@ public abstract class ScanScreenKt {
             boolean contextChanged = composer.h(context);
             Object loadEffect = composer.L();
             if (contextChanged || loadEffect == empty) {
-                // Rebuilt only when context changes. The key passed with it, a72.a, is the same on
+                // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the same on
                 // every pass.
                 loadEffect = new m(context, showSendFlow, pageCounter, null, 11);
                 composer.g0(loadEffect);
             }
-            ti2.c(composer, (bf0) loadEffect, a72.a);
+            ti2.c(composer, (bf0) loadEffect, Unit.INSTANCE);
             Object approvalSlot = composer.L();
             if (approvalSlot == empty) {
                 approvalSlot = xm0.d(null);
@@ -188,7 +190,7 @@ public abstract class ScanScreenKt {
             }
             ti2.c(composer, (bf0) requestEffect, requestValue);
             // The handler's enabled flag is true for every state except ScanIdle.
-            boolean notIdle = !xm0.a((ScanResult) screenState.getValue(), idle);
+            boolean notIdle = !Intrinsics.areEqual((ScanResult) screenState.getValue(), idle);
             boolean activityChanged = composer.h(activity);
             Object backHandler = composer.L();
             if (activityChanged || backHandler == empty) {
@@ -197,7 +199,7 @@ public abstract class ScanScreenKt {
             }
             my2.a(notIdle, (me0) backHandler, composer, 0);
             ScanResult state = (ScanResult) screenState.getValue();
-            if (xm0.a(state, idle)) {
+            if (Intrinsics.areEqual(state, idle)) {
                 composer.X(2042433359);
                 int pageCount = pageCounter.g();
                 Object sendSlot = composer.L();
@@ -238,7 +240,7 @@ public abstract class ScanScreenKt {
                 PageActions(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                         (me0) browseSlot, composer, 14380422);
                 composer.p(false);
-            } else if (xm0.a(state, ScanInProgress.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, ScanInProgress.INSTANCE)) {
                 composer.X(2042445867);
                 Object cancelSlot = composer.L();
                 if (cancelSlot == empty) {
@@ -317,7 +319,7 @@ public abstract class ScanScreenKt {
                         dirty << 21 & 0x70000000 | (dirty & 0xe | 0x61b6030));
                 composer.p(false);
                 composer.p(false);
-            } else if (xm0.a(state, ScanDone.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, ScanDone.INSTANCE)) {
                 composer.X(2042467060);
                 Object backSlot = composer.L();
                 if (backSlot == empty) {
@@ -648,11 +650,11 @@ public abstract class ScanScreenKt {
                     | messageBits == 4 | composer.h(importLauncher);
             Object startEffect = composer.L();
             if (startChanged || startEffect == empty) {
-                // Built with startMode and both launchers, but keyed on the constant a72.a.
+                // Built with startMode and both launchers, but keyed on the constant Unit.INSTANCE.
                 startEffect = new pl(startMode, importLauncher, activity, scanLauncher, showMessage, null);
                 composer.g0(startEffect);
             }
-            ti2.c(composer, (bf0) startEffect, a72.a);
+            ti2.c(composer, (bf0) startEffect, Unit.INSTANCE);
             cz2.a(null, zz2.c(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
                     zz2.c(-983049153, new ud(snackbarHost, 4), composer),
                     zz2.c(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * The phone-approvals screen (ScanInProgress) and the dialog that offers one approval request.
@@ -193,7 +194,7 @@ public abstract class ScanViewsKt {
                 default:
                     break;
             }
-            return a72.a;
+            return Unit.INSTANCE;
         }
 
         private static void content(zt z, Screen s) {
@@ -247,7 +248,7 @@ public abstract class ScanViewsKt {
             if (d != null) {
                 // The dialog's answers: a is the request, b onAnswer, d approve, n the minutes.
                 ((bf0) b).invoke(d, n);
-                return a72.a;
+                return Unit.INSTANCE;
             }
             Screen s = (Screen) a;
             switch (n) {
@@ -283,7 +284,7 @@ public abstract class ScanViewsKt {
                     ScreenTasks.removeApprovals(s.scope, s.context, s.busy, s.asks, s.showMessage);
                     break;
             }
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 

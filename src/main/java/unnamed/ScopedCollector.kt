@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind: Int) :
     wa0 {
     val kind: Int
@@ -37,7 +39,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                             continuation.i = item
                             continuation.l = 1
                             val result = coroutineScope.v(continuation)
-                            if (result == lx.COROUTINE_SUSPENDED) {
+                            if (result == COROUTINE_SUSPENDED) {
                                 return result
                             }
                         }
@@ -55,7 +57,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                 // The previous child job has been cancelled and joined; start one for the new item.
                 (collector.holder as nh1).f = yy2.a(collector.scope as kx, null, zn(collector.block as co?, collector.target as wa0?, item, null), 1)
 
-                return a72.a
+                return Unit
             }
             1 -> {
                 val refCount = value as Boolean
@@ -68,7 +70,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                 } else {
                     eh2.f(session)
                 }
-                return a72.a
+                return Unit
             }
             else -> {
                 val start = value as lm0
@@ -125,7 +127,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                     vi2.b(node)
                 }
 
-                return a72.a
+                return Unit
 
             }
         }

@@ -85,7 +85,7 @@ object ScreenTasks {
         pcChoice.value = u91(pcs, object : xe0 {
             override fun invoke(p: Any?): Any? {
                 ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcTarget)
-                return a72.a
+                return Unit
             }
         })
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * The small UI pieces the screens of this area draw inside their slots, handed to the stand-in
  * toolkit's entry points (Ui). Bodies given as Runnable run as the content slot of a column, row
@@ -86,7 +88,7 @@ final class ScreenUi {
         @Override
         public Object invoke(Object composer, Object changed) {
             body.run();
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 }

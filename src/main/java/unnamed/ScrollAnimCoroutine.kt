@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class ScrollAnimCoroutine(
     @JvmField val dragState: DragState,
     @JvmField val reversed: Boolean,
@@ -69,7 +71,7 @@ class ScrollAnimCoroutine(
             val frame = DragAnimationFrame(origin, target, drag, fixedDuration, tilt, flingFactor, maxDistance)
             label = 1
             val outcome = AnimatedValue.animateTo(progress, 1.0f, spec, frame, this, 4)
-            val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (outcome === suspended) {
                 return suspended
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class carries two setup coroutines, chosen by variant. Variant 0 fetches an id for a request
@@ -101,7 +102,7 @@ class SetupCoroutine private constructor(
 
     override fun invokeSuspend(value: Any?): Any? {
         val done: Any = Unit
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var input: MutableState? = inputState
         var result: MutableState? = resultState
         var detail: MutableState? = detailState

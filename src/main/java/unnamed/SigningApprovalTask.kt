@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: xe0, val targetState: d31, cw: cw?) :
     ey1(2, cw),
@@ -12,7 +13,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as kx
         val continuation = p2 as cw
-        return (create(continuation, scope) as SigningApprovalTask).invokeSuspend(a72.a)
+        return (create(continuation, scope) as SigningApprovalTask).invokeSuspend(Unit)
     }
 
     override fun create(completion: cw, param: Any?): cw {
@@ -21,7 +22,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
 
     override fun invokeSuspend(result: Any?): Any? {
         val api = q03.w
-        val suspended = lx.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var outcome = result
         var target: d31
         var loaded = true
@@ -70,7 +71,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                 try {
                     // Only the exact string "approved" counts as approval. Any other answer is
                     // reported as refused.
-                    reporter.g(if (xm0.a(outcome as String, "approved")) "Approved. Signing is open on your PC."
+                    reporter.g(if (outcome as String == "approved") "Approved. Signing is open on your PC."
                         else "Refused.")
                 } catch (e: fs1) {
                     failure = e
@@ -101,6 +102,6 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
         }
 
         target.value = if (loaded) outcome as List<*> else g70.e
-        return a72.a
+        return Unit
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * A suspend lambda whose body is one suspend call, made with the lambda itself as the continuation:
@@ -22,13 +24,13 @@ public abstract class SingleCallLambda extends ey1 {
             case 0:
                 py2.d(result);
                 label = 1;
-                if (call() == lx.COROUTINE_SUSPENDED) {
-                    return lx.COROUTINE_SUSPENDED;
+                if (call() == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 }
-                return a72.a;
+                return Unit.INSTANCE;
             case 1:
                 py2.d(result);
-                return a72.a;
+                return Unit.INSTANCE;
             default:
                 ek.n("call to 'resume' before 'invoke' with coroutine");
                 return null;

@@ -118,7 +118,7 @@ class d2(
 ) : ey1(2, completion) {
   override fun create(completion: cw, param: Any?): cw = d2(url, mime, headers, body, completion, kind)
 
-  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as d2).invokeSuspend(a72.a)
+  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as d2).invokeSuspend(Unit)
 
   @Suppress("UNCHECKED_CAST")
   override fun invokeSuspend(value: Any?): Any? = LicenceClient.http(url, mime, headers as Map<String, String>, body)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.BreakIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 and mode 1 segment with a BreakIterator held in impl. Mode 1 keeps only spans of letters
@@ -38,7 +39,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 while (true) {
                     BreakIterator breakIterator = (BreakIterator) this.impl;
                     if (breakIterator == null) {
-                        StateFactory.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     // An offset that is not a boundary is first moved to the next boundary, so the
@@ -46,7 +47,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                     if (!breakIterator.isBoundary(i)) {
                         BreakIterator breakIterator2 = (BreakIterator) this.impl;
                         if (breakIterator2 == null) {
-                            StateFactory.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         i = breakIterator2.following(i);
@@ -56,7 +57,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                     } else {
                         BreakIterator breakIterator3 = (BreakIterator) this.impl;
                         if (breakIterator3 == null) {
-                            StateFactory.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         int iFollowing = breakIterator3.following(i);
@@ -77,7 +78,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 while (!isWordChar(i) && (!isWordChar(i) || (i != 0 && isWordChar(i - 1)))) {
                     BreakIterator breakIterator4 = (BreakIterator) this.impl;
                     if (breakIterator4 == null) {
-                        StateFactory.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     i = breakIterator4.following(i);
@@ -87,7 +88,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 }
                 BreakIterator breakIterator5 = (BreakIterator) this.impl;
                 if (breakIterator5 == null) {
-                    StateFactory.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
                 int iFollowing2 = breakIterator5.following(i);
@@ -103,7 +104,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 }
                 LayoutResult layoutResult = (LayoutResult) this.impl;
                 if (layoutResult == null) {
-                    StateFactory.throwUninitialized("layoutResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                     throw null;
                 }
                 int line;
@@ -119,7 +120,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 }
                 LayoutResult layoutResult2 = (LayoutResult) this.impl;
                 if (layoutResult2 == null) {
-                    StateFactory.throwUninitialized("layoutResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                     throw null;
                 }
                 if (line < layoutResult2.paragraphs.lineCount) {
@@ -145,13 +146,13 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 while (true) {
                     BreakIterator breakIterator = (BreakIterator) this.impl;
                     if (breakIterator == null) {
-                        StateFactory.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     if (!breakIterator.isBoundary(i)) {
                         BreakIterator breakIterator2 = (BreakIterator) this.impl;
                         if (breakIterator2 == null) {
-                            StateFactory.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         i = breakIterator2.preceding(i);
@@ -161,7 +162,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                     } else {
                         BreakIterator breakIterator3 = (BreakIterator) this.impl;
                         if (breakIterator3 == null) {
-                            StateFactory.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         int iPreceding = breakIterator3.preceding(i);
@@ -185,7 +186,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 while (i > 0 && !isWordChar(i - 1) && !isWordEnd(i)) {
                     BreakIterator breakIterator4 = (BreakIterator) this.impl;
                     if (breakIterator4 == null) {
-                        StateFactory.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     i = breakIterator4.preceding(i);
@@ -195,7 +196,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 }
                 BreakIterator breakIterator5 = (BreakIterator) this.impl;
                 if (breakIterator5 == null) {
-                    StateFactory.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
                 int iPreceding2 = breakIterator5.preceding(i);
@@ -212,7 +213,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                 int length3 = getText().length();
                 LayoutResult layoutResult = (LayoutResult) this.impl;
                 if (layoutResult == null) {
-                    StateFactory.throwUninitialized("layoutResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                     throw null;
                 }
                 int line;
@@ -241,13 +242,13 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
     public final int layoutBoundary(int i, ResolvedDirection direction) {
         LayoutResult layoutResult = (LayoutResult) this.impl;
         if (layoutResult == null) {
-            StateFactory.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         int lineStart = layoutResult.lineStart(i);
         LayoutResult layoutResult2 = (LayoutResult) this.impl;
         if (layoutResult2 == null) {
-            StateFactory.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         if (direction != layoutResult2.paragraphDirection(lineStart)) {
@@ -255,14 +256,14 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
             if (layoutResult3 != null) {
                 return layoutResult3.lineStart(i);
             }
-            StateFactory.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         LayoutResult layoutResult4 = (LayoutResult) this.impl;
         if (layoutResult4 != null) {
             return layoutResult4.paragraphs.lineEnd(i, false) - 1;
         }
-        StateFactory.throwUninitialized("layoutResult");
+        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
         throw null;
     }
 
@@ -279,7 +280,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                     breakIterator.setText(str);
                     break;
                 } else {
-                    StateFactory.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
             default:
@@ -289,7 +290,7 @@ public final class TextBoundarySegmenter extends SegmentIteratorBase {
                     breakIterator2.setText(str);
                     break;
                 } else {
-                    StateFactory.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
         }

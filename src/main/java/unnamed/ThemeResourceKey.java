@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key pairing a theme with a resource id. equals and hashCode both use the two fields, so it can
@@ -23,7 +24,7 @@ public final class ThemeResourceKey {
             return false;
         }
         ThemeResourceKey themeResourceKey = (ThemeResourceKey) other;
-        if (!Equality.areEqual(this.theme, themeResourceKey.theme) || this.id != themeResourceKey.id) {
+        if (!Intrinsics.areEqual(this.theme, themeResourceKey.theme) || this.id != themeResourceKey.id) {
             return false;
         }
         return true;

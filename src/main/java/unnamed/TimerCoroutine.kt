@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Three scroll jobs are chosen by variant. Variant 0 scrolls with UserInput priority through
  * ScrollByBlock, 1 reports a stopped scroll, and 2 scrolls by an Offset given at invoke time.
@@ -64,7 +66,7 @@ class TimerCoroutine private constructor(
     override fun invokeSuspend(value: Any?): Any? {
         var done: Any? = Unit
         val node = owner
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (variant) {
             0 -> {
                 val step = label

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TraversalNodeVisitor implements Slot {
     public final int kind;
     public final InsetsNode node;
@@ -20,7 +22,7 @@ public final class TraversalNodeVisitor implements Slot {
             case 0:
                 ((InsetsNode) visited).getClass();
                 Insets combined = owner.combined;
-                if (!Equality.areEqual(((InsetsNode) visited).inherited, combined)) {
+                if (!Intrinsics.areEqual(((InsetsNode) visited).inherited, combined)) {
                     ((InsetsNode) visited).inherited = combined;
                     ((InsetsNode) visited).onInsetsChanged();
                 }

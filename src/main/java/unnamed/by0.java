@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * showMessage for every screen: shows the text in the shared snackbar. kind only tells the call
  * sites apart (0 approvals, 1 list, 2 signature, 3 viewer, 4 licence dialog, 5 approval answers).
@@ -18,6 +20,6 @@ public final class by0 implements mf0, xe0 {
     @Override
     public Object invoke(Object message) {
         ScanScreenKt.showSnackbar(scope, host, String.valueOf(message));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import kotlin.Unit;
 
 /**
  * PdfListItem's card content: the first page (a blank square until it is drawn), the name and
@@ -61,6 +62,6 @@ public final class dx0 implements bf0 {
                         FilesUi.menuItem(c, "Delete", menuOpen, () -> confirmDelete.setValue(Boolean.TRUE));
                     }));
         }));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

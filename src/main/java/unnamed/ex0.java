@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * Merged composable lambdas. Form (a): the viewer's top bar: back, the file's name, the book-mode
@@ -56,7 +57,7 @@ public final class ex0 implements bf0 {
         if (kind == 1) {
             ScanScreenKt.PdfListItem(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, c,
                     ChangedFlags.update(changed | 1));
-            return a72.a;
+            return Unit.INSTANCE;
         }
         Ui.TopAppBar(c, preview.file.getName(),
                 FilesUi.slot(() -> Ui.IconButton(c, "Back", onBack, android.R.drawable.ic_menu_revert, true)),
@@ -86,6 +87,6 @@ public final class ex0 implements bf0 {
                                 FilesUi.menuItem(c, "Print", menuOpen, () -> onAction.invoke("print"));
                             }));
                 }));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** The licence dialog's dismiss request: ignored while a sign-in or release is in progress. */
 public final class fx0 implements me0 {
     private final me0 onFinished;
@@ -17,6 +19,6 @@ public final class fx0 implements me0 {
         if (!Boolean.TRUE.equals(inProgress.getValue())) {
             onFinished.invoke();
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * kind 8: restart block of DocumentScanFlow (the licence dialog). kind 7: restart block of
@@ -78,7 +79,7 @@ public final class gx0 implements bf0 {
                 ScreenUi.textButton(c, (String) third, new Click(this), true);
                 break;
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** A tap: kind 9 hands over the dialog's text; kind 10 (a PC row) closes the dialog and hands over the PC. */
@@ -99,7 +100,7 @@ public final class gx0 implements bf0 {
                 // A confirm button: second is the text state, first the handler.
                 ((xe0) owner.first).invoke(((d31) owner.second).getValue());
             }
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 }

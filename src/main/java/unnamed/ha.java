@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /** kind 5: the rename dialog's confirm: closes the dialog and renames the saved PDF. */
 public final class ha implements xe0 {
@@ -22,6 +23,6 @@ public final class ha implements xe0 {
     public Object invoke(Object name) {
         renaming.setValue(null);
         FilesTasks.rename(context, pdf, name, pcs);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

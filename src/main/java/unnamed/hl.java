@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind 12: restart block of ScanScreenKt.ScanIntro. kind 13: the delete dialog's "Delete"
  * button: the dialog closes, then the file is deleted.
@@ -32,7 +34,7 @@ public final class hl implements bf0 {
         } else {
             ScreenUi.textButton(c, "Delete", new Delete((me0) first, (d31) second), true);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     static final class Delete implements me0 {
@@ -48,7 +50,7 @@ public final class hl implements bf0 {
         public Object invoke() {
             confirmDelete.setValue(Boolean.FALSE);
             onDelete.invoke();
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * The signature pad. Drawing: a pad with a guide line (ContinuationLambda case 21), Clear and
@@ -65,7 +66,7 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
                 c.p(false);
             }
         }));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     private void clear(SketchState sketch) {

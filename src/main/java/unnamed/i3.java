@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Restart block of ScanScreenKt.ActionCard. */
 public final class i3 implements bf0 {
     private final r91 icon;
@@ -19,6 +21,6 @@ public final class i3 implements bf0 {
     @Override
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.ActionCard(icon, title, subtitle, onClick, (zt) composer, ChangedFlags.update(changed | 1));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind 12: the back handler of ScanContent (enabled on every screen but Home). A viewer opened
  * for another app's document closes the activity, a saved file's viewer goes back to the list,
@@ -28,10 +30,10 @@ public final class i9 implements me0 {
         if (kind == 14) {
             ((d31) first).setValue(Boolean.FALSE);
             bump((da1) second);
-            return a72.a;
+            return Unit.INSTANCE;
         }
         goBack((zr) first, (d31) second);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** Adds one to a counter: screens that key on it read their data again. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /** The viewer's bottom bar: "Send to PC" for the open PDF. */
 public final class ix0 implements bf0 {
@@ -22,6 +23,6 @@ public final class ix0 implements bf0 {
     public Object invoke(Object composer, Object changed) {
         zt c = (zt) composer;
         Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f, 8f), FilesUi.slot(() -> Ui.Button(c, "Send to PC", onSend, true)));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Restart block of ScanScreenKt.CameraPreview (the viewer). */
 public final class jx0 implements bf0 {
     private final ScanPreview preview;
@@ -24,6 +26,6 @@ public final class jx0 implements bf0 {
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.CameraPreview(preview, host, onBack, onAction, onSend, showMessage, (zt) composer,
                 ChangedFlags.update(changed | 1));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * The licence dialog's confirm button, disabled while a sign-in or release runs. Not licensed: it
@@ -33,7 +34,7 @@ public final class kx0 implements bf0 {
     public Object invoke(Object composer, Object changed) {
         String label = Boolean.TRUE.equals(licensed.getValue()) ? "Turn off on this phone" : "Sign in with Google";
         ScreenUi.textButton((zt) composer, label, new Click(this), !Boolean.TRUE.equals(inProgress.getValue()));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** The click (its own class: a lambda object must have one arity). */
@@ -48,7 +49,7 @@ public final class kx0 implements bf0 {
         public Object invoke() {
             ScreenTasks.licenceAction(owner.scope, owner.context, owner.onSaved, owner.activity, owner.licensed,
                     owner.inProgress, owner.selectedItem, owner.inputText);
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 }

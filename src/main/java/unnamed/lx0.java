@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /** Home's content: one ActionCard per job, in a scrolling column. */
 public final class lx0 implements Function3<Object, Object, Object, Object> {
@@ -42,7 +43,7 @@ public final class lx0 implements Function3<Object, Object, Object, Object> {
             card(c, icon, licensed ? "PDF Pro" : "Send to PC",
                     licensed ? "PDF Pro is active on this phone." : "Get PDF Pro to send scans to your PC.", onSendToPc);
         });
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     private static void card(zt c, r91 icon, String title, String subtitle, me0 onClick) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Restart block of ScanScreenKt.PageActions. */
 public final class mx0 implements bf0 {
     private final kt1 host;
@@ -29,6 +31,6 @@ public final class mx0 implements bf0 {
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.PageActions(host, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                 onBrowseFiles, (zt) composer, ChangedFlags.update(changed | 1));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import kotlin.Unit;
 
 /**
  * The send handlers handed to the list (kind 0: a saved PDF, sent as "scan" under its name) and
@@ -38,7 +39,7 @@ public final class nx0 implements xe0 {
             ScanScreenKt.sendToPcOrUpgrade(context, scope, showSendFlow, host, counter, pcChoice, "scan",
                     r90.c(file), new Bytes(file));
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** Supplies the bytes to send: a file's content, read when sending, or bytes as given. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind 5: the licence dialog's title. kind 4: the PC-choice dialog's Cancel (pcChoice = null).
  * kind 3: the delete dialog's Cancel (confirmDelete = false).
@@ -27,6 +29,6 @@ public final class o7 implements bf0 {
                 ScreenUi.textButton(c, "Cancel", new q9(9, state), true);
                 break;
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Restart block of ScanScreenKt.PageReviewScreen (the saved-PDF list). */
 public final class ox0 implements bf0 {
     private final zr activity;
@@ -37,6 +39,6 @@ public final class ox0 implements bf0 {
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.PageReviewScreen(activity, host, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                 onImported, busy, showMessage, onShare, (zt) composer, ChangedFlags.update(changed | 1));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

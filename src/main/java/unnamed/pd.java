@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind 4: Home's top bar, "Flex-PDF" with the PDF Pro / send-to-PC action. kind 7: a dialog's
  * Cancel button. kind 3: the signature pad's top bar with back.
@@ -27,6 +29,6 @@ public final class pd implements bf0 {
                 ScreenUi.topBar(c, "Signature", action, new String[0], new me0[0]);
                 break;
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * The saved-PDF list's start effect: mode "scan" opens the document scanner at once, "photos" the
@@ -42,7 +43,7 @@ public final class pl extends ey1 {
         } else if ("photos".equals(startMode)) {
             importLauncher.launch(PHOTOS);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** The photo picker's input: any picture. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * The saved-PDF list's content: the scan intro when nothing is saved, else one card per PDF (open,
@@ -59,6 +60,6 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
             }));
             c.p(false);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

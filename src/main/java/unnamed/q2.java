@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** The busy dialog's dismiss handler: the dialog cannot be dismissed, so it does nothing. */
 public final class q2 implements me0 {
     private final int kind;
@@ -10,6 +12,6 @@ public final class q2 implements me0 {
 
     @Override
     public Object invoke() {
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

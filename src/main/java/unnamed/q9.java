@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One-state actions of ScanContent, PageReviewScreen and PdfListItem. kind picks what is written
  * into state: 9 confirmDelete = false; 10 and 23 showSendFlow = true; 14 pcChoice = null; 15, 17
@@ -51,6 +53,6 @@ public final class q9 implements me0 {
                 state.setValue(null);
                 break;
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * The scan save dialog's "Save and send to PC": closes the dialog, saves the scan into the list,
@@ -29,6 +30,6 @@ public final class qx0 implements xe0 {
     public Object invoke(Object name) {
         pendingScan.setValue(null);
         FilesTasks.saveScan(scope, context, scan, name, pcs, showMessage, onShare);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

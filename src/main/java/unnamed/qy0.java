@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Page producers (produceState): kind 1 a saved PDF's first page as a thumbnail, kind 0 its page
@@ -34,7 +36,7 @@ public final class qy0 extends ey1 {
 
     @Override
     public Object invokeSuspend(Object result) {
-        Object suspended = lx.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Object value;
         switch (label) {
             case 0:
@@ -55,6 +57,6 @@ public final class qy0 extends ey1 {
                 return null;
         }
         ((d31) scope).setValue(value);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

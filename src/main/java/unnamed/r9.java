@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult;
 
 import java.io.File;
+import kotlin.Unit;
 
 /**
  * kind 3: an imported document opens in the viewer (not saved, book mode off). kind 4: the
@@ -24,7 +25,7 @@ public final class r9 implements xe0 {
     public Object invoke(Object arg) {
         if (kind == 3) {
             state.setValue(new ScanPreview((File) arg, false, false));
-            return a72.a;
+            return Unit.INSTANCE;
         }
         ActivityResult result = (ActivityResult) arg;
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -34,6 +35,6 @@ public final class r9 implements xe0 {
                 state.setValue(new PendingScan(scan.getPdf().getUri(), scan.getPdf().getPageCount()));
             }
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

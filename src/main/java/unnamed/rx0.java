@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * The scan save dialog's "Save" (both forms: the confirm button and the keyboard's Done): closes
@@ -31,6 +32,6 @@ public final class rx0 implements xe0 {
     public Object invoke(Object name) {
         pendingScan.setValue(null);
         FilesTasks.saveScan(scope, context, scan, name, pcs, showMessage, null);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

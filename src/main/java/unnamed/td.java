@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * kind 10: the viewer's back button, the same as the back key (i9 kind 12). kind 8: the approval
@@ -35,6 +36,6 @@ public final class td implements me0 {
         } else {
             i9.goBack((zr) second, state);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import android.util.SizeF;
 import android.util.SparseArray;
 
 import java.io.Serializable;
+import kotlin.Unit;
 
 /**
  * Merged lambdas. kind 15: the scanner's start IntentSender goes to the launcher. kind 21: the
@@ -33,7 +34,7 @@ public final class u implements xe0 {
             return ((BundleSavedState) owner).registry == null || canBeSavedToBundle(arg);
         }
         ((vy0) owner).launch(new IntentSenderRequest((android.content.IntentSender) arg, null));
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     private static boolean canBeSavedToBundle(Object value) {

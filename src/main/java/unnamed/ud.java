@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** The snackbar slot of every Scaffold (kinds 1 to 4: signature, viewer, Home, list). */
 public final class ud implements bf0 {
     private final kt1 host;
@@ -13,6 +15,6 @@ public final class ud implements bf0 {
     @Override
     public Object invoke(Object composer, Object changed) {
         ScreenUi.snackbarHost((zt) composer, host);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

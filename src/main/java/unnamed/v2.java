@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * Merged handlers. kind 0: the viewer's menu actions ("save", "share", "open", "print"). kind 2:
@@ -41,6 +42,6 @@ public final class v2 implements xe0 {
         } else {
             FilesTasks.importPicked(scope, state, onImported, showMessage, context, arg);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** kind 9: the delete dialog's title, "Delete <file name>?". */
 public final class w7 implements bf0 {
     private final int kind;
@@ -13,6 +15,6 @@ public final class w7 implements bf0 {
     @Override
     public Object invoke(Object composer, Object changed) {
         Ui.Text((zt) composer, "Delete " + pdf.file.getName() + "?");
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

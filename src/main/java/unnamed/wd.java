@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * The approval dialog's answer (approve, minutes): the dialog closes and SigningApprovalTask
@@ -30,6 +31,6 @@ public final class wd implements bf0 {
         // state of its own.
         yy2.a(scope, null, new SigningApprovalTask(context, ask, (Boolean) approve, ((Number) minutes).intValue(),
                 new by0(scope, host, 5), xm0.d(null), null), 3);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Fixed dialog and button contents. kind 1: a text (dialog titles and texts); kind 0: nothing (the
  * busy and PC-choice dialogs have no confirm button); kind 2: a progress indicator with the text.
@@ -24,6 +26,6 @@ public final class wj implements bf0 {
         } else if (kind == 1) {
             ScreenUi.text(c, text);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import kotlin.Unit;
 
 /**
  * kind 1: the licence dialog's dismiss buttons ("Buy PDF Pro" while not licensed, and "Close").
@@ -114,7 +115,7 @@ public final class wx0 implements bf0 {
                 ScanScreenKt.SignatureScreen((kt1) a, (me0) b, (xe0) c, (xe0) d, z, ChangedFlags.update(changed | 1));
                 break;
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 
     /** The taps of these bars and dialogs; what picks the action. */
@@ -154,7 +155,7 @@ public final class wx0 implements bf0 {
                     ((xe0) owner.b).invoke(((d31) owner.d).getValue());
                     break;
             }
-            return a72.a;
+            return Unit.INSTANCE;
         }
     }
 }

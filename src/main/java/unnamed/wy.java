@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * kind 2, ScanContent's effect keyed on externalRequest's value: a document another app handed
@@ -40,6 +41,6 @@ public final class wy extends ey1 {
             screenState.setValue(new ScanPreview((File) request, false, false, true));
             externalRequest.setValue(null);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Restart block of ScanScreenKt.ConfirmDialog. */
 public final class xx0 implements bf0 {
     private final String title;
@@ -31,6 +33,6 @@ public final class xx0 implements bf0 {
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.ConfirmDialog(title, initialText, confirmLabel, onDismiss, secondaryLabel, onSecondary,
                 onTertiary, onConfirm, (zt) composer, ChangedFlags.update(changed | 1), defaults);
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * kind 1: the viewer's pages. The pages are drawn off the main thread once per file. Page mode
@@ -108,6 +109,6 @@ public final class yv implements Function3<Object, Object, Object, Object> {
             }));
             c.p(false);
         }
-        return a72.a;
+        return Unit.INSTANCE;
     }
 }

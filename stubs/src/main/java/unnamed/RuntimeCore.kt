@@ -10,23 +10,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.Continuation as KCont
 
-object a72 { @JvmField val a: Unit = Unit }
-
-class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
-
 object xm0 {
-    @JvmStatic fun a(x: Any?, y: Any?): Boolean = x == y
     @JvmStatic fun d(v: Any?): d31 = d31(v)
 }
-
-object StateFactory {
-    @JvmStatic fun areEqual(x: Any?, y: Any?): Boolean = x == y
-    @JvmStatic fun compare(a: Int, b: Int): Int = a.compareTo(b)
-    @JvmStatic fun throwUninitialized(name: String): Nothing =
-        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
-}
-
-object Equality { @JvmStatic fun areEqual(x: Any?, y: Any?): Boolean = x == y }
 
 /** Compose's Easing; its companion hosts the throw functions R8 moved here. */
 interface ek {
@@ -49,8 +35,6 @@ object py2 {
 }
 typealias ResultKt = py2
 
-object lx { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-typealias CoroutineSingletons = lx
 
 // Function types: readable base, minified name on top, so one lambda class is both.
 interface TwoArgFunction : (Any?, Any?) -> Any?
@@ -127,19 +111,19 @@ abstract class ContinuationBase(private val cb0: KCont<Any?>?) : KCont<Any?> {
 /** SuspendLambda (minified): create(completion, param), invoke(p1, p2) = create(p2, p1).invokeSuspend(Unit). */
 abstract class ey1(arity: Int, completion: cw?) : ContinuationBase(completion), bf0 {
     abstract fun create(completion: cw, param: Any?): cw
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(a72.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 /** RestrictedSuspendLambda (minified). */
 abstract class fj1(completion: cw?) : ContinuationBase(completion), bf0 {
     abstract fun create(value: cw, param: Any?): cw
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(a72.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 /** SuspendLambda (readable files): nullable completions. */
 abstract class SuspendLambda(arity: Int, completion: Continuation?) : ContinuationBase(completion), bf0 {
     abstract fun create(completion: Continuation?, value: Any?): Continuation
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation, p1) as ContinuationBase).invokeSuspend(a72.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 internal object NoopXe0 : xe0 { override fun invoke(p1: Any?): Any? = null }

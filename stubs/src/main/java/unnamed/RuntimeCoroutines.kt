@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 
@@ -72,12 +73,12 @@ class zn(private val transform: co?, private val collector: wa0?, private val it
                 py2.d(result)
                 step = 1
                 val r = transform!!.invoke(collector, item, this)
-                if (r === lx.COROUTINE_SUSPENDED) return r
+                if (r === COROUTINE_SUSPENDED) return r
             }
             1 -> py2.d(result)
             else -> ek.n("call to 'resume' before 'invoke' with coroutine")
         }
-        return a72.a
+        return Unit
     }
 }
 
