@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, completion),
-    bf0 {
+    (Any?, Any?) -> Any? {
     var state = 0
 
     /**

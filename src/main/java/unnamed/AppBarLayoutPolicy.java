@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Places the app bar's items in a PlacementScope using sizes measured earlier.
  */
-public final class AppBarLayoutPolicy implements Slot {
+public final class AppBarLayoutPolicy implements Function1<Object, Object> {
     public final int layoutWidth;
     public final MeasuredItem firstItem;
     public final MeasuredItem secondItem;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class BundleSavedState implements SavedStateHolder {
     public static final StateSaver SAVER;
@@ -28,7 +30,7 @@ public final class BundleSavedState implements SavedStateHolder {
     }
 
     @Override
-    public final void provide(Object key, ContentBlock content, Composer composer, int changed) {
+    public final void provide(Object key, Function2 content, Composer composer, int changed) {
         int i = changed;
         composer.Y(533563200);
         // changed holds a 3-bit field per parameter: key in bits 0-2, content in bits 3-5, this in
@@ -76,7 +78,7 @@ public final class BundleSavedState implements SavedStateHolder {
                 effect = new oi(this, key, saveable, 7);
                 composer.g0(effect);
             }
-            Effects.disposable(Unit.INSTANCE, (Slot) effect, composer);
+            Effects.disposable(Unit.INSTANCE, (Function1) effect, composer);
             if (composer.y && composer.G.i == composer.z) {
                 composer.z = -1;
                 composer.y = false;

@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class ChangeSize {
     public final ContentAlignment alignment;
     public final SizeAnimation animationSpec;
-    public final Slot size;
+    public final Function1 size;
 
-    public ChangeSize(ContentAlignment alignment, Slot size, SizeAnimation animationSpec) {
+    public ChangeSize(ContentAlignment alignment, Function1 size, SizeAnimation animationSpec) {
         this.alignment = alignment;
         this.size = size;
         this.animationSpec = animationSpec;

@@ -2,13 +2,14 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Modes 0 and 1 test whether the collection contains the argument. Any other mode treats the
  * argument as a List, keeps only elements found in the collection, and reports whether the list
  * changed.
  */
-public final class CollectionPredicate implements Slot {
+public final class CollectionPredicate implements Function1<Object, Object> {
     public final int mode;
     public final Collection collection;
 

@@ -17,13 +17,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class holding many single-argument callbacks. id picks the behaviour, and first and second
  * are the two captured values, cast in each case to the types that case expects. A wrong pairing
  * of id and values fails with ClassCastException on invoke.
  */
-public final class ContinuationLambda implements Slot {
+public final class ContinuationLambda implements Function1<Object, Object> {
   public final int id;
   public final Object first;
   public final Object second;
@@ -52,7 +54,7 @@ public final class ContinuationLambda implements Slot {
     this.second = second;
   }
 
-  @Override // unnamed.Slot
+  @Override // kotlin.jvm.functions.Function1
   public final Object invoke(Object obj) {
     // Every throwable, checked ones included, leaves through rethrow unchanged, so invoke need not
     // declare the IOException the stream copy can raise.
@@ -401,8 +403,8 @@ public final class ContinuationLambda implements Slot {
         EffectScope scope4 = (EffectScope) obj;
         return new DisposeLambda(5, state, handles4);
       case 26:
-        Content onClose = (Content) this.first;
-        Content shouldClose = (Content) this.second;
+        Function0 onClose = (Function0) this.first;
+        Function0 shouldClose = (Function0) this.second;
         ClosableHandle handle = (ClosableHandle) obj;
         onClose.invoke();
         // onClose always runs. The handle is closed unless shouldClose is given and returns false.

@@ -56,7 +56,7 @@ class DragAnimationFrame(
     private val tilt: Float,
     private val flingFactor: Float,
     private val maxDistance: Float
-) : xe0 {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val p = ((p1 as AnimatedValue).current() as Number).toFloat().coerceIn(0f, 1f)
         val x = xOf(origin) + (xOf(target) - xOf(origin)) * p

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** Small adapters for the list, viewer and signature composables: slots and click handlers. */
 final class FilesUi {
@@ -17,7 +19,7 @@ final class FilesUi {
     }
 
     /** A click handler. */
-    static me0 click(Runnable body) {
+    static Function0 click(Runnable body) {
         return () -> {
             body.run();
             return Unit.INSTANCE;
@@ -25,7 +27,7 @@ final class FilesUi {
     }
 
     /** A click handler calling a one-argument callback with a fixed value. */
-    static me0 call(xe0 target, Object value) {
+    static Function0 call(Function1 target, Object value) {
         return () -> target.invoke(value);
     }
 

@@ -89,7 +89,7 @@ object FilesSketch {
  * edge (BitmapStrip).
  */
 class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: da1, private val target: d31,
-               private val maxOffset: Float) : Slot {
+               private val maxOffset: Float) : (Any?) -> Any? {
     private fun page(i: Int) = if (i in 0 until pages.count) i else -1
 
     override fun invoke(p1: Any?): Any? {

@@ -16,7 +16,7 @@ class FlingController(
     val coroutineScope: kx,
     completion: cw?
 ) : fj1(completion),
-    bf0 {
+    (Any?, Any?) -> Any? {
     /**
      * These fields mirror the locals of invokeSuspend. They are written before every suspension
      * and read back at stage 2.

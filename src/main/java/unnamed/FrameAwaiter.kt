@@ -11,7 +11,7 @@ class FrameAwaiter : zw {
     override operator fun get(key: ax): zw? = gh2.i(this, key)
     override val key: ax
         get() = q03.S
-    override fun fold(operation: bf0, initial: Any?): Any? {
+    override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any? {
         return operation.invoke(initial, this)
     }
 
@@ -50,7 +50,7 @@ class FrameAwaiter : zw {
     /**
      * Suspends until a frame callback fires and then runs b. Each kind suspends its own way.
      */
-    fun awaitNext(b: xe0, completion: cw): Any? {
+    fun awaitNext(b: (Any?) -> Any?, completion: cw): Any? {
         when (kind) {
             0 -> {
                 val dispatcher = state as y9
@@ -144,7 +144,7 @@ class FrameAwaiter : zw {
                     1 -> {
                         // After the gate wakes this up, the block is restored from the
                         // continuation because the parameter b does not survive the suspension.
-                        block = continuation.h as xe0
+                        block = continuation.h as (Any?) -> Any?
                         py2.d(result)
                     }
                     2 -> {

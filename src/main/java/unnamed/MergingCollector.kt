@@ -15,7 +15,7 @@ class MergingCollector(
 
     constructor(flow: DistinctFlow, ref: ObjectRef, downstream: FlowCollector) : this(0, ref, downstream)
 
-    constructor(predicate: Function2, ref: ObjectRef) : this(1, ref, predicate)
+    constructor(predicate: (Any?, Any?) -> Any?, ref: ObjectRef) : this(1, ref, predicate)
 
     @Suppress("UNCHECKED_CAST")
     override fun emit(value: Any?, cont: Continuation?): Any? {
@@ -90,7 +90,7 @@ class MergingCollector(
                     ResultKt.throwOnFailure(outcome)
                 } else {
                     ResultKt.throwOnFailure(outcome)
-                    val predicate = target as Function2
+                    val predicate = target as (Any?, Any?) -> Any?
                     // Collector and value are stored in the frame before the predicate runs, so
                     // they survive a suspension.
                     frame.collector = this

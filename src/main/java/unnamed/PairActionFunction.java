@@ -1,17 +1,19 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts action.render(draft, ...) to a two-argument call taking a Composer and an Integer. The
  * int marked ignored is never stored.
  */
-public final class PairActionFunction implements TwoArgFunction {
+public final class PairActionFunction implements Function2<Object, Object, Object> {
     public final int kind;
     public final ComposableAction action;
-    public final Content draft;
+    public final Function0 draft;
 
-    public PairActionFunction(ComposableAction action, Content draft, int ignored, int kind) {
+    public PairActionFunction(ComposableAction action, Function0 draft, int ignored, int kind) {
         this.kind = kind;
         this.action = action;
         this.draft = draft;

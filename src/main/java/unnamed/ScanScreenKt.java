@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every screen function here follows one shape. Slots are filled only when they read back as the
@@ -24,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class ScanScreenKt {
 
-    public static final void DocumentScanFlow(zr activity, me0 onFinished, xe0 onSaved, zt composer, int changed) {
+    public static final void DocumentScanFlow(zr activity, Function0 onFinished, Function1 onSaved, zt composer, int changed) {
         composer.Y(-362812057);
         int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(onSaved) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
@@ -71,7 +74,7 @@ public abstract class ScanScreenKt {
                 dismissSlot = new fx0(onFinished, inProgress, 5);
                 composer.g0(dismissSlot);
             }
-            lx2.a((me0) dismissSlot,
+            lx2.a((Function0) dismissSlot,
                     zz2.c(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
                     null,
                     zz2.c(-2043580963, new wx0(context, onFinished, licensed, inProgress), composer),
@@ -151,7 +154,7 @@ public abstract class ScanScreenKt {
                 loadEffect = new m(context, showSendFlow, pageCounter, null, 11);
                 composer.g0(loadEffect);
             }
-            ti2.c(composer, (bf0) loadEffect, Unit.INSTANCE);
+            ti2.c(composer, (Function2) loadEffect, Unit.INSTANCE);
             Object approvalSlot = composer.L();
             if (approvalSlot == empty) {
                 approvalSlot = xm0.d(null);
@@ -176,7 +179,7 @@ public abstract class ScanScreenKt {
                 observerEffect = new l7(lifecycle, screenState, approval, context, seenApprovals, null, 5);
                 composer.g0(observerEffect);
             }
-            ti2.c(composer, (bf0) observerEffect, scanning);
+            ti2.c(composer, (Function2) observerEffect, scanning);
             Object requestValue = externalRequest.getValue();
             // 32 is what f(externalRequest) adds to the second group. So this follows that check,
             // or matching bits the caller passed in changed.
@@ -188,7 +191,7 @@ public abstract class ScanScreenKt {
                 requestEffect = new wy(externalRequest, screenState, null, 2);
                 composer.g0(requestEffect);
             }
-            ti2.c(composer, (bf0) requestEffect, requestValue);
+            ti2.c(composer, (Function2) requestEffect, requestValue);
             // The handler's enabled flag is true for every state except ScanIdle.
             boolean notIdle = !Intrinsics.areEqual((ScanResult) screenState.getValue(), idle);
             boolean activityChanged = composer.h(activity);
@@ -197,7 +200,7 @@ public abstract class ScanScreenKt {
                 backHandler = new i9(12, activity, screenState);
                 composer.g0(backHandler);
             }
-            my2.a(notIdle, (me0) backHandler, composer, 0);
+            my2.a(notIdle, (Function0) backHandler, composer, 0);
             ScanResult state = (ScanResult) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
                 composer.X(2042433359);
@@ -207,38 +210,38 @@ public abstract class ScanScreenKt {
                     sendSlot = new q9(10, showSendFlow);
                     composer.g0(sendSlot);
                 }
-                me0 onSendToPc = (me0) sendSlot;
+                Function0 onSendToPc = (Function0) sendSlot;
                 Object scanSlot = composer.L();
                 if (scanSlot == empty) {
                     scanSlot = new q9(15, screenState);
                     composer.g0(scanSlot);
                 }
-                me0 onScan = (me0) scanSlot;
+                Function0 onScan = (Function0) scanSlot;
                 Object importSlot = composer.L();
                 if (importSlot == empty) {
                     importSlot = new q9(17, screenState);
                     composer.g0(importSlot);
                 }
-                me0 onImportPhotos = (me0) importSlot;
+                Function0 onImportPhotos = (Function0) importSlot;
                 Object signSlot = composer.L();
                 if (signSlot == empty) {
                     signSlot = new q9(18, screenState);
                     composer.g0(signSlot);
                 }
-                me0 onSignDocument = (me0) signSlot;
+                Function0 onSignDocument = (Function0) signSlot;
                 Object mergeSlot = composer.L();
                 if (mergeSlot == empty) {
                     mergeSlot = new q9(19, screenState);
                     composer.g0(mergeSlot);
                 }
-                me0 onMergePdfs = (me0) mergeSlot;
+                Function0 onMergePdfs = (Function0) mergeSlot;
                 Object browseSlot = composer.L();
                 if (browseSlot == empty) {
                     browseSlot = new q9(20, screenState);
                     composer.g0(browseSlot);
                 }
                 PageActions(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
-                        (me0) browseSlot, composer, 14380422);
+                        (Function0) browseSlot, composer, 14380422);
                 composer.p(false);
             } else if (Intrinsics.areEqual(state, ScanInProgress.INSTANCE)) {
                 composer.X(2042445867);
@@ -247,14 +250,14 @@ public abstract class ScanScreenKt {
                     cancelSlot = new q9(21, screenState);
                     composer.g0(cancelSlot);
                 }
-                me0 onCancel = (me0) cancelSlot;
+                Function0 onCancel = (Function0) cancelSlot;
                 boolean scopeChanged = composer.h(coroutineScope);
                 Object messageSlot = composer.L();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 0);
                     composer.g0(messageSlot);
                 }
-                ScanViewsKt.ScanningScreen(activity, snackbarHost, onCancel, (xe0) (mf0) messageSlot, composer,
+                ScanViewsKt.ScanningScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
                         dirty & 0xe | 0x1b0);
                 composer.p(false);
             } else if (state instanceof ScanFailed) {
@@ -271,39 +274,39 @@ public abstract class ScanScreenKt {
                     backSlot = new q9(22, screenState);
                     composer.g0(backSlot);
                 }
-                me0 onBack = (me0) backSlot;
+                Function0 onBack = (Function0) backSlot;
                 Object sendSlot = composer.L();
                 if (sendSlot == empty) {
                     sendSlot = new q9(23, showSendFlow);
                     composer.g0(sendSlot);
                 }
-                me0 onSendToPc = (me0) sendSlot;
+                Function0 onSendToPc = (Function0) sendSlot;
                 Object closeSlot = composer.L();
                 if (closeSlot == empty) {
                     closeSlot = new q9(16, screenState);
                     composer.g0(closeSlot);
                 }
-                me0 onClose = (me0) closeSlot;
+                Function0 onClose = (Function0) closeSlot;
                 boolean openChanged = composer.h(context);
                 Object openSlot = composer.L();
                 if (openChanged || openSlot == empty) {
                     openSlot = new j(15, context, screenState);
                     composer.g0(openSlot);
                 }
-                xe0 onOpenFile = (xe0) openSlot;
+                Function1 onOpenFile = (Function1) openSlot;
                 Object importedSlot = composer.L();
                 if (importedSlot == empty) {
                     importedSlot = new r9(3, screenState);
                     composer.g0(importedSlot);
                 }
-                xe0 onImported = (xe0) importedSlot;
+                Function1 onImported = (Function1) importedSlot;
                 boolean scopeChanged = composer.h(coroutineScope);
                 Object messageSlot = composer.L();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 1);
                     composer.g0(messageSlot);
                 }
-                xe0 showMessage = (xe0) (mf0) messageSlot;
+                Function1 showMessage = (Function1) messageSlot;
                 boolean shareChanged = composer.h(context) | composer.h(coroutineScope);
                 Object shareSlot = composer.L();
                 if (shareChanged || shareSlot == empty) {
@@ -315,7 +318,7 @@ public abstract class ScanScreenKt {
                 // callee would set itself from f(busy). dirty & 0xe forwards the activity group
                 // unchanged.
                 PageReviewScreen(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
-                        onImported, showBusyDialog, showMessage, (xe0) shareSlot, composer,
+                        onImported, showBusyDialog, showMessage, (Function1) shareSlot, composer,
                         dirty << 21 & 0x70000000 | (dirty & 0xe | 0x61b6030));
                 composer.p(false);
                 composer.p(false);
@@ -326,21 +329,21 @@ public abstract class ScanScreenKt {
                     backSlot = new q9(27, screenState);
                     composer.g0(backSlot);
                 }
-                me0 onBack = (me0) backSlot;
+                Function0 onBack = (Function0) backSlot;
                 boolean scopeChanged = composer.h(coroutineScope);
                 Object messageSlot = composer.L();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 2);
                     composer.g0(messageSlot);
                 }
-                xe0 showMessage = (xe0) (mf0) messageSlot;
+                Function1 showMessage = (Function1) messageSlot;
                 boolean shareChanged = composer.h(context) | composer.h(coroutineScope);
                 Object shareSlot = composer.L();
                 if (shareChanged || shareSlot == empty) {
                     shareSlot = new nx0(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 1);
                     composer.g0(shareSlot);
                 }
-                SignatureScreen(snackbarHost, onBack, showMessage, (xe0) shareSlot, composer, 54);
+                SignatureScreen(snackbarHost, onBack, showMessage, (Function1) shareSlot, composer, 54);
                 composer.p(false);
             } else {
                 // Any ScanResult not matched above closes its group, calls ek.l() and returns. The
@@ -363,14 +366,14 @@ public abstract class ScanScreenKt {
                     backSlot = new td(preview, activity, screenState, 10);
                     composer.g0(backSlot);
                 }
-                me0 onBack = (me0) backSlot;
+                Function0 onBack = (Function0) backSlot;
                 boolean actionChanged = composer.h(context) | composer.h(state) | composer.h(coroutineScope);
                 Object actionSlot = composer.L();
                 if (actionChanged || actionSlot == empty) {
                     actionSlot = new v2(context, preview, screenState, coroutineScope, snackbarHost);
                     composer.g0(actionSlot);
                 }
-                xe0 onAction = (xe0) actionSlot;
+                Function1 onAction = (Function1) actionSlot;
                 boolean sendInputsChanged = composer.h(context) | composer.h(coroutineScope);
                 boolean sendChanged = composer.h(state) | sendInputsChanged;
                 Object sendSlot = composer.L();
@@ -378,7 +381,7 @@ public abstract class ScanScreenKt {
                     sendSlot = new ay0(preview, context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice);
                     composer.g0(sendSlot);
                 }
-                me0 onSend = (me0) sendSlot;
+                Function0 onSend = (Function0) sendSlot;
                 boolean scopeChanged = composer.h(coroutineScope);
                 Object messageSlot = composer.L();
                 if (scopeChanged || messageSlot == empty) {
@@ -387,7 +390,7 @@ public abstract class ScanScreenKt {
                 }
                 // The preview, back, action and send handlers are keyed on the state object, so a
                 // new ScanPreview value builds new handlers.
-                CameraPreview(preview, snackbarHost, onBack, onAction, onSend, (xe0) (mf0) messageSlot, composer, 48);
+                CameraPreview(preview, snackbarHost, onBack, onAction, onSend, (Function1) messageSlot, composer, 48);
                 composer.p(false);
                 composer.p(false);
             }
@@ -398,7 +401,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q2(23);
                     composer.g0(dismissSlot);
                 }
-                lx2.a((me0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
+                lx2.a((Function0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
                         1769526, 16284);
                 composer.p(false);
             } else {
@@ -419,7 +422,7 @@ public abstract class ScanScreenKt {
                     approveSlot = new wd(coroutineScope, approval, context, request, snackbarHost, 1);
                     composer.g0(approveSlot);
                 }
-                bf0 onApprove = (bf0) approveSlot;
+                Function2 onApprove = (Function2) approveSlot;
                 boolean dismissChanged = composer.h(seenApprovals) | composer.h(request);
                 Object dismissSlot = composer.L();
                 if (dismissChanged || dismissSlot == empty) {
@@ -428,7 +431,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new td(seenApprovals, request, approval, 8);
                     composer.g0(dismissSlot);
                 }
-                ScanViewsKt.ApprovalDialog(request, onApprove, (me0) dismissSlot, composer, 0);
+                ScanViewsKt.ApprovalDialog(request, onApprove, (Function0) dismissSlot, composer, 0);
                 composer.p(false);
             }
             // Both branches open a group with X. They share the single p(false) that follows the
@@ -442,7 +445,7 @@ public abstract class ScanScreenKt {
                     closeSlot = new i9(14, showSendFlow, pageCounter);
                     composer.g0(closeSlot);
                 }
-                me0 onFinished = (me0) closeSlot;
+                Function0 onFinished = (Function0) closeSlot;
                 boolean scopeChanged = composer.h(coroutineScope);
                 Object savedSlot = composer.L();
                 if (scopeChanged || savedSlot == empty) {
@@ -450,7 +453,7 @@ public abstract class ScanScreenKt {
                     composer.g0(savedSlot);
                 }
                 // dirty & 0xe forwards the activity group. 0x30 fills the onFinished group.
-                DocumentScanFlow(activity, onFinished, (xe0) (mf0) savedSlot, composer, dirty & 0xe | 0x30);
+                DocumentScanFlow(activity, onFinished, (Function1) savedSlot, composer, dirty & 0xe | 0x30);
             } else {
                 composer.X(-1106109880);
             }
@@ -464,13 +467,13 @@ public abstract class ScanScreenKt {
             } else {
                 composer.X(-1106066728);
                 List options = (List) choice.e;
-                xe0 onChoose = (xe0) choice.f;
+                Function1 onChoose = (Function1) choice.f;
                 Object dismissSlot = composer.L();
                 if (dismissSlot == empty) {
                     dismissSlot = new q9(14, pcChoice);
                     composer.g0(dismissSlot);
                 }
-                me0 onDismiss = (me0) dismissSlot;
+                Function0 onDismiss = (Function0) dismissSlot;
                 ns dismissButton = zz2.c(1904727431, new o7(4, pcChoice), composer);
                 ns optionList = zz2.c(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
                 lx2.a(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
@@ -496,7 +499,7 @@ public abstract class ScanScreenKt {
      * showSendFlow is set, and action, name and onDone are not used.
      */
     public static final void sendToPcOrUpgrade(Context context, kx coroutineScope, d31 showSendFlow, kt1 snackbarHost,
-            da1 pageCounter, d31 pcChoice, String action, String name, me0 onDone) {
+            da1 pageCounter, d31 pcChoice, String action, String name, Function0 onDone) {
         if (context.getSharedPreferences("account", 0).getString("licence", null) != null) {
             // Once licensed, action must be non-null, because equals is called on it.
             if (!action.equals("scan")) {
@@ -511,7 +514,7 @@ public abstract class ScanScreenKt {
     }
 
     public static final void sendToPc(String name, kx coroutineScope, kt1 snackbarHost, Context context, String action,
-            me0 onDone, da1 pageCounter, PcTarget target) {
+            Function0 onDone, da1 pageCounter, PcTarget target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
         showSnackbar(coroutineScope, snackbarHost,
@@ -520,7 +523,7 @@ public abstract class ScanScreenKt {
                 new gy0(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
     }
 
-    public static final void ScanIntro(x01 modifier, me0 onStart, zt composer, int changed) {
+    public static final void ScanIntro(x01 modifier, Function0 onStart, zt composer, int changed) {
         composer.Y(281482735);
         int dirty = changed | (composer.f(modifier) ? 4 : 2) | (composer.h(onStart) ? 32 : 16);
         if (composer.O(dirty & 1, (dirty & 0x13) != 18)) {
@@ -571,8 +574,8 @@ public abstract class ScanScreenKt {
     }
 
     public static final void PageReviewScreen(zr activity, kt1 snackbarHost, int pageCount, String startMode,
-            me0 onBack, me0 onSendToPc, me0 onClose, xe0 onOpenFile, xe0 onImported, d31 busy, xe0 showMessage,
-            xe0 onShare, zt composer, int changed) {
+            Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, d31 busy, Function1 showMessage,
+            Function1 onShare, zt composer, int changed) {
         composer.Y(-1638347323);
         boolean activityChanged = composer.h(activity);
         int dirty = changed | (activityChanged ? 4 : 2) | (composer.d(pageCount) ? 256 : 128)
@@ -637,14 +640,14 @@ public abstract class ScanScreenKt {
                 composer.g0(importCallback);
                 importSlot = importCallback;
             }
-            vy0 importLauncher = jx2.b(importContract, (xe0) importSlot, composer, 0);
+            vy0 importLauncher = jx2.b(importContract, (Function1) importSlot, composer, 0);
             m2 scanContract = new m2(3);
             Object scanSlot = composer.L();
             if (scanSlot == empty) {
                 scanSlot = new r9(4, pendingScan);
                 composer.g0(scanSlot);
             }
-            vy0 scanLauncher = jx2.b(scanContract, (xe0) scanSlot, composer, 48);
+            vy0 scanLauncher = jx2.b(scanContract, (Function1) scanSlot, composer, 48);
             // (dirty & 0x1c00) == 2048 is the startMode group as set by f(startMode).
             boolean startChanged = (dirty & 0x1c00) == 2048 | composer.h(activity) | composer.h(scanLauncher)
                     | messageBits == 4 | composer.h(importLauncher);
@@ -654,7 +657,7 @@ public abstract class ScanScreenKt {
                 startEffect = new pl(startMode, importLauncher, activity, scanLauncher, showMessage, null);
                 composer.g0(startEffect);
             }
-            ti2.c(composer, (bf0) startEffect, Unit.INSTANCE);
+            ti2.c(composer, (Function2) startEffect, Unit.INSTANCE);
             cz2.a(null, zz2.c(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
                     zz2.c(-983049153, new ud(snackbarHost, 4), composer),
                     zz2.c(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
@@ -680,7 +683,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q9(26, pendingScan);
                     composer.g0(dismissSlot);
                 }
-                me0 onDismiss = (me0) dismissSlot;
+                Function0 onDismiss = (Function0) dismissSlot;
                 // (dirty1 & 0x70) == 32 is the onShare group as set by h(onShare).
                 boolean saveChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
                         | (dirty1 & 0x70) == 32 | messageBits == 4;
@@ -690,7 +693,7 @@ public abstract class ScanScreenKt {
                     composer.g0(onSave);
                     saveSlot = onSave;
                 }
-                xe0 onSave = (xe0) saveSlot;
+                Function1 onSave = (Function1) saveSlot;
                 boolean sendChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
                         | messageBits == 4;
                 Object sendSlot = composer.L();
@@ -699,7 +702,7 @@ public abstract class ScanScreenKt {
                     composer.g0(onSaveAndSend);
                     sendSlot = onSaveAndSend;
                 }
-                xe0 onSaveAndSend = (xe0) sendSlot;
+                Function1 onSaveAndSend = (Function1) sendSlot;
                 boolean confirmChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
                         | messageBits == 4;
                 Object confirmSlot = composer.L();
@@ -709,7 +712,7 @@ public abstract class ScanScreenKt {
                     confirmSlot = onConfirm;
                 }
                 ConfirmDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSave, onSaveAndSend,
-                        (xe0) confirmSlot, composer, 28032, 0);
+                        (Function1) confirmSlot, composer, 28032, 0);
                 composer.p(false);
             }
             SavedPdf renamed = (SavedPdf) renaming.getValue();
@@ -724,14 +727,14 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q9(25, renaming);
                     composer.g0(dismissSlot);
                 }
-                me0 onDismiss = (me0) dismissSlot;
+                Function0 onDismiss = (Function0) dismissSlot;
                 boolean renameChanged = composer.h(context) | composer.h(renamed);
                 Object renameSlot = composer.L();
                 if (renameChanged || renameSlot == empty) {
                     renameSlot = new ha(context, renamed, renaming, pcs, 5);
                     composer.g0(renameSlot);
                 }
-                ConfirmDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (xe0) renameSlot,
+                ConfirmDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (Function1) renameSlot,
                         composer, 3462, 112);
                 composer.p(false);
             }
@@ -746,7 +749,7 @@ public abstract class ScanScreenKt {
     }
 
     // Requests the scanner's start intent and hands it to the launcher.
-    public static final void startDocumentScan(zr activity, vy0 launcher, xe0 onError) {
+    public static final void startDocumentScan(zr activity, vy0 launcher, Function1 onError) {
         mz1 startScanIntent = documentScanner().getStartScanIntent(activity);
         u launch = new u(15, launcher);
         w2 onSuccess = new w2(5, launch);
@@ -758,8 +761,8 @@ public abstract class ScanScreenKt {
         task.a(executor, new w2(6, onError));
     }
 
-    public static final void PageActions(kt1 snackbarHost, int pageCount, me0 onSendToPc, me0 onScan,
-            me0 onImportPhotos, me0 onSignDocument, me0 onMergePdfs, me0 onBrowseFiles, zt composer, int changed) {
+    public static final void PageActions(kt1 snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
+            Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, zt composer, int changed) {
         composer.Y(-1867746953);
         int dirty = changed | (composer.d(pageCount) ? 32 : 16);
         // 0x492493 is 4793491, one more than 4793490. So this is false only when bit 0 is clear
@@ -798,7 +801,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void ActionCard(r91 icon, String title, String subtitle, me0 onClick, zt composer,
+    public static final void ActionCard(r91 icon, String title, String subtitle, Function0 onClick, zt composer,
             int changed) {
         composer.Y(577931981);
         int dirty = (composer.h(icon) ? 4 : 2) | changed;
@@ -820,8 +823,8 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void ConfirmDialog(String title, String initialText, String confirmLabel, me0 onDismiss,
-            String secondaryLabel, xe0 onSecondary, xe0 onTertiary, xe0 onConfirm, zt composer, int changed,
+    public static final void ConfirmDialog(String title, String initialText, String confirmLabel, Function0 onDismiss,
+            String secondaryLabel, Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, zt composer, int changed,
             int defaults) {
         composer.Y(420628867);
         int dirty = ((changed & 6) == 0 ? (composer.f(title) ? 4 : 2) | changed : changed)
@@ -837,14 +840,14 @@ public abstract class ScanScreenKt {
             dirty |= composer.f(secondaryLabel) ? 16384 : 8192;
         }
         int secondaryActionDefault = defaults & 0x20;
-        xe0 secondaryAction = onSecondary;
+        Function1 secondaryAction = onSecondary;
         if (secondaryActionDefault != 0) {
             dirty |= 0x30000;
         } else {
             dirty |= composer.h(onSecondary) ? 131072 : 65536;
         }
         int tertiaryActionDefault = defaults & 0x40;
-        xe0 tertiaryAction = onTertiary;
+        Function1 tertiaryAction = onTertiary;
         if (tertiaryActionDefault != 0) {
             dirty |= 0x180000;
         } else {
@@ -864,7 +867,7 @@ public abstract class ScanScreenKt {
                     noopSlot = new i7(28);
                     composer.g0(noopSlot);
                 }
-                secondaryAction = (xe0) noopSlot;
+                secondaryAction = (Function1) noopSlot;
             }
             if (tertiaryActionDefault != 0) {
                 tertiaryAction = null;
@@ -892,8 +895,8 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void CameraPreview(ScanPreview preview, kt1 snackbarHost, me0 onBack, xe0 onAction,
-            me0 onSend, xe0 showMessage, zt composer, int changed) {
+    public static final void CameraPreview(ScanPreview preview, kt1 snackbarHost, Function0 onBack, Function1 onAction,
+            Function0 onSend, Function1 showMessage, zt composer, int changed) {
         composer.Y(2091817634);
         int dirty = changed | (composer.h(preview) ? 4 : 2) | (composer.h(onBack) ? 256 : 128)
                 | (composer.h(onAction) ? 2048 : 1024) | (composer.h(onSend) ? 16384 : 8192)
@@ -934,8 +937,8 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void PdfListItem(SavedPdf pdf, me0 onClick, me0 onShare, me0 onSendToPc, me0 onRename,
-            me0 onPrint, me0 onDelete, zt composer, int changed) {
+    public static final void PdfListItem(SavedPdf pdf, Function0 onClick, Function0 onShare, Function0 onSendToPc, Function0 onRename,
+            Function0 onPrint, Function0 onDelete, zt composer, int changed) {
         composer.Y(-1664764159);
         int dirty = changed | (composer.h(pdf) ? 4 : 2) | (composer.h(onClick) ? 32 : 16)
                 | (composer.h(onShare) ? 256 : 128) | (composer.h(onSendToPc) ? 2048 : 1024)
@@ -951,7 +954,7 @@ public abstract class ScanScreenKt {
                 thumbnailSlot = new qy0(pdf, null, 1);
                 composer.g0(thumbnailSlot);
             }
-            bf0 thumbnailLoader = (bf0) thumbnailSlot;
+            Function2 thumbnailLoader = (Function2) thumbnailSlot;
             // dirty << 3 & 0x70 moves the pdf group into the second group, matching pdf's position
             // in wm0.f. For example, 4 << 3 is 32.
             int producerFlags = 0x46 | dirty << 3 & 0x70;
@@ -965,7 +968,7 @@ public abstract class ScanScreenKt {
                 pagesSlot = new qy0(pdf, null, 0);
                 composer.g0(pagesSlot);
             }
-            d31 pageCount = wm0.f(initialPages, pdf, (bf0) pagesSlot, composer, producerFlags);
+            d31 pageCount = wm0.f(initialPages, pdf, (Function2) pagesSlot, composer, producerFlags);
             Object menuSlot = composer.L();
             if (menuSlot == empty) {
                 menuSlot = xm0.d(Boolean.FALSE);
@@ -993,7 +996,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q9(9, confirmDelete);
                     composer.g0(dismissSlot);
                 }
-                lx2.a((me0) dismissSlot, zz2.c(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
+                lx2.a((Function0) dismissSlot, zz2.c(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
                         zz2.c(-1285573808, new o7(3, confirmDelete), composer),
                         zz2.c(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
@@ -1015,7 +1018,7 @@ public abstract class ScanScreenKt {
         state.setValue(value);
     }
 
-    public static final void SignatureScreen(kt1 snackbarHost, me0 onBack, xe0 showMessage, xe0 onShare,
+    public static final void SignatureScreen(kt1 snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
             zt composer, int changed) {
         composer.Y(897756155);
         int dirty = changed | (composer.h(showMessage) ? 256 : 128) | (composer.h(onShare) ? 2048 : 1024);

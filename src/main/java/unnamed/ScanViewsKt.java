@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The phone-approvals screen (ScanInProgress) and the dialog that offers one approval request.
@@ -16,7 +19,7 @@ public abstract class ScanViewsKt {
      * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
      * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
      */
-    public static final void ScanningScreen(zr activity, kt1 snackbarHost, me0 onBack, xe0 showMessage,
+    public static final void ScanningScreen(zr activity, kt1 snackbarHost, Function0 onBack, Function1 showMessage,
             zt composer, int changed) {
         composer.Y(-1043218455);
         int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(showMessage) ? 2048 : 1024);
@@ -64,7 +67,7 @@ public abstract class ScanViewsKt {
      * One approval request: who asks, for what and how long it stays open. One Approve button
      * per offered number of minutes, and Deny (answered with the first choice, or 0).
      */
-    public static final void ApprovalDialog(ScanApproval request, bf0 onAnswer, me0 onDismiss, zt composer,
+    public static final void ApprovalDialog(ScanApproval request, Function2 onAnswer, Function0 onDismiss, zt composer,
             int changed) {
         composer.Y(1264937051);
         int dirty = changed | (composer.h(request) ? 4 : 2) | (composer.h(onAnswer) ? 32 : 16)
@@ -104,7 +107,7 @@ public abstract class ScanViewsKt {
         Context context;
         kx scope;
         kt1 host;
-        xe0 showMessage;
+        Function1 showMessage;
         /** Whether the pending list was loaded since the phone was found linked. */
         boolean loaded;
 
@@ -114,7 +117,7 @@ public abstract class ScanViewsKt {
     }
 
     /** The screen's and dialog's parts, restart blocks and taps; kind picks which. */
-    static final class Part implements bf0 {
+    static final class Part implements Function2<Object, Object, Object> {
         static final int TOP_BAR = 0;
         static final int CONTENT = 1;
         static final int APPROVE = 2;
@@ -134,11 +137,11 @@ public abstract class ScanViewsKt {
             this(kind, a, b, null, null, n);
         }
 
-        Part(zr activity, kt1 host, me0 onBack, xe0 showMessage, int changed) {
+        Part(zr activity, kt1 host, Function0 onBack, Function1 showMessage, int changed) {
             this(RESTART_SCREEN, activity, host, onBack, showMessage, changed);
         }
 
-        Part(ScanApproval request, bf0 onAnswer, me0 onDismiss, int changed) {
+        Part(ScanApproval request, Function2 onAnswer, Function0 onDismiss, int changed) {
             this(RESTART_DIALOG, request, onAnswer, onDismiss, null, changed);
         }
 
@@ -161,7 +164,7 @@ public abstract class ScanViewsKt {
             zt z = (zt) composer;
             switch (kind) {
                 case TOP_BAR:
-                    ScreenUi.topBar(z, "Phone approvals", (me0) b, new String[0], new me0[0]);
+                    ScreenUi.topBar(z, "Phone approvals", (Function0) b, new String[0], new Function0[0]);
                     break;
                 case CONTENT:
                     content(z, (Screen) a);
@@ -186,10 +189,10 @@ public abstract class ScanViewsKt {
                     break;
                 }
                 case RESTART_SCREEN:
-                    ScanningScreen((zr) a, (kt1) b, (me0) c, (xe0) d, z, ChangedFlags.update(n | 1));
+                    ScanningScreen((zr) a, (kt1) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
                     break;
                 case RESTART_DIALOG:
-                    ApprovalDialog((ScanApproval) a, (bf0) b, (me0) c, z, ChangedFlags.update(n | 1));
+                    ApprovalDialog((ScanApproval) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));
                     break;
                 default:
                     break;
@@ -247,7 +250,7 @@ public abstract class ScanViewsKt {
         Object tapped() {
             if (d != null) {
                 // The dialog's answers: a is the request, b onAnswer, d approve, n the minutes.
-                ((bf0) b).invoke(d, n);
+                ((Function2) b).invoke(d, n);
                 return Unit.INSTANCE;
             }
             Screen s = (Screen) a;
@@ -289,7 +292,7 @@ public abstract class ScanViewsKt {
     }
 
     /** A tap on a Part of kind TAP (a handler must have one arity only: the runtime checks it). */
-    static final class Tap implements me0 {
+    static final class Tap implements Function0<Object> {
         private final Part part;
 
         Tap(Part part) {

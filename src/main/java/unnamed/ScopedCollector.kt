@@ -55,7 +55,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                     }
                 }
                 // The previous child job has been cancelled and joined; start one for the new item.
-                (collector.holder as nh1).f = yy2.a(collector.scope as kx, null, zn(collector.block as co?, collector.target as wa0?, item, null), 1)
+                (collector.holder as nh1).f = yy2.a(collector.scope as kx, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
 
                 return Unit
             }

@@ -70,7 +70,7 @@ object ScreenTasks {
      * also bump the counter, so Home re-reads the licence.
      */
     @JvmStatic
-    suspend fun choosePc(context: Context, counter: da1, scope: kx, host: kt1, name: String, pcChoice: d31, action: String, bytes: me0) {
+    suspend fun choosePc(context: Context, counter: da1, scope: kx, host: kt1, name: String, pcChoice: d31, action: String, bytes: () -> Any?) {
         val pcs = try {
             ModeHandler.DEFAULT_MODE.fetchPcs(context)
         } catch (e: ServiceException) {
@@ -82,7 +82,7 @@ object ScreenTasks {
             ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, pcs.firstOrNull())
             return
         }
-        pcChoice.value = u91(pcs, object : xe0 {
+        pcChoice.value = u91(pcs, object : (Any?) -> Any? {
             override fun invoke(p: Any?): Any? {
                 ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcTarget)
                 return Unit
@@ -92,7 +92,7 @@ object ScreenTasks {
 
     /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
-    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: me0, scope: kx, host: kt1, counter: da1) {
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: kx, host: kt1, counter: da1) {
         val text = try {
             val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
             ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)
@@ -112,7 +112,7 @@ object ScreenTasks {
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
-    fun licenceAction(scope: kx, context: Context, onSaved: xe0, activity: zr, licensed: d31, inProgress: d31,
+    fun licenceAction(scope: kx, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: d31, inProgress: d31,
                       error: d31, inputText: d31) {
         if (inProgress.value == true) return
         inProgress.value = true
@@ -144,7 +144,7 @@ object ScreenTasks {
 
     /** ScanningScreen: asks the shop to email a linking code for the signed-in account. */
     @JvmStatic
-    fun requestEmailCode(scope: kx, token: String, busy: d31, showMessage: xe0) {
+    fun requestEmailCode(scope: kx, token: String, busy: d31, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {
@@ -160,7 +160,7 @@ object ScreenTasks {
 
     /** ScanningScreen: stops approvals on this phone (the shop is told; the local record goes). */
     @JvmStatic
-    fun removeApprovals(scope: kx, context: Context, busy: d31, asks: d31, showMessage: xe0) {
+    fun removeApprovals(scope: kx, context: Context, busy: d31, asks: d31, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {

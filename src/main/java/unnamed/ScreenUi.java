@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The small UI pieces the screens of this area draw inside their slots, handed to the stand-in
@@ -27,16 +29,16 @@ final class ScreenUi {
         Ui.ProgressBar(c, null);
     }
 
-    static void button(zt c, String label, me0 onClick, boolean enabled) {
+    static void button(zt c, String label, Function0 onClick, boolean enabled) {
         Ui.Button(c, label, onClick, enabled);
     }
 
-    static void textButton(zt c, String label, me0 onClick, boolean enabled) {
+    static void textButton(zt c, String label, Function0 onClick, boolean enabled) {
         Ui.TextButton(c, label, onClick, enabled);
     }
 
     /** A top bar: back (content description "Back") when onBack is given, the title, text actions. */
-    static void topBar(zt c, String title, me0 onBack, String[] actions, me0[] onActions) {
+    static void topBar(zt c, String title, Function0 onBack, String[] actions, Function0[] onActions) {
         Body navigation = onBack == null ? null : new Body(() -> Ui.IconButton(c, "Back", onBack, 0, true));
         Body buttons = actions.length == 0 ? null : new Body(() -> {
             for (int i = 0; i < actions.length; i++) {
@@ -47,7 +49,7 @@ final class ScreenUi {
     }
 
     /** A one-line text field bound to state; onDone (may be null) runs on the keyboard's Done. */
-    static void textField(zt c, d31 state, String label, me0 onDone) {
+    static void textField(zt c, d31 state, String label, Function0 onDone) {
         Ui.TextField(c, state, label, true, onDone);
     }
 
@@ -68,7 +70,7 @@ final class ScreenUi {
     }
 
     /** A card the user can tap (a PC in the choice list). */
-    static void clickableColumn(zt c, me0 onClick, Runnable body) {
+    static void clickableColumn(zt c, Function0 onClick, Runnable body) {
         Ui.Card(c, Ui.fillWidth(), onClick, new Body(() -> Ui.Column(c, Ui.padding(null, 12.0F), new Body(body))));
     }
 
@@ -78,7 +80,7 @@ final class ScreenUi {
     }
 
     /** A content slot running a body. */
-    static final class Body implements bf0 {
+    static final class Body implements Function2<Object, Object, Object> {
         private final Runnable body;
 
         Body(Runnable body) {

@@ -12,7 +12,7 @@ class ScrollAnimCoroutine(
     @JvmField val offsetState: MutableState,
     @JvmField val flingingState: MutableState,
     completion: Continuation?
-) : SuspendLambda(2, completion), Function2 {
+) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField
     var label = 0

@@ -22,7 +22,7 @@ class SetupCoroutine private constructor(
     @JvmField val extraState: MutableState,
     @JvmField val busyState: MutableState,
     completion: Continuation?
-) : SuspendLambda(2, completion), Function2 {
+) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     // Values kept across suspension points.
     @JvmField

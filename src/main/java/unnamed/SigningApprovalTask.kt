@@ -3,9 +3,9 @@ package unnamed
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: xe0, val targetState: d31, cw: cw?) :
+class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: d31, cw: cw?) :
     ey1(2, cw),
-    bf0 {
+    (Any?, Any?) -> Any? {
     lateinit var pendingState: d31
     lateinit var resultState: d31
     var state = 0
@@ -71,7 +71,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                 try {
                     // Only the exact string "approved" counts as approval. Any other answer is
                     // reported as refused.
-                    reporter.g(if (outcome as String == "approved") "Approved. Signing is open on your PC."
+                    reporter(if (outcome as String == "approved") "Approved. Signing is open on your PC."
                         else "Refused.")
                 } catch (e: fs1) {
                     failure = e
@@ -80,7 +80,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
             if (failure != null) {
                 val message = failure.message
                 // A failure without a message falls back to a generic text.
-                reporter.g(message ?: "That didn't go through.")
+                reporter(message ?: "That didn't go through.")
             }
 
             // The list is reloaded whatever the answer was; a failed load shows an empty list.

@@ -58,10 +58,10 @@ class PcInfo(id: String, name: String, @JvmField val model: String, @JvmField va
 typealias SetupRequest = Activity
 
 /** Shows one line to the user (the screen's showMessage). */
-typealias MessageCallback = xe0
+typealias MessageCallback = (Any?) -> Any?
 
 fun MessageCallback.show(message: String) {
-  g(message)
+  invoke(message)
 }
 
 /** Enrols through LicenceClient for the setup coroutines. */

@@ -12,7 +12,7 @@ class TimerCoroutine private constructor(
     @JvmField val owner: ScrollableNode,
     @JvmField var timerState: Long,
     completion: Continuation?
-) : SuspendLambda(2, completion), Function2 {
+) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField
     var label = 0

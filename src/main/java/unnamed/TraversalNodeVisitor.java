@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class TraversalNodeVisitor implements Slot {
+public final class TraversalNodeVisitor implements Function1<Object, Object> {
     public final int kind;
     public final InsetsNode node;
 

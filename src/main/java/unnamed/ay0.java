@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /** The viewer's "Send to PC": sends the open PDF as the list sends a saved one (nx0 kind 0). */
-public final class ay0 implements me0 {
+public final class ay0 implements Function0<Object> {
     private final ScanPreview preview;
     private final nx0 send;
 

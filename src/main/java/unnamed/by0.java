@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * showMessage for every screen: shows the text in the shared snackbar. kind only tells the call
  * sites apart (0 approvals, 1 list, 2 signature, 3 viewer, 4 licence dialog, 5 approval answers).
  */
-public final class by0 implements mf0, xe0 {
+public final class by0 implements Function1<Object, Object> {
     private final kx scope;
     private final kt1 host;
     private final int kind;

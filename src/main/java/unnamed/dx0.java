@@ -2,24 +2,26 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * PdfListItem's card content: the first page (a blank square until it is drawn), the name and
  * page count, "Send to PC", and a menu with Share, Rename, Print and Delete (Delete asks first).
  */
-public final class dx0 implements bf0 {
-    private final me0 onSendToPc;
+public final class dx0 implements Function2<Object, Object, Object> {
+    private final Function0 onSendToPc;
     private final d31 thumbnail;
     private final SavedPdf pdf;
     private final d31 pageCount;
     private final d31 menuOpen;
-    private final me0 onShare;
-    private final me0 onRename;
-    private final me0 onPrint;
+    private final Function0 onShare;
+    private final Function0 onRename;
+    private final Function0 onPrint;
     private final d31 confirmDelete;
 
-    public dx0(me0 onSendToPc, d31 thumbnail, SavedPdf pdf, d31 pageCount, d31 menuOpen, me0 onShare, me0 onRename,
-            me0 onPrint, d31 confirmDelete) {
+    public dx0(Function0 onSendToPc, d31 thumbnail, SavedPdf pdf, d31 pageCount, d31 menuOpen, Function0 onShare, Function0 onRename,
+            Function0 onPrint, d31 confirmDelete) {
         this.onSendToPc = onSendToPc;
         this.thumbnail = thumbnail;
         this.pdf = pdf;

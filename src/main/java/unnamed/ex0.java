@@ -2,32 +2,35 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Merged composable lambdas. Form (a): the viewer's top bar: back, the file's name, the book-mode
  * switch (remembered per file name) and a menu of actions for onAction ("save" when the file is
  * not in the list yet, "share", "open", "print"). Form (b): the restart block of PdfListItem.
  */
-public final class ex0 implements bf0 {
+public final class ex0 implements Function2<Object, Object, Object> {
     private final int kind;
     private ScanPreview preview;
-    private me0 onBack;
+    private Function0 onBack;
     private d31 selection;
     private Context context;
-    private xe0 onAction;
+    private Function1 onAction;
     private d31 menuOpen;
-    private xe0 showMessage;
+    private Function1 showMessage;
     private SavedPdf pdf;
-    private me0 onClick;
-    private me0 onShare;
-    private me0 onSendToPc;
-    private me0 onRename;
-    private me0 onPrint;
-    private me0 onDelete;
+    private Function0 onClick;
+    private Function0 onShare;
+    private Function0 onSendToPc;
+    private Function0 onRename;
+    private Function0 onPrint;
+    private Function0 onDelete;
     private int changed;
 
-    public ex0(ScanPreview preview, me0 onBack, d31 selection, Context context, xe0 onAction, d31 menuOpen,
-            xe0 showMessage) {
+    public ex0(ScanPreview preview, Function0 onBack, d31 selection, Context context, Function1 onAction, d31 menuOpen,
+            Function1 showMessage) {
         this.kind = 0;
         this.preview = preview;
         this.onBack = onBack;
@@ -38,7 +41,7 @@ public final class ex0 implements bf0 {
         this.showMessage = showMessage;
     }
 
-    public ex0(SavedPdf pdf, me0 onClick, me0 onShare, me0 onSendToPc, me0 onRename, me0 onPrint, me0 onDelete,
+    public ex0(SavedPdf pdf, Function0 onClick, Function0 onShare, Function0 onSendToPc, Function0 onRename, Function0 onPrint, Function0 onDelete,
             int changed) {
         this.kind = 1;
         this.pdf = pdf;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The PC step of sendToPcOrUpgrade for "scan": fetches the PCs, then sends or lets the user choose.
@@ -15,9 +16,9 @@ public final class ey0 extends SingleCallLambda {
     private final String name;
     private final d31 pcChoice;
     private final String action;
-    private final me0 bytes;
+    private final Function0 bytes;
 
-    public ey0(Context context, da1 counter, kx scope, kt1 host, String name, d31 pcChoice, String action, me0 bytes, Continuation completion) {
+    public ey0(Context context, da1 counter, kx scope, kt1 host, String name, d31 pcChoice, String action, Function0 bytes, Continuation completion) {
         super(completion);
         this.context = context;
         this.counter = counter;

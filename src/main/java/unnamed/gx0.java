@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 8: restart block of DocumentScanFlow (the licence dialog). kind 7: restart block of
@@ -9,7 +12,7 @@ import kotlin.Unit;
  * kind 6: an ActionCard's body (icon, bold title, subtitle). kind 9: a dialog's confirm button,
  * which hands the dialog's text to onConfirm.
  */
-public final class gx0 implements bf0 {
+public final class gx0 implements Function2<Object, Object, Object> {
     private final int kind;
     private final int changed;
     private final Object first;
@@ -25,7 +28,7 @@ public final class gx0 implements bf0 {
         this(kind, changed, activity, externalRequest, showBusyDialog, null);
     }
 
-    public gx0(List options, xe0 onChoose, d31 pcChoice, int kind) {
+    public gx0(List options, Function1 onChoose, d31 pcChoice, int kind) {
         this(kind, 0, options, onChoose, pcChoice, null);
     }
 
@@ -33,7 +36,7 @@ public final class gx0 implements bf0 {
         this(kind, 0, icon, title, subtitle, null);
     }
 
-    public gx0(xe0 onConfirm, d31 text, String label) {
+    public gx0(Function1 onConfirm, d31 text, String label) {
         this(9, 0, onConfirm, text, label, null);
     }
 
@@ -51,7 +54,7 @@ public final class gx0 implements bf0 {
         zt c = (zt) composer;
         switch (kind) {
             case 8:
-                ScanScreenKt.DocumentScanFlow((zr) first, (me0) second, (xe0) third, c, ChangedFlags.update(changed | 1));
+                ScanScreenKt.DocumentScanFlow((zr) first, (Function0) second, (Function1) third, c, ChangedFlags.update(changed | 1));
                 break;
             case 7:
                 ScanScreenKt.ScanContent((zr) first, (d31) second, (d31) third, c, ChangedFlags.update(changed | 1));
@@ -83,7 +86,7 @@ public final class gx0 implements bf0 {
     }
 
     /** A tap: kind 9 hands over the dialog's text; kind 10 (a PC row) closes the dialog and hands over the PC. */
-    static final class Click implements me0 {
+    static final class Click implements Function0<Object> {
         private final gx0 owner;
 
         Click(gx0 owner) {
@@ -95,10 +98,10 @@ public final class gx0 implements bf0 {
             if (owner.kind == 10) {
                 // A PC row: first is the PC, second onChoose, third the choice state.
                 ((d31) owner.third).setValue(null);
-                ((xe0) owner.second).invoke(owner.first);
+                ((Function1) owner.second).invoke(owner.first);
             } else {
                 // A confirm button: second is the text state, first the handler.
-                ((xe0) owner.first).invoke(((d31) owner.second).getValue());
+                ((Function1) owner.first).invoke(((d31) owner.second).getValue());
             }
             return Unit.INSTANCE;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The send step of sendToPc: bytes off the main thread, then the relay, then a message.
@@ -12,12 +13,12 @@ public final class gy0 extends SingleCallLambda {
     private final String action;
     private final String name;
     private final PcTarget target;
-    private final me0 bytes;
+    private final Function0 bytes;
     private final kx scope;
     private final kt1 host;
     private final da1 counter;
 
-    public gy0(Context context, String action, String name, PcTarget target, me0 bytes, kx scope, kt1 host, da1 counter, Continuation completion) {
+    public gy0(Context context, String action, String name, PcTarget target, Function0 bytes, kx scope, kt1 host, da1 counter, Continuation completion) {
         super(completion);
         this.context = context;
         this.action = action;

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** kind 5: the rename dialog's confirm: closes the dialog and renames the saved PDF. */
-public final class ha implements xe0 {
+public final class ha implements Function1<Object, Object> {
     private final Context context;
     private final SavedPdf pdf;
     private final d31 renaming;

@@ -1,25 +1,27 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 12: restart block of ScanScreenKt.ScanIntro. kind 13: the delete dialog's "Delete"
  * button: the dialog closes, then the file is deleted.
  */
-public final class hl implements bf0 {
+public final class hl implements Function2<Object, Object, Object> {
     private final int kind;
     private final int changed;
     private final Object first;
     private final Object second;
 
-    public hl(int changed, int kind, x01 modifier, me0 onStart) {
+    public hl(int changed, int kind, x01 modifier, Function0 onStart) {
         this.kind = kind;
         this.changed = changed;
         this.first = modifier;
         this.second = onStart;
     }
 
-    public hl(int kind, me0 onDelete, d31 confirmDelete) {
+    public hl(int kind, Function0 onDelete, d31 confirmDelete) {
         this.kind = kind;
         this.changed = 0;
         this.first = onDelete;
@@ -30,18 +32,18 @@ public final class hl implements bf0 {
     public Object invoke(Object composer, Object ignored) {
         zt c = (zt) composer;
         if (kind == 12) {
-            ScanScreenKt.ScanIntro((x01) first, (me0) second, c, ChangedFlags.update(changed | 1));
+            ScanScreenKt.ScanIntro((x01) first, (Function0) second, c, ChangedFlags.update(changed | 1));
         } else {
-            ScreenUi.textButton(c, "Delete", new Delete((me0) first, (d31) second), true);
+            ScreenUi.textButton(c, "Delete", new Delete((Function0) first, (d31) second), true);
         }
         return Unit.INSTANCE;
     }
 
-    static final class Delete implements me0 {
-        private final me0 onDelete;
+    static final class Delete implements Function0<Object> {
+        private final Function0 onDelete;
         private final d31 confirmDelete;
 
-        Delete(me0 onDelete, d31 confirmDelete) {
+        Delete(Function0 onDelete, d31 confirmDelete) {
             this.onDelete = onDelete;
             this.confirmDelete = confirmDelete;
         }

@@ -6,20 +6,21 @@ import android.graphics.BitmapFactory;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The signature pad. Drawing: a pad with a guide line (ContinuationLambda case 21), Clear and
  * Save (filesDir/signature.png). Saved: the signature, "Send to PC" (the PNG) and "Draw again".
  */
 public final class hx0 implements Function3<Object, Object, Object, Object> {
-    private final xe0 showMessage;
+    private final Function1 showMessage;
     private final Context context;
-    private final xe0 onShare;
+    private final Function1 onShare;
     private final d31 drawing;
     private final d31 path;
     private final d31 signature;
 
-    public hx0(xe0 showMessage, Context context, xe0 onShare, d31 drawing, d31 path, d31 signature) {
+    public hx0(Function1 showMessage, Context context, Function1 onShare, d31 drawing, d31 path, d31 signature) {
         this.showMessage = showMessage;
         this.context = context;
         this.onShare = onShare;

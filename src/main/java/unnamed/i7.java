@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Merged one-argument lambdas. 3 turns a PDF object number into its reference, "5 0 R", for the page tree's
  * /Kids; 28 does nothing (a default callback).
  */
-public final class i7 implements xe0 {
+public final class i7 implements Function1<Object, Object> {
     public final int a;
 
     public i7(int a) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 12: the back handler of ScanContent (enabled on every screen but Home). A viewer opened
@@ -8,7 +9,7 @@ import kotlin.Unit;
  * anything else goes Home. kind 14: closes the licence dialog and bumps the counter, so Home
  * reads the licence again.
  */
-public final class i9 implements me0 {
+public final class i9 implements Function0<Object> {
     private final int kind;
     private final Object first;
     private final Object second;

@@ -2,16 +2,18 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** The viewer's bottom bar: "Send to PC" for the open PDF. */
-public final class ix0 implements bf0 {
+public final class ix0 implements Function2<Object, Object, Object> {
     private final boolean landscape;
     private final d31 selection;
-    private final me0 onSend;
+    private final Function0 onSend;
     private final Context context;
     private final ScanPreview preview;
 
-    public ix0(boolean landscape, d31 selection, me0 onSend, Context context, ScanPreview preview) {
+    public ix0(boolean landscape, d31 selection, Function0 onSend, Context context, ScanPreview preview) {
         this.landscape = landscape;
         this.selection = selection;
         this.onSend = onSend;

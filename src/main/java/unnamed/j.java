@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function1;
 
 /** kind 15: opens a saved PDF in the viewer with its book-mode flag (ContinuationLambda case 15). */
-public final class j implements xe0 {
+public final class j implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
     private final d31 screenState;

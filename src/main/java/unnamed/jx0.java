@@ -1,18 +1,21 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.CameraPreview (the viewer). */
-public final class jx0 implements bf0 {
+public final class jx0 implements Function2<Object, Object, Object> {
     private final ScanPreview preview;
     private final kt1 host;
-    private final me0 onBack;
-    private final xe0 onAction;
-    private final me0 onSend;
-    private final xe0 showMessage;
+    private final Function0 onBack;
+    private final Function1 onAction;
+    private final Function0 onSend;
+    private final Function1 showMessage;
     private final int changed;
 
-    public jx0(ScanPreview preview, kt1 host, me0 onBack, xe0 onAction, me0 onSend, xe0 showMessage, int changed) {
+    public jx0(ScanPreview preview, kt1 host, Function0 onBack, Function1 onAction, Function0 onSend, Function1 showMessage, int changed) {
         this.preview = preview;
         this.host = host;
         this.onBack = onBack;

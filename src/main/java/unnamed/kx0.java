@@ -2,23 +2,26 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The licence dialog's confirm button, disabled while a sign-in or release runs. Not licensed: it
  * signs in with Google (or the typed developer token) and activates PDF Pro at the shop. Licensed:
  * it releases the licence on this phone (ScreenTasks.licenceAction).
  */
-public final class kx0 implements bf0 {
+public final class kx0 implements Function2<Object, Object, Object> {
     private final kx scope;
     private final Context context;
-    private final xe0 onSaved;
+    private final Function1 onSaved;
     private final zr activity;
     private final d31 licensed;
     private final d31 inProgress;
     private final d31 selectedItem;
     private final d31 inputText;
 
-    public kx0(kx scope, Context context, xe0 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
+    public kx0(kx scope, Context context, Function1 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
             d31 inputText) {
         this.scope = scope;
         this.context = context;
@@ -38,7 +41,7 @@ public final class kx0 implements bf0 {
     }
 
     /** The click (its own class: a lambda object must have one arity). */
-    static final class Click implements me0 {
+    static final class Click implements Function0<Object> {
         private final kx0 owner;
 
         Click(kx0 owner) {

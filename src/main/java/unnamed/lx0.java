@@ -4,21 +4,22 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Home's content: one ActionCard per job, in a scrolling column. */
 public final class lx0 implements Function3<Object, Object, Object, Object> {
     private final boolean licensed;
-    private final me0 onScan;
-    private final me0 onImportPhotos;
-    private final me0 onSignDocument;
+    private final Function0 onScan;
+    private final Function0 onImportPhotos;
+    private final Function0 onSignDocument;
     private final Context context;
-    private final me0 onBrowseFiles;
-    private final me0 onMergePdfs;
-    private final me0 onSendToPc;
+    private final Function0 onBrowseFiles;
+    private final Function0 onMergePdfs;
+    private final Function0 onSendToPc;
     private final int count;
 
-    public lx0(boolean licensed, me0 onScan, me0 onImportPhotos, me0 onSignDocument, Context context,
-            me0 onBrowseFiles, me0 onMergePdfs, me0 onSendToPc, int count) {
+    public lx0(boolean licensed, Function0 onScan, Function0 onImportPhotos, Function0 onSignDocument, Context context,
+            Function0 onBrowseFiles, Function0 onMergePdfs, Function0 onSendToPc, int count) {
         this.licensed = licensed;
         this.onScan = onScan;
         this.onImportPhotos = onImportPhotos;
@@ -46,7 +47,7 @@ public final class lx0 implements Function3<Object, Object, Object, Object> {
         return Unit.INSTANCE;
     }
 
-    private static void card(zt c, r91 icon, String title, String subtitle, me0 onClick) {
+    private static void card(zt c, r91 icon, String title, String subtitle, Function0 onClick) {
         ScreenUi.spacer(c, 8.0F);
         ScanScreenKt.ActionCard(icon, title, subtitle, onClick, c, 0);
     }

@@ -1,21 +1,23 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.PageActions. */
-public final class mx0 implements bf0 {
+public final class mx0 implements Function2<Object, Object, Object> {
     private final kt1 host;
     private final int pageCount;
-    private final me0 onSendToPc;
-    private final me0 onScan;
-    private final me0 onImportPhotos;
-    private final me0 onSignDocument;
-    private final me0 onMergePdfs;
-    private final me0 onBrowseFiles;
+    private final Function0 onSendToPc;
+    private final Function0 onScan;
+    private final Function0 onImportPhotos;
+    private final Function0 onSignDocument;
+    private final Function0 onMergePdfs;
+    private final Function0 onBrowseFiles;
     private final int changed;
 
-    public mx0(kt1 host, int pageCount, me0 onSendToPc, me0 onScan, me0 onImportPhotos, me0 onSignDocument,
-            me0 onMergePdfs, me0 onBrowseFiles, int changed) {
+    public mx0(kt1 host, int pageCount, Function0 onSendToPc, Function0 onScan, Function0 onImportPhotos, Function0 onSignDocument,
+            Function0 onMergePdfs, Function0 onBrowseFiles, int changed) {
         this.host = host;
         this.pageCount = pageCount;
         this.onSendToPc = onSendToPc;

@@ -4,13 +4,15 @@ import android.content.Context;
 
 import java.io.File;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The send handlers handed to the list (kind 0: a saved PDF, sent as "scan" under its name) and
  * to the signature pad (kind 1: the PNG bytes, sent as "signature"). Both go through
  * sendToPcOrUpgrade, which asks for the licence first when there is none.
  */
-public final class nx0 implements xe0 {
+public final class nx0 implements Function1<Object, Object> {
     private final Context context;
     private final kx scope;
     private final d31 showSendFlow;
@@ -43,7 +45,7 @@ public final class nx0 implements xe0 {
     }
 
     /** Supplies the bytes to send: a file's content, read when sending, or bytes as given. */
-    static final class Bytes implements me0 {
+    static final class Bytes implements Function0<Object> {
         private final Object source;
 
         Bytes(Object source) {

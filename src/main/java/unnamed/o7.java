@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 5: the licence dialog's title. kind 4: the PC-choice dialog's Cancel (pcChoice = null).
  * kind 3: the delete dialog's Cancel (confirmDelete = false).
  */
-public final class o7 implements bf0 {
+public final class o7 implements Function2<Object, Object, Object> {
     private final int kind;
     private final d31 state;
 

@@ -1,25 +1,28 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.PageReviewScreen (the saved-PDF list). */
-public final class ox0 implements bf0 {
+public final class ox0 implements Function2<Object, Object, Object> {
     private final zr activity;
     private final kt1 host;
     private final int pageCount;
     private final String startMode;
-    private final me0 onBack;
-    private final me0 onSendToPc;
-    private final me0 onClose;
-    private final xe0 onOpenFile;
-    private final xe0 onImported;
+    private final Function0 onBack;
+    private final Function0 onSendToPc;
+    private final Function0 onClose;
+    private final Function1 onOpenFile;
+    private final Function1 onImported;
     private final d31 busy;
-    private final xe0 showMessage;
-    private final xe0 onShare;
+    private final Function1 showMessage;
+    private final Function1 onShare;
     private final int changed;
 
-    public ox0(zr activity, kt1 host, int pageCount, String startMode, me0 onBack, me0 onSendToPc, me0 onClose,
-            xe0 onOpenFile, xe0 onImported, d31 busy, xe0 showMessage, xe0 onShare, int changed) {
+    public ox0(zr activity, kt1 host, int pageCount, String startMode, Function0 onBack, Function0 onSendToPc, Function0 onClose,
+            Function1 onOpenFile, Function1 onImported, d31 busy, Function1 showMessage, Function1 onShare, int changed) {
         this.activity = activity;
         this.host = host;
         this.pageCount = pageCount;

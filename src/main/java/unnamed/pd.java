@@ -1,16 +1,18 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 4: Home's top bar, "Flex-PDF" with the PDF Pro / send-to-PC action. kind 7: a dialog's
  * Cancel button. kind 3: the signature pad's top bar with back.
  */
-public final class pd implements bf0 {
-    private final me0 action;
+public final class pd implements Function2<Object, Object, Object> {
+    private final Function0 action;
     private final int kind;
 
-    public pd(me0 action, int kind) {
+    public pd(Function0 action, int kind) {
         this.action = action;
         this.kind = kind;
     }
@@ -20,13 +22,13 @@ public final class pd implements bf0 {
         zt c = (zt) composer;
         switch (kind) {
             case 4:
-                ScreenUi.topBar(c, "Flex-PDF", null, new String[]{"PDF Pro"}, new me0[]{action});
+                ScreenUi.topBar(c, "Flex-PDF", null, new String[]{"PDF Pro"}, new Function0[]{action});
                 break;
             case 7:
                 ScreenUi.textButton(c, "Cancel", action, true);
                 break;
             default:
-                ScreenUi.topBar(c, "Signature", action, new String[0], new me0[0]);
+                ScreenUi.topBar(c, "Signature", action, new String[0], new Function0[0]);
                 break;
         }
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The saved-PDF list's start effect: mode "scan" opens the document scanner at once, "photos" the
@@ -12,10 +13,10 @@ public final class pl extends ey1 {
     private final vy0 importLauncher;
     private final zr activity;
     private final vy0 scanLauncher;
-    private final xe0 showMessage;
+    private final Function1 showMessage;
     private int label;
 
-    public pl(String startMode, vy0 importLauncher, zr activity, vy0 scanLauncher, xe0 showMessage,
+    public pl(String startMode, vy0 importLauncher, zr activity, vy0 scanLauncher, Function1 showMessage,
             Continuation completion) {
         super(2, completion);
         this.startMode = startMode;

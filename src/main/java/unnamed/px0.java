@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The saved-PDF list's content: the scan intro when nothing is saved, else one card per PDF (open,
@@ -14,14 +15,14 @@ import kotlin.Unit;
 public final class px0 implements Function3<Object, Object, Object, Object> {
     private final zr activity;
     private final vy0 scanLauncher;
-    private final xe0 showMessage;
-    private final xe0 onOpenFile;
+    private final Function1 showMessage;
+    private final Function1 onOpenFile;
     private final Context context;
-    private final xe0 onShare;
+    private final Function1 onShare;
     private final d31 pcs;
     private final d31 renaming;
 
-    public px0(zr activity, vy0 scanLauncher, xe0 showMessage, xe0 onOpenFile, Context context, xe0 onShare,
+    public px0(zr activity, vy0 scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onShare,
             d31 pcs, d31 renaming) {
         this.activity = activity;
         this.scanLauncher = scanLauncher;

@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** The busy dialog's dismiss handler: the dialog cannot be dismissed, so it does nothing. */
-public final class q2 implements me0 {
+public final class q2 implements Function0<Object> {
     private final int kind;
 
     public q2(int kind) {

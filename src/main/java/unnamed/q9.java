@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One-state actions of ScanContent, PageReviewScreen and PdfListItem. kind picks what is written
@@ -8,7 +9,7 @@ import kotlin.Unit;
  * and 20 open the saved-PDF list in mode "scan", "photos" or "files"; 18 the signature pad; 19 the
  * approvals screen; 16, 21, 22 and 27 go Home; 25 renaming = null; 26 pendingScan = null.
  */
-public final class q9 implements me0 {
+public final class q9 implements Function0<Object> {
     private final int kind;
     private final d31 state;
 

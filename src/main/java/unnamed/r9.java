@@ -7,12 +7,13 @@ import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult;
 
 import java.io.File;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 3: an imported document opens in the viewer (not saved, book mode off). kind 4: the
  * scanner's result: on RESULT_OK its PDF and page count wait in pendingScan for the save dialog.
  */
-public final class r9 implements xe0 {
+public final class r9 implements Function1<Object, Object> {
     private final int kind;
     private final d31 state;
 

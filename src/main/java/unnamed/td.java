@@ -2,13 +2,14 @@ package unnamed;
 
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 10: the viewer's back button, the same as the back key (i9 kind 12). kind 8: the approval
  * dialog's dismiss: the ask is remembered as seen, so the poll does not show it again, and the
  * dialog closes.
  */
-public final class td implements me0 {
+public final class td implements Function0<Object> {
     private final int kind;
     private final Object first;
     private final Object second;

@@ -8,13 +8,14 @@ import android.util.SparseArray;
 
 import java.io.Serializable;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Merged lambdas. kind 15: the scanner's start IntentSender goes to the launcher. kind 21: the
  * saveable-state holder's canBeSaved: true without a parent registry, else only values a Bundle
  * can hold.
  */
-public final class u implements xe0 {
+public final class u implements Function1<Object, Object> {
     private final int kind;
     private final Object owner;
 

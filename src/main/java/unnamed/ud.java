@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /** The snackbar slot of every Scaffold (kinds 1 to 4: signature, viewer, Home, list). */
-public final class ud implements bf0 {
+public final class ud implements Function2<Object, Object, Object> {
     private final kt1 host;
     private final int kind;
 

@@ -2,20 +2,21 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Merged handlers. kind 0: the viewer's menu actions ("save", "share", "open", "print"). kind 2:
  * the list's import result (photos into one PDF, or one document opened), busy around it.
  */
-public final class v2 implements xe0 {
+public final class v2 implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
     private final kx scope;
     private ScanPreview preview;
     private d31 state;
     private kt1 host;
-    private xe0 onImported;
-    private xe0 showMessage;
+    private Function1 onImported;
+    private Function1 showMessage;
 
     public v2(Context context, ScanPreview preview, d31 screenState, kx scope, kt1 host) {
         this.kind = 0;
@@ -26,7 +27,7 @@ public final class v2 implements xe0 {
         this.host = host;
     }
 
-    public v2(kx scope, d31 busy, xe0 onImported, xe0 showMessage, Context context, int kind) {
+    public v2(kx scope, d31 busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = busy;

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The scanner Task's listeners. kind 5: success, the start IntentSender goes to launch. kind 6:
  * failure, a message goes to onError.
  */
 public final class w2 implements TaskSuccessListener, TaskFailureListener {
     private final int kind;
-    private final xe0 target;
+    private final Function1 target;
 
-    public w2(int kind, xe0 target) {
+    public w2(int kind, Function1 target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /** kind 9: the delete dialog's title, "Delete <file name>?". */
-public final class w7 implements bf0 {
+public final class w7 implements Function2<Object, Object, Object> {
     private final int kind;
     private final SavedPdf pdf;
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The approval dialog's answer (approve, minutes): the dialog closes and SigningApprovalTask
  * answers the ask, then shows "Approved. Signing is open on your PC." or "Refused.".
  */
-public final class wd implements bf0 {
+public final class wd implements Function2<Object, Object, Object> {
     private final kx scope;
     private final d31 approval;
     private final Context context;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fixed dialog and button contents. kind 1: a text (dialog titles and texts); kind 0: nothing (the
  * busy and PC-choice dialogs have no confirm button); kind 2: a progress indicator with the text.
  */
-public final class wj implements bf0 {
+public final class wj implements Function2<Object, Object, Object> {
     private final String text;
     private final int kind;
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 1: the licence dialog's dismiss buttons ("Buy PDF Pro" while not licensed, and "Close").
@@ -13,7 +16,7 @@ import kotlin.Unit;
  * (Done = onTertiary) and, when given, a secondary button handing the text to onSecondary.
  * kind 4: restart block of SignatureScreen.
  */
-public final class wx0 implements bf0 {
+public final class wx0 implements Function2<Object, Object, Object> {
     private final int kind;
     private final int changed;
     private final Object a;
@@ -22,7 +25,7 @@ public final class wx0 implements bf0 {
     private final Object d;
     private final Object e;
 
-    public wx0(Context context, me0 onFinished, d31 licensed, d31 inProgress) {
+    public wx0(Context context, Function0 onFinished, d31 licensed, d31 inProgress) {
         this(1, 0, context, onFinished, licensed, inProgress, null);
     }
 
@@ -30,19 +33,19 @@ public final class wx0 implements bf0 {
         this(2, 0, context, licensed, inputText, selectedItem, inProgress);
     }
 
-    public wx0(me0 onBack, vy0 importLauncher, me0 onClose, me0 onSendToPc, int kind) {
+    public wx0(Function0 onBack, vy0 importLauncher, Function0 onClose, Function0 onSendToPc, int kind) {
         this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
     }
 
-    public wx0(zr activity, vy0 scanLauncher, xe0 showMessage, d31 pcs) {
+    public wx0(zr activity, vy0 scanLauncher, Function1 showMessage, d31 pcs) {
         this(3, 0, activity, scanLauncher, showMessage, pcs, null);
     }
 
-    public wx0(String secondary, xe0 onSecondary, xe0 onTertiary, d31 text, int kind) {
+    public wx0(String secondary, Function1 onSecondary, Function1 onTertiary, d31 text, int kind) {
         this(kind, 0, secondary, onSecondary, onTertiary, text, null);
     }
 
-    public wx0(kt1 host, me0 onBack, xe0 showMessage, xe0 onShare, int changed) {
+    public wx0(kt1 host, Function0 onBack, Function1 showMessage, Function1 onShare, int changed) {
         this(4, changed, host, onBack, showMessage, onShare, null);
     }
 
@@ -67,7 +70,7 @@ public final class wx0 implements bf0 {
                     if (!licensed) {
                         ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
                     }
-                    ScreenUi.textButton(z, "Close", (me0) b, !busy);
+                    ScreenUi.textButton(z, "Close", (Function0) b, !busy);
                 });
                 break;
             }
@@ -95,14 +98,14 @@ public final class wx0 implements bf0 {
                 break;
             }
             case 7:
-                ScreenUi.topBar(z, "Your PDFs", (me0) a, new String[]{"Open a document", "PDF Pro", "Home"},
-                        new me0[]{new Act(this, 7), (me0) d, (me0) c});
+                ScreenUi.topBar(z, "Your PDFs", (Function0) a, new String[]{"Open a document", "PDF Pro", "Home"},
+                        new Function0[]{new Act(this, 7), (Function0) d, (Function0) c});
                 break;
             case 3:
                 ScreenUi.button(z, "Scan", new Act(this, 3), true);
                 break;
             case 0: {
-                xe0 onTertiary = (xe0) c;
+                Function1 onTertiary = (Function1) c;
                 ScreenUi.column(z, () -> {
                     ScreenUi.textField(z, (d31) d, null, onTertiary == null ? null : new Act(this, 5));
                     if (a != null) {
@@ -112,14 +115,14 @@ public final class wx0 implements bf0 {
                 break;
             }
             default:
-                ScanScreenKt.SignatureScreen((kt1) a, (me0) b, (xe0) c, (xe0) d, z, ChangedFlags.update(changed | 1));
+                ScanScreenKt.SignatureScreen((kt1) a, (Function0) b, (Function1) c, (Function1) d, z, ChangedFlags.update(changed | 1));
                 break;
         }
         return Unit.INSTANCE;
     }
 
     /** The taps of these bars and dialogs; what picks the action. */
-    static final class Act implements me0 {
+    static final class Act implements Function0<Object> {
         private final wx0 owner;
         private final int what;
 
@@ -146,13 +149,13 @@ public final class wx0 implements bf0 {
                     ((vy0) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
                     break;
                 case 3:
-                    ScanScreenKt.startDocumentScan((zr) owner.a, (vy0) owner.b, (xe0) owner.c);
+                    ScanScreenKt.startDocumentScan((zr) owner.a, (vy0) owner.b, (Function1) owner.c);
                     break;
                 case 5:
-                    ((xe0) owner.c).invoke(((d31) owner.d).getValue());
+                    ((Function1) owner.c).invoke(((d31) owner.d).getValue());
                     break;
                 default:
-                    ((xe0) owner.b).invoke(((d31) owner.d).getValue());
+                    ((Function1) owner.b).invoke(((d31) owner.d).getValue());
                     break;
             }
             return Unit.INSTANCE;

@@ -1,22 +1,25 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.ConfirmDialog. */
-public final class xx0 implements bf0 {
+public final class xx0 implements Function2<Object, Object, Object> {
     private final String title;
     private final String initialText;
     private final String confirmLabel;
-    private final me0 onDismiss;
+    private final Function0 onDismiss;
     private final String secondaryLabel;
-    private final xe0 onSecondary;
-    private final xe0 onTertiary;
-    private final xe0 onConfirm;
+    private final Function1 onSecondary;
+    private final Function1 onTertiary;
+    private final Function1 onConfirm;
     private final int changed;
     private final int defaults;
 
-    public xx0(String title, String initialText, String confirmLabel, me0 onDismiss, String secondaryLabel,
-            xe0 onSecondary, xe0 onTertiary, xe0 onConfirm, int changed, int defaults) {
+    public xx0(String title, String initialText, String confirmLabel, Function0 onDismiss, String secondaryLabel,
+            Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, int changed, int defaults) {
         this.title = title;
         this.initialText = initialText;
         this.confirmLabel = confirmLabel;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 1: the viewer's pages. The pages are drawn off the main thread once per file. Page mode
@@ -38,7 +39,7 @@ public final class yv implements Function3<Object, Object, Object, Object> {
             loader = new qy0(preview.file, (int) width, null, 2);
             c.g0(loader);
         }
-        d31 pages = wm0.f(null, preview.file, (bf0) loader, c, 0);
+        d31 pages = wm0.f(null, preview.file, (Function2) loader, c, 0);
         Object scopeSlot = c.L();
         if (scopeSlot == empty) {
             scopeSlot = ti2.f(c);

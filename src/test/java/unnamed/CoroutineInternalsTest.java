@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /** Coroutine internals (issue 10; runtime.md §1.3-§1.5, §2.5, §3). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,7 @@ public class CoroutineInternalsTest {
   };
   final Continuation[] held = {null};
   final int[] frames = {0};
-  final xe0 block = t -> ++frames[0];
+  final Function1 block = t -> ++frames[0];
 
   static Object collect(FlowCollector c, Object... items) throws Exception {
     return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -100,7 +104,7 @@ public class CoroutineInternalsTest {
 
   @Test public void firstMatchStoresTheValueAndAborts() {
     ObjectRef ref = new ObjectRef();
-    MergingCollector first = new MergingCollector((bf0) (v, c) -> { got.add(v); return (Integer) v > 2; }, ref);
+    MergingCollector first = new MergingCollector((Function2) (v, c) -> { got.add(v); return (Integer) v > 2; }, ref);
     FlowAbortException e = assertThrows(FlowAbortException.class, () -> collect(first, 1, 2, 3, 4));
     assertSame(first, e.owner);
     assertEquals(3, ref.element);
@@ -109,7 +113,7 @@ public class CoroutineInternalsTest {
 
   @Test public void firstMatchResumesWithTheSavedValue() {
     ObjectRef ref = new ObjectRef();
-    MergingCollector first = new MergingCollector((bf0) (v, c) -> hold(c), ref);
+    MergingCollector first = new MergingCollector((Function2) (v, c) -> hold(c), ref);
     assertSame(SUSP, first.emit(1, k));
     held[0].resumeWith(false);
     assertSame(SUSP, first.emit(2, k));
@@ -119,7 +123,7 @@ public class CoroutineInternalsTest {
   }
 
   ScopedCollector latest(nh1 holder, String slow) {
-    co transform = (coll, item, c) -> { got.add(item); return item.equals(slow) ? hold(c) : DelayKt.awaitCancellation((Continuation) c); };
+    Function3 transform = (coll, item, c) -> { got.add(item); return item.equals(slow) ? hold(c) : DelayKt.awaitCancellation((Continuation) c); };
     // Unconfined: a cancelled child ends at once, on this thread.
     return new ScopedCollector(holder, new KxScope(JobKt.Job(null).plus(Dispatchers.getUnconfined())), transform, null, 0);
   }
@@ -229,7 +233,7 @@ public class CoroutineInternalsTest {
     onResult.invoke(new ResultEvent());
     onResult.invoke(new ResultEvent()); // both fields were cleared: nothing again
     ClosableHandle handle = () -> got.add("closed");
-    for (Content shouldClose : new Content[] {null, () -> true, () -> false}) cl(26, (Content) () -> got.add("onClose"), shouldClose, handle);
+    for (Function0 shouldClose : new Function0[] {null, () -> true, () -> false}) cl(26, (Function0) () -> got.add("onClose"), shouldClose, handle);
     assertEquals(Arrays.asList("cancel", Unit.INSTANCE, "onClose", "closed", "onClose", "closed", "onClose"), got);
   }
 

@@ -7,6 +7,8 @@ import java.util.*;
 import kotlin.coroutines.*;
 import kotlinx.coroutines.*;
 import org.junit.Test;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** Compose UI library fragments that need no Android class (issue 11). */
 public class UiFragmentsTest {
@@ -58,7 +60,7 @@ public class UiFragmentsTest {
 
   @Test public void changeSizeEquality() {
     ContentAlignment al = new ContentAlignment();
-    Slot size = v -> v;
+    Function1 size = v -> v;
     SizeAnimation spec = new SizeAnimation();
     ChangeSize c = new ChangeSize(al, size, spec);
     assertEquals(c, new ChangeSize(al, size, spec));
@@ -243,7 +245,7 @@ public class UiFragmentsTest {
 
   @Test public void pairActionRendersTheDraft() {
     Object[] got = new Object[2];
-    Content draft = () -> null;
+    Function0 draft = () -> null;
     new PairActionFunction((d, comp, changed) -> { got[0] = d; got[1] = changed; }, draft, 0, 1).invoke(null, 0);
     assertArrayEquals(new Object[] {draft, ChangedFlags.update(7)}, got);
   }

@@ -6,7 +6,7 @@ package unnamed
 
 /** SaveableStateHolder. */
 interface SavedStateHolder {
-    fun provide(key: Any?, content: ContentBlock, composer: Composer, changed: Int)
+    fun provide(key: Any?, content: (Any?, Any?) -> Any?, composer: Composer, changed: Int)
 }
 
 /** Saver(save, restore). */
@@ -63,7 +63,7 @@ class LazySaveableStateHolder(@JvmField val registry: StateStore?, restored: Map
 }
 
 /** provide's DisposableEffect: registers the key's registry, and on dispose saves it. */
-class oi(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val registry: SaveableRegistry, @JvmField val id: Int) : Slot {
+class oi(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val registry: SaveableRegistry, @JvmField val id: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?): Any? {
         require(key !in holder.stateHolder) { "Key $key was used multiple times " }
@@ -82,8 +82,8 @@ class SaveableDispose(private val effect: oi) : DisposableResult {
 }
 
 /** provide's restart block. */
-class w8(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val content: ContentBlock,
-         @JvmField val changed: Int, @JvmField val id: Int) : bf0 {
+class w8(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val content: (Any?, Any?) -> Any?,
+         @JvmField val changed: Int, @JvmField val id: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         holder.provide(key, content, composer as Composer, ChangedFlags.update(changed or 1))
         return Unit

@@ -426,7 +426,7 @@ object RuntimeFn {
         0 -> Function0::class.java.isInstance(f)
         1 -> Function1::class.java.isInstance(f)
         2 -> Function2::class.java.isInstance(f)
-        3 -> kotlin.jvm.functions.Function3::class.java.isInstance(f)
+        3 -> Function3::class.java.isInstance(f)
         else -> false
     }
     @JvmStatic fun call0(f: Any?): Any? = cast<() -> Any?>(f).invoke()
@@ -435,7 +435,7 @@ object RuntimeFn {
 }
 
 /** ComposableLambdaImpl: callable as (composer, changed) and (arg, composer, changed). */
-class ns(@JvmField val key: Int, @JvmField var block: Any?) : bf0, kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+class ns(@JvmField val key: Int, @JvmField var block: Any?) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val c = p1 as Composer
         c.Y(key)

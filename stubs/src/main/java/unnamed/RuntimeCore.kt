@@ -36,18 +36,6 @@ object py2 {
 typealias ResultKt = py2
 
 
-// Function types: readable base, minified name on top, so one lambda class is both.
-interface TwoArgFunction : (Any?, Any?) -> Any?
-interface ContentBlock : TwoArgFunction
-interface bf0 : ContentBlock
-typealias Function2 = bf0
-interface Slot : (Any?) -> Any?
-interface xe0 : Slot { fun g(p: Any?): Any? = invoke(p) }
-interface Content : () -> Any?
-interface me0 : Content
-interface mf0
-interface co : (Any?, Any?, Any?) -> Any?
-
 class nh1 { @JvmField var f: Any? = null }
 class lh1 { @JvmField var e = 0 }
 typealias ObjectRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
@@ -109,24 +97,24 @@ abstract class ContinuationBase(private val cb0: KCont<Any?>?) : KCont<Any?> {
 }
 
 /** SuspendLambda (minified): create(completion, param), invoke(p1, p2) = create(p2, p1).invokeSuspend(Unit). */
-abstract class ey1(arity: Int, completion: cw?) : ContinuationBase(completion), bf0 {
+abstract class ey1(arity: Int, completion: cw?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
     abstract fun create(completion: cw, param: Any?): cw
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 /** RestrictedSuspendLambda (minified). */
-abstract class fj1(completion: cw?) : ContinuationBase(completion), bf0 {
+abstract class fj1(completion: cw?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
     abstract fun create(value: cw, param: Any?): cw
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 /** SuspendLambda (readable files): nullable completions. */
-abstract class SuspendLambda(arity: Int, completion: Continuation?) : ContinuationBase(completion), bf0 {
+abstract class SuspendLambda(arity: Int, completion: Continuation?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
     abstract fun create(completion: Continuation?, value: Any?): Continuation
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
-internal object NoopXe0 : xe0 { override fun invoke(p1: Any?): Any? = null }
+internal object NoopXe0 : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
 
 /** Frame of FrameAwaiter.awaitNext (kind 2). */
 class eb1(private val owner: FrameAwaiter, completion: cw?) : ContinuationBase(completion) {
@@ -136,7 +124,7 @@ class eb1(private val owner: FrameAwaiter, completion: cw?) : ContinuationBase(c
     override fun invokeSuspend(result: Any?): Any? {
         i = result
         k = k or Int.MIN_VALUE
-        return owner.awaitNext(h as? xe0 ?: NoopXe0, this)
+        return owner.awaitNext(h as? (Any?) -> Any? ?: NoopXe0, this)
     }
 }
 
@@ -194,7 +182,7 @@ interface ax : CoroutineContext.Key<zw>
 interface zw : CoroutineContext.Element {
     override val key: ax
     operator fun get(key: ax): zw?
-    fun fold(operation: bf0, initial: Any?): Any?
+    fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any?
     fun minusKey(key: ax): bx
 
     @Suppress("UNCHECKED_CAST")

@@ -64,7 +64,7 @@ class mo(message: String, @Suppress("UNUSED_PARAMETER") unused: Int) : java.util
 }
 
 /** The child block collectLatest launches per item: transform(collector, item). */
-class zn(private val transform: co?, private val collector: wa0?, private val item: Any?, completion: cw?) : ey1(2, completion) {
+class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val collector: wa0?, private val item: Any?, completion: cw?) : ey1(2, completion) {
     private var step = 0
     override fun create(completion: cw, param: Any?): cw = zn(transform, collector, item, completion)
     override fun invokeSuspend(result: Any?): Any? {
@@ -142,14 +142,14 @@ class y9(@JvmField val g: Choreographer) {
 }
 
 /** Resumes the waiter with block(frameTimeNanos). */
-class z9(private val cont: hn, private val owner: FrameAwaiter, private val block: xe0) : Choreographer.FrameCallback {
+class z9(private val cont: hn, private val owner: FrameAwaiter, private val block: (Any?) -> Any?) : Choreographer.FrameCallback {
     override fun doFrame(frameTimeNanos: Long) {
         cont.resumeWith(runCatching { block.invoke(frameTimeNanos) })
     }
 }
 
 /** Cancel handlers: 5 drops the callback from y9's list, 6 from the awaiter's Choreographer. */
-class u5(private val kind: Int, private val a: Any?, private val b: Any?) : xe0 {
+class u5(private val kind: Int, private val a: Any?, private val b: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         if (kind == 5) { val d = a as y9; synchronized(d.i) { d.k.remove(b) } }
         else ((a as FrameAwaiter).source as Choreographer).removeFrameCallback(b as Choreographer.FrameCallback)
@@ -158,7 +158,7 @@ class u5(private val kind: Int, private val a: Any?, private val b: Any?) : xe0 
 }
 
 /** Kind 2's cancel handler: removes the waiter from the latch. */
-class tw(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: gp0, private val cont: hn) : xe0 {
+class tw(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: gp0, private val cont: hn) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         synchronized(gate.f) { (gate.g as ArrayList<*>).remove(cont) }
         return Unit
@@ -167,7 +167,7 @@ class tw(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: gp0, private
 
 // Kind 1 of FrameAwaiter (not identified): a frame source; the waiter runs on the next main-looper turn.
 open class vg1
-class wl { @JvmField var a: hn? = null; @JvmField var b: xe0? = null }
+class wl { @JvmField var a: hn? = null; @JvmField var b: ((Any?) -> Any?)? = null }
 class dh {
     fun d(waiter: wl, source: vg1): Any {
         val r = Runnable { waiter.a?.resumeWith(runCatching { waiter.b!!.invoke(System.nanoTime()) }) }
@@ -176,7 +176,7 @@ class dh {
         return Runnable { h.removeCallbacks(r) }
     }
 }
-class xl(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : xe0 {
+class xl(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         (handle as? Runnable)?.run()
         return Unit

@@ -5,7 +5,7 @@ package unnamed
 
 /*
  * Entry points for the screen helpers (call from Java as Ui.X(...), Kotlin the same). "slot" is any
- * composable lambda callable as (composer, changed): an R8 lambda class implementing bf0, or
+ * composable lambda callable as (composer, changed): an R8 lambda class implementing Function2, or
  * zz2.c(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
  * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
  * (Scaffold content: cz2.ZERO_PADDING, an o91) and need not be read. Every entry point opens its own
@@ -17,21 +17,21 @@ package unnamed
  *   Box(c, x01 modifier, slot content)                         FrameLayout
  *   Text(c, String text)                                       TextView (bodyMedium)
  *   Text(c, String text, i32 style, boolean bold)              style e.g. ((p62) c.j(r62.a)).f
- *   Button(c, String label, me0 onClick, boolean enabled)      filled button (clickable, text inside)
- *   TextButton(c, String label, me0 onClick, boolean enabled)  text button
- *   Card(c, x01 modifier, me0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
+ *   Button(c, String label, Function0 onClick, boolean enabled)      filled button (clickable, text inside)
+ *   TextButton(c, String label, Function0 onClick, boolean enabled)  text button
+ *   Card(c, x01 modifier, Function0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
  *   TopAppBar(c, String title, slot navigationIcon /*nullable*/, slot actions /*nullable*/)
- *   IconButton(c, String contentDescription, me0 onClick, int iconRes /*0: none*/, boolean enabled)
+ *   IconButton(c, String contentDescription, Function0 onClick, int iconRes /*0: none*/, boolean enabled)
  *                                                              clickable FrameLayout with an ImageView carrying
  *                                                              the content description (tests click it)
- *   TextField(c, d31 state, String label, boolean singleLine, me0 onDone /*nullable*/) -> EditText
+ *   TextField(c, d31 state, String label, boolean singleLine, Function0 onDone /*nullable*/) -> EditText
  *                                                              bound to state (String); IME Done calls onDone
- *   TextField(c, String value, xe0 onValueChange, String label, boolean singleLine, me0 onDone)
- *   DropdownMenu(c, boolean expanded, me0 onDismiss, slot content)  panel in the overlay when expanded
- *   DropdownMenuItem(c, String text, me0 onClick)              clickable row with a TextView
+ *   TextField(c, String value, Function1 onValueChange, String label, boolean singleLine, Function0 onDone)
+ *   DropdownMenu(c, boolean expanded, Function0 onDismiss, slot content)  panel in the overlay when expanded
+ *   DropdownMenuItem(c, String text, Function0 onClick)              clickable row with a TextView
  *   LazyColumn(c, x01 modifier, slot content)                  ScrollView > vertical LinearLayout (also
  *                                                              for verticalScroll); key items with c.V(key, id)
- *   Canvas(c, x01 modifier, Slot onDraw /*(DrawingScope)*/, bf0 pointerBlock /*suspend (jy1, cont), nullable*/,
+ *   Canvas(c, x01 modifier, Function1 onDraw /*(DrawingScope)*/, Function2 pointerBlock /*suspend (jy1, cont), nullable*/,
  *          Object pointerKey)                                  custom View; the pointer block restarts when
  *                                                              the key changes and reruns after each gesture
  *   ProgressBar(c, x01 modifier)                               indeterminate ProgressBar
@@ -118,11 +118,11 @@ object Ui {
         r22.b(text, null, 0L, 0L, if (bold) cd0.Bold else null, null, 0L, null, 0L, 0, false, 0, 0, style, c, 0, 0,
             ALL and (1 or (1 shl 17) or (if (bold) 64 else 0)).inv())
 
-    @JvmStatic fun Button(c: zt, label: String?, onClick: me0?, enabled: Boolean) {
+    @JvmStatic fun Button(c: zt, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
         bz2.a(onClick, null, enabled, null, null, null, null, null, UiLabel(label), c, 0, 0x1FA)
     }
 
-    @JvmStatic fun TextButton(c: zt, label: String?, onClick: me0?, enabled: Boolean) {
+    @JvmStatic fun TextButton(c: zt, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
         c.X(0x55690006)
         ViewTree.container("tbutton", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
             val h = ViewTree.dp(12f); val v = ViewTree.dp(8f)
@@ -134,7 +134,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun Card(c: zt, modifier: x01?, onClick: me0?, content: Any?) {
+    @JvmStatic fun Card(c: zt, modifier: x01?, onClick: (() -> Any?)?, content: Any?) {
         val m = if (onClick != null) oh2.d(modifier ?: u01.a, true, null, onClick, 0) else modifier
         yx1.a(m, lk1.a(14f), kq.c(0xFFFEF7FF), 0L, 1f, 0f, content, c, 0, 0x68)
     }
@@ -160,7 +160,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun IconButton(c: zt, contentDescription: String?, onClick: me0?, iconRes: Int, enabled: Boolean) {
+    @JvmStatic fun IconButton(c: zt, contentDescription: String?, onClick: (() -> Any?)?, iconRes: Int, enabled: Boolean) {
         c.X(0x55690008)
         ViewTree.container("iconbutton", { ctx -> FrameLayout(ctx) }) { f ->
             val s = ViewTree.dp(48f)
@@ -177,10 +177,10 @@ object Ui {
 
     // ---- input ----
 
-    @JvmStatic fun TextField(c: zt, state: d31, label: String?, singleLine: Boolean, onDone: me0?) =
+    @JvmStatic fun TextField(c: zt, state: d31, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) =
         TextField(c, state.value?.toString() ?: "", UiStateSetter(state), label, singleLine, onDone)
 
-    @JvmStatic fun TextField(c: zt, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: me0?) {
+    @JvmStatic fun TextField(c: zt, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) {
         c.X(0x55690009)
         ViewTree.container("field", UiViews::vertical) { col ->
             col.layoutParams.width = -1
@@ -226,7 +226,7 @@ object Ui {
 
     // ---- menus ----
 
-    @JvmStatic fun DropdownMenu(c: zt, expanded: Boolean, onDismiss: me0?, content: Any?) {
+    @JvmStatic fun DropdownMenu(c: zt, expanded: Boolean, onDismiss: (() -> Any?)?, content: Any?) {
         if (!expanded) { c.X(0x5569000a); c.p(false); return }
         c.X(0x5569000b)
         if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
@@ -239,7 +239,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun DropdownMenuItem(c: zt, text: String?, onClick: me0?) {
+    @JvmStatic fun DropdownMenuItem(c: zt, text: String?, onClick: (() -> Any?)?) {
         ViewTree.container("menuitem", UiViews::horizontal) { row ->
             row.minimumWidth = ViewTree.dp(160f)
             row.minimumHeight = ViewTree.dp(48f)

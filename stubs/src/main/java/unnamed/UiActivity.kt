@@ -80,7 +80,7 @@ open class zr : Activity(), ut0 {
 
 /** BackHandler(enabled, onBack). */
 object my2 {
-    @JvmStatic fun a(enabled: Boolean, onBack: me0, c: zt?, changed: Int) {
+    @JvmStatic fun a(enabled: Boolean, onBack: () -> Any?, c: zt?, changed: Int) {
         ViewTree.backHandlers.add(Pair(enabled, onBack))
     }
 }
@@ -121,7 +121,7 @@ class m2(@JvmField val kind: Int) {
 }
 
 /** ManagedActivityResultLauncher. */
-class vy0(@JvmField val contract: m2, @JvmField var onResult: xe0?) {
+class vy0(@JvmField val contract: m2, @JvmField var onResult: ((Any?) -> Any?)?) {
     @JvmField var activity: zr? = null
     @JvmField var code = -1
 
@@ -142,7 +142,7 @@ class vy0(@JvmField val contract: m2, @JvmField var onResult: xe0?) {
 
 /** rememberLauncherForActivityResult(contract, onResult): one registered launcher per call site. */
 object jx2 {
-    @JvmStatic fun b(contract: m2, onResult: xe0?, c: zt, changed: Int): vy0 {
+    @JvmStatic fun b(contract: m2, onResult: ((Any?) -> Any?)?, c: zt, changed: Int): vy0 {
         c.X(0x6a7832)
         var l = c.L()
         if (l !is vy0 || l.contract.kind != contract.kind) {

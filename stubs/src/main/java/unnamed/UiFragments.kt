@@ -266,7 +266,7 @@ class PinnedState(@JvmField val tracker: InputTracker) { @JvmField val pinned = 
 open class Layer
 
 /** A composable with one argument. */
-interface ComposableAction { fun render(draft: Content, composer: Composer, changed: Int) }
+interface ComposableAction { fun render(draft: () -> Any?, composer: Composer, changed: Int) }
 
 // ---- interactions, ripple, animation (MergingCollector, ScopedCollector, ScrollAnimCoroutine, CL) ----
 

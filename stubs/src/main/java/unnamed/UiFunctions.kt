@@ -19,7 +19,7 @@ import android.widget.TextView
 
 /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, …): a panel in the overlay. */
 object lx2 {
-    @JvmStatic fun a(onDismissRequest: me0?, confirmButton: Any?, modifier: x01?, dismissButton: Any?, title: Any?, text: Any?,
+    @JvmStatic fun a(onDismissRequest: (() -> Any?)?, confirmButton: Any?, modifier: x01?, dismissButton: Any?, title: Any?, text: Any?,
                      shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
                      properties: Any?, c: zt, changed: Int, defaults: Int) {
         c.X(0x6c7832)
@@ -139,7 +139,7 @@ object r22 {
  * a clickable horizontal LinearLayout holding the content's views. Mask bit 2 = enabled defaulted (true).
  */
 object bz2 {
-    @JvmStatic fun a(onClick: me0?, modifier: x01?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
+    @JvmStatic fun a(onClick: (() -> Any?)?, modifier: x01?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
                      contentPadding: o91?, content: Any?, c: zt, changed: Int, defaults: Int) {
         c.X(0x627a32)
         val on = if (defaults and 4 != 0) true else enabled

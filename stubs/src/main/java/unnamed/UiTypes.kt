@@ -60,7 +60,7 @@ object oz2 { @JvmStatic fun a(m: x01, shape: Any?): x01 = m.c(UiMod.Clip(shape))
 
 /** Modifier.clickable$default(enabled, onClickLabel/role/source, onClick, mask); mask bit 1 = enabled defaulted. */
 object oh2 {
-    @JvmStatic fun d(m: x01, enabled: Boolean, unused: Any?, onClick: me0?, mask: Int): x01 =
+    @JvmStatic fun d(m: x01, enabled: Boolean, unused: Any?, onClick: (() -> Any?)?, mask: Int): x01 =
         m.c(UiMod.Click(if (mask and 1 != 0) true else enabled, onClick))
 }
 
@@ -200,7 +200,7 @@ object tq {
 object iz { @JvmStatic fun e(c: zt?, m: x01): x01 = m }
 
 /** LayoutNode.Constructor. */
-class mu : me0 { override fun invoke(): Any? = UiNode() }
+class mu : () -> Any? { override fun invoke(): Any? = UiNode() }
 class UiNode
 
 /** ComposeUiNode setters: c modifier, d locals, e measure policy, f key hash, g deactivation check. */

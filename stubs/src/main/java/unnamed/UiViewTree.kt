@@ -42,9 +42,9 @@ object ViewTree {
     }
 
     /** onDismissRequest of the dialogs drawn this pass (the last one gets the back key). */
-    @JvmField val dialogDismissers = ArrayList<me0>()
+    @JvmField val dialogDismissers = ArrayList<() -> Any?>()
     /** BackHandlers of this pass in order: (enabled, onBack). */
-    @JvmField val backHandlers = ArrayList<Pair<Boolean, me0>>()
+    @JvmField val backHandlers = ArrayList<Pair<Boolean, () -> Any?>>()
 
     init {
         // The composer's p(true) closes the node's view.

@@ -28,7 +28,7 @@ public final class hn extends CancellableContinuationImpl<Object> {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final void w(xe0 handler) {
+    public final void w(Function1 handler) {
         invokeOnCancellation((Function1) handler);
     }
 
