@@ -1,15 +1,16 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
-class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, completion),
+class ActionInvoker(val action: ie1, completion: Continuation<Any?>?, val kind: Int) : SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
     var state = 0
 
     /**
      * Copies keep kind 0, and every other value becomes 1.
      */
-    override fun create(completion: cw, param: Any?): cw {
+    override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> {
         when (kind) {
             0 ->
                 return ActionInvoker(action, completion, 0)
@@ -21,7 +22,7 @@ class ActionInvoker(val action: ie1, completion: cw?, val kind: Int) : ey1(2, co
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as kx
-        val continuation = p2 as cw
+        val continuation = p2 as Continuation<Any?>
 
         return (create(continuation, scope) as ActionInvoker).invokeSuspend(Unit)
     }

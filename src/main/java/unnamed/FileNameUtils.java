@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import sun.misc.Unsafe;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileNameUtils {
@@ -132,7 +133,7 @@ public abstract class FileNameUtils {
      * hn is taken by compare-and-swap and reused when possible. Otherwise a new hn
      * is built in mode 2.
      */
-    public static final hn tryClaimWaiter(ContinuationRef continuation) {
+    public static final hn tryClaimWaiter(Continuation<Object> continuation) {
         if (!(continuation instanceof DispatchedRef)) {
             return new hn(1, continuation);
         }

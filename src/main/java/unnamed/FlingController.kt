@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 class FlingController(
     val reverse: Boolean,
@@ -14,8 +15,8 @@ class FlingController(
     val startOffset: Int,
     val targetState: d31,
     val coroutineScope: kx,
-    completion: cw?
-) : fj1(completion),
+    completion: Continuation<Any?>?
+) : RestrictedSuspendLambda(completion),
     (Any?, Any?) -> Any? {
     /**
      * These fields mirror the locals of invokeSuspend. They are written before every suspension
@@ -31,7 +32,7 @@ class FlingController(
     var stage: Int = 0
     var scope: Any? = null
 
-    override fun create(value: cw, param: Any?): cw {
+    override fun create(value: Continuation<Any?>, param: Any?): Continuation<Any?> {
         val controller = FlingController(reverse, maxOffset, anchorOffset, snapThreshold, itemCount, viewportSize, itemIndexState, firstIndex, startOffset, targetState, coroutineScope, value)
         controller.scope = param
         return controller
@@ -40,7 +41,7 @@ class FlingController(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Offsets here are Longs holding two Float bit patterns: x in the high 32 bits, y in the
         // low 32 bits.
-        return (create(p2 as cw, p1 as jy1) as FlingController).invokeSuspend(Unit)
+        return (create(p2 as Continuation<Any?>, p1 as jy1) as FlingController).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

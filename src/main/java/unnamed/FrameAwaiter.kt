@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.Choreographer
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * A coroutine context element: lookups, removal and combining go through gh2, and fold applies the
@@ -50,7 +51,7 @@ class FrameAwaiter : zw {
     /**
      * Suspends until a frame callback fires and then runs b. Each kind suspends its own way.
      */
-    fun awaitNext(b: (Any?) -> Any?, completion: cw): Any? {
+    fun awaitNext(b: (Any?) -> Any?, completion: Continuation<Any?>): Any? {
         when (kind) {
             0 -> {
                 val dispatcher = state as y9

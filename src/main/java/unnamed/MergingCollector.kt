@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * One FlowCollector serves five jobs, chosen by variant: 0 drops repeats, 1 finds the first match,
@@ -18,7 +19,7 @@ class MergingCollector(
     constructor(predicate: (Any?, Any?) -> Any?, ref: ObjectRef) : this(1, ref, predicate)
 
     @Suppress("UNCHECKED_CAST")
-    override fun emit(value: Any?, cont: Continuation?): Any? {
+    override fun emit(value: Any?, cont: Continuation<Any?>?): Any? {
         val suspended = COROUTINE_SUSPENDED
         var done: Any? = Unit
         when (variant) {

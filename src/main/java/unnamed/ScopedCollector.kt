@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind: Int) :
     wa0 {
@@ -10,7 +11,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
     val block: Any?
     val target: Any?
 
-    override fun emit(value: Any?, completion: cw): Any? {
+    override fun emit(value: Any?, completion: Continuation<Any?>): Any? {
         when (kind) {
             0 -> {
                 val continuation: ao

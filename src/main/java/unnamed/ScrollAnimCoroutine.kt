@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 class ScrollAnimCoroutine(
     @JvmField val dragState: DragState,
@@ -11,7 +12,7 @@ class ScrollAnimCoroutine(
     @JvmField val indexState: MutableIntState,
     @JvmField val offsetState: MutableState,
     @JvmField val flingingState: MutableState,
-    completion: Continuation?
+    completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField
@@ -19,10 +20,10 @@ class ScrollAnimCoroutine(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        return (create(p2 as Continuation, scope) as ScrollAnimCoroutine).invokeSuspend(Unit)
+        return (create(p2 as Continuation<Any?>, scope) as ScrollAnimCoroutine).invokeSuspend(Unit)
     }
 
-    override fun create(completion: Continuation?, value: Any?): Continuation {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return ScrollAnimCoroutine(
             dragState, reversed, flingFactor, fixedDuration, maxDistance,
             indexState, offsetState, flingingState, completion

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * One class carries two setup coroutines, chosen by variant. Variant 0 fetches an id for a request
@@ -21,7 +22,7 @@ class SetupCoroutine private constructor(
     @JvmField val detailState: MutableState,
     @JvmField val extraState: MutableState,
     @JvmField val busyState: MutableState,
-    completion: Continuation?
+    completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     // Values kept across suspension points.
@@ -57,7 +58,7 @@ class SetupCoroutine private constructor(
         detailState: MutableState,
         extraState: MutableState,
         busyState: MutableState,
-        completion: Continuation?
+        completion: Continuation<Any?>?
     ) : this(0, context, request, callback, keyState, inputState, resultState, detailState, extraState, busyState, completion)
 
     constructor(
@@ -70,7 +71,7 @@ class SetupCoroutine private constructor(
         detailState: MutableState,
         extraState: MutableState,
         busyState: MutableState,
-        completion: Continuation?
+        completion: Continuation<Any?>?
     ) : this(1, context, id, callback, keyState, inputState, resultState, detailState, extraState, busyState, completion)
 
     /**
@@ -80,14 +81,14 @@ class SetupCoroutine private constructor(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val done = Unit
         val scope = p1 as CoroutineScope
-        val completion = p2 as Continuation
+        val completion = p2 as Continuation<Any?>
         return when (variant) {
             0 -> (create(completion, scope) as SetupCoroutine).invokeSuspend(done)
             else -> (create(completion, scope) as SetupCoroutine).invokeSuspend(done)
         }
     }
 
-    override fun create(completion: Continuation?, value: Any?): Continuation {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> SetupCoroutine(
                 source as SetupRequest, appContext, callback, keyState, inputState,

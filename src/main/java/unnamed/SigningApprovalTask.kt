@@ -2,9 +2,10 @@ package unnamed
 
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
-class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: d31, cw: cw?) :
-    ey1(2, cw),
+class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: d31, completion: Continuation<Any?>?) :
+    SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
     lateinit var pendingState: d31
     lateinit var resultState: d31
@@ -12,11 +13,11 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as kx
-        val continuation = p2 as cw
+        val continuation = p2 as Continuation<Any?>
         return (create(continuation, scope) as SigningApprovalTask).invokeSuspend(Unit)
     }
 
-    override fun create(completion: cw, param: Any?): cw {
+    override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> {
         return SigningApprovalTask(appContext, request, autoApprove, mode, reporter, targetState, completion)
     }
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * A suspend lambda whose body is one suspend call, made with the lambda itself as the continuation:
  * the label moves first, so a suspended call resumes in case 1 and ends there.
  */
-public abstract class SingleCallLambda extends ey1 {
+public abstract class SingleCallLambda extends SuspendLambda {
     private int label;
 
     protected SingleCallLambda(Continuation completion) {

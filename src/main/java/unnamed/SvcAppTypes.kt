@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 /** An error whose message can be shown to the user as it is; code is the shop's or the app's code. */
 open class UserFacingException(message: String, @JvmField val code: String) : Exception(message)
@@ -113,12 +114,12 @@ class d2(
     private val mime: String,
     private val headers: Map<*, *>,
     private val body: ByteArray,
-    completion: cw?,
+    completion: Continuation<Any?>?,
     private val kind: Int,
-) : ey1(2, completion) {
-  override fun create(completion: cw, param: Any?): cw = d2(url, mime, headers, body, completion, kind)
+) : SuspendLambda(2, completion) {
+  override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = d2(url, mime, headers, body, completion, kind)
 
-  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as d2).invokeSuspend(Unit)
+  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as d2).invokeSuspend(Unit)
 
   @Suppress("UNCHECKED_CAST")
   override fun invokeSuspend(value: Any?): Any? = LicenceClient.http(url, mime, headers as Map<String, String>, body)

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * Three scroll jobs are chosen by variant. Variant 0 scrolls with UserInput priority through
@@ -11,7 +12,7 @@ class TimerCoroutine private constructor(
     @JvmField val variant: Int,
     @JvmField val owner: ScrollableNode,
     @JvmField var timerState: Long,
-    completion: Continuation?
+    completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
     @JvmField
@@ -21,28 +22,28 @@ class TimerCoroutine private constructor(
      * This constructor takes variant last. The two-argument constructor always builds variant 2
      * with timerState 0, which is replaced before the job runs.
      */
-    constructor(owner: ScrollableNode, timerState: Long, completion: Continuation?, variant: Int) :
+    constructor(owner: ScrollableNode, timerState: Long, completion: Continuation<Any?>?, variant: Int) :
         this(variant, owner, timerState, completion)
 
-    constructor(owner: ScrollableNode, completion: Continuation?) : this(2, owner, 0L, completion)
+    constructor(owner: ScrollableNode, completion: Continuation<Any?>?) : this(2, owner, 0L, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val done = Unit
         return when (variant) {
             0 -> {
                 val scope = p1 as CoroutineScope
-                (create(p2 as Continuation, scope) as TimerCoroutine).invokeSuspend(done)
+                (create(p2 as Continuation<Any?>, scope) as TimerCoroutine).invokeSuspend(done)
             }
             1 -> {
                 val scope = p1 as CoroutineScope
-                (create(p2 as Continuation, scope) as TimerCoroutine).invokeSuspend(done)
+                (create(p2 as Continuation<Any?>, scope) as TimerCoroutine).invokeSuspend(done)
             }
             else -> {
                 // Variant 2 receives an Offset as its first argument instead of a scope. Its
                 // packed value becomes timerState of a fresh instance, and this instance is never
                 // run.
                 val offset = (p1 as Offset).packedValue
-                val completion = p2 as Continuation
+                val completion = p2 as Continuation<Any?>
                 val fresh = TimerCoroutine(owner, completion)
                 fresh.timerState = offset
                 fresh.invokeSuspend(done)
@@ -50,7 +51,7 @@ class TimerCoroutine private constructor(
         }
     }
 
-    override fun create(completion: Continuation?, value: Any?): Continuation {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> TimerCoroutine(owner, timerState, completion, 0)
             1 -> TimerCoroutine(owner, timerState, completion, 1)

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * The saved-PDF list's start effect: mode "scan" opens the document scanner at once, "photos" the
  * photo picker; any other mode ("files") only lists.
  */
-public final class pl extends ey1 {
+public final class pl extends SuspendLambda {
     private final String startMode;
     private final vy0 importLauncher;
     private final zr activity;

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * count (PdfListItem); kind 2 every page of the viewer's file. All read the file off the main
  * thread and write the result into the produced state.
  */
-public final class qy0 extends ey1 {
+public final class qy0 extends SuspendLambda {
     private final Object pdf;
     private final int width;
     private final int kind;

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * over (a File, converted to PDF by MainActivity) opens in the viewer, marked external so that
  * back closes the activity; then the request is cleared.
  */
-public final class wy extends ey1 {
+public final class wy extends SuspendLambda {
     private final d31 externalRequest;
     private final d31 screenState;
     private final int kind;

@@ -166,7 +166,7 @@ public class CoroutineInternalsTest {
     assertEquals(Arrays.asList(Unit.INSTANCE, "IOException"), got);
   }
 
-  final ContinuationRef plain = new ContinuationRef() {
+  final Continuation<Object> plain = new Continuation<Object>() {
     public CoroutineContext getContext() { return job; }
     public void resumeWith(Object r) {}
   };

@@ -8,7 +8,7 @@ import android.os.Looper
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.Continuation as KCont
+import kotlin.coroutines.Continuation
 
 object xm0 {
     @JvmStatic fun d(v: Any?): d31 = d31(v)
@@ -41,9 +41,6 @@ class lh1 { @JvmField var e = 0 }
 typealias ObjectRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
 
 // Continuations.
-typealias cw = KCont<Any?>
-typealias Continuation = KCont<Any?>
-interface ContinuationRef : KCont<Any?>
 
 /**
  * ContinuationImpl's role: the decompiled coroutine classes sit on it. Raw results (a value or a
@@ -51,15 +48,15 @@ interface ContinuationRef : KCont<Any?>
  * a foreign completion with a Result. A resumption off the main thread whose context runs on the
  * main looper is posted there first.
  */
-abstract class ContinuationBase(private val cb0: KCont<Any?>?) : KCont<Any?> {
-    private var cb1: KCont<Any?>? = null
+abstract class ContinuationBase(private val cb0: Continuation<Any?>?) : Continuation<Any?> {
+    private var cb1: Continuation<Any?>? = null
 
     override val context: CoroutineContext
         get() = (cb0 ?: throw IllegalStateException("no completion")).context
 
     abstract fun invokeSuspend(result: Any?): Any?
 
-    fun intercepted(): KCont<Any?> =
+    fun intercepted(): Continuation<Any?> =
         cb1 ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).also { cb1 = it }
 
     private fun releaseIntercepted() {
@@ -96,28 +93,22 @@ abstract class ContinuationBase(private val cb0: KCont<Any?>?) : KCont<Any?> {
     }
 }
 
-/** SuspendLambda (minified): create(completion, param), invoke(p1, p2) = create(p2, p1).invokeSuspend(Unit). */
-abstract class ey1(arity: Int, completion: cw?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
-    abstract fun create(completion: cw, param: Any?): cw
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
+/** RestrictedSuspendLambda. */
+abstract class RestrictedSuspendLambda(completion: Continuation<Any?>?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
+    abstract fun create(value: Continuation<Any?>, param: Any?): Continuation<Any?>
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
-/** RestrictedSuspendLambda (minified). */
-abstract class fj1(completion: cw?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
-    abstract fun create(value: cw, param: Any?): cw
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as cw, p1) as ContinuationBase).invokeSuspend(Unit)
-}
-
-/** SuspendLambda (readable files): nullable completions. */
-abstract class SuspendLambda(arity: Int, completion: Continuation?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
-    abstract fun create(completion: Continuation?, value: Any?): Continuation
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation, p1) as ContinuationBase).invokeSuspend(Unit)
+/** SuspendLambda: create(completion, param), invoke(p1, p2) = create(p2, p1).invokeSuspend(Unit). */
+abstract class SuspendLambda(arity: Int, completion: Continuation<Any?>?) : ContinuationBase(completion), (Any?, Any?) -> Any? {
+    abstract fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
 internal object NoopXe0 : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
 
 /** Frame of FrameAwaiter.awaitNext (kind 2). */
-class eb1(private val owner: FrameAwaiter, completion: cw?) : ContinuationBase(completion) {
+class eb1(private val owner: FrameAwaiter, completion: Continuation<Any?>?) : ContinuationBase(completion) {
     var k = 0
     var i: Any? = null
     var h: Any? = null
@@ -129,7 +120,7 @@ class eb1(private val owner: FrameAwaiter, completion: cw?) : ContinuationBase(c
 }
 
 /** Frame of ScopedCollector.emit (kind 0). */
-class ao(private val owner: ScopedCollector, completion: cw?) : ContinuationBase(completion) {
+class ao(private val owner: ScopedCollector, completion: Continuation<Any?>?) : ContinuationBase(completion) {
     var l = 0
     var j: Any? = null
     lateinit var h: ScopedCollector
@@ -142,7 +133,7 @@ class ao(private val owner: ScopedCollector, completion: cw?) : ContinuationBase
 }
 
 /** Frame of MergingCollector.emit, variant 0. */
-class DistinctEmitContinuation(private val owner: MergingCollector, completion: Continuation?) : ContinuationBase(completion) {
+class DistinctEmitContinuation(private val owner: MergingCollector, completion: Continuation<Any?>?) : ContinuationBase(completion) {
     @JvmField var label = 0
     @JvmField var result: Any? = null
     override fun invokeSuspend(result: Any?): Any? {
@@ -153,7 +144,7 @@ class DistinctEmitContinuation(private val owner: MergingCollector, completion: 
 }
 
 /** Frame of MergingCollector.emit, variant 1. */
-class FirstMatchContinuation(private val owner: MergingCollector, completion: Continuation?) : ContinuationBase(completion) {
+class FirstMatchContinuation(private val owner: MergingCollector, completion: Continuation<Any?>?) : ContinuationBase(completion) {
     @JvmField var label = 0
     @JvmField var result: Any? = null
     @JvmField var value: Any? = null
@@ -169,11 +160,11 @@ class FirstMatchContinuation(private val owner: MergingCollector, completion: Co
 interface SuspendTask { fun execute(arg: Any?, continuation: ResumableContinuation): Any? }
 
 /** A suspend action (CPS): the value or COROUTINE_SUSPENDED. */
-interface ie1 { fun d(completion: cw): Any? }
+interface ie1 { fun d(completion: Continuation<Any?>): Any? }
 
 /** intercepted(). */
 object pu2 {
-    @JvmStatic fun b(c: cw): cw = if (c is ContinuationBase) c.intercepted() else c.intercepted()
+    @JvmStatic fun b(c: Continuation<Any?>): Continuation<Any?> = if (c is ContinuationBase) c.intercepted() else c.intercepted()
 }
 
 // Coroutine context: minified Element / Key.

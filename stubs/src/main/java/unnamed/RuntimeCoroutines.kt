@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 
@@ -55,7 +56,7 @@ object JobLauncher {
 /** A Job as launch returns it: a = cancel, v = join (CPS). */
 class mn0(@JvmField val job: Job) {
     fun a(cause: java.util.concurrent.CancellationException?) = job.cancel(cause)
-    fun v(completion: cw): Any? = (suspend { job.join() }).startCoroutineUninterceptedOrReturn(completion)
+    fun v(completion: Continuation<Any?>): Any? = (suspend { job.join() }).startCoroutineUninterceptedOrReturn(completion)
 }
 
 /** ChildCancelledException: no stack trace. */
@@ -64,9 +65,9 @@ class mo(message: String, @Suppress("UNUSED_PARAMETER") unused: Int) : java.util
 }
 
 /** The child block collectLatest launches per item: transform(collector, item). */
-class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val collector: wa0?, private val item: Any?, completion: cw?) : ey1(2, completion) {
+class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val collector: wa0?, private val item: Any?, completion: Continuation<Any?>?) : SuspendLambda(2, completion) {
     private var step = 0
-    override fun create(completion: cw, param: Any?): cw = zn(transform, collector, item, completion)
+    override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = zn(transform, collector, item, completion)
     override fun invokeSuspend(result: Any?): Any? {
         when (step) {
             0 -> {
@@ -87,10 +88,10 @@ object a00 { @JvmField val g: kotlinx.coroutines.CoroutineDispatcher = Dispatche
 object u20 { @JvmField val a: Any = Unit }
 
 /** FlowCollector (CPS, non-null completion). */
-interface wa0 { fun emit(value: Any?, completion: cw): Any? }
+interface wa0 { fun emit(value: Any?, completion: Continuation<Any?>): Any? }
 
 /** FlowCollector (readable files, nullable completion). */
-interface FlowCollector { fun emit(value: Any?, cont: Continuation?): Any? }
+interface FlowCollector { fun emit(value: Any?, cont: Continuation<Any?>?): Any? }
 
 open class DistinctFlow
 
@@ -108,7 +109,7 @@ open class CompletedState(@JvmField val result: Any?) { @JvmField var resumeToke
 open class FailedResult(@JvmField val cause: Throwable, @JvmField val handled: Boolean)
 
 /** DispatchedContinuation: its reusable-continuation slot. */
-abstract class DispatchedRef : ContinuationRef {
+abstract class DispatchedRef : Continuation<Any?> {
     @Volatile @JvmField var reusable: Any? = null
     companion object {
         @JvmField val reusableOffset: Long =
