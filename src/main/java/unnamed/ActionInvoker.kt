@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ActionInvoker(val action: ie1, completion: Continuation<Any?>?, val kind: Int) : SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
@@ -21,7 +22,7 @@ class ActionInvoker(val action: ie1, completion: Continuation<Any?>?, val kind: 
 
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as kx
+        val scope = p1 as CoroutineScope
         val continuation = p2 as Continuation<Any?>
 
         return (create(continuation, scope) as ActionInvoker).invokeSuspend(Unit)

@@ -19,6 +19,7 @@ import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class holding many single-argument callbacks. id picks the behaviour, and first and second
@@ -413,7 +414,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         }
         return Unit.INSTANCE;
       case 27:
-        kx coroutineScope = (kx) this.first;
+        CoroutineScope coroutineScope = (CoroutineScope) this.first;
         AnimationGroup group = (AnimationGroup) this.second;
         EffectScope scope5 = (EffectScope) obj;
         JobLauncher.launch(coroutineScope, null, new AnimationRunner(group, null), 1);

@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /** A finished scan waiting for the save dialog: the scanner's PDF and its page count. */
 data class PendingScan(@JvmField val uri: Uri, @JvmField val pageCount: Int)
@@ -98,7 +99,7 @@ object gh2 {
     }
 
     /** Finishes a turn (forward: over to the left) or lets the page fall back. */
-    @JvmStatic fun e(scope: kx, flinging: d31, snapThreshold: Float, maxOffset: Float, firstIndex: da1,
+    @JvmStatic fun e(scope: CoroutineScope, flinging: d31, snapThreshold: Float, maxOffset: Float, firstIndex: da1,
                      targetState: d31, anchor: d62, forward: Boolean, fixed: Boolean) {
         flinging.value = true
         anchor.originState.value = Offset((anchor.c.value as v51).a)

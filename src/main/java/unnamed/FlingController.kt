@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FlingController(
     val reverse: Boolean,
@@ -14,7 +15,7 @@ class FlingController(
     val firstIndex: da1,
     val startOffset: Int,
     val targetState: d31,
-    val coroutineScope: kx,
+    val coroutineScope: CoroutineScope,
     completion: Continuation<Any?>?
 ) : RestrictedSuspendLambda(completion),
     (Any?, Any?) -> Any? {

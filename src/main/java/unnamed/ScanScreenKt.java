@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Every screen function here follows one shape. Slots are filled only when they read back as the
@@ -40,7 +41,7 @@ public abstract class ScanScreenKt {
                 scopeSlot = ti2.f(composer);
                 composer.g0(scopeSlot);
             }
-            kx coroutineScope = (kx) scopeSlot;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object inProgressSlot = composer.L();
             if (inProgressSlot == empty) {
                 inProgressSlot = xm0.d(Boolean.FALSE);
@@ -112,7 +113,7 @@ public abstract class ScanScreenKt {
                 scopeSlot = ti2.f(composer);
                 composer.g0(scopeSlot);
             }
-            kx coroutineScope = (kx) scopeSlot;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object bufferSlot = composer.L();
             if (bufferSlot == empty) {
                 // One kt1 per slot, passed to every child screen and to every showSnackbar call,
@@ -489,7 +490,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void showSnackbar(kx coroutineScope, kt1 snackbarHost, String message) {
+    public static final void showSnackbar(CoroutineScope coroutineScope, kt1 snackbarHost, String message) {
         yy2.a(coroutineScope, null, new k(snackbarHost, message, null, 15), 3);
     }
 
@@ -498,7 +499,7 @@ public abstract class ScanScreenKt {
      * user with "scan" goes through ey0, which receives pcChoice. Without a licence, only
      * showSendFlow is set, and action, name and onDone are not used.
      */
-    public static final void sendToPcOrUpgrade(Context context, kx coroutineScope, d31 showSendFlow, kt1 snackbarHost,
+    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, d31 showSendFlow, kt1 snackbarHost,
             da1 pageCounter, d31 pcChoice, String action, String name, Function0 onDone) {
         if (context.getSharedPreferences("account", 0).getString("licence", null) != null) {
             // Once licensed, action must be non-null, because equals is called on it.
@@ -513,7 +514,7 @@ public abstract class ScanScreenKt {
         showSendFlow.setValue(Boolean.TRUE);
     }
 
-    public static final void sendToPc(String name, kx coroutineScope, kt1 snackbarHost, Context context, String action,
+    public static final void sendToPc(String name, CoroutineScope coroutineScope, kt1 snackbarHost, Context context, String action,
             Function0 onDone, da1 pageCounter, PcTarget target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
@@ -599,7 +600,7 @@ public abstract class ScanScreenKt {
                 scopeSlot = ti2.f(composer);
                 composer.g0(scopeSlot);
             }
-            kx coroutineScope = (kx) scopeSlot;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object pcsSlot = composer.L();
             if (pcsSlot == empty) {
                 // The saved PC list is loaded once into this state. The qx0, rx0 and ha handlers

@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The phone-approvals screen (ScanInProgress) and the dialog that offers one approval request.
@@ -31,7 +32,7 @@ public abstract class ScanViewsKt {
                 scopeSlot = ti2.f(composer);
                 composer.g0(scopeSlot);
             }
-            kx coroutineScope = (kx) scopeSlot;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object screenSlot = composer.L();
             if (screenSlot == empty) {
                 // All the screen's states in one remembered holder.
@@ -105,7 +106,7 @@ public abstract class ScanViewsKt {
         final d31 asks = xm0.d(java.util.Collections.emptyList());
         zr activity;
         Context context;
-        kx scope;
+        CoroutineScope scope;
         kt1 host;
         Function1 showMessage;
         /** Whether the pending list was loaded since the phone was found linked. */

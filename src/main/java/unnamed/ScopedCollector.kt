@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind: Int) :
     wa0 {
@@ -56,7 +57,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                     }
                 }
                 // The previous child job has been cancelled and joined; start one for the new item.
-                (collector.holder as nh1).f = yy2.a(collector.scope as kx, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
+                (collector.holder as nh1).f = yy2.a(collector.scope as CoroutineScope, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
 
                 return Unit
             }

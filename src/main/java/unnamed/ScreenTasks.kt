@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONException
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The bodies of the screens' effect and job lambdas (m, l7, k, ey0, gy0, kx0, ScanningScreen's
@@ -70,7 +71,7 @@ object ScreenTasks {
      * also bump the counter, so Home re-reads the licence.
      */
     @JvmStatic
-    suspend fun choosePc(context: Context, counter: da1, scope: kx, host: kt1, name: String, pcChoice: d31, action: String, bytes: () -> Any?) {
+    suspend fun choosePc(context: Context, counter: da1, scope: CoroutineScope, host: kt1, name: String, pcChoice: d31, action: String, bytes: () -> Any?) {
         val pcs = try {
             ModeHandler.DEFAULT_MODE.fetchPcs(context)
         } catch (e: ServiceException) {
@@ -92,7 +93,7 @@ object ScreenTasks {
 
     /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
-    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: kx, host: kt1, counter: da1) {
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: kt1, counter: da1) {
         val text = try {
             val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
             ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)
@@ -112,7 +113,7 @@ object ScreenTasks {
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
-    fun licenceAction(scope: kx, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: d31, inProgress: d31,
+    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: d31, inProgress: d31,
                       error: d31, inputText: d31) {
         if (inProgress.value == true) return
         inProgress.value = true
@@ -144,7 +145,7 @@ object ScreenTasks {
 
     /** ScanningScreen: asks the shop to email a linking code for the signed-in account. */
     @JvmStatic
-    fun requestEmailCode(scope: kx, token: String, busy: d31, showMessage: (Any?) -> Any?) {
+    fun requestEmailCode(scope: CoroutineScope, token: String, busy: d31, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {
@@ -160,7 +161,7 @@ object ScreenTasks {
 
     /** ScanningScreen: stops approvals on this phone (the shop is told; the local record goes). */
     @JvmStatic
-    fun removeApprovals(scope: kx, context: Context, busy: d31, asks: d31, showMessage: (Any?) -> Any?) {
+    fun removeApprovals(scope: CoroutineScope, context: Context, busy: d31, asks: d31, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {
@@ -179,7 +180,7 @@ object ScreenTasks {
      * "unlinked", leaves the list as empty as it was).
      */
     @JvmStatic
-    fun loadAsks(scope: kx, context: Context, asks: d31, busy: d31) {
+    fun loadAsks(scope: CoroutineScope, context: Context, asks: d31, busy: d31) {
         if (context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) == null) return
         busy.value = true
         scope.launch {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class carries two setup coroutines, chosen by variant. Variant 0 fetches an id for a request

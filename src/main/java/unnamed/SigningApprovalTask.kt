@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: d31, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion),
@@ -12,7 +13,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
     var state = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as kx
+        val scope = p1 as CoroutineScope
         val continuation = p2 as Continuation<Any?>
         return (create(continuation, scope) as SigningApprovalTask).invokeSuspend(Unit)
     }

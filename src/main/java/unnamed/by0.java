@@ -2,17 +2,18 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * showMessage for every screen: shows the text in the shared snackbar. kind only tells the call
  * sites apart (0 approvals, 1 list, 2 signature, 3 viewer, 4 licence dialog, 5 approval answers).
  */
 public final class by0 implements Function1<Object, Object> {
-    private final kx scope;
+    private final CoroutineScope scope;
     private final kt1 host;
     private final int kind;
 
-    public by0(kx scope, kt1 host, int kind) {
+    public by0(CoroutineScope scope, kt1 host, int kind) {
         this.scope = scope;
         this.host = host;
         this.kind = kind;

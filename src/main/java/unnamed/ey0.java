@@ -4,6 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The PC step of sendToPcOrUpgrade for "scan": fetches the PCs, then sends or lets the user choose.
@@ -11,14 +12,14 @@ import kotlin.jvm.functions.Function0;
 public final class ey0 extends SingleCallLambda {
     private final Context context;
     private final da1 counter;
-    private final kx scope;
+    private final CoroutineScope scope;
     private final kt1 host;
     private final String name;
     private final d31 pcChoice;
     private final String action;
     private final Function0 bytes;
 
-    public ey0(Context context, da1 counter, kx scope, kt1 host, String name, d31 pcChoice, String action, Function0 bytes, Continuation completion) {
+    public ey0(Context context, da1 counter, CoroutineScope scope, kt1 host, String name, d31 pcChoice, String action, Function0 bytes, Continuation completion) {
         super(completion);
         this.context = context;
         this.counter = counter;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The send step of sendToPc: bytes off the main thread, then the relay, then a message.
@@ -14,11 +15,11 @@ public final class gy0 extends SingleCallLambda {
     private final String name;
     private final PcTarget target;
     private final Function0 bytes;
-    private final kx scope;
+    private final CoroutineScope scope;
     private final kt1 host;
     private final da1 counter;
 
-    public gy0(Context context, String action, String name, PcTarget target, Function0 bytes, kx scope, kt1 host, da1 counter, Continuation completion) {
+    public gy0(Context context, String action, String name, PcTarget target, Function0 bytes, CoroutineScope scope, kt1 host, da1 counter, Continuation completion) {
         super(completion);
         this.context = context;
         this.action = action;

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The licence dialog's confirm button, disabled while a sign-in or release runs. Not licensed: it
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * it releases the licence on this phone (ScreenTasks.licenceAction).
  */
 public final class kx0 implements Function2<Object, Object, Object> {
-    private final kx scope;
+    private final CoroutineScope scope;
     private final Context context;
     private final Function1 onSaved;
     private final zr activity;
@@ -21,7 +22,7 @@ public final class kx0 implements Function2<Object, Object, Object> {
     private final d31 selectedItem;
     private final d31 inputText;
 
-    public kx0(kx scope, Context context, Function1 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
+    public kx0(CoroutineScope scope, Context context, Function1 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
             d31 inputText) {
         this.scope = scope;
         this.context = context;

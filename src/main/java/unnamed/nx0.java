@@ -6,6 +6,7 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The send handlers handed to the list (kind 0: a saved PDF, sent as "scan" under its name) and
@@ -14,14 +15,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class nx0 implements Function1<Object, Object> {
     private final Context context;
-    private final kx scope;
+    private final CoroutineScope scope;
     private final d31 showSendFlow;
     private final kt1 host;
     private final da1 counter;
     private final d31 pcChoice;
     private final int kind;
 
-    public nx0(Context context, kx scope, d31 showSendFlow, kt1 host, da1 counter, d31 pcChoice, int kind) {
+    public nx0(Context context, CoroutineScope scope, d31 showSendFlow, kt1 host, da1 counter, d31 pcChoice, int kind) {
         this.context = context;
         this.scope = scope;
         this.showSendFlow = showSendFlow;

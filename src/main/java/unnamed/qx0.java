@@ -3,13 +3,14 @@ package unnamed;
 import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The scan save dialog's "Save and send to PC": closes the dialog, saves the scan into the list,
  * then hands the saved PDF to onShare (the send-to-PC handler). Failures go to showMessage.
  */
 public final class qx0 implements Function1<Object, Object> {
-    private final kx scope;
+    private final CoroutineScope scope;
     private final d31 pendingScan;
     private final Function1 onShare;
     private final Function1 showMessage;
@@ -17,7 +18,7 @@ public final class qx0 implements Function1<Object, Object> {
     private final PendingScan scan;
     private final d31 pcs;
 
-    public qx0(kx scope, d31 pendingScan, Function1 onShare, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
+    public qx0(CoroutineScope scope, d31 pendingScan, Function1 onShare, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
         this.onShare = onShare;

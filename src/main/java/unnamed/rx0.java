@@ -3,20 +3,21 @@ package unnamed;
 import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The scan save dialog's "Save" (both forms: the confirm button and the keyboard's Done): closes
  * the dialog, saves the scan into the list under the typed name and says so.
  */
 public final class rx0 implements Function1<Object, Object> {
-    private final kx scope;
+    private final CoroutineScope scope;
     private final d31 pendingScan;
     private final Context context;
     private final Function1 showMessage;
     private final PendingScan scan;
     private final d31 pcs;
 
-    public rx0(kx scope, d31 pendingScan, Context context, Function1 showMessage, PendingScan scan, d31 pcs) {
+    public rx0(CoroutineScope scope, d31 pendingScan, Context context, Function1 showMessage, PendingScan scan, d31 pcs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
         this.context = context;
@@ -25,7 +26,7 @@ public final class rx0 implements Function1<Object, Object> {
         this.pcs = pcs;
     }
 
-    public rx0(kx scope, d31 pendingScan, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
+    public rx0(CoroutineScope scope, d31 pendingScan, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
         this(scope, pendingScan, context, showMessage, scan, pcs);
     }
 

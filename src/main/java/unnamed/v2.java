@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Merged handlers. kind 0: the viewer's menu actions ("save", "share", "open", "print"). kind 2:
@@ -11,14 +12,14 @@ import kotlin.jvm.functions.Function1;
 public final class v2 implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
-    private final kx scope;
+    private final CoroutineScope scope;
     private ScanPreview preview;
     private d31 state;
     private kt1 host;
     private Function1 onImported;
     private Function1 showMessage;
 
-    public v2(Context context, ScanPreview preview, d31 screenState, kx scope, kt1 host) {
+    public v2(Context context, ScanPreview preview, d31 screenState, CoroutineScope scope, kt1 host) {
         this.kind = 0;
         this.context = context;
         this.preview = preview;
@@ -27,7 +28,7 @@ public final class v2 implements Function1<Object, Object> {
         this.host = host;
     }
 
-    public v2(kx scope, d31 busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
+    public v2(CoroutineScope scope, d31 busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = busy;

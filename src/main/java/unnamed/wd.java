@@ -3,20 +3,21 @@ package unnamed;
 import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The approval dialog's answer (approve, minutes): the dialog closes and SigningApprovalTask
  * answers the ask, then shows "Approved. Signing is open on your PC." or "Refused.".
  */
 public final class wd implements Function2<Object, Object, Object> {
-    private final kx scope;
+    private final CoroutineScope scope;
     private final d31 approval;
     private final Context context;
     private final ScanApproval ask;
     private final kt1 host;
     private final int kind;
 
-    public wd(kx scope, d31 approval, Context context, ScanApproval ask, kt1 host, int kind) {
+    public wd(CoroutineScope scope, d31 approval, Context context, ScanApproval ask, kt1 host, int kind) {
         this.scope = scope;
         this.approval = approval;
         this.context = context;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind 1: the viewer's pages. The pages are drawn off the main thread once per file. Page mode
@@ -45,7 +46,7 @@ public final class yv implements Function3<Object, Object, Object, Object> {
             scopeSlot = ti2.f(c);
             c.g0(scopeSlot);
         }
-        kx scope = (kx) scopeSlot;
+        CoroutineScope scope = (CoroutineScope) scopeSlot;
         Object indexSlot = c.L();
         if (indexSlot == empty) {
             indexSlot = new da1(0);

@@ -125,7 +125,7 @@ public class CoroutineInternalsTest {
   ScopedCollector latest(nh1 holder, String slow) {
     Function3 transform = (coll, item, c) -> { got.add(item); return item.equals(slow) ? hold(c) : DelayKt.awaitCancellation((Continuation) c); };
     // Unconfined: a cancelled child ends at once, on this thread.
-    return new ScopedCollector(holder, new KxScope(JobKt.Job(null).plus(Dispatchers.getUnconfined())), transform, null, 0);
+    return new ScopedCollector(holder, CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getUnconfined())), transform, null, 0);
   }
 
   @Test public void scopedCollectorCancelsThePreviousChild() {
@@ -158,7 +158,7 @@ public class CoroutineInternalsTest {
     ActionInvoker run = new ActionInvoker(this::hold, null, 7);
     assertEquals(1, ((ActionInvoker) run.create(k, null)).getKind());
     assertEquals(0, ((ActionInvoker) new ActionInvoker(this::hold, null, 0).create(k, null)).getKind());
-    KxScope scope = new KxScope(job);
+    CoroutineScope scope = CoroutineScopeKt.CoroutineScope(job);
     assertSame(SUSP, run.invoke(scope, k));
     held[0].resumeWith("ignored");
     assertSame(SUSP, run.invoke(scope, k));

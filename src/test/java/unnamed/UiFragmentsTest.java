@@ -9,6 +9,7 @@ import kotlinx.coroutines.*;
 import org.junit.Test;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Compose UI library fragments that need no Android class (issue 11). */
 public class UiFragmentsTest {
@@ -287,7 +288,7 @@ public class UiFragmentsTest {
     assertEquals(22, draw.id);
     assertEquals(new RectOutline(new FloatRect(0, 0, 100, 50)), draw.first);
     AnimationGroup group = new AnimationGroup(), childGroup = new AnimationGroup();
-    assertTrue(cl(27, (kx) () -> scope.getCoroutineContext(), group, null) instanceof DisposeNoOp);
+    assertTrue(cl(27, (CoroutineScope) () -> scope.getCoroutineContext(), group, null) instanceof DisposeNoOp);
     AnimationEntry entry = new AnimationEntry();
     assertEquals(8, ((DisposeLambda) cl(28, group, entry, null)).kind);
     assertEquals(6, ((DisposeLambda) cl(29, group, childGroup, null)).kind);

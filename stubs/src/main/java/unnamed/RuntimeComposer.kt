@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CoroutineScope
 
 /** Told when a remembered value enters (after the pass) and leaves the slot table. */
 interface RememberObserver {
@@ -317,7 +318,7 @@ open class da1(v: Int) {
 typealias MutableIntState = da1
 
 /** rememberCoroutineScope's value: effect context plus a SupervisorJob; cancelled when forgotten. */
-class RememberedScope(parent: CoroutineContext) : kx, RememberObserver {
+class RememberedScope(parent: CoroutineContext) : CoroutineScope, RememberObserver {
     override val coroutineContext: CoroutineContext = parent + SupervisorJob(parent[Job])
     override fun onRemembered() {}
     override fun onForgotten() { coroutineContext.cancel() }
@@ -328,7 +329,7 @@ class LaunchedEffectImpl(private val context: CoroutineContext, private val bloc
     private var job: mn0? = null
     override fun onRemembered() {
         job?.job?.cancel()
-        job = yy2.a(KxScope(context), null, block, 3)
+        job = yy2.a(CoroutineScope(context), null, block, 3)
     }
     override fun onForgotten() {
         job?.job?.cancel()
@@ -348,7 +349,7 @@ object ti2 {
     }
 
     @JvmStatic
-    fun f(c: zt): kx = RememberedScope(c.effectContext)
+    fun f(c: zt): CoroutineScope = RememberedScope(c.effectContext)
 }
 
 /** DisposableEffectScope. */
@@ -392,7 +393,7 @@ object Effects {
 }
 
 /** produceState's scope: a MutableState (writes land on the produced state) that is a CoroutineScope. */
-class ProduceScope(private val state: d31, override val coroutineContext: CoroutineContext) : d31(null), kx {
+class ProduceScope(private val state: d31, override val coroutineContext: CoroutineContext) : d31(null), CoroutineScope {
     override var value: Any?
         get() = state.value
         set(x) { state.value = x }
@@ -409,7 +410,7 @@ object wm0 {
         }
         val state = s as d31
         ti2.c(c, { scope, cont ->
-            producer.invoke(ProduceScope(state, (scope as kotlinx.coroutines.CoroutineScope).coroutineContext), cont)
+            producer.invoke(ProduceScope(state, (scope as CoroutineScope).coroutineContext), cont)
         }, key1)
         return state
     }

@@ -1,4 +1,4 @@
-// Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope kx, launch/withContext
+// Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope CoroutineScope, launch/withContext
 // yy2, Job mn0, Dispatchers a00, FlowCollector wa0, the reusable-continuation markers tryClaimWaiter
 // reads), Compose's frame-clock pieces FrameAwaiter uses (gp0, y9, z9, u5, tw, dh/wl/xl/vg1), and the
 // library types of ContinuationLambda's library cases. The work is done by kotlinx-coroutines-core-jvm.
@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,24 +20,18 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 
-typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
-
-interface kx : kotlinx.coroutines.CoroutineScope
-
-open class KxScope(override val coroutineContext: CoroutineContext) : kx
-
 /** BuildersKt: a = launch$default (bit 1: context defaulted, bit 2: start defaulted, else UNDISPATCHED); b = withContext. */
 object yy2 {
     @JvmStatic
-    fun a(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int): mn0 {
+    fun a(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int): mn0 {
         val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
         val start = if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED
-        return mn0(scope.launch(ctx, start) { run(block, this as? kx ?: KxScope(coroutineContext)) })
+        return mn0(scope.launch(ctx, start) { run(block, this) })
     }
 
     @JvmStatic
     suspend fun b(context: CoroutineContext, block: (Any?, Any?) -> Any?): Any? =
-        withContext(context) { run(block, KxScope(coroutineContext)) }
+        withContext(context) { run(block, this) }
 
     /** Calls a CPS block (receiver, continuation) from a suspend function. */
     suspend fun run(block: (Any?, Any?) -> Any?, receiver: Any?): Any? =
@@ -44,12 +39,12 @@ object yy2 {
 }
 
 object CoroutineLaunch {
-    @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
         yy2.a(scope, context, block, mask)
 }
 
 object JobLauncher {
-    @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
         yy2.a(scope, context, block, mask)
 }
 
