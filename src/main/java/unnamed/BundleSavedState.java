@@ -48,7 +48,7 @@ public final class BundleSavedState implements SavedStateHolder {
         if (composer.O(i & 1, (i & 147) != 146)) {
             composer.Z(key);
             Object remembered = composer.L();
-            ModeHandler empty = ComposerDefaults.EMPTY;
+            Object empty = Composer.Empty;
             // A registry is built only when the slot holds EMPTY. bundleCheck runs only then.
             if (remembered == empty) {
                 u check = this.bundleCheck;
@@ -78,7 +78,7 @@ public final class BundleSavedState implements SavedStateHolder {
                 effect = new oi(this, key, saveable, 7);
                 composer.g0(effect);
             }
-            Effects.disposable(Unit.INSTANCE, (Function1) effect, composer);
+            EffectsKt.DisposableEffect(Unit.INSTANCE, (Function1) effect, composer);
             if (composer.y && composer.G.i == composer.z) {
                 composer.z = -1;
                 composer.y = false;

@@ -34,7 +34,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
   /**
    * Always uses id 25, which returns a DisposeLambda over the state and the handle set.
    */
-  public ContinuationLambda(d31 second, HandleSet first) {
+  public ContinuationLambda(MutableState second, HandleSet first) {
     this.id = 25;
     this.second = second;
     this.first = first;
@@ -49,7 +49,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
   /**
    * Always uses id 23. owner is not stored; only first and second are read by case 23.
    */
-  public ContinuationLambda(AnimationOwner owner, AnimationEntry first, d31 second) {
+  public ContinuationLambda(AnimationOwner owner, AnimationEntry first, MutableState second) {
     this.id = 23;
     this.first = first;
     this.second = second;
@@ -249,7 +249,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         return new LazySaveableStateHolder((StateStore) this.first, (Map) obj, (BundleSavedState) this.second);
       case 15:
         Context context = (Context) this.first;
-        d31 bookState = (d31) this.second;
+        MutableState bookState = (MutableState) this.second;
         BookFile bookFile = (BookFile) obj;
         bookFile.getClass();
         File file = bookFile.file;
@@ -378,7 +378,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         return Unit.INSTANCE;
       case 23:
         AnimatedFloat scale = (AnimatedFloat) this.first;
-        d31 sizeState = (d31) this.second;
+        MutableState sizeState = (MutableState) this.second;
         PackedSize size = (PackedSize) obj;
         float floatValue = ((Number) scale.getValue()).floatValue();
         float scaledWidth = Float.intBitsToFloat((int) (size.packedValue >> 32)) * floatValue;
@@ -399,7 +399,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         ContinuationLambda drawOutline = new ContinuationLambda(22, outline2, colorHolder2);
         return cacheScope.onDrawBehind(new DrawLambda(6, drawOutline));
       case 25:
-        d31 state = (d31) this.second;
+        MutableState state = (MutableState) this.second;
         HandleSet handles4 = (HandleSet) this.first;
         EffectScope scope4 = (EffectScope) obj;
         return new DisposeLambda(5, state, handles4);

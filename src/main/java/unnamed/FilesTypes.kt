@@ -29,13 +29,13 @@ object StrokeLists {
 /** A page being turned: which page, its start offset, and where the animation starts from. */
 open class DragState(@JvmField val index: Int, @JvmField val offset: Long) {
     /** Holds an Offset: the drag position when the turn animation starts (set by gh2.e). */
-    @JvmField val originState = d31(null)
+    @JvmField val originState = MutableState(null)
 }
 
 /** The page-turn anchor: page index, start offset `b`, current position `c` (a v51). */
 class d62(index: Int, offset: Long) : DragState(index, offset) {
     @JvmField val b: Long = offset
-    @JvmField val c = d31(v51(offset))
+    @JvmField val c = MutableState(v51(offset))
 }
 
 internal fun packXY(x: Float, y: Float): Long =
@@ -99,8 +99,8 @@ object gh2 {
     }
 
     /** Finishes a turn (forward: over to the left) or lets the page fall back. */
-    @JvmStatic fun e(scope: CoroutineScope, flinging: d31, snapThreshold: Float, maxOffset: Float, firstIndex: da1,
-                     targetState: d31, anchor: d62, forward: Boolean, fixed: Boolean) {
+    @JvmStatic fun e(scope: CoroutineScope, flinging: MutableState, snapThreshold: Float, maxOffset: Float, firstIndex: MutableIntState,
+                     targetState: MutableState, anchor: d62, forward: Boolean, fixed: Boolean) {
         flinging.value = true
         anchor.originState.value = Offset((anchor.c.value as v51).a)
         yy2.a(scope, null, ScrollAnimCoroutine(anchor, forward, 1f, fixed, maxOffset, firstIndex,

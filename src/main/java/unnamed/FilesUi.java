@@ -31,7 +31,7 @@ final class FilesUi {
         return () -> target.invoke(value);
     }
 
-    static void menuItem(zt c, String text, d31 menuOpen, Runnable action) {
+    static void menuItem(Composer c, String text, MutableState menuOpen, Runnable action) {
         Ui.DropdownMenuItem(c, text, click(() -> {
             menuOpen.setValue(Boolean.FALSE);
             action.run();

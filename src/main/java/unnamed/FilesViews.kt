@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * the current stroke holder (a new tw1 each move, so the pad redraws); on release the stroke joins
  * the sketch and a fresh holder starts.
  */
-class SketchInput(private val sketch: SketchState, private val path: d31) : (Any?, Any?) -> Any? {
+class SketchInput(private val sketch: SketchState, private val path: MutableState) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as jy1
         val block: suspend () -> Any? = { track(scope); Unit }
@@ -88,7 +88,7 @@ object FilesSketch {
  * shifted by the drag (x from +maxOffset, flat, to -maxOffset, turned over) and the shadows at its
  * edge (BitmapStrip).
  */
-class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: da1, private val target: d31,
+class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: MutableIntState, private val target: MutableState,
                private val maxOffset: Float) : (Any?) -> Any? {
     private fun page(i: Int) = if (i in 0 until pages.count) i else -1
 
@@ -99,7 +99,7 @@ class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: da
         val strip = BitmapStrip(w, scope.height, pages.bitmaps)
         val anchor = target.value as? d62
         if (anchor == null) {
-            strip.drawSlot(canvas, page(firstIndex.g()), 0f)
+            strip.drawSlot(canvas, page(firstIndex.getIntValue()), 0f)
             return Unit
         }
         val x = xOf((anchor.c.value as v51).a)

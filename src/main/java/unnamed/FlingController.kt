@@ -11,10 +11,10 @@ class FlingController(
     val snapThreshold: Float,
     val itemCount: Int,
     val viewportSize: Float,
-    val itemIndexState: d31,
-    val firstIndex: da1,
+    val itemIndexState: MutableState,
+    val firstIndex: MutableIntState,
     val startOffset: Int,
-    val targetState: d31,
+    val targetState: MutableState,
     val coroutineScope: CoroutineScope,
     completion: Continuation<Any?>?
 ) : RestrictedSuspendLambda(completion),
@@ -157,10 +157,10 @@ class FlingController(
                                 (snap.toRawBits().toLong() and 0xffffffffL)
                             // A leftward drag anchors the current index, and only when a next item
                             // exists. A rightward drag anchors the previous index.
-                            if (Float.fromBits(deltaX) < 0.0f && (firstIndex.g() < itemCount - 1 && gh2.d(startOffset, firstIndex.g(), reverse) >= 0)) {
-                                anchor = d62(firstIndex.g(), offset)
-                            } else if (Float.fromBits(deltaX) > 0.0f && firstIndex.g() > 0) {
-                                anchor = d62(firstIndex.g() - 1, offset)
+                            if (Float.fromBits(deltaX) < 0.0f && (firstIndex.getIntValue() < itemCount - 1 && gh2.d(startOffset, firstIndex.getIntValue(), reverse) >= 0)) {
+                                anchor = d62(firstIndex.getIntValue(), offset)
+                            } else if (Float.fromBits(deltaX) > 0.0f && firstIndex.getIntValue() > 0) {
+                                anchor = d62(firstIndex.getIntValue() - 1, offset)
                                 offset = gh2.f(maxOffset, offset)
                             } else {
                                 offset = dragOffset
@@ -220,8 +220,8 @@ class FlingController(
                 // Taps in the middle band between 45% and 55% of the width do nothing. With a
                 // width of 1000, only x > 550 or x < 450 turns a page.
                 if (startX > 0.55f * viewportSize) {
-                    if (!(itemIndexState.value as Boolean) && firstIndex.g() < itemCount - 1 && gh2.d(startOffset, firstIndex.g(), reverse) >= 0) {
-                        val target = d62(firstIndex.g(),
+                    if (!(itemIndexState.value as Boolean) && firstIndex.getIntValue() < itemCount - 1 && gh2.d(startOffset, firstIndex.getIntValue(), reverse) >= 0) {
+                        val target = d62(firstIndex.getIntValue(),
                             (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL))
                         targetState.value = target
                         gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, true, true)
@@ -229,9 +229,9 @@ class FlingController(
                     }
                     return unit
                 }
-                if (startX < viewportSize * 0.45f && !(itemIndexState.value as Boolean) && firstIndex.g() > 0) {
+                if (startX < viewportSize * 0.45f && !(itemIndexState.value as Boolean) && firstIndex.getIntValue() > 0) {
                     val packed = (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL)
-                    val target = d62(firstIndex.g() - 1, packed)
+                    val target = d62(firstIndex.getIntValue() - 1, packed)
                     target.c.value = v51(gh2.f(maxOffset, packed))
                     targetState.value = target
                     gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, false, true)

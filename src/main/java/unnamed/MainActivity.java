@@ -19,9 +19,9 @@ import kotlin.Unit;
  */
 public class MainActivity extends zr {
     /** The PDF file of a handed-over document, waiting to be shown; cleared by the viewer. */
-    final d31 externalRequest = xm0.d(null);
+    final MutableState externalRequest = SnapshotStateKt.mutableStateOf(null);
     /** True while a handed-over document is being opened. */
-    final d31 showBusyDialog = xm0.d(Boolean.FALSE);
+    final MutableState showBusyDialog = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
     private ComposeRoot composeRoot;
 
     @Override
@@ -41,7 +41,7 @@ public class MainActivity extends zr {
                     r62.a.provides(typography()),
             };
             LocalProviders.provide(values, (c, changed) -> {
-                ScanScreenKt.ScanContent(this, externalRequest, showBusyDialog, (zt) c, 0);
+                ScanScreenKt.ScanContent(this, externalRequest, showBusyDialog, (Composer) c, 0);
                 return Unit.INSTANCE;
             }, composer, 0);
             return Unit.INSTANCE;

@@ -22,13 +22,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Every screen function here follows one shape. Slots are filled only when they read back as the
- * empty marker tt.a, and are reused on later passes. Then the screen is drawn. Last, an object
+ * empty marker Composer.Empty, and are reused on later passes. Then the screen is drawn. Last, an object
  * holding this call's arguments and the caller's changed bits, not dirty, is stored in d of the
  * scope from r().
  */
 public abstract class ScanScreenKt {
 
-    public static final void DocumentScanFlow(zr activity, Function0 onFinished, Function1 onSaved, zt composer, int changed) {
+    public static final void DocumentScanFlow(zr activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
         composer.Y(-362812057);
         int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(onSaved) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
@@ -36,38 +36,38 @@ public abstract class ScanScreenKt {
         if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
             Context context = (Context) composer.j(x5.b);
             Object scopeSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (scopeSlot == empty) {
-                scopeSlot = ti2.f(composer);
+                scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
                 composer.g0(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object inProgressSlot = composer.L();
             if (inProgressSlot == empty) {
-                inProgressSlot = xm0.d(Boolean.FALSE);
+                inProgressSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
                 composer.g0(inProgressSlot);
             }
-            d31 inProgress = (d31) inProgressSlot;
+            MutableState inProgress = (MutableState) inProgressSlot;
             Object selectionSlot = composer.L();
             if (selectionSlot == empty) {
-                selectionSlot = xm0.d(null);
+                selectionSlot = SnapshotStateKt.mutableStateOf(null);
                 composer.g0(selectionSlot);
             }
-            d31 selectedItem = (d31) selectionSlot;
+            MutableState selectedItem = (MutableState) selectionSlot;
             Object licensedSlot = composer.L();
             if (licensedSlot == empty) {
                 // Any non-null value stored under "licence" counts as licensed. It is read once
                 // when the slot is filled and is not read again here.
-                licensedSlot = xm0.d(context.getSharedPreferences("account", 0).getString("licence", null) != null);
+                licensedSlot = SnapshotStateKt.mutableStateOf(context.getSharedPreferences("account", 0).getString("licence", null) != null);
                 composer.g0(licensedSlot);
             }
-            d31 licensed = (d31) licensedSlot;
+            MutableState licensed = (MutableState) licensedSlot;
             Object textSlot = composer.L();
             if (textSlot == empty) {
-                textSlot = xm0.d("");
+                textSlot = SnapshotStateKt.mutableStateOf("");
                 composer.g0(textSlot);
             }
-            d31 inputText = (d31) textSlot;
+            MutableState inputText = (MutableState) textSlot;
             Object dismissSlot = composer.L();
             if (dismissSlot == empty) {
                 // Built once, so it keeps the onFinished from the first pass even if a later call
@@ -76,22 +76,22 @@ public abstract class ScanScreenKt {
                 composer.g0(dismissSlot);
             }
             lx2.a((Function0) dismissSlot,
-                    zz2.c(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
                     null,
-                    zz2.c(-2043580963, new wx0(context, onFinished, licensed, inProgress), composer),
-                    zz2.c(1666614683, new o7(5, licensed), composer),
-                    zz2.c(1374228858, new wx0(context, licensed, inputText, selectedItem, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-2043580963, new wx0(context, onFinished, licensed, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1666614683, new o7(5, licensed), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1374228858, new wx0(context, licensed, inputText, selectedItem, inProgress), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772592, 16276);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new gx0(activity, (Object) onFinished, (Object) onSaved, changed, 8);
+            scope.block = new gx0(activity, (Object) onFinished, (Object) onSaved, changed, 8);
         }
     }
 
-    public static final void setFlag(d31 state, boolean value) {
+    public static final void setFlag(MutableState state, boolean value) {
         state.setValue(value);
     }
 
@@ -101,16 +101,16 @@ public abstract class ScanScreenKt {
      * and ScanPreview CameraPreview. The busy, approval, send-flow and PC-choice dialogs are drawn
      * after whichever of these applies.
      */
-    public static final void ScanContent(zr activity, d31 externalRequest, d31 showBusyDialog, zt composer, int changed) {
+    public static final void ScanContent(zr activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
         composer.Y(1847933178);
         int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.f(externalRequest) ? 32 : 16)
                 | (composer.f(showBusyDialog) ? 256 : 128);
         if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
             Context context = (Context) composer.j(x5.b);
             Object scopeSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (scopeSlot == empty) {
-                scopeSlot = ti2.f(composer);
+                scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
                 composer.g0(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
@@ -125,28 +125,28 @@ public abstract class ScanScreenKt {
             Object stateSlot = composer.L();
             ScanIdle idle = ScanIdle.INSTANCE;
             if (stateSlot == empty) {
-                stateSlot = xm0.d(idle);
+                stateSlot = SnapshotStateKt.mutableStateOf(idle);
                 composer.g0(stateSlot);
             }
-            d31 screenState = (d31) stateSlot;
+            MutableState screenState = (MutableState) stateSlot;
             Object counterSlot = composer.L();
             if (counterSlot == empty) {
-                counterSlot = new da1(0);
+                counterSlot = new MutableIntState(0);
                 composer.g0(counterSlot);
             }
-            da1 pageCounter = (da1) counterSlot;
+            MutableIntState pageCounter = (MutableIntState) counterSlot;
             Object sendFlowSlot = composer.L();
             if (sendFlowSlot == empty) {
-                sendFlowSlot = xm0.d(Boolean.FALSE);
+                sendFlowSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
                 composer.g0(sendFlowSlot);
             }
-            d31 showSendFlow = (d31) sendFlowSlot;
+            MutableState showSendFlow = (MutableState) sendFlowSlot;
             Object choiceSlot = composer.L();
             if (choiceSlot == empty) {
-                choiceSlot = xm0.d(null);
+                choiceSlot = SnapshotStateKt.mutableStateOf(null);
                 composer.g0(choiceSlot);
             }
-            d31 pcChoice = (d31) choiceSlot;
+            MutableState pcChoice = (MutableState) choiceSlot;
             boolean contextChanged = composer.h(context);
             Object loadEffect = composer.L();
             if (contextChanged || loadEffect == empty) {
@@ -155,13 +155,13 @@ public abstract class ScanScreenKt {
                 loadEffect = new m(context, showSendFlow, pageCounter, null, 11);
                 composer.g0(loadEffect);
             }
-            ti2.c(composer, (Function2) loadEffect, Unit.INSTANCE);
+            EffectsKt.LaunchedEffect(composer, (Function2) loadEffect, Unit.INSTANCE);
             Object approvalSlot = composer.L();
             if (approvalSlot == empty) {
-                approvalSlot = xm0.d(null);
+                approvalSlot = SnapshotStateKt.mutableStateOf(null);
                 composer.g0(approvalSlot);
             }
-            d31 approval = (d31) approvalSlot;
+            MutableState approval = (MutableState) approvalSlot;
             Object seenSlot = composer.L();
             if (seenSlot == empty) {
                 seenSlot = new LinkedHashSet<>();
@@ -180,7 +180,7 @@ public abstract class ScanScreenKt {
                 observerEffect = new l7(lifecycle, screenState, approval, context, seenApprovals, null, 5);
                 composer.g0(observerEffect);
             }
-            ti2.c(composer, (Function2) observerEffect, scanning);
+            EffectsKt.LaunchedEffect(composer, (Function2) observerEffect, scanning);
             Object requestValue = externalRequest.getValue();
             // 32 is what f(externalRequest) adds to the second group. So this follows that check,
             // or matching bits the caller passed in changed.
@@ -192,7 +192,7 @@ public abstract class ScanScreenKt {
                 requestEffect = new wy(externalRequest, screenState, null, 2);
                 composer.g0(requestEffect);
             }
-            ti2.c(composer, (Function2) requestEffect, requestValue);
+            EffectsKt.LaunchedEffect(composer, (Function2) requestEffect, requestValue);
             // The handler's enabled flag is true for every state except ScanIdle.
             boolean notIdle = !Intrinsics.areEqual((ScanResult) screenState.getValue(), idle);
             boolean activityChanged = composer.h(activity);
@@ -205,7 +205,7 @@ public abstract class ScanScreenKt {
             ScanResult state = (ScanResult) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
                 composer.X(2042433359);
-                int pageCount = pageCounter.g();
+                int pageCount = pageCounter.getIntValue();
                 Object sendSlot = composer.L();
                 if (sendSlot == empty) {
                     sendSlot = new q9(10, showSendFlow);
@@ -268,7 +268,7 @@ public abstract class ScanScreenKt {
                 // branch, after the X group. Every X or V in this function needs exactly one
                 // matching p(false).
                 composer.V(2042449765, failed.id);
-                int pageCount = pageCounter.g();
+                int pageCount = pageCounter.getIntValue();
                 String startMode = failed.mode;
                 Object backSlot = composer.L();
                 if (backSlot == empty) {
@@ -475,8 +475,8 @@ public abstract class ScanScreenKt {
                     composer.g0(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
-                ns dismissButton = zz2.c(1904727431, new o7(4, pcChoice), composer);
-                ns optionList = zz2.c(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
+                ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new o7(4, pcChoice), composer);
+                ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
                 lx2.a(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
                 composer.p(false);
@@ -484,9 +484,9 @@ public abstract class ScanScreenKt {
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new gx0(activity, externalRequest, showBusyDialog, changed, 7);
+            scope.block = new gx0(activity, externalRequest, showBusyDialog, changed, 7);
         }
     }
 
@@ -499,8 +499,8 @@ public abstract class ScanScreenKt {
      * user with "scan" goes through ey0, which receives pcChoice. Without a licence, only
      * showSendFlow is set, and action, name and onDone are not used.
      */
-    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, d31 showSendFlow, kt1 snackbarHost,
-            da1 pageCounter, d31 pcChoice, String action, String name, Function0 onDone) {
+    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showSendFlow, kt1 snackbarHost,
+            MutableIntState pageCounter, MutableState pcChoice, String action, String name, Function0 onDone) {
         if (context.getSharedPreferences("account", 0).getString("licence", null) != null) {
             // Once licensed, action must be non-null, because equals is called on it.
             if (!action.equals("scan")) {
@@ -515,7 +515,7 @@ public abstract class ScanScreenKt {
     }
 
     public static final void sendToPc(String name, CoroutineScope coroutineScope, kt1 snackbarHost, Context context, String action,
-            Function0 onDone, da1 pageCounter, PcTarget target) {
+            Function0 onDone, MutableIntState pageCounter, PcTarget target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
         showSnackbar(coroutineScope, snackbarHost,
@@ -524,7 +524,7 @@ public abstract class ScanScreenKt {
                 new gy0(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
     }
 
-    public static final void ScanIntro(x01 modifier, Function0 onStart, zt composer, int changed) {
+    public static final void ScanIntro(x01 modifier, Function0 onStart, Composer composer, int changed) {
         composer.Y(281482735);
         int dirty = changed | (composer.f(modifier) ? 4 : 2) | (composer.h(onStart) ? 32 : 16);
         if (composer.O(dirty & 1, (dirty & 0x13) != 18)) {
@@ -532,7 +532,7 @@ public abstract class ScanScreenKt {
             ej horizontal = q03.u;
             vq measurePolicy = tq.a(cd2.d, horizontal, composer, 54);
             int compositeKey = Long.hashCode(composer.T);
-            mb1 locals = composer.l();
+            PersistentCompositionLocalMap locals = composer.l();
             x01 materialized = iz.e(composer, columnModifier);
             mu factory = pt.b;
             composer.a0();
@@ -550,7 +550,7 @@ public abstract class ScanScreenKt {
             u01 base = u01.a;
             du2.a(icon, null, vs1.e(base, 96.0F), null, null, 0.0F, composer, 440, 120);
             g62.b(composer, vs1.b(base, 20.0F));
-            l50 typography = r62.a;
+            CompositionLocal typography = r62.a;
             i32 titleStyle = ((p62) composer.j(typography)).f;
             r22.b("Scan to PDF", null, 0L, 0L, cd0.i, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     1572870, 0, 131006);
@@ -568,15 +568,15 @@ public abstract class ScanScreenKt {
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new hl(changed, 12, modifier, onStart);
+            scope.block = new hl(changed, 12, modifier, onStart);
         }
     }
 
     public static final void PageReviewScreen(zr activity, kt1 snackbarHost, int pageCount, String startMode,
-            Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, d31 busy, Function1 showMessage,
-            Function1 onShare, zt composer, int changed) {
+            Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
+            Function1 onShare, Composer composer, int changed) {
         composer.Y(-1638347323);
         boolean activityChanged = composer.h(activity);
         int dirty = changed | (activityChanged ? 4 : 2) | (composer.d(pageCount) ? 256 : 128)
@@ -595,9 +595,9 @@ public abstract class ScanScreenKt {
         if (composer.O(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirty1 & 0x13) != 18)) {
             Context context = (Context) composer.j(x5.b);
             Object scopeSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (scopeSlot == empty) {
-                scopeSlot = ti2.f(composer);
+                scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
                 composer.g0(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
@@ -605,22 +605,22 @@ public abstract class ScanScreenKt {
             if (pcsSlot == empty) {
                 // The saved PC list is loaded once into this state. The qx0, rx0 and ha handlers
                 // receive the state object.
-                pcsSlot = xm0.d(PcStore.savedPcs(context));
+                pcsSlot = SnapshotStateKt.mutableStateOf(PcStore.savedPcs(context));
                 composer.g0(pcsSlot);
             }
-            d31 pcs = (d31) pcsSlot;
+            MutableState pcs = (MutableState) pcsSlot;
             Object pendingSlot = composer.L();
             if (pendingSlot == empty) {
-                pendingSlot = xm0.d(null);
+                pendingSlot = SnapshotStateKt.mutableStateOf(null);
                 composer.g0(pendingSlot);
             }
-            d31 pendingScan = (d31) pendingSlot;
+            MutableState pendingScan = (MutableState) pendingSlot;
             Object renamingSlot = composer.L();
             if (renamingSlot == empty) {
-                renamingSlot = xm0.d(null);
+                renamingSlot = SnapshotStateKt.mutableStateOf(null);
                 composer.g0(renamingSlot);
             }
-            d31 renaming = (d31) renamingSlot;
+            MutableState renaming = (MutableState) renamingSlot;
             boolean countChanged = (dirty & 0x380) == 256;
             // Licence flag is remembered per page count; its value is not read here.
             Object licensedSlot = composer.L();
@@ -658,11 +658,11 @@ public abstract class ScanScreenKt {
                 startEffect = new pl(startMode, importLauncher, activity, scanLauncher, showMessage, null);
                 composer.g0(startEffect);
             }
-            ti2.c(composer, (Function2) startEffect, Unit.INSTANCE);
-            cz2.a(null, zz2.c(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
-                    zz2.c(-983049153, new ud(snackbarHost, 4), composer),
-                    zz2.c(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
-                    zz2.c(-470129578,
+            EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
+            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(-983049153, new ud(snackbarHost, 4), composer),
+                    ComposableLambdaKt.rememberComposableLambda(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(-470129578,
                             new px0(activity, scanLauncher, showMessage, onOpenFile, context, onShare, pcs, renaming),
                             composer),
                     composer, 805334064, 485);
@@ -742,9 +742,9 @@ public abstract class ScanScreenKt {
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new ox0(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
+            scope.block = new ox0(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                     onImported, busy, showMessage, onShare, changed);
         }
     }
@@ -763,7 +763,7 @@ public abstract class ScanScreenKt {
     }
 
     public static final void PageActions(kt1 snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
-            Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, zt composer, int changed) {
+            Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, Composer composer, int changed) {
         composer.Y(-1867746953);
         int dirty = changed | (composer.d(pageCount) ? 32 : 16);
         // 0x492493 is 4793491, one more than 4793490. So this is false only when bit 0 is clear
@@ -772,7 +772,7 @@ public abstract class ScanScreenKt {
             Context context = (Context) composer.j(x5.b);
             boolean countChanged = (dirty & 0x70) == 32;
             Object licensedSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             // The licence flag and the saved PC count are read again only when pageCount changes.
             // A licence or PC added in the meantime appears once the count moves or the slot is
             // refilled.
@@ -787,22 +787,22 @@ public abstract class ScanScreenKt {
                 composer.g0(pcCountSlot);
             }
             int pcCount = ((Number) pcCountSlot).intValue();
-            cz2.a(null, zz2.c(-1463976909, new pd(onSendToPc, 4), composer), null,
-                    zz2.c(2044992497, new ud(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
-                    zz2.c(470142472, new lx0(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
+            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new pd(onSendToPc, 4), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(2044992497, new ud(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(470142472, new lx0(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
                             onMergePdfs, onSendToPc, pcCount), composer),
                     composer, 805309488, 501);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new mx0(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
+            scope.block = new mx0(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                     onBrowseFiles, changed);
         }
     }
 
-    public static final void ActionCard(r91 icon, String title, String subtitle, Function0 onClick, zt composer,
+    public static final void ActionCard(r91 icon, String title, String subtitle, Function0 onClick, Composer composer,
             int changed) {
         composer.Y(577931981);
         int dirty = (composer.h(icon) ? 4 : 2) | changed;
@@ -814,18 +814,18 @@ public abstract class ScanScreenKt {
             kk1 shape = lk1.a(18.0F);
             long color = ((kq) composer.j(mq.a)).p;
             yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(18.0F)), false, null, onClick, 15), shape, color, 0L, 2.0F, 0.0F,
-                    zz2.c(1590415378, new gx0(icon, title, subtitle, 6), composer), composer, 12607488, 104);
+                    ComposableLambdaKt.rememberComposableLambda(1590415378, new gx0(icon, title, subtitle, 6), composer), composer, 12607488, 104);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new i3(icon, title, subtitle, onClick, changed);
+            scope.block = new i3(icon, title, subtitle, onClick, changed);
         }
     }
 
     public static final void ConfirmDialog(String title, String initialText, String confirmLabel, Function0 onDismiss,
-            String secondaryLabel, Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, zt composer, int changed,
+            String secondaryLabel, Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, Composer composer, int changed,
             int defaults) {
         composer.Y(420628867);
         int dirty = ((changed & 6) == 0 ? (composer.f(title) ? 4 : 2) | changed : changed)
@@ -859,7 +859,7 @@ public abstract class ScanScreenKt {
             if (secondaryLabelDefault != 0) {
                 secondary = null;
             }
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             // A left-out onSecondary becomes the i7 instance stored once in this slot, not null. A
             // left-out onTertiary does become null.
             if (secondaryActionDefault != 0) {
@@ -877,27 +877,27 @@ public abstract class ScanScreenKt {
             // later initialText does not replace what is already there.
             Object textSlot = composer.L();
             if (textSlot == empty) {
-                textSlot = xm0.d(initialText);
+                textSlot = SnapshotStateKt.mutableStateOf(initialText);
                 composer.g0(textSlot);
             }
-            d31 text = (d31) textSlot;
-            lx2.a(onDismiss, zz2.c(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
-                    zz2.c(648687437, new pd(onDismiss, 7), composer),
-                    zz2.c(-1120784177, new wj(title, 1), composer),
-                    zz2.c(-2005519984, new wx0(secondary, secondaryAction, tertiaryAction, text, 0), composer),
+            MutableState text = (MutableState) textSlot;
+            lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(648687437, new pd(onDismiss, 7), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1120784177, new wj(title, 1), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-2005519984, new wx0(secondary, secondaryAction, tertiaryAction, text, 0), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772598, 16276);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new xx0(title, initialText, confirmLabel, onDismiss, secondary, secondaryAction, tertiaryAction,
+            scope.block = new xx0(title, initialText, confirmLabel, onDismiss, secondary, secondaryAction, tertiaryAction,
                     onConfirm, changed, defaults);
         }
     }
 
     public static final void CameraPreview(ScanPreview preview, kt1 snackbarHost, Function0 onBack, Function1 onAction,
-            Function0 onSend, Function1 showMessage, zt composer, int changed) {
+            Function0 onSend, Function1 showMessage, Composer composer, int changed) {
         composer.Y(2091817634);
         int dirty = changed | (composer.h(preview) ? 4 : 2) | (composer.h(onBack) ? 256 : 128)
                 | (composer.h(onAction) ? 2048 : 1024) | (composer.h(onSend) ? 16384 : 8192)
@@ -905,41 +905,41 @@ public abstract class ScanScreenKt {
         if (composer.O(dirty & 1, (0x12493 & dirty) != 74898)) {
             Context context = (Context) composer.j(x5.b);
             Object menuSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (menuSlot == empty) {
-                menuSlot = xm0.d(Boolean.FALSE);
+                menuSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
                 composer.g0(menuSlot);
             }
-            d31 menuOpen = (d31) menuSlot;
+            MutableState menuOpen = (MutableState) menuSlot;
             // The selection state is rebuilt from preview.initialState when f(preview.key) is
             // true. Other changes to preview keep the current selection.
             boolean keyChanged = composer.f(preview.key);
             Object selectionSlot = composer.L();
             if (keyChanged || selectionSlot == empty) {
-                selectionSlot = xm0.d(preview.initialState);
+                selectionSlot = SnapshotStateKt.mutableStateOf(preview.initialState);
                 composer.g0(selectionSlot);
             }
-            d31 selection = (d31) selectionSlot;
+            MutableState selection = (MutableState) selectionSlot;
             Configuration configuration = (Configuration) composer.j(x5.a);
             // A square screen counts as portrait.
             boolean landscape = configuration.screenWidthDp > configuration.screenHeightDp;
             cz2.a(null,
-                    zz2.c(1657724510, new ex0(preview, onBack, selection, context, onAction, menuOpen, showMessage),
+                    ComposableLambdaKt.rememberComposableLambda(1657724510, new ex0(preview, onBack, selection, context, onAction, menuOpen, showMessage),
                             composer),
-                    zz2.c(996135037, new ix0(landscape, selection, onSend, context, preview), composer),
-                    zz2.c(334545564, new ud(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
-                    zz2.c(-274736909, new yv(1, preview, selection), composer), composer, 805309872, 497);
+                    ComposableLambdaKt.rememberComposableLambda(996135037, new ix0(landscape, selection, onSend, context, preview), composer),
+                    ComposableLambdaKt.rememberComposableLambda(334545564, new ud(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(-274736909, new yv(1, preview, selection), composer), composer, 805309872, 497);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new jx0(preview, snackbarHost, onBack, onAction, onSend, showMessage, changed);
+            scope.block = new jx0(preview, snackbarHost, onBack, onAction, onSend, showMessage, changed);
         }
     }
 
     public static final void PdfListItem(SavedPdf pdf, Function0 onClick, Function0 onShare, Function0 onSendToPc, Function0 onRename,
-            Function0 onPrint, Function0 onDelete, zt composer, int changed) {
+            Function0 onPrint, Function0 onDelete, Composer composer, int changed) {
         composer.Y(-1664764159);
         int dirty = changed | (composer.h(pdf) ? 4 : 2) | (composer.h(onClick) ? 32 : 16)
                 | (composer.h(onShare) ? 256 : 128) | (composer.h(onSendToPc) ? 2048 : 1024)
@@ -950,16 +950,16 @@ public abstract class ScanScreenKt {
             // With a plain |, h(pdf) is called on every pass, so its slot is always taken.
             boolean pdfChanged = composer.h(pdf) | pdfBits == 4;
             Object thumbnailSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (pdfChanged || thumbnailSlot == empty) {
                 thumbnailSlot = new qy0(pdf, null, 1);
                 composer.g0(thumbnailSlot);
             }
             Function2 thumbnailLoader = (Function2) thumbnailSlot;
             // dirty << 3 & 0x70 moves the pdf group into the second group, matching pdf's position
-            // in wm0.f. For example, 4 << 3 is 32.
+            // in produceState. For example, 4 << 3 is 32.
             int producerFlags = 0x46 | dirty << 3 & 0x70;
-            d31 thumbnail = wm0.f(null, pdf, thumbnailLoader, composer, producerFlags);
+            MutableState thumbnail = SnapshotStateKt.produceState(null, pdf, thumbnailLoader, composer, producerFlags);
             // The page count reads 0 until the qy0 producer supplies a value. The thumbnail starts
             // as null.
             Integer initialPages = 0;
@@ -969,23 +969,23 @@ public abstract class ScanScreenKt {
                 pagesSlot = new qy0(pdf, null, 0);
                 composer.g0(pagesSlot);
             }
-            d31 pageCount = wm0.f(initialPages, pdf, (Function2) pagesSlot, composer, producerFlags);
+            MutableState pageCount = SnapshotStateKt.produceState(initialPages, pdf, (Function2) pagesSlot, composer, producerFlags);
             Object menuSlot = composer.L();
             if (menuSlot == empty) {
-                menuSlot = xm0.d(Boolean.FALSE);
+                menuSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
                 composer.g0(menuSlot);
             }
-            d31 menuOpen = (d31) menuSlot;
+            MutableState menuOpen = (MutableState) menuSlot;
             Object confirmSlot = composer.L();
             if (confirmSlot == empty) {
-                confirmSlot = xm0.d(Boolean.FALSE);
+                confirmSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
                 composer.g0(confirmSlot);
             }
-            d31 confirmDelete = (d31) confirmSlot;
+            MutableState confirmDelete = (MutableState) confirmSlot;
             kk1 shape = lk1.a(14.0F);
             long color = ((kq) composer.j(mq.a)).p;
             yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(14.0F)), false, null, onClick, 15), shape, color, 0L, 1.0F, 0.0F,
-                    zz2.c(1173399622, new dx0(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
+                    ComposableLambdaKt.rememberComposableLambda(1173399622, new dx0(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
                     composer, 12607488, 104);
             // The delete dialog is drawn only while confirmDelete is true. The hl content receives
@@ -997,9 +997,9 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q9(9, confirmDelete);
                     composer.g0(dismissSlot);
                 }
-                lx2.a((Function0) dismissSlot, zz2.c(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
-                        zz2.c(-1285573808, new o7(3, confirmDelete), composer),
-                        zz2.c(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
+                lx2.a((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
+                        ComposableLambdaKt.rememberComposableLambda(-1285573808, new o7(3, confirmDelete), composer),
+                        ComposableLambdaKt.rememberComposableLambda(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
                 composer.p(false);
             } else {
@@ -1009,24 +1009,24 @@ public abstract class ScanScreenKt {
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new ex0(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, changed);
+            scope.block = new ex0(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, changed);
         }
     }
 
-    public static final void setShown(d31 state, boolean value) {
+    public static final void setShown(MutableState state, boolean value) {
         state.setValue(value);
     }
 
     public static final void SignatureScreen(kt1 snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
-            zt composer, int changed) {
+            Composer composer, int changed) {
         composer.Y(897756155);
         int dirty = changed | (composer.h(showMessage) ? 256 : 128) | (composer.h(onShare) ? 2048 : 1024);
         if (composer.O(dirty & 1, (dirty & 0x493) != 1170)) {
             Context context = (Context) composer.j(x5.b);
             Object signatureSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (signatureSlot == empty) {
                 // Read once when the slot is first filled. A missing file gives a null signature.
                 File file = new File(context.getFilesDir(), "signature.png");
@@ -1034,33 +1034,33 @@ public abstract class ScanScreenKt {
                     file = null;
                 }
                 byte[] savedBytes = file != null ? r90.d(file) : null;
-                signatureSlot = xm0.d(savedBytes);
+                signatureSlot = SnapshotStateKt.mutableStateOf(savedBytes);
                 composer.g0(signatureSlot);
             }
-            d31 signature = (d31) signatureSlot;
+            MutableState signature = (MutableState) signatureSlot;
             Object drawingSlot = composer.L();
             if (drawingSlot == empty) {
                 // Drawing mode starts on only when no saved signature was found.
-                drawingSlot = xm0.d((byte[]) signature.getValue() == null);
+                drawingSlot = SnapshotStateKt.mutableStateOf((byte[]) signature.getValue() == null);
                 composer.g0(drawingSlot);
             }
-            d31 drawing = (d31) drawingSlot;
+            MutableState drawing = (MutableState) drawingSlot;
             Object pathSlot = composer.L();
             if (pathSlot == empty) {
-                pathSlot = xm0.d(new tw1());
+                pathSlot = SnapshotStateKt.mutableStateOf(new tw1());
                 composer.g0(pathSlot);
             }
-            d31 path = (d31) pathSlot;
-            cz2.a(null, zz2.c(387974335, new pd(onBack, 3), composer), null,
-                    zz2.c(457622209, new ud(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
-                    zz2.c(642768522, new hx0(showMessage, context, onShare, drawing, path, signature), composer),
+            MutableState path = (MutableState) pathSlot;
+            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(387974335, new pd(onBack, 3), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(457622209, new ud(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(642768522, new hx0(showMessage, context, onShare, drawing, path, signature), composer),
                     composer, 805309488, 501);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new wx0(snackbarHost, onBack, showMessage, onShare, changed);
+            scope.block = new wx0(snackbarHost, onBack, showMessage, onShare, changed);
         }
     }
 

@@ -21,15 +21,15 @@ public abstract class ScanViewsKt {
      * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
      */
     public static final void ScanningScreen(zr activity, kt1 snackbarHost, Function0 onBack, Function1 showMessage,
-            zt composer, int changed) {
+            Composer composer, int changed) {
         composer.Y(-1043218455);
         int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(showMessage) ? 2048 : 1024);
         if (composer.O(dirty & 1, (dirty & 0x403) != 1026)) {
             Context context = (Context) composer.j(x5.b);
             Object scopeSlot = composer.L();
-            hd1 empty = tt.a;
+            Object empty = Composer.Empty;
             if (scopeSlot == empty) {
-                scopeSlot = ti2.f(composer);
+                scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
                 composer.g0(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
@@ -51,16 +51,16 @@ public abstract class ScanViewsKt {
                 screen.loaded = true;
                 ScreenTasks.loadAsks(coroutineScope, context, screen.asks, screen.busy);
             }
-            cz2.a(null, zz2.c(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
-                    zz2.c(1498713225, new ud(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
-                    zz2.c(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
+            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(1498713225, new ud(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
                     composer, 805309488, 501);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new Part(activity, snackbarHost, onBack, showMessage, changed);
+            scope.block = new Part(activity, snackbarHost, onBack, showMessage, changed);
         }
     }
 
@@ -68,42 +68,42 @@ public abstract class ScanViewsKt {
      * One approval request: who asks, for what and how long it stays open. One Approve button
      * per offered number of minutes, and Deny (answered with the first choice, or 0).
      */
-    public static final void ApprovalDialog(ScanApproval request, Function2 onAnswer, Function0 onDismiss, zt composer,
+    public static final void ApprovalDialog(ScanApproval request, Function2 onAnswer, Function0 onDismiss, Composer composer,
             int changed) {
         composer.Y(1264937051);
         int dirty = changed | (composer.h(request) ? 4 : 2) | (composer.h(onAnswer) ? 32 : 16)
                 | (composer.h(onDismiss) ? 256 : 128);
         if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
-            lx2.a(onDismiss, zz2.c(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
-                    zz2.c(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
-                    zz2.c(1911505357, new wj("Approve on your PC?", 1), composer),
-                    zz2.c(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
+            lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1911505357, new wj("Approve on your PC?", 1), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772544, 16276);
         } else {
             composer.R();
         }
-        ug1 scope = composer.r();
+        RestartScope scope = composer.r();
         if (scope != null) {
-            scope.d = new Part(request, onAnswer, onDismiss, changed);
+            scope.block = new Part(request, onAnswer, onDismiss, changed);
         }
     }
 
     /** The remembered states of ScanningScreen, and what the last pass was given. */
     static final class Screen {
         /** The Google ID token after sign-in (SetupCoroutine variant 0's keyState). */
-        final d31 token = xm0.d(null);
+        final MutableState token = SnapshotStateKt.mutableStateOf(null);
         /** The shop's verify_needed answer (VerificationNeeded), or null. */
-        final d31 verify = xm0.d(null);
+        final MutableState verify = SnapshotStateKt.mutableStateOf(null);
         /** The fresh enrolment (EnrolResult), or null. */
-        final d31 enrolled = xm0.d(null);
+        final MutableState enrolled = SnapshotStateKt.mutableStateOf(null);
         /** The typed code. */
-        final d31 code = xm0.d("");
-        final d31 extra = xm0.d(null);
-        final d31 busy = xm0.d(Boolean.FALSE);
+        final MutableState code = SnapshotStateKt.mutableStateOf("");
+        final MutableState extra = SnapshotStateKt.mutableStateOf(null);
+        final MutableState busy = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
         /** Which slot the typed code goes to: true a recovery code, false an emailed code. */
-        final d31 recovery = xm0.d(Boolean.FALSE);
+        final MutableState recovery = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
         /** The pending requests (a List). */
-        final d31 asks = xm0.d(java.util.Collections.emptyList());
+        final MutableState asks = SnapshotStateKt.mutableStateOf(java.util.Collections.emptyList());
         zr activity;
         Context context;
         CoroutineScope scope;
@@ -162,7 +162,7 @@ public abstract class ScanViewsKt {
 
         @Override
         public Object invoke(Object composer, Object changed) {
-            zt z = (zt) composer;
+            Composer z = (Composer) composer;
             switch (kind) {
                 case TOP_BAR:
                     ScreenUi.topBar(z, "Phone approvals", (Function0) b, new String[0], new Function0[0]);
@@ -201,7 +201,7 @@ public abstract class ScanViewsKt {
             return Unit.INSTANCE;
         }
 
-        private static void content(zt z, Screen s) {
+        private static void content(Composer z, Screen s) {
             ScreenUi.scrollColumn(z, () -> {
                 if (Boolean.TRUE.equals(s.busy.getValue())) {
                     ScreenUi.progress(z);

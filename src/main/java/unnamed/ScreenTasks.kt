@@ -20,11 +20,11 @@ import kotlinx.coroutines.CoroutineScope
 object ScreenTasks {
     private const val POLL_MS = 30_000L
 
-    private fun bump(counter: da1) = i9.bump(counter)
+    private fun bump(counter: MutableIntState) = i9.bump(counter)
 
     /** m: the first composition checks the licence in; the counter bump makes Home re-read it. */
     @JvmStatic
-    suspend fun checkIn(context: Context, counter: da1) {
+    suspend fun checkIn(context: Context, counter: MutableIntState) {
         LicenceClient.checkIn(context)
         bump(counter)
     }
@@ -42,7 +42,7 @@ object ScreenTasks {
      * next round tries again. The observer goes when the effect is cancelled.
      */
     @JvmStatic
-    suspend fun pollApprovals(lifecycle: jt0, screenState: d31, approval: d31, context: Context, seen: MutableSet<Any?>) {
+    suspend fun pollApprovals(lifecycle: jt0, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
         if (screenState.value is ScanInProgress) return
         val wake = Channel<Unit>(Channel.CONFLATED)
         val observer = LifecycleListener { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
@@ -71,7 +71,7 @@ object ScreenTasks {
      * also bump the counter, so Home re-reads the licence.
      */
     @JvmStatic
-    suspend fun choosePc(context: Context, counter: da1, scope: CoroutineScope, host: kt1, name: String, pcChoice: d31, action: String, bytes: () -> Any?) {
+    suspend fun choosePc(context: Context, counter: MutableIntState, scope: CoroutineScope, host: kt1, name: String, pcChoice: MutableState, action: String, bytes: () -> Any?) {
         val pcs = try {
             ModeHandler.DEFAULT_MODE.fetchPcs(context)
         } catch (e: ServiceException) {
@@ -93,7 +93,7 @@ object ScreenTasks {
 
     /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
-    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: kt1, counter: da1) {
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: kt1, counter: MutableIntState) {
         val text = try {
             val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
             ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)
@@ -113,8 +113,8 @@ object ScreenTasks {
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
-    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: d31, inProgress: d31,
-                      error: d31, inputText: d31) {
+    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: MutableState, inProgress: MutableState,
+                      error: MutableState, inputText: MutableState) {
         if (inProgress.value == true) return
         inProgress.value = true
         error.value = null
@@ -145,7 +145,7 @@ object ScreenTasks {
 
     /** ScanningScreen: asks the shop to email a linking code for the signed-in account. */
     @JvmStatic
-    fun requestEmailCode(scope: CoroutineScope, token: String, busy: d31, showMessage: (Any?) -> Any?) {
+    fun requestEmailCode(scope: CoroutineScope, token: String, busy: MutableState, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {
@@ -161,7 +161,7 @@ object ScreenTasks {
 
     /** ScanningScreen: stops approvals on this phone (the shop is told; the local record goes). */
     @JvmStatic
-    fun removeApprovals(scope: CoroutineScope, context: Context, busy: d31, asks: d31, showMessage: (Any?) -> Any?) {
+    fun removeApprovals(scope: CoroutineScope, context: Context, busy: MutableState, asks: MutableState, showMessage: (Any?) -> Any?) {
         busy.value = true
         scope.launch {
             try {
@@ -180,7 +180,7 @@ object ScreenTasks {
      * "unlinked", leaves the list as empty as it was).
      */
     @JvmStatic
-    fun loadAsks(scope: CoroutineScope, context: Context, asks: d31, busy: d31) {
+    fun loadAsks(scope: CoroutineScope, context: Context, asks: MutableState, busy: MutableState) {
         if (context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) == null) return
         busy.value = true
         scope.launch {

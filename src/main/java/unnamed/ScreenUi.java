@@ -13,32 +13,32 @@ final class ScreenUi {
     private ScreenUi() {
     }
 
-    static void text(zt c, String s) {
+    static void text(Composer c, String s) {
         Ui.Text(c, s);
     }
 
-    static void title(zt c, String s) {
+    static void title(Composer c, String s) {
         Ui.Text(c, s, ((p62) c.j(r62.a)).j, true);
     }
 
-    static void spacer(zt c, float dp) {
+    static void spacer(Composer c, float dp) {
         Ui.Spacer(c, dp);
     }
 
-    static void progress(zt c) {
+    static void progress(Composer c) {
         Ui.ProgressBar(c, null);
     }
 
-    static void button(zt c, String label, Function0 onClick, boolean enabled) {
+    static void button(Composer c, String label, Function0 onClick, boolean enabled) {
         Ui.Button(c, label, onClick, enabled);
     }
 
-    static void textButton(zt c, String label, Function0 onClick, boolean enabled) {
+    static void textButton(Composer c, String label, Function0 onClick, boolean enabled) {
         Ui.TextButton(c, label, onClick, enabled);
     }
 
     /** A top bar: back (content description "Back") when onBack is given, the title, text actions. */
-    static void topBar(zt c, String title, Function0 onBack, String[] actions, Function0[] onActions) {
+    static void topBar(Composer c, String title, Function0 onBack, String[] actions, Function0[] onActions) {
         Body navigation = onBack == null ? null : new Body(() -> Ui.IconButton(c, "Back", onBack, 0, true));
         Body buttons = actions.length == 0 ? null : new Body(() -> {
             for (int i = 0; i < actions.length; i++) {
@@ -49,33 +49,33 @@ final class ScreenUi {
     }
 
     /** A one-line text field bound to state; onDone (may be null) runs on the keyboard's Done. */
-    static void textField(zt c, d31 state, String label, Function0 onDone) {
+    static void textField(Composer c, MutableState state, String label, Function0 onDone) {
         Ui.TextField(c, state, label, true, onDone);
     }
 
-    static void snackbarHost(zt c, kt1 host) {
+    static void snackbarHost(Composer c, kt1 host) {
         Ui.SnackbarHost(c, host);
     }
 
-    static void icon(zt c, r91 painter) {
+    static void icon(Composer c, r91 painter) {
         du2.a(painter, null, vs1.e(u01.a, 40.0F), null, null, 0.0F, c, 440, 120);
     }
 
-    static void column(zt c, Runnable body) {
+    static void column(Composer c, Runnable body) {
         Ui.Column(c, null, new Body(body));
     }
 
-    static void row(zt c, Runnable body) {
+    static void row(Composer c, Runnable body) {
         Ui.Row(c, null, new Body(body));
     }
 
     /** A card the user can tap (a PC in the choice list). */
-    static void clickableColumn(zt c, Function0 onClick, Runnable body) {
+    static void clickableColumn(Composer c, Function0 onClick, Runnable body) {
         Ui.Card(c, Ui.fillWidth(), onClick, new Body(() -> Ui.Column(c, Ui.padding(null, 12.0F), new Body(body))));
     }
 
     /** A scrolling column as wide as its parent. */
-    static void scrollColumn(zt c, Runnable body) {
+    static void scrollColumn(Composer c, Runnable body) {
         Ui.LazyColumn(c, Ui.padding(Ui.fillWidth(), 16.0F, 0.0F), new Body(body));
     }
 

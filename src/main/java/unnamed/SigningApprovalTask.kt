@@ -5,11 +5,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: d31, completion: Continuation<Any?>?) :
+class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: MutableState, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
-    lateinit var pendingState: d31
-    lateinit var resultState: d31
+    lateinit var pendingState: MutableState
+    lateinit var resultState: MutableState
     var state = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -26,7 +26,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
         val api = q03.w
         val suspended = COROUTINE_SUSPENDED
         var outcome = result
-        var target: d31
+        var target: MutableState
         var loaded = true
 
         if (state == 2) {

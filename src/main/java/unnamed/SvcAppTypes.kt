@@ -85,7 +85,7 @@ object SetupRepository {
 /** What the setup coroutines do with their states. */
 object SetupActions {
   @JvmStatic
-  fun setBusy(state: d31?, busy: Boolean) {
+  fun setBusy(state: MutableState?, busy: Boolean) {
     state?.value = busy
   }
 
@@ -94,7 +94,7 @@ object SetupActions {
    * cleared once linked. extra is not used.
    */
   @JvmStatic
-  fun applyResult(callback: MessageCallback?, verification: d31?, enrolled: d31?, codeText: d31?, extra: d31?, outcome: ConnectResult?) {
+  fun applyResult(callback: MessageCallback?, verification: MutableState?, enrolled: MutableState?, codeText: MutableState?, extra: MutableState?, outcome: ConnectResult?) {
     when (outcome) {
       is NeedsVerification -> verification?.value = outcome.v
       is Enrolled -> {

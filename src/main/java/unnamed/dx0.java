@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function2;
  */
 public final class dx0 implements Function2<Object, Object, Object> {
     private final Function0 onSendToPc;
-    private final d31 thumbnail;
+    private final MutableState thumbnail;
     private final SavedPdf pdf;
-    private final d31 pageCount;
-    private final d31 menuOpen;
+    private final MutableState pageCount;
+    private final MutableState menuOpen;
     private final Function0 onShare;
     private final Function0 onRename;
     private final Function0 onPrint;
-    private final d31 confirmDelete;
+    private final MutableState confirmDelete;
 
-    public dx0(Function0 onSendToPc, d31 thumbnail, SavedPdf pdf, d31 pageCount, d31 menuOpen, Function0 onShare, Function0 onRename,
-            Function0 onPrint, d31 confirmDelete) {
+    public dx0(Function0 onSendToPc, MutableState thumbnail, SavedPdf pdf, MutableState pageCount, MutableState menuOpen, Function0 onShare, Function0 onRename,
+            Function0 onPrint, MutableState confirmDelete) {
         this.onSendToPc = onSendToPc;
         this.thumbnail = thumbnail;
         this.pdf = pdf;
@@ -35,7 +35,7 @@ public final class dx0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f), FilesUi.slot(() -> {
             Object thumb = thumbnail.getValue();
             if (thumb instanceof Bitmap) {

@@ -15,10 +15,10 @@ public final class ex0 implements Function2<Object, Object, Object> {
     private final int kind;
     private ScanPreview preview;
     private Function0 onBack;
-    private d31 selection;
+    private MutableState selection;
     private Context context;
     private Function1 onAction;
-    private d31 menuOpen;
+    private MutableState menuOpen;
     private Function1 showMessage;
     private SavedPdf pdf;
     private Function0 onClick;
@@ -29,7 +29,7 @@ public final class ex0 implements Function2<Object, Object, Object> {
     private Function0 onDelete;
     private int changed;
 
-    public ex0(ScanPreview preview, Function0 onBack, d31 selection, Context context, Function1 onAction, d31 menuOpen,
+    public ex0(ScanPreview preview, Function0 onBack, MutableState selection, Context context, Function1 onAction, MutableState menuOpen,
             Function1 showMessage) {
         this.kind = 0;
         this.preview = preview;
@@ -56,7 +56,7 @@ public final class ex0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         if (kind == 1) {
             ScanScreenKt.PdfListItem(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, c,
                     ChangedFlags.update(changed | 1));

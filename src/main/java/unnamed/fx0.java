@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 /** The licence dialog's dismiss request: ignored while a sign-in or release is in progress. */
 public final class fx0 implements Function0<Object> {
     private final Function0 onFinished;
-    private final d31 inProgress;
+    private final MutableState inProgress;
     private final int kind;
 
-    public fx0(Function0 onFinished, d31 inProgress, int kind) {
+    public fx0(Function0 onFinished, MutableState inProgress, int kind) {
         this.onFinished = onFinished;
         this.inProgress = inProgress;
         this.kind = kind;

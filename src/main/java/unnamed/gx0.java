@@ -24,11 +24,11 @@ public final class gx0 implements Function2<Object, Object, Object> {
         this(kind, changed, activity, onFinished, onSaved, null);
     }
 
-    public gx0(zr activity, d31 externalRequest, d31 showBusyDialog, int changed, int kind) {
+    public gx0(zr activity, MutableState externalRequest, MutableState showBusyDialog, int changed, int kind) {
         this(kind, changed, activity, externalRequest, showBusyDialog, null);
     }
 
-    public gx0(List options, Function1 onChoose, d31 pcChoice, int kind) {
+    public gx0(List options, Function1 onChoose, MutableState pcChoice, int kind) {
         this(kind, 0, options, onChoose, pcChoice, null);
     }
 
@@ -36,7 +36,7 @@ public final class gx0 implements Function2<Object, Object, Object> {
         this(kind, 0, icon, title, subtitle, null);
     }
 
-    public gx0(Function1 onConfirm, d31 text, String label) {
+    public gx0(Function1 onConfirm, MutableState text, String label) {
         this(9, 0, onConfirm, text, label, null);
     }
 
@@ -51,13 +51,13 @@ public final class gx0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         switch (kind) {
             case 8:
                 ScanScreenKt.DocumentScanFlow((zr) first, (Function0) second, (Function1) third, c, ChangedFlags.update(changed | 1));
                 break;
             case 7:
-                ScanScreenKt.ScanContent((zr) first, (d31) second, (d31) third, c, ChangedFlags.update(changed | 1));
+                ScanScreenKt.ScanContent((zr) first, (MutableState) second, (MutableState) third, c, ChangedFlags.update(changed | 1));
                 break;
             case 0:
                 ScreenUi.scrollColumn(c, () -> {
@@ -97,11 +97,11 @@ public final class gx0 implements Function2<Object, Object, Object> {
         public Object invoke() {
             if (owner.kind == 10) {
                 // A PC row: first is the PC, second onChoose, third the choice state.
-                ((d31) owner.third).setValue(null);
+                ((MutableState) owner.third).setValue(null);
                 ((Function1) owner.second).invoke(owner.first);
             } else {
                 // A confirm button: second is the text state, first the handler.
-                ((Function1) owner.first).invoke(((d31) owner.second).getValue());
+                ((Function1) owner.first).invoke(((MutableState) owner.second).getValue());
             }
             return Unit.INSTANCE;
         }

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function1;
 public final class ha implements Function1<Object, Object> {
     private final Context context;
     private final SavedPdf pdf;
-    private final d31 renaming;
-    private final d31 pcs;
+    private final MutableState renaming;
+    private final MutableState pcs;
     private final int kind;
 
-    public ha(Context context, SavedPdf pdf, d31 renaming, d31 pcs, int kind) {
+    public ha(Context context, SavedPdf pdf, MutableState renaming, MutableState pcs, int kind) {
         this.context = context;
         this.pdf = pdf;
         this.renaming = renaming;

@@ -21,7 +21,7 @@ public final class hl implements Function2<Object, Object, Object> {
         this.second = onStart;
     }
 
-    public hl(int kind, Function0 onDelete, d31 confirmDelete) {
+    public hl(int kind, Function0 onDelete, MutableState confirmDelete) {
         this.kind = kind;
         this.changed = 0;
         this.first = onDelete;
@@ -30,20 +30,20 @@ public final class hl implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         if (kind == 12) {
             ScanScreenKt.ScanIntro((x01) first, (Function0) second, c, ChangedFlags.update(changed | 1));
         } else {
-            ScreenUi.textButton(c, "Delete", new Delete((Function0) first, (d31) second), true);
+            ScreenUi.textButton(c, "Delete", new Delete((Function0) first, (MutableState) second), true);
         }
         return Unit.INSTANCE;
     }
 
     static final class Delete implements Function0<Object> {
         private final Function0 onDelete;
-        private final d31 confirmDelete;
+        private final MutableState confirmDelete;
 
-        Delete(Function0 onDelete, d31 confirmDelete) {
+        Delete(Function0 onDelete, MutableState confirmDelete) {
             this.onDelete = onDelete;
             this.confirmDelete = confirmDelete;
         }

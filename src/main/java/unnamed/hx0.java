@@ -16,11 +16,11 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
     private final Function1 showMessage;
     private final Context context;
     private final Function1 onShare;
-    private final d31 drawing;
-    private final d31 path;
-    private final d31 signature;
+    private final MutableState drawing;
+    private final MutableState path;
+    private final MutableState signature;
 
-    public hx0(Function1 showMessage, Context context, Function1 onShare, d31 drawing, d31 path, d31 signature) {
+    public hx0(Function1 showMessage, Context context, Function1 onShare, MutableState drawing, MutableState path, MutableState signature) {
         this.showMessage = showMessage;
         this.context = context;
         this.onShare = onShare;
@@ -31,9 +31,9 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
 
     @Override
     public Object invoke(Object padding, Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         Object sketchSlot = c.L();
-        if (sketchSlot == tt.a) {
+        if (sketchSlot == Composer.Empty) {
             sketchSlot = new SketchState();
             c.g0(sketchSlot);
         }

@@ -22,7 +22,7 @@ public final class i3 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        ScanScreenKt.ActionCard(icon, title, subtitle, onClick, (zt) composer, ChangedFlags.update(changed | 1));
+        ScanScreenKt.ActionCard(icon, title, subtitle, onClick, (Composer) composer, ChangedFlags.update(changed | 1));
         return Unit.INSTANCE;
     }
 }

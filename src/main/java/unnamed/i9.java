@@ -14,13 +14,13 @@ public final class i9 implements Function0<Object> {
     private final Object first;
     private final Object second;
 
-    public i9(int kind, zr activity, d31 screenState) {
+    public i9(int kind, zr activity, MutableState screenState) {
         this.kind = kind;
         this.first = activity;
         this.second = screenState;
     }
 
-    public i9(int kind, d31 showSendFlow, da1 counter) {
+    public i9(int kind, MutableState showSendFlow, MutableIntState counter) {
         this.kind = kind;
         this.first = showSendFlow;
         this.second = counter;
@@ -29,20 +29,20 @@ public final class i9 implements Function0<Object> {
     @Override
     public Object invoke() {
         if (kind == 14) {
-            ((d31) first).setValue(Boolean.FALSE);
-            bump((da1) second);
+            ((MutableState) first).setValue(Boolean.FALSE);
+            bump((MutableIntState) second);
             return Unit.INSTANCE;
         }
-        goBack((zr) first, (d31) second);
+        goBack((zr) first, (MutableState) second);
         return Unit.INSTANCE;
     }
 
     /** Adds one to a counter: screens that key on it read their data again. */
-    static void bump(da1 counter) {
-        counter.setIntValue(counter.g() + 1);
+    static void bump(MutableIntState counter) {
+        counter.setIntValue(counter.getIntValue() + 1);
     }
 
-    static void goBack(zr activity, d31 screenState) {
+    static void goBack(zr activity, MutableState screenState) {
         Object state = screenState.getValue();
         if (state instanceof ScanPreview && ((ScanPreview) state).external) {
             activity.finish();

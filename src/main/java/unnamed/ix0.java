@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 /** The viewer's bottom bar: "Send to PC" for the open PDF. */
 public final class ix0 implements Function2<Object, Object, Object> {
     private final boolean landscape;
-    private final d31 selection;
+    private final MutableState selection;
     private final Function0 onSend;
     private final Context context;
     private final ScanPreview preview;
 
-    public ix0(boolean landscape, d31 selection, Function0 onSend, Context context, ScanPreview preview) {
+    public ix0(boolean landscape, MutableState selection, Function0 onSend, Context context, ScanPreview preview) {
         this.landscape = landscape;
         this.selection = selection;
         this.onSend = onSend;
@@ -23,7 +23,7 @@ public final class ix0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f, 8f), FilesUi.slot(() -> Ui.Button(c, "Send to PC", onSend, true)));
         return Unit.INSTANCE;
     }

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 public final class j implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
-    private final d31 screenState;
+    private final MutableState screenState;
 
-    public j(int kind, Context context, d31 screenState) {
+    public j(int kind, Context context, MutableState screenState) {
         this.kind = kind;
         this.context = context;
         this.screenState = screenState;

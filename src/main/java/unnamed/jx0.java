@@ -27,7 +27,7 @@ public final class jx0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        ScanScreenKt.CameraPreview(preview, host, onBack, onAction, onSend, showMessage, (zt) composer,
+        ScanScreenKt.CameraPreview(preview, host, onBack, onAction, onSend, showMessage, (Composer) composer,
                 ChangedFlags.update(changed | 1));
         return Unit.INSTANCE;
     }

@@ -17,13 +17,13 @@ public final class kx0 implements Function2<Object, Object, Object> {
     private final Context context;
     private final Function1 onSaved;
     private final zr activity;
-    private final d31 licensed;
-    private final d31 inProgress;
-    private final d31 selectedItem;
-    private final d31 inputText;
+    private final MutableState licensed;
+    private final MutableState inProgress;
+    private final MutableState selectedItem;
+    private final MutableState inputText;
 
-    public kx0(CoroutineScope scope, Context context, Function1 onSaved, zr activity, d31 licensed, d31 inProgress, d31 selectedItem,
-            d31 inputText) {
+    public kx0(CoroutineScope scope, Context context, Function1 onSaved, zr activity, MutableState licensed, MutableState inProgress, MutableState selectedItem,
+            MutableState inputText) {
         this.scope = scope;
         this.context = context;
         this.onSaved = onSaved;
@@ -37,7 +37,7 @@ public final class kx0 implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object composer, Object changed) {
         String label = Boolean.TRUE.equals(licensed.getValue()) ? "Turn off on this phone" : "Sign in with Google";
-        ScreenUi.textButton((zt) composer, label, new Click(this), !Boolean.TRUE.equals(inProgress.getValue()));
+        ScreenUi.textButton((Composer) composer, label, new Click(this), !Boolean.TRUE.equals(inProgress.getValue()));
         return Unit.INSTANCE;
     }
 

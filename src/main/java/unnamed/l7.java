@@ -11,13 +11,13 @@ import kotlin.coroutines.Continuation;
  */
 public final class l7 extends SingleCallLambda {
     private final jt0 lifecycle;
-    private final d31 screenState;
-    private final d31 approval;
+    private final MutableState screenState;
+    private final MutableState approval;
     private final Context context;
     private final Set seen;
     private final int kind;
 
-    public l7(jt0 lifecycle, d31 screenState, d31 approval, Context context, Set seen, Continuation completion, int kind) {
+    public l7(jt0 lifecycle, MutableState screenState, MutableState approval, Context context, Set seen, Continuation completion, int kind) {
         super(completion);
         this.lifecycle = lifecycle;
         this.screenState = screenState;

@@ -9,11 +9,11 @@ import kotlin.coroutines.Continuation;
  */
 public final class m extends SingleCallLambda {
     private final Context context;
-    private final d31 showSendFlow;
-    private final da1 counter;
+    private final MutableState showSendFlow;
+    private final MutableIntState counter;
     private final int kind;
 
-    public m(Context context, d31 showSendFlow, da1 counter, Continuation completion, int kind) {
+    public m(Context context, MutableState showSendFlow, MutableIntState counter, Continuation completion, int kind) {
         super(completion);
         this.context = context;
         this.showSendFlow = showSendFlow;

@@ -32,7 +32,7 @@ public final class mx0 implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.PageActions(host, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
-                onBrowseFiles, (zt) composer, ChangedFlags.update(changed | 1));
+                onBrowseFiles, (Composer) composer, ChangedFlags.update(changed | 1));
         return Unit.INSTANCE;
     }
 }

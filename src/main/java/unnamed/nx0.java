@@ -16,13 +16,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class nx0 implements Function1<Object, Object> {
     private final Context context;
     private final CoroutineScope scope;
-    private final d31 showSendFlow;
+    private final MutableState showSendFlow;
     private final kt1 host;
-    private final da1 counter;
-    private final d31 pcChoice;
+    private final MutableIntState counter;
+    private final MutableState pcChoice;
     private final int kind;
 
-    public nx0(Context context, CoroutineScope scope, d31 showSendFlow, kt1 host, da1 counter, d31 pcChoice, int kind) {
+    public nx0(Context context, CoroutineScope scope, MutableState showSendFlow, kt1 host, MutableIntState counter, MutableState pcChoice, int kind) {
         this.context = context;
         this.scope = scope;
         this.showSendFlow = showSendFlow;

@@ -9,16 +9,16 @@ import kotlin.jvm.functions.Function2;
  */
 public final class o7 implements Function2<Object, Object, Object> {
     private final int kind;
-    private final d31 state;
+    private final MutableState state;
 
-    public o7(int kind, d31 state) {
+    public o7(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         switch (kind) {
             case 5:
                 ScreenUi.text(c, Boolean.TRUE.equals(state.getValue()) ? "PDF Pro" : "Send scans to your PC");

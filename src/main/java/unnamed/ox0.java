@@ -16,13 +16,13 @@ public final class ox0 implements Function2<Object, Object, Object> {
     private final Function0 onClose;
     private final Function1 onOpenFile;
     private final Function1 onImported;
-    private final d31 busy;
+    private final MutableState busy;
     private final Function1 showMessage;
     private final Function1 onShare;
     private final int changed;
 
     public ox0(zr activity, kt1 host, int pageCount, String startMode, Function0 onBack, Function0 onSendToPc, Function0 onClose,
-            Function1 onOpenFile, Function1 onImported, d31 busy, Function1 showMessage, Function1 onShare, int changed) {
+            Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage, Function1 onShare, int changed) {
         this.activity = activity;
         this.host = host;
         this.pageCount = pageCount;
@@ -41,7 +41,7 @@ public final class ox0 implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.PageReviewScreen(activity, host, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
-                onImported, busy, showMessage, onShare, (zt) composer, ChangedFlags.update(changed | 1));
+                onImported, busy, showMessage, onShare, (Composer) composer, ChangedFlags.update(changed | 1));
         return Unit.INSTANCE;
     }
 }

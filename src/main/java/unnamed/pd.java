@@ -19,7 +19,7 @@ public final class pd implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         switch (kind) {
             case 4:
                 ScreenUi.topBar(c, "Flex-PDF", null, new String[]{"PDF Pro"}, new Function0[]{action});

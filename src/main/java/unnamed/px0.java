@@ -19,11 +19,11 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
     private final Function1 onOpenFile;
     private final Context context;
     private final Function1 onShare;
-    private final d31 pcs;
-    private final d31 renaming;
+    private final MutableState pcs;
+    private final MutableState renaming;
 
     public px0(zr activity, vy0 scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onShare,
-            d31 pcs, d31 renaming) {
+            MutableState pcs, MutableState renaming) {
         this.activity = activity;
         this.scanLauncher = scanLauncher;
         this.showMessage = showMessage;
@@ -36,7 +36,7 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
 
     @Override
     public Object invoke(Object padding, Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         List list = (List) pcs.getValue();
         if (list == null || list.isEmpty()) {
             c.X(0x7078a1);

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class q9 implements Function0<Object> {
     private final int kind;
-    private final d31 state;
+    private final MutableState state;
 
-    public q9(int kind, d31 state) {
+    public q9(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }

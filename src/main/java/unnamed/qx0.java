@@ -11,14 +11,14 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class qx0 implements Function1<Object, Object> {
     private final CoroutineScope scope;
-    private final d31 pendingScan;
+    private final MutableState pendingScan;
     private final Function1 onShare;
     private final Function1 showMessage;
     private final Context context;
     private final PendingScan scan;
-    private final d31 pcs;
+    private final MutableState pcs;
 
-    public qx0(CoroutineScope scope, d31 pendingScan, Function1 onShare, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
+    public qx0(CoroutineScope scope, MutableState pendingScan, Function1 onShare, Function1 showMessage, Context context, PendingScan scan, MutableState pcs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
         this.onShare = onShare;

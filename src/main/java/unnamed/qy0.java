@@ -56,7 +56,7 @@ public final class qy0 extends SuspendLambda {
                 ek.n("call to 'resume' before 'invoke' with coroutine");
                 return null;
         }
-        ((d31) scope).setValue(value);
+        ((MutableState) scope).setValue(value);
         return Unit.INSTANCE;
     }
 }

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class r9 implements Function1<Object, Object> {
     private final int kind;
-    private final d31 state;
+    private final MutableState state;
 
-    public r9(int kind, d31 state) {
+    public r9(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }

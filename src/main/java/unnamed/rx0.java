@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class rx0 implements Function1<Object, Object> {
     private final CoroutineScope scope;
-    private final d31 pendingScan;
+    private final MutableState pendingScan;
     private final Context context;
     private final Function1 showMessage;
     private final PendingScan scan;
-    private final d31 pcs;
+    private final MutableState pcs;
 
-    public rx0(CoroutineScope scope, d31 pendingScan, Context context, Function1 showMessage, PendingScan scan, d31 pcs) {
+    public rx0(CoroutineScope scope, MutableState pendingScan, Context context, Function1 showMessage, PendingScan scan, MutableState pcs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
         this.context = context;
@@ -26,7 +26,7 @@ public final class rx0 implements Function1<Object, Object> {
         this.pcs = pcs;
     }
 
-    public rx0(CoroutineScope scope, d31 pendingScan, Function1 showMessage, Context context, PendingScan scan, d31 pcs) {
+    public rx0(CoroutineScope scope, MutableState pendingScan, Function1 showMessage, Context context, PendingScan scan, MutableState pcs) {
         this(scope, pendingScan, context, showMessage, scan, pcs);
     }
 

@@ -13,16 +13,16 @@ public final class td implements Function0<Object> {
     private final int kind;
     private final Object first;
     private final Object second;
-    private final d31 state;
+    private final MutableState state;
 
-    public td(ScanPreview preview, zr activity, d31 screenState, int kind) {
+    public td(ScanPreview preview, zr activity, MutableState screenState, int kind) {
         this.kind = kind;
         this.first = preview;
         this.second = activity;
         this.state = screenState;
     }
 
-    public td(Set seen, ScanApproval ask, d31 approval, int kind) {
+    public td(Set seen, ScanApproval ask, MutableState approval, int kind) {
         this.kind = kind;
         this.first = seen;
         this.second = ask;

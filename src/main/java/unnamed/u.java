@@ -39,8 +39,8 @@ public final class u implements Function1<Object, Object> {
     }
 
     private static boolean canBeSavedToBundle(Object value) {
-        if (value instanceof d31) {
-            return canBeSavedToBundle(((d31) value).getValue());
+        if (value instanceof MutableState) {
+            return canBeSavedToBundle(((MutableState) value).getValue());
         }
         return value == null || value instanceof Serializable || value instanceof Parcelable
                 || value instanceof String || value instanceof SparseArray || value instanceof Binder

@@ -15,7 +15,7 @@ public final class ud implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        ScreenUi.snackbarHost((zt) composer, host);
+        ScreenUi.snackbarHost((Composer) composer, host);
         return Unit.INSTANCE;
     }
 }

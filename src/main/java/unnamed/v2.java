@@ -14,12 +14,12 @@ public final class v2 implements Function1<Object, Object> {
     private final Context context;
     private final CoroutineScope scope;
     private ScanPreview preview;
-    private d31 state;
+    private MutableState state;
     private kt1 host;
     private Function1 onImported;
     private Function1 showMessage;
 
-    public v2(Context context, ScanPreview preview, d31 screenState, CoroutineScope scope, kt1 host) {
+    public v2(Context context, ScanPreview preview, MutableState screenState, CoroutineScope scope, kt1 host) {
         this.kind = 0;
         this.context = context;
         this.preview = preview;
@@ -28,7 +28,7 @@ public final class v2 implements Function1<Object, Object> {
         this.host = host;
     }
 
-    public v2(CoroutineScope scope, d31 busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
+    public v2(CoroutineScope scope, MutableState busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = busy;

@@ -3,19 +3,19 @@ package unnamed;
 /** ComposableSingletons$ScanScreenKt: the fixed lambdas ScanScreenKt passes as dialog and button contents. */
 public final class vh2 {
     /** Busy dialog: no confirm button. */
-    public static final ns a = new ns(-1517437146, new wj(null, 0));
+    public static final ComposableLambdaImpl a = new ComposableLambdaImpl(-1517437146, new wj(null, 0));
     /** Busy dialog title. */
-    public static final ns b = new ns(1082356452, new wj("Opening\u2026", 1));
+    public static final ComposableLambdaImpl b = new ComposableLambdaImpl(1082356452, new wj("Opening\u2026", 1));
     /** Busy dialog text. */
-    public static final ns c = new ns(-1164416797, new wj("Turning it into a PDF. This can take a moment.", 2));
+    public static final ComposableLambdaImpl c = new ComposableLambdaImpl(-1164416797, new wj("Turning it into a PDF. This can take a moment.", 2));
     /** PC-choice dialog: no confirm button. */
-    public static final ns d = new ns(-1302355539, new wj(null, 0));
+    public static final ComposableLambdaImpl d = new ComposableLambdaImpl(-1302355539, new wj(null, 0));
     /** PC-choice dialog title. */
-    public static final ns f = new ns(1394613533, new wj("Send to which PC?", 1));
+    public static final ComposableLambdaImpl f = new ComposableLambdaImpl(1394613533, new wj("Send to which PC?", 1));
     /** ScanIntro's button label. */
-    public static final ns p = new ns(-1820263316, new wj("Scan a page", 1));
+    public static final ComposableLambdaImpl p = new ComposableLambdaImpl(-1820263316, new wj("Scan a page", 1));
     /** Delete dialog text. */
-    public static final ns D = new ns(-1590446862, new wj("This can't be undone.", 1));
+    public static final ComposableLambdaImpl D = new ComposableLambdaImpl(-1590446862, new wj("This can't be undone.", 1));
 
     private vh2() {
     }

@@ -15,7 +15,7 @@ public final class w7 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        Ui.Text((zt) composer, "Delete " + pdf.file.getName() + "?");
+        Ui.Text((Composer) composer, "Delete " + pdf.file.getName() + "?");
         return Unit.INSTANCE;
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class wd implements Function2<Object, Object, Object> {
     private final CoroutineScope scope;
-    private final d31 approval;
+    private final MutableState approval;
     private final Context context;
     private final ScanApproval ask;
     private final kt1 host;
     private final int kind;
 
-    public wd(CoroutineScope scope, d31 approval, Context context, ScanApproval ask, kt1 host, int kind) {
+    public wd(CoroutineScope scope, MutableState approval, Context context, ScanApproval ask, kt1 host, int kind) {
         this.scope = scope;
         this.approval = approval;
         this.context = context;
@@ -32,7 +32,7 @@ public final class wd implements Function2<Object, Object, Object> {
         // The task reloads the pending list when done; this dialog keeps no list, so it lands in a
         // state of its own.
         yy2.a(scope, null, new SigningApprovalTask(context, ask, (Boolean) approve, ((Number) minutes).intValue(),
-                new by0(scope, host, 5), xm0.d(null), null), 3);
+                new by0(scope, host, 5), SnapshotStateKt.mutableStateOf(null), null), 3);
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ public final class wj implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        zt c = (zt) composer;
+        Composer c = (Composer) composer;
         if (kind == 2) {
             ScreenUi.row(c, () -> {
                 ScreenUi.progress(c);

@@ -25,11 +25,11 @@ public final class wx0 implements Function2<Object, Object, Object> {
     private final Object d;
     private final Object e;
 
-    public wx0(Context context, Function0 onFinished, d31 licensed, d31 inProgress) {
+    public wx0(Context context, Function0 onFinished, MutableState licensed, MutableState inProgress) {
         this(1, 0, context, onFinished, licensed, inProgress, null);
     }
 
-    public wx0(Context context, d31 licensed, d31 inputText, d31 selectedItem, d31 inProgress) {
+    public wx0(Context context, MutableState licensed, MutableState inputText, MutableState selectedItem, MutableState inProgress) {
         this(2, 0, context, licensed, inputText, selectedItem, inProgress);
     }
 
@@ -37,11 +37,11 @@ public final class wx0 implements Function2<Object, Object, Object> {
         this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
     }
 
-    public wx0(zr activity, vy0 scanLauncher, Function1 showMessage, d31 pcs) {
+    public wx0(zr activity, vy0 scanLauncher, Function1 showMessage, MutableState pcs) {
         this(3, 0, activity, scanLauncher, showMessage, pcs, null);
     }
 
-    public wx0(String secondary, Function1 onSecondary, Function1 onTertiary, d31 text, int kind) {
+    public wx0(String secondary, Function1 onSecondary, Function1 onTertiary, MutableState text, int kind) {
         this(kind, 0, secondary, onSecondary, onTertiary, text, null);
     }
 
@@ -61,11 +61,11 @@ public final class wx0 implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        zt z = (zt) composer;
+        Composer z = (Composer) composer;
         switch (kind) {
             case 1: {
-                boolean licensed = Boolean.TRUE.equals(((d31) c).getValue());
-                boolean busy = Boolean.TRUE.equals(((d31) d).getValue());
+                boolean licensed = Boolean.TRUE.equals(((MutableState) c).getValue());
+                boolean busy = Boolean.TRUE.equals(((MutableState) d).getValue());
                 ScreenUi.row(z, () -> {
                     if (!licensed) {
                         ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
@@ -76,7 +76,7 @@ public final class wx0 implements Function2<Object, Object, Object> {
             }
             case 2: {
                 Context context = (Context) a;
-                boolean licensed = Boolean.TRUE.equals(((d31) b).getValue());
+                boolean licensed = Boolean.TRUE.equals(((MutableState) b).getValue());
                 ScreenUi.column(z, () -> {
                     if (licensed) {
                         String email = context.getSharedPreferences("account", 0).getString("email", null);
@@ -85,13 +85,13 @@ public final class wx0 implements Function2<Object, Object, Object> {
                         ScreenUi.text(z, "Turning it off here frees this phone's place on your licence.");
                     } else {
                         ScreenUi.text(z, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
-                        ScreenUi.textField(z, (d31) c, "Developer token (optional)", null);
+                        ScreenUi.textField(z, (MutableState) c, "Developer token (optional)", null);
                     }
-                    Object error = ((d31) d).getValue();
+                    Object error = ((MutableState) d).getValue();
                     if (error != null) {
                         ScreenUi.text(z, String.valueOf(error));
                     }
-                    if (Boolean.TRUE.equals(((d31) e).getValue())) {
+                    if (Boolean.TRUE.equals(((MutableState) e).getValue())) {
                         ScreenUi.progress(z);
                     }
                 });
@@ -107,7 +107,7 @@ public final class wx0 implements Function2<Object, Object, Object> {
             case 0: {
                 Function1 onTertiary = (Function1) c;
                 ScreenUi.column(z, () -> {
-                    ScreenUi.textField(z, (d31) d, null, onTertiary == null ? null : new Act(this, 5));
+                    ScreenUi.textField(z, (MutableState) d, null, onTertiary == null ? null : new Act(this, 5));
                     if (a != null) {
                         ScreenUi.textButton(z, (String) a, new Act(this, 0), true);
                     }
@@ -152,10 +152,10 @@ public final class wx0 implements Function2<Object, Object, Object> {
                     ScanScreenKt.startDocumentScan((zr) owner.a, (vy0) owner.b, (Function1) owner.c);
                     break;
                 case 5:
-                    ((Function1) owner.c).invoke(((d31) owner.d).getValue());
+                    ((Function1) owner.c).invoke(((MutableState) owner.d).getValue());
                     break;
                 default:
-                    ((Function1) owner.b).invoke(((d31) owner.d).getValue());
+                    ((Function1) owner.b).invoke(((MutableState) owner.d).getValue());
                     break;
             }
             return Unit.INSTANCE;

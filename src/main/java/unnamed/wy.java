@@ -11,12 +11,12 @@ import kotlin.Unit;
  * back closes the activity; then the request is cleared.
  */
 public final class wy extends SuspendLambda {
-    private final d31 externalRequest;
-    private final d31 screenState;
+    private final MutableState externalRequest;
+    private final MutableState screenState;
     private final int kind;
     private int label;
 
-    public wy(d31 externalRequest, d31 screenState, Continuation completion, int kind) {
+    public wy(MutableState externalRequest, MutableState screenState, Continuation completion, int kind) {
         super(2, completion);
         this.externalRequest = externalRequest;
         this.screenState = screenState;

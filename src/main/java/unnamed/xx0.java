@@ -35,7 +35,7 @@ public final class xx0 implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object composer, Object ignored) {
         ScanScreenKt.ConfirmDialog(title, initialText, confirmLabel, onDismiss, secondaryLabel, onSecondary,
-                onTertiary, onConfirm, (zt) composer, ChangedFlags.update(changed | 1), defaults);
+                onTertiary, onConfirm, (Composer) composer, ChangedFlags.update(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -17,9 +17,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class yv implements Function3<Object, Object, Object, Object> {
     private final int kind;
     private final ScanPreview preview;
-    private final d31 selection;
+    private final MutableState selection;
 
-    public yv(int kind, ScanPreview preview, d31 selection) {
+    public yv(int kind, ScanPreview preview, MutableState selection) {
         this.kind = kind;
         this.preview = preview;
         this.selection = selection;
@@ -27,8 +27,8 @@ public final class yv implements Function3<Object, Object, Object, Object> {
 
     @Override
     public Object invoke(Object padding, Object composer, Object changed) {
-        zt c = (zt) composer;
-        hd1 empty = tt.a;
+        Composer c = (Composer) composer;
+        Object empty = Composer.Empty;
         Context context = (Context) c.j(x5.b);
         Configuration configuration = (Configuration) c.j(x5.a);
         float density = context.getResources().getDisplayMetrics().density;
@@ -40,31 +40,31 @@ public final class yv implements Function3<Object, Object, Object, Object> {
             loader = new qy0(preview.file, (int) width, null, 2);
             c.g0(loader);
         }
-        d31 pages = wm0.f(null, preview.file, (Function2) loader, c, 0);
+        MutableState pages = SnapshotStateKt.produceState(null, preview.file, (Function2) loader, c, 0);
         Object scopeSlot = c.L();
         if (scopeSlot == empty) {
-            scopeSlot = ti2.f(c);
+            scopeSlot = EffectsKt.createCompositionCoroutineScope(c);
             c.g0(scopeSlot);
         }
         CoroutineScope scope = (CoroutineScope) scopeSlot;
         Object indexSlot = c.L();
         if (indexSlot == empty) {
-            indexSlot = new da1(0);
+            indexSlot = new MutableIntState(0);
             c.g0(indexSlot);
         }
-        da1 firstIndex = (da1) indexSlot;
+        MutableIntState firstIndex = (MutableIntState) indexSlot;
         Object flingSlot = c.L();
         if (flingSlot == empty) {
-            flingSlot = xm0.d(Boolean.FALSE);
+            flingSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
             c.g0(flingSlot);
         }
-        d31 flinging = (d31) flingSlot;
+        MutableState flinging = (MutableState) flingSlot;
         Object targetSlot = c.L();
         if (targetSlot == empty) {
-            targetSlot = xm0.d(null);
+            targetSlot = SnapshotStateKt.mutableStateOf(null);
             c.g0(targetSlot);
         }
-        d31 target = (d31) targetSlot;
+        MutableState target = (MutableState) targetSlot;
         FilesTasks.PageSet set = (FilesTasks.PageSet) pages.getValue();
         if (set == null) {
             c.X(0x7976a1);
@@ -106,7 +106,7 @@ public final class yv implements Function3<Object, Object, Object, Object> {
                         new FlingController(false, maxOffset, height / 2f, 48f * density, set.count, width, flinging,
                                 firstIndex, set.count, target, scope, null),
                         set);
-                int shown = Math.min(firstIndex.g(), set.count - 1);
+                int shown = Math.min(firstIndex.getIntValue(), set.count - 1);
                 Ui.Text(c, "Page " + (shown + 1) + " of " + set.count);
             }));
             c.p(false);

@@ -219,7 +219,7 @@ public class CoroutineInternalsTest {
     cl(11, new MainLoopDispatcher(h), r, null);
     idle();
     assertEquals(Collections.singletonList(child), got);
-    d31 state = new d31(0);
+    MutableState state = new MutableState(0);
     DisposeLambda d = (DisposeLambda) new ContinuationLambda(state, set).invoke(EffectScope.INSTANCE);
     assertEquals(Arrays.asList(5, state, set), Arrays.asList(d.kind, d.first, d.second));
   }

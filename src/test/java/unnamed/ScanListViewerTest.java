@@ -295,7 +295,7 @@ public class ScanListViewerTest {
         File b = new File(scans, "b.pdf");
         FileNameUtils.setBookFlag(a, b, true);
         assertTrue(books().getBoolean("b.pdf", false));
-        d31 pcs = xm0.d(null);
+        MutableState pcs = SnapshotStateKt.mutableStateOf(null);
         FilesTasks.rename(a, new ScanFile(b), "  ", pcs);
         FilesTasks.rename(a, new ScanFile(b), "b", pcs);
         assertTrue(b.exists() && books().getBoolean("b.pdf", false));

@@ -31,7 +31,7 @@ public class UiFragmentsAndroidTest {
     public void drawBitmap(Bitmap b, Rect src, Rect dst, Paint paint) { got.add(dst + " " + paint.getAlpha()); }
   };
 
-  static ComposeRoot root(java.util.function.Consumer<zt> content) {
+  static ComposeRoot root(java.util.function.Consumer<Composer> content) {
     return new ComposeRoot(() -> Unit.INSTANCE, c -> { content.accept(c); return Unit.INSTANCE; });
   }
 
@@ -79,7 +79,7 @@ public class UiFragmentsAndroidTest {
   }
 
   @Test public void focusedWhileAnyFocusRemains() {
-    d31 focused = new d31(false);
+    MutableState focused = new MutableState(false);
     MergingCollector c = new MergingCollector(2, new ArrayList<>(), focused);
     FocusEnter a = new FocusEnter(), b = new FocusEnter();
     for (Interaction i : new Interaction[] {a, b, new FocusExit(a), new FocusExit(new FocusEnter()), new FocusExit(b)}) {
@@ -99,7 +99,7 @@ public class UiFragmentsAndroidTest {
     cl(19, th, from, to);
     StateTransition tr = (StateTransition) th.current.getValue();
     assertEquals(Arrays.asList(from, to), Arrays.asList(tr.previous, tr.next));
-    d31 size = new d31(new PackedSize(0L)) {
+    MutableState size = new MutableState(new PackedSize(0L)) {
       public void setValue(Object v) { got.add(v); super.setValue(v); }
     };
     ContinuationLambda byScale = new ContinuationLambda(23, new AnimatedFloat(1.5f), size);

@@ -3,8 +3,8 @@
 // SQLiteEventStore.Function and EventStoreConfig (ModeHandler.apply, TransportContextStore.apply).
 package unnamed
 
-/** SnapshotMutationPolicy; ModeHandler(23), Composer.Empty, is an hd1 through it. */
-interface hu1 : hd1 { fun d(o: Any?, o1: Any?): Boolean }
+/** SnapshotMutationPolicy. */
+interface hu1 { fun d(o: Any?, o1: Any?): Boolean }
 
 /** ContentScale (computeScale is no override). */
 interface uk1

@@ -1,7 +1,7 @@
-// Stands in for the Compose runtime under minified/readable names: the Composer (zt/Composer) with a
-// positional slot table in groups, Composer.Empty (tt.a, ComposerDefaults.EMPTY), restart scopes
-// (ug1/RestartScope), effects (ti2, Effects, wm0), state (d31, da1), composable lambdas (zz2, ns),
-// composition locals (l50, LocalKey, LocalBinding, LocalProviders, mb1) and updateChangedFlags.
+// Stands in for the Compose runtime under minified/readable names: the Composer (Composer/Composer) with a
+// positional slot table in groups, Composer.Empty (Composer.Empty, Composer.Empty), restart scopes
+// (RestartScope/RestartScope), effects (EffectsKt, Effects, wm0), state (MutableState, MutableIntState), composable lambdas (ComposableLambdaKt, ComposableLambdaImpl),
+// composition locals (CompositionLocal, LocalKey, LocalBinding, LocalProviders, PersistentCompositionLocalMap) and updateChangedFlags.
 package unnamed
 
 import java.util.BitSet
@@ -17,17 +17,8 @@ interface RememberObserver {
     fun onForgotten()
 }
 
-/** Type of Composer.Empty. */
-interface hd1
-
-object tt { @JvmField val a: hd1 = ModeHandler(23) }
-
-object ComposerDefaults { @JvmField val EMPTY: ModeHandler = tt.a as ModeHandler }
-
-open class RestartScope { @JvmField var block: Any? = null }
-
-/** RecomposeScopeImpl: d is the restart block (stored; the whole screen recomposes on any write). */
-class ug1 : RestartScope() { @JvmField var d: Any? = null }
+/** RecomposeScopeImpl: block is the restart block (stored; the whole screen recomposes on any write). */
+class RestartScope { @JvmField var block: Any? = null }
 
 /** SlotReader stand-in: BundleSavedState reads G.i. */
 class SlotReader { @JvmField var i = 0 }
@@ -39,7 +30,7 @@ internal class Group(@JvmField val key: Int, @JvmField val dataKey: Any?, @JvmFi
     val slots = ArrayList<Any?>()
     val rem = BitSet()
     val children = ArrayList<Group>()
-    var scope: ug1? = null
+    var scope: RestartScope? = null
     var node: Any? = null
 }
 
@@ -73,6 +64,10 @@ open class Composer {
 
     companion object {
         @JvmField var nodeHook: NodeHook? = null
+        /** The marker a slot reads as before anything was written into it. */
+        @JvmField val Empty: Any = ModeHandler(23)
+        /** The composer composing now. */
+        @JvmField var current: Composer? = null
     }
 
     private fun top(): Frame = stack.lastOrNull() ?: throw IllegalStateException("no open group")
@@ -140,10 +135,10 @@ open class Composer {
 
     fun Y(key: Int) {
         val g = start(key, null, false, false)
-        if (g.scope == null) g.scope = ug1()
+        if (g.scope == null) g.scope = RestartScope()
     }
 
-    open fun r(): RestartScope? = end().scope
+    fun r(): RestartScope? = end().scope
 
     fun X(key: Int) { start(key, null, false, false) }
     fun V(key: Int, dataKey: Any?) { start(key, dataKey, true, false) }
@@ -176,8 +171,8 @@ open class Composer {
         val i = f.slot++
         f.last = i
         if (i >= g.slots.size) {
-            g.slots.add(tt.a)
-            return tt.a
+            g.slots.add(Composer.Empty)
+            return Composer.Empty
         }
         return g.slots[i]
     }
@@ -224,13 +219,13 @@ open class Composer {
     /** consume: innermost provided value, else the local's default. */
     fun j(local: Any?): Any? {
         for (i in provided.indices.reversed()) if (provided[i].local === local) return provided[i].value
-        return (local as l50<*>).defaultValue()
+        return (local as CompositionLocal<*>).defaultValue()
     }
 
-    fun l(): mb1 {
-        val m = LinkedHashMap<l50<*>, Any?>()
+    fun l(): PersistentCompositionLocalMap {
+        val m = LinkedHashMap<CompositionLocal<*>, Any?>()
         for (b in provided) m[b.local] = b.value
-        return mb1(m)
+        return PersistentCompositionLocalMap(m)
     }
 
     internal fun push(values: Array<out LocalBinding>) { provided.addAll(values) }
@@ -238,8 +233,8 @@ open class Composer {
 
     /** One pass: body runs inside the root group; then forgotten (reverse order) and remembered callbacks. */
     internal fun runPass(body: () -> Unit) {
-        val prev = zt.current
-        zt.current = this as zt
+        val prev = current
+        current = this
         stack.clear()
         provided.clear()
         T = 0L
@@ -253,7 +248,7 @@ open class Composer {
         } finally {
             if (!ok) stack.clear()
             provided.clear()
-            zt.current = prev
+            current = prev
             dispatch()
         }
     }
@@ -277,17 +272,8 @@ open class Composer {
     }
 }
 
-/** The composer the runtime creates; zt.current is the one composing now. */
-class zt : Composer() {
-    override fun r(): ug1? = super.r() as ug1?
-
-    companion object {
-        @JvmField var current: zt? = null
-    }
-}
-
 /** SnapshotMutableStateImpl: an equal write is ignored; any other asks for one recomposition. */
-open class d31(v: Any?) {
+open class MutableState(v: Any?) {
     @Volatile private var cur: Any? = v
     private val home = ComposeRoot.homeOf()
     open var value: Any?
@@ -300,13 +286,11 @@ open class d31(v: Any?) {
         }
     override fun toString() = "MutableState(value=$cur)"
 }
-typealias MutableState = d31
 
 /** SnapshotMutableIntStateImpl. */
-open class da1(v: Int) {
+open class MutableIntState(v: Int) {
     @Volatile private var cur: Int = v
     private val home = ComposeRoot.homeOf()
-    fun g(): Int = cur
     fun getIntValue(): Int = cur
     fun setIntValue(v: Int) {
         if (cur != v) {
@@ -315,7 +299,6 @@ open class da1(v: Int) {
         }
     }
 }
-typealias MutableIntState = da1
 
 /** rememberCoroutineScope's value: effect context plus a SupervisorJob; cancelled when forgotten. */
 class RememberedScope(parent: CoroutineContext) : CoroutineScope, RememberObserver {
@@ -337,19 +320,28 @@ class LaunchedEffectImpl(private val context: CoroutineContext, private val bloc
     }
 }
 
-/** EffectsKt: c = LaunchedEffect(key1, block), f = rememberCoroutineScope's value. */
-object ti2 {
+/** LaunchedEffect(key1, block); the scope rememberCoroutineScope keeps; DisposableEffect(key1, effect). */
+object EffectsKt {
     @JvmStatic
-    fun c(c: zt, block: (Any?, Any?) -> Any?, key1: Any?) {
+    fun LaunchedEffect(c: Composer, block: (Any?, Any?) -> Any?, key1: Any?) {
         c.X(1036442245)
         val changed = c.f(key1)
         val v = c.L()
-        if (changed || v === tt.a) c.g0(LaunchedEffectImpl(c.effectContext, block))
+        if (changed || v === Composer.Empty) c.g0(LaunchedEffectImpl(c.effectContext, block))
         c.p(false)
     }
 
     @JvmStatic
-    fun f(c: zt): CoroutineScope = RememberedScope(c.effectContext)
+    fun createCompositionCoroutineScope(c: Composer): CoroutineScope = RememberedScope(c.effectContext)
+
+    @JvmStatic
+    fun DisposableEffect(key1: Any?, effect: (Any?) -> Any?, composer: Composer) {
+        composer.X(-1371986847)
+        val changed = composer.f(key1)
+        val v = composer.L()
+        if (changed || v === Composer.Empty) composer.g0(DisposableEffectImpl(effect))
+        composer.p(false)
+    }
 }
 
 /** DisposableEffectScope. */
@@ -381,35 +373,27 @@ class DisposableEffectImpl(private val effect: (Any?) -> Any?) : RememberObserve
     }
 }
 
-object Effects {
-    @JvmStatic
-    fun disposable(key1: Any?, effect: (Any?) -> Any?, composer: Composer) {
-        composer.X(-1371986847)
-        val changed = composer.f(key1)
-        val v = composer.L()
-        if (changed || v === tt.a) composer.g0(DisposableEffectImpl(effect))
-        composer.p(false)
-    }
-}
-
 /** produceState's scope: a MutableState (writes land on the produced state) that is a CoroutineScope. */
-class ProduceScope(private val state: d31, override val coroutineContext: CoroutineContext) : d31(null), CoroutineScope {
+class ProduceScope(private val state: MutableState, override val coroutineContext: CoroutineContext) : MutableState(null), CoroutineScope {
     override var value: Any?
         get() = state.value
         set(x) { state.value = x }
 }
 
-/** produceState(initial, key1, producer). */
-object wm0 {
+/** mutableStateOf(value); produceState(initial, key1, producer). */
+object SnapshotStateKt {
     @JvmStatic
-    fun f(initial: Any?, key1: Any?, producer: (Any?, Any?) -> Any?, c: zt, @Suppress("UNUSED_PARAMETER") changed: Int): d31 {
+    fun mutableStateOf(value: Any?): MutableState = MutableState(value)
+
+    @JvmStatic
+    fun produceState(initial: Any?, key1: Any?, producer: (Any?, Any?) -> Any?, c: Composer, @Suppress("UNUSED_PARAMETER") changed: Int): MutableState {
         var s = c.L()
-        if (s === tt.a) {
-            s = d31(initial)
+        if (s === Composer.Empty) {
+            s = MutableState(initial)
             c.g0(s)
         }
-        val state = s as d31
-        ti2.c(c, { scope, cont ->
+        val state = s as MutableState
+        EffectsKt.LaunchedEffect(c, { scope, cont ->
             producer.invoke(ProduceScope(state, (scope as CoroutineScope).coroutineContext), cont)
         }, key1)
         return state
@@ -436,7 +420,7 @@ object RuntimeFn {
 }
 
 /** ComposableLambdaImpl: callable as (composer, changed) and (arg, composer, changed). */
-class ns(@JvmField val key: Int, @JvmField var block: Any?) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
+class ComposableLambdaImpl(@JvmField val key: Int, @JvmField var block: Any?) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val c = p1 as Composer
         c.Y(key)
@@ -454,35 +438,35 @@ class ns(@JvmField val key: Int, @JvmField var block: Any?) : (Any?, Any?) -> An
     }
 }
 
-/** rememberComposableLambda: one ns per call site, its block replaced each pass. */
-object zz2 {
+/** rememberComposableLambda: one ComposableLambdaImpl per call site, its block replaced each pass. */
+object ComposableLambdaKt {
     @JvmStatic
-    fun c(key: Int, block: Any?, c: zt): ns {
+    fun rememberComposableLambda(key: Int, block: Any?, c: Composer): ComposableLambdaImpl {
         val v = c.L()
-        if (v === tt.a) return ns(key, block).also { c.g0(it) }
-        return (v as ns).also { it.block = block }
+        if (v === Composer.Empty) return ComposableLambdaImpl(key, block).also { c.g0(it) }
+        return (v as ComposableLambdaImpl).also { it.block = block }
     }
 }
 
 /** CompositionLocal with a default-value factory. */
-open class l50<T>(private val defaultFactory: (() -> T)?) {
+open class CompositionLocal<T>(private val defaultFactory: (() -> T)?) {
     constructor() : this(null)
     fun defaultValue(): T = (defaultFactory ?: throw IllegalStateException("CompositionLocal $this not present")).invoke()
     @Suppress("UNCHECKED_CAST")
-    val current: T get() = (zt.current ?: throw IllegalStateException("not composing")).j(this) as T
+    val current: T get() = (Composer.current ?: throw IllegalStateException("not composing")).j(this) as T
 }
 
 /** ProvidableCompositionLocal. */
-open class LocalKey<T>(defaultFactory: (() -> T)?) : l50<T>(defaultFactory) {
+open class LocalKey<T>(defaultFactory: (() -> T)?) : CompositionLocal<T>(defaultFactory) {
     constructor() : this(null)
     infix fun provides(value: T): LocalBinding = LocalBinding(this, value)
 }
 
 /** ProvidedValue. */
-class LocalBinding(@JvmField val local: l50<*>, @JvmField val value: Any?)
+class LocalBinding(@JvmField val local: CompositionLocal<*>, @JvmField val value: Any?)
 
 /** PersistentCompositionLocalMap. */
-class mb1(@JvmField val values: Map<l50<*>, Any?>)
+class PersistentCompositionLocalMap(@JvmField val values: Map<CompositionLocal<*>, Any?>)
 
 /** CompositionLocalProvider: push, content(composer, changed), pop. */
 object LocalProviders {

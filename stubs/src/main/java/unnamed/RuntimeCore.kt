@@ -10,10 +10,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.Continuation
 
-object xm0 {
-    @JvmStatic fun d(v: Any?): d31 = d31(v)
-}
-
 /** Compose's Easing; its companion hosts the throw functions R8 moved here. */
 interface ek {
     fun transform(f: Float): Float

@@ -1,13 +1,13 @@
 // Stands in for Compose's Recomposer/Composition: the recomposition root. compose() runs one pass;
-// any d31/da1 write (any thread) posts one coalesced compose() of every live root on the main looper.
+// any MutableState/MutableIntState write (any thread) posts one coalesced compose() of every live root on the main looper.
 package unnamed
 
 import android.os.Handler
 import android.os.Looper
 import java.lang.ref.WeakReference
 
-class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) -> Unit) {
-    @JvmField val composer = zt().also { it.owner = this }
+class ComposeRoot(private val beforePass: () -> Unit, private val content: (Composer) -> Unit) {
+    @JvmField val composer = Composer().also { it.owner = this }
     private var composing = false
     private var disposed = false
 
@@ -59,7 +59,7 @@ class ComposeRoot(private val beforePass: () -> Unit, private val content: (zt) 
 
         /** The root composing now (states made during its pass belong to it). */
         @JvmStatic
-        fun homeOf(): WeakReference<ComposeRoot>? = zt.current?.owner?.let { WeakReference(it) }
+        fun homeOf(): WeakReference<ComposeRoot>? = Composer.current?.owner?.let { WeakReference(it) }
 
         /** Posts one recomposition of every live root on the main looper (coalesced). */
         @JvmStatic

@@ -6,7 +6,7 @@ package unnamed
 /*
  * Entry points for the screen helpers (call from Java as Ui.X(...), Kotlin the same). "slot" is any
  * composable lambda callable as (composer, changed): an R8 lambda class implementing Function2, or
- * zz2.c(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
+ * ComposableLambdaKt.rememberComposableLambda(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
  * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
  * (Scaffold content: cz2.ZERO_PADDING, an o91) and need not be read. Every entry point opens its own
  * replace group, so it may be called conditionally only inside the caller's own X/V group (as SSK does).
@@ -24,7 +24,7 @@ package unnamed
  *   IconButton(c, String contentDescription, Function0 onClick, int iconRes /*0: none*/, boolean enabled)
  *                                                              clickable FrameLayout with an ImageView carrying
  *                                                              the content description (tests click it)
- *   TextField(c, d31 state, String label, boolean singleLine, Function0 onDone /*nullable*/) -> EditText
+ *   TextField(c, MutableState state, String label, boolean singleLine, Function0 onDone /*nullable*/) -> EditText
  *                                                              bound to state (String); IME Done calls onDone
  *   TextField(c, String value, Function1 onValueChange, String label, boolean singleLine, Function0 onDone)
  *   DropdownMenu(c, boolean expanded, Function0 onDismiss, slot content)  panel in the overlay when expanded
@@ -68,9 +68,9 @@ object Ui {
 
     // ---- layouts ----
 
-    @JvmStatic fun Column(c: zt, modifier: x01?, content: Any?) = Column(c, modifier, null, content)
+    @JvmStatic fun Column(c: Composer, modifier: x01?, content: Any?) = Column(c, modifier, null, content)
 
-    @JvmStatic fun Column(c: zt, modifier: x01?, horizontalAlignment: ej?, content: Any?) {
+    @JvmStatic fun Column(c: Composer, modifier: x01?, horizontalAlignment: ej?, content: Any?) {
         c.X(0x55690001)
         ViewTree.container("col", UiViews::vertical) { g ->
             UiViews.applyModifier(g, modifier)
@@ -80,7 +80,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun Row(c: zt, modifier: x01?, content: Any?) {
+    @JvmStatic fun Row(c: Composer, modifier: x01?, content: Any?) {
         c.X(0x55690002)
         ViewTree.container("row", UiViews::horizontal) { g ->
             UiViews.applyModifier(g, modifier)
@@ -89,7 +89,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun Box(c: zt, modifier: x01?, content: Any?) {
+    @JvmStatic fun Box(c: Composer, modifier: x01?, content: Any?) {
         c.X(0x55690003)
         ViewTree.container("box", { ctx -> FrameLayout(ctx) }) { g ->
             UiViews.applyModifier(g, modifier)
@@ -98,7 +98,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun LazyColumn(c: zt, modifier: x01?, content: Any?) {
+    @JvmStatic fun LazyColumn(c: Composer, modifier: x01?, content: Any?) {
         c.X(0x55690004)
         ViewTree.container("lazy", UiViews::scroll) { sv ->
             UiViews.applyModifier(sv, modifier)
@@ -112,17 +112,17 @@ object Ui {
 
     // ---- text and buttons ----
 
-    @JvmStatic fun Text(c: zt, text: String?) = r22.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, ALL - 1)
+    @JvmStatic fun Text(c: Composer, text: String?) = r22.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, ALL - 1)
 
-    @JvmStatic fun Text(c: zt, text: String?, style: i32?, bold: Boolean) =
+    @JvmStatic fun Text(c: Composer, text: String?, style: i32?, bold: Boolean) =
         r22.b(text, null, 0L, 0L, if (bold) cd0.Bold else null, null, 0L, null, 0L, 0, false, 0, 0, style, c, 0, 0,
             ALL and (1 or (1 shl 17) or (if (bold) 64 else 0)).inv())
 
-    @JvmStatic fun Button(c: zt, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
+    @JvmStatic fun Button(c: Composer, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
         bz2.a(onClick, null, enabled, null, null, null, null, null, UiLabel(label), c, 0, 0x1FA)
     }
 
-    @JvmStatic fun TextButton(c: zt, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
+    @JvmStatic fun TextButton(c: Composer, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
         c.X(0x55690006)
         ViewTree.container("tbutton", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
             val h = ViewTree.dp(12f); val v = ViewTree.dp(8f)
@@ -134,12 +134,12 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun Card(c: zt, modifier: x01?, onClick: (() -> Any?)?, content: Any?) {
+    @JvmStatic fun Card(c: Composer, modifier: x01?, onClick: (() -> Any?)?, content: Any?) {
         val m = if (onClick != null) oh2.d(modifier ?: u01.a, true, null, onClick, 0) else modifier
         yx1.a(m, lk1.a(14f), kq.c(0xFFFEF7FF), 0L, 1f, 0f, content, c, 0, 0x68)
     }
 
-    @JvmStatic fun TopAppBar(c: zt, title: String?, navigationIcon: Any?, actions: Any?) {
+    @JvmStatic fun TopAppBar(c: Composer, title: String?, navigationIcon: Any?, actions: Any?) {
         c.X(0x55690007)
         ViewTree.container("topbar", UiViews::horizontal) { row ->
             row.layoutParams.width = -1
@@ -160,7 +160,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun IconButton(c: zt, contentDescription: String?, onClick: (() -> Any?)?, iconRes: Int, enabled: Boolean) {
+    @JvmStatic fun IconButton(c: Composer, contentDescription: String?, onClick: (() -> Any?)?, iconRes: Int, enabled: Boolean) {
         c.X(0x55690008)
         ViewTree.container("iconbutton", { ctx -> FrameLayout(ctx) }) { f ->
             val s = ViewTree.dp(48f)
@@ -177,10 +177,10 @@ object Ui {
 
     // ---- input ----
 
-    @JvmStatic fun TextField(c: zt, state: d31, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) =
+    @JvmStatic fun TextField(c: Composer, state: MutableState, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) =
         TextField(c, state.value?.toString() ?: "", UiStateSetter(state), label, singleLine, onDone)
 
-    @JvmStatic fun TextField(c: zt, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) {
+    @JvmStatic fun TextField(c: Composer, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) {
         c.X(0x55690009)
         ViewTree.container("field", UiViews::vertical) { col ->
             col.layoutParams.width = -1
@@ -226,7 +226,7 @@ object Ui {
 
     // ---- menus ----
 
-    @JvmStatic fun DropdownMenu(c: zt, expanded: Boolean, onDismiss: (() -> Any?)?, content: Any?) {
+    @JvmStatic fun DropdownMenu(c: Composer, expanded: Boolean, onDismiss: (() -> Any?)?, content: Any?) {
         if (!expanded) { c.X(0x5569000a); c.p(false); return }
         c.X(0x5569000b)
         if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
@@ -239,7 +239,7 @@ object Ui {
         c.p(false)
     }
 
-    @JvmStatic fun DropdownMenuItem(c: zt, text: String?, onClick: (() -> Any?)?) {
+    @JvmStatic fun DropdownMenuItem(c: Composer, text: String?, onClick: (() -> Any?)?) {
         ViewTree.container("menuitem", UiViews::horizontal) { row ->
             row.minimumWidth = ViewTree.dp(160f)
             row.minimumHeight = ViewTree.dp(48f)
@@ -251,7 +251,7 @@ object Ui {
 
     // ---- canvas, progress, images, snackbar ----
 
-    @JvmStatic fun Canvas(c: zt, modifier: x01?, onDraw: Any?, pointerBlock: Any?, pointerKey: Any?) {
+    @JvmStatic fun Canvas(c: Composer, modifier: x01?, onDraw: Any?, pointerBlock: Any?, pointerKey: Any?) {
         val v = ViewTree.child("canvas") { ctx -> UiCanvasView(ctx) }
         UiViews.applyModifier(v, modifier)
         v.onDraw = onDraw
@@ -259,12 +259,12 @@ object Ui {
         v.invalidate()
     }
 
-    @JvmStatic fun ProgressBar(c: zt, modifier: x01?) {
+    @JvmStatic fun ProgressBar(c: Composer, modifier: x01?) {
         val pb = ViewTree.child("progress") { ctx -> ProgressBar(ctx).apply { isIndeterminate = true } }
         UiViews.applyModifier(pb, modifier)
     }
 
-    @JvmStatic fun Image(c: zt, bitmap: Bitmap?, contentDescription: String?, modifier: x01?) {
+    @JvmStatic fun Image(c: Composer, bitmap: Bitmap?, contentDescription: String?, modifier: x01?) {
         val iv = ViewTree.child("image") { ctx -> ImageView(ctx) }
         UiViews.applyModifier(iv, modifier)
         iv.contentDescription = contentDescription
@@ -272,7 +272,7 @@ object Ui {
         UiViews.setPainter(iv, bitmap)
     }
 
-    @JvmStatic fun SnackbarHost(c: zt, host: kt1?) {
+    @JvmStatic fun SnackbarHost(c: Composer, host: kt1?) {
         val tv = ViewTree.child("snackbar") { ctx -> TextView(ctx) }
         val msg = host?.message?.value as String?
         tv.layoutParams.width = -1
@@ -283,7 +283,7 @@ object Ui {
         val p = ViewTree.dp(16f); tv.setPadding(p, p, p, p)
     }
 
-    @JvmStatic fun Spacer(c: zt, dp: Float) = g62.b(c, vs1.b(u01.a, dp))
+    @JvmStatic fun Spacer(c: Composer, dp: Float) = g62.b(c, vs1.b(u01.a, dp))
 
     // ---- modifiers ----
 
@@ -299,10 +299,10 @@ object Ui {
 
 /** A Button content slot showing one label. */
 class UiLabel(@JvmField val label: String?) : (Any?, Any?) -> Any? {
-    override fun invoke(c: Any?, changed: Any?): Any? { Ui.Text(c as zt, label); return Unit }
+    override fun invoke(c: Any?, changed: Any?): Any? { Ui.Text(c as Composer, label); return Unit }
 }
 
-/** onValueChange writing a d31. */
-class UiStateSetter(@JvmField val state: d31) : (Any?) -> Any? {
+/** onValueChange writing a MutableState. */
+class UiStateSetter(@JvmField val state: MutableState) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? { state.value = p; return Unit }
 }

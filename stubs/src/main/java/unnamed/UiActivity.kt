@@ -80,7 +80,7 @@ open class zr : Activity(), ut0 {
 
 /** BackHandler(enabled, onBack). */
 object my2 {
-    @JvmStatic fun a(enabled: Boolean, onBack: () -> Any?, c: zt?, changed: Int) {
+    @JvmStatic fun a(enabled: Boolean, onBack: () -> Any?, c: Composer?, changed: Int) {
         ViewTree.backHandlers.add(Pair(enabled, onBack))
     }
 }
@@ -142,7 +142,7 @@ class vy0(@JvmField val contract: m2, @JvmField var onResult: ((Any?) -> Any?)?)
 
 /** rememberLauncherForActivityResult(contract, onResult): one registered launcher per call site. */
 object jx2 {
-    @JvmStatic fun b(contract: m2, onResult: ((Any?) -> Any?)?, c: zt, changed: Int): vy0 {
+    @JvmStatic fun b(contract: m2, onResult: ((Any?) -> Any?)?, c: Composer, changed: Int): vy0 {
         c.X(0x6a7832)
         var l = c.L()
         if (l !is vy0 || l.contract.kind != contract.kind) {
@@ -164,7 +164,7 @@ object jx2 {
  * Kotlin plainly.
  */
 class kt1 {
-    @JvmField val message: d31 = d31(null)
+    @JvmField val message: MutableState = MutableState(null)
     private val handler = Handler(Looper.getMainLooper())
 
     @JvmOverloads

@@ -172,8 +172,8 @@ object TextActionKeys {
 interface DeltaHandler { fun transform(f: Float): Float }
 
 class DeltaScrollState(@JvmField val onDelta: (Any?) -> Any?) {
-    @JvmField val canScrollForward = d31(false)
-    @JvmField val canScrollBackward = d31(false)
+    @JvmField val canScrollForward = MutableState(false)
+    @JvmField val canScrollBackward = MutableState(false)
 }
 
 enum class Orientation { Vertical, Horizontal }
@@ -236,7 +236,7 @@ class NodeCoordinates
 // ---- popups (ContextMenuPosition) ----
 
 interface Coordinates { fun localPositionOf(source: Coordinates, offset: Long): Long }
-class AnchorHolder { @JvmField val placedCoordinates = d31(null) }
+class AnchorHolder { @JvmField val placedCoordinates = MutableState(null) }
 class Anchor(@JvmField val holder: AnchorHolder)
 object Anchors { @JvmStatic fun of(holder: AnchorHolder): Anchor = Anchor(holder) }
 interface PopupPositioner {
@@ -376,15 +376,15 @@ object eh2 {
     @JvmStatic fun f(session: at0) { session.inputActive = false }
 }
 
-class HighlightState { @JvmField val pressed = d31(false); @JvmField val focused = d31(false) }
+class HighlightState { @JvmField val pressed = MutableState(false); @JvmField val focused = MutableState(false) }
 class InteractionEvent
-class InteractionTracker { @JvmField val interactions = ArrayList<Any?>(); @JvmField val active = d31(false) }
+class InteractionTracker { @JvmField val interactions = ArrayList<Any?>(); @JvmField val active = MutableState(false) }
 
 class OffsetModifierNode(@JvmField val offsetX: Float, @JvmField val offsetY: Float, @JvmField val rtlAware: Boolean)
 
 class FrameState
 class StateTransition(@JvmField val previous: Any?, @JvmField val next: Any?)
-class TransitionHolder { @JvmField val current = d31(null) }
+class TransitionHolder { @JvmField val current = MutableState(null) }
 
 class ColorValue(@JvmField val value: Long)
 class ColorHolder { @JvmField val colorRef = AtomicReference(ColorValue(kq.c(0xFF000000))) }

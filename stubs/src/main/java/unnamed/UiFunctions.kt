@@ -21,7 +21,7 @@ import android.widget.TextView
 object lx2 {
     @JvmStatic fun a(onDismissRequest: (() -> Any?)?, confirmButton: Any?, modifier: x01?, dismissButton: Any?, title: Any?, text: Any?,
                      shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
-                     properties: Any?, c: zt, changed: Int, defaults: Int) {
+                     properties: Any?, c: Composer, changed: Int, defaults: Int) {
         c.X(0x6c7832)
         val dismiss = if (defaults and 8 != 0) null else dismissButton
         if (onDismissRequest != null) ViewTree.dialogDismissers.add(onDismissRequest)
@@ -59,7 +59,7 @@ object cz2 {
     @JvmField val ZERO_PADDING = o91(0f)
 
     @JvmStatic fun a(modifier: x01?, topBar: Any?, bottomBar: Any?, snackbarHost: Any?, fab: Any?, fabPosition: Int,
-                     containerColor: Long, contentColor: Long, insets: Any?, content: Any?, c: zt, changed: Int, defaults: Int) {
+                     containerColor: Long, contentColor: Long, insets: Any?, content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.X(0x637a32)
         ViewTree.container("scaffold", { ctx -> FrameLayout(ctx) }) { frame ->
             UiViews.applyModifier(frame, if (defaults and 1 != 0) null else modifier)
@@ -98,7 +98,7 @@ object cz2 {
 object r22 {
     @JvmStatic fun b(text: String?, modifier: x01?, color: Long, fontSize: Long, fontWeight: cd0?, fontFamily: Any?,
                      letterSpacing: Long, textAlign: vz1?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-                     minLines: Int, style: i32?, c: zt?, changed: Int, changed1: Int, defaults: Int) {
+                     minLines: Int, style: i32?, c: Composer?, changed: Int, changed1: Int, defaults: Int) {
         val tv = ViewTree.child("text") { ctx -> TextView(ctx) }
         UiViews.applyModifier(tv, if (defaults and 2 != 0) null else modifier)
         val st = if (defaults and (1 shl 17) != 0) null else style
@@ -140,7 +140,7 @@ object r22 {
  */
 object bz2 {
     @JvmStatic fun a(onClick: (() -> Any?)?, modifier: x01?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
-                     contentPadding: o91?, content: Any?, c: zt, changed: Int, defaults: Int) {
+                     contentPadding: o91?, content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.X(0x627a32)
         val on = if (defaults and 4 != 0) true else enabled
         ViewTree.container("button", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
@@ -159,7 +159,7 @@ object bz2 {
 /** Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content): a vertical LinearLayout. */
 object yx1 {
     @JvmStatic fun a(modifier: x01?, shape: kk1?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
-                     content: Any?, c: zt, changed: Int, defaults: Int) {
+                     content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.X(0x797831)
         ViewTree.container("surface", UiViews::vertical) { box ->
             UiViews.applyModifier(box, if (defaults and 1 != 0) null else modifier)
@@ -177,7 +177,7 @@ object yx1 {
 /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha): an ImageView. */
 object du2 {
     @JvmStatic fun a(painter: r91?, contentDescription: String?, modifier: x01?, alignment: Any?, contentScale: Any?, alpha: Float,
-                     c: zt?, changed: Int, defaults: Int) {
+                     c: Composer?, changed: Int, defaults: Int) {
         val iv = ViewTree.child("image") { ctx -> ImageView(ctx) }
         UiViews.applyModifier(iv, if (defaults and 4 != 0) null else modifier)
         iv.contentDescription = contentDescription
@@ -189,7 +189,7 @@ object du2 {
 
 /** Spacer(modifier). */
 object g62 {
-    @JvmStatic fun b(c: zt?, modifier: x01?) {
+    @JvmStatic fun b(c: Composer?, modifier: x01?) {
         val s = ViewTree.child("space") { ctx -> Space(ctx) }
         UiViews.applyModifier(s, modifier)
     }

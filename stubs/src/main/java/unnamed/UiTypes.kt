@@ -156,7 +156,7 @@ class UiResourcePainter(@JvmField val resId: Int) : r91()
 /** Merged class; mode 1 = DrawablePainter. */
 class cy1(@JvmField val mode: Int, @JvmField val drawable: Drawable?) : r91()
 /** painterResource(id, composer). */
-object mx2 { @JvmStatic fun a(resId: Int, c: zt?): r91 = UiResourcePainter(resId) }
+object mx2 { @JvmStatic fun a(resId: Int, c: Composer?): r91 = UiResourcePainter(resId) }
 
 /** A Dp constant (icon size). */
 object xv { @JvmField val e = 24f }
@@ -192,12 +192,12 @@ class vq(@JvmField val kind: Int, @JvmField val gravity: Int)
 
 /** columnMeasurePolicy(arrangement, horizontalAlignment). */
 object tq {
-    @JvmStatic fun a(arrangement: Any?, horizontal: ej?, c: zt?, changed: Int): vq =
+    @JvmStatic fun a(arrangement: Any?, horizontal: ej?, c: Composer?, changed: Int): vq =
         vq(0, UiViews.hGravity(horizontal) or (if (arrangement === cd2.d) android.view.Gravity.CENTER_VERTICAL else android.view.Gravity.TOP))
 }
 
 /** materializeModifier. */
-object iz { @JvmStatic fun e(c: zt?, m: x01): x01 = m }
+object iz { @JvmStatic fun e(c: Composer?, m: x01): x01 = m }
 
 /** LayoutNode.Constructor. */
 class mu : () -> Any? { override fun invoke(): Any? = UiNode() }
@@ -216,14 +216,14 @@ object pt {
 
 /** Updater: `f` set (measure policy opens the node's view, modifier applies to it), `d`, `e` nothing. */
 object nj2 {
-    @JvmStatic fun f(c: zt?, setter: UiSetter, value: Any?) {
+    @JvmStatic fun f(c: Composer?, setter: UiSetter, value: Any?) {
         when (setter.kind) {
             2 -> ViewTree.openNode(value as vq)
             0 -> ViewTree.modifyNode(value as? x01)
         }
     }
-    @JvmStatic fun d(c: zt?, hash: Int, setter: UiSetter) {}
-    @JvmStatic fun e(c: zt?, setter: UiSetter) {}
+    @JvmStatic fun d(c: Composer?, hash: Int, setter: UiSetter) {}
+    @JvmStatic fun e(c: Composer?, setter: UiSetter) {}
 }
 
 /** AndroidCompositionLocals: a = LocalConfiguration, b = LocalContext (defaults: the activity of the pass). */

@@ -278,17 +278,17 @@ object UiViews {
 
     /** Calls a composable slot `(composer, changed)`. */
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun slot(s: Any?, c: zt) {
+    @JvmStatic fun slot(s: Any?, c: Composer) {
         if (s == null) return
         (s as (Any?, Any?) -> Any?).invoke(c, 0)
     }
 
     /** Calls a composable slot with a parameter `(arg, composer, changed)` (Scaffold content, Button content). */
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun slot(s: Any?, arg: Any?, c: zt) {
+    @JvmStatic fun slot(s: Any?, arg: Any?, c: Composer) {
         if (s == null) return
-        // An ns whose block has no 3-argument form is called as (composer, changed).
-        if (s is ns && s.block !is Function3<*, *, *, *>) { slot(s, c); return }
+        // An ComposableLambdaImpl whose block has no 3-argument form is called as (composer, changed).
+        if (s is ComposableLambdaImpl && s.block !is Function3<*, *, *, *>) { slot(s, c); return }
         if (s is Function3<*, *, *, *>) { (s as Function3<Any?, Any?, Any?, Any?>).invoke(arg, c, 0); return }
         val m = s.javaClass.methods.firstOrNull { it.name == "invoke" && it.parameterCount == 3 }
         if (m != null) {

@@ -1,22 +1,22 @@
 // Stands in for androidx.compose.runtime's @Composable and remember, over the composer that is
-// composing now (unnamed.zt.current): keys through f, the value through L/g0.
+// composing now (unnamed.Composer.current): keys through f, the value through L/g0.
 package androidx.compose.runtime
 
-import unnamed.tt
-import unnamed.zt
+import unnamed.Composer
+
 
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE, AnnotationTarget.TYPE_PARAMETER, AnnotationTarget.PROPERTY_GETTER)
 @Retention(AnnotationRetention.BINARY)
 annotation class Composable
 
 @PublishedApi
-internal fun currentComposer(): zt = zt.current ?: throw IllegalStateException("remember outside composition")
+internal fun currentComposer(): Composer = Composer.current ?: throw IllegalStateException("remember outside composition")
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T> remember(calculation: () -> T): T {
     val c = currentComposer()
     var v = c.L()
-    if (v === tt.a) { v = calculation(); c.g0(v) }
+    if (v === Composer.Empty) { v = calculation(); c.g0(v) }
     return v as T
 }
 
@@ -25,7 +25,7 @@ inline fun <T> remember(key1: Any?, calculation: () -> T): T {
     val c = currentComposer()
     val changed = c.f(key1)
     var v = c.L()
-    if (changed || v === tt.a) { v = calculation(); c.g0(v) }
+    if (changed || v === Composer.Empty) { v = calculation(); c.g0(v) }
     return v as T
 }
 
@@ -34,6 +34,6 @@ inline fun <T> remember(key1: Any?, key2: Any?, calculation: () -> T): T {
     val c = currentComposer()
     val changed = c.f(key1) or c.f(key2)
     var v = c.L()
-    if (changed || v === tt.a) { v = calculation(); c.g0(v) }
+    if (changed || v === Composer.Empty) { v = calculation(); c.g0(v) }
     return v as T
 }
