@@ -32,22 +32,22 @@ public final class BundleSavedState implements SavedStateHolder {
     @Override
     public final void provide(Object key, Function2 content, Composer composer, int changed) {
         int i = changed;
-        composer.Y(533563200);
+        composer.startRestartGroup(533563200);
         // changed holds a 3-bit field per parameter: key in bits 0-2, content in bits 3-5, this in
         // bits 6-8. A field still zero is filled from composer.h.
         if ((6 & i) == 0) {
-            i |= composer.h(key) ? 4 : 2;
+            i |= composer.changedInstance(key) ? 4 : 2;
         }
         if ((i & 48) == 0) {
-            i |= composer.h(content) ? 32 : 16;
+            i |= composer.changedInstance(content) ? 32 : 16;
         }
         if ((384 & i) == 0) {
-            i |= composer.h(this) ? 256 : 128;
+            i |= composer.changedInstance(this) ? 256 : 128;
         }
         // 146 is 2 + 16 + 128, the value when all three fields took the false result of h.
-        if (composer.O(i & 1, (i & 147) != 146)) {
-            composer.Z(key);
-            Object remembered = composer.L();
+        if (composer.shouldExecute(i & 1, (i & 147) != 146)) {
+            composer.startReusableGroup(key);
+            Object remembered = composer.rememberedValue();
             Object empty = Composer.Empty;
             // A registry is built only when the slot holds EMPTY. bundleCheck runs only then.
             if (remembered == empty) {
@@ -61,7 +61,7 @@ public final class BundleSavedState implements SavedStateHolder {
                 Map map = (Map) this.values.get(key);
                 LocalKey registryLocal = SaveableLocals.REGISTRY;
                 SaveableRegistry created = new SaveableRegistry(new RegistryState(map, check));
-                composer.g0(created);
+                composer.updateRememberedValue(created);
                 remembered = created;
             }
             SaveableRegistry saveable = (SaveableRegistry) remembered;
@@ -70,24 +70,24 @@ public final class BundleSavedState implements SavedStateHolder {
             bindings[0] = SaveableLocals.REGISTRY.provides(saveable);
             bindings[1] = SecondaryLocals.REGISTRY.provides(saveable);
             LocalProviders.provide(bindings, content, composer, (i & 112) | 8);
-            boolean changedAny = composer.h(this) | composer.h(key) | composer.h(saveable);
-            Object effect = composer.L();
+            boolean changedAny = composer.changedInstance(this) | composer.changedInstance(key) | composer.changedInstance(saveable);
+            Object effect = composer.rememberedValue();
             // A new effect is built when any of the three h checks is true or the slot is still
             // empty.
             if (changedAny || effect == empty) {
                 effect = new oi(this, key, saveable, 7);
-                composer.g0(effect);
+                composer.updateRememberedValue(effect);
             }
             EffectsKt.DisposableEffect(Unit.INSTANCE, (Function1) effect, composer);
-            if (composer.y && composer.G.i == composer.z) {
-                composer.z = -1;
-                composer.y = false;
+            if (composer.reusing && composer.reader.parent == composer.reusingGroup) {
+                composer.reusingGroup = -1;
+                composer.reusing = false;
             }
-            composer.p(false);
+            composer.end(false);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart block receives the caller's original changed, not the locally filled
             // copy.

@@ -24,56 +24,56 @@ import kotlinx.coroutines.CoroutineScope;
  * Every screen function here follows one shape. Slots are filled only when they read back as the
  * empty marker Composer.Empty, and are reused on later passes. Then the screen is drawn. Last, an object
  * holding this call's arguments and the caller's changed bits, not dirty, is stored in d of the
- * scope from r().
+ * scope from endRestartGroup().
  */
 public abstract class ScanScreenKt {
 
     public static final void DocumentScanFlow(zr activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
-        composer.Y(-362812057);
-        int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(onSaved) ? 256 : 128);
+        composer.startRestartGroup(-362812057);
+        int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(onSaved) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
         // 1, 4 and 7 are all set.
-        if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
-            Context context = (Context) composer.j(x5.b);
-            Object scopeSlot = composer.L();
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
                 scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
-                composer.g0(scopeSlot);
+                composer.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Object inProgressSlot = composer.L();
+            Object inProgressSlot = composer.rememberedValue();
             if (inProgressSlot == empty) {
                 inProgressSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.g0(inProgressSlot);
+                composer.updateRememberedValue(inProgressSlot);
             }
             MutableState inProgress = (MutableState) inProgressSlot;
-            Object selectionSlot = composer.L();
+            Object selectionSlot = composer.rememberedValue();
             if (selectionSlot == empty) {
                 selectionSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.g0(selectionSlot);
+                composer.updateRememberedValue(selectionSlot);
             }
             MutableState selectedItem = (MutableState) selectionSlot;
-            Object licensedSlot = composer.L();
+            Object licensedSlot = composer.rememberedValue();
             if (licensedSlot == empty) {
                 // Any non-null value stored under "licence" counts as licensed. It is read once
                 // when the slot is filled and is not read again here.
                 licensedSlot = SnapshotStateKt.mutableStateOf(context.getSharedPreferences("account", 0).getString("licence", null) != null);
-                composer.g0(licensedSlot);
+                composer.updateRememberedValue(licensedSlot);
             }
             MutableState licensed = (MutableState) licensedSlot;
-            Object textSlot = composer.L();
+            Object textSlot = composer.rememberedValue();
             if (textSlot == empty) {
                 textSlot = SnapshotStateKt.mutableStateOf("");
-                composer.g0(textSlot);
+                composer.updateRememberedValue(textSlot);
             }
             MutableState inputText = (MutableState) textSlot;
-            Object dismissSlot = composer.L();
+            Object dismissSlot = composer.rememberedValue();
             if (dismissSlot == empty) {
                 // Built once, so it keeps the onFinished from the first pass even if a later call
                 // passes another.
                 dismissSlot = new fx0(onFinished, inProgress, 5);
-                composer.g0(dismissSlot);
+                composer.updateRememberedValue(dismissSlot);
             }
             lx2.a((Function0) dismissSlot,
                     ComposableLambdaKt.rememberComposableLambda(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
@@ -83,9 +83,9 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(1374228858, new wx0(context, licensed, inputText, selectedItem, inProgress), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772592, 16276);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new gx0(activity, (Object) onFinished, (Object) onSaved, changed, 8);
         }
@@ -102,389 +102,389 @@ public abstract class ScanScreenKt {
      * after whichever of these applies.
      */
     public static final void ScanContent(zr activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
-        composer.Y(1847933178);
-        int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.f(externalRequest) ? 32 : 16)
-                | (composer.f(showBusyDialog) ? 256 : 128);
-        if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
-            Context context = (Context) composer.j(x5.b);
-            Object scopeSlot = composer.L();
+        composer.startRestartGroup(1847933178);
+        int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changed(externalRequest) ? 32 : 16)
+                | (composer.changed(showBusyDialog) ? 256 : 128);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
                 scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
-                composer.g0(scopeSlot);
+                composer.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Object bufferSlot = composer.L();
+            Object bufferSlot = composer.rememberedValue();
             if (bufferSlot == empty) {
                 // One kt1 per slot, passed to every child screen and to every showSnackbar call,
                 // so messages from all states share it.
                 bufferSlot = new kt1();
-                composer.g0(bufferSlot);
+                composer.updateRememberedValue(bufferSlot);
             }
             kt1 snackbarHost = (kt1) bufferSlot;
-            Object stateSlot = composer.L();
+            Object stateSlot = composer.rememberedValue();
             ScanIdle idle = ScanIdle.INSTANCE;
             if (stateSlot == empty) {
                 stateSlot = SnapshotStateKt.mutableStateOf(idle);
-                composer.g0(stateSlot);
+                composer.updateRememberedValue(stateSlot);
             }
             MutableState screenState = (MutableState) stateSlot;
-            Object counterSlot = composer.L();
+            Object counterSlot = composer.rememberedValue();
             if (counterSlot == empty) {
                 counterSlot = new MutableIntState(0);
-                composer.g0(counterSlot);
+                composer.updateRememberedValue(counterSlot);
             }
             MutableIntState pageCounter = (MutableIntState) counterSlot;
-            Object sendFlowSlot = composer.L();
+            Object sendFlowSlot = composer.rememberedValue();
             if (sendFlowSlot == empty) {
                 sendFlowSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.g0(sendFlowSlot);
+                composer.updateRememberedValue(sendFlowSlot);
             }
             MutableState showSendFlow = (MutableState) sendFlowSlot;
-            Object choiceSlot = composer.L();
+            Object choiceSlot = composer.rememberedValue();
             if (choiceSlot == empty) {
                 choiceSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.g0(choiceSlot);
+                composer.updateRememberedValue(choiceSlot);
             }
             MutableState pcChoice = (MutableState) choiceSlot;
-            boolean contextChanged = composer.h(context);
-            Object loadEffect = composer.L();
+            boolean contextChanged = composer.changedInstance(context);
+            Object loadEffect = composer.rememberedValue();
             if (contextChanged || loadEffect == empty) {
                 // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the same on
                 // every pass.
                 loadEffect = new m(context, showSendFlow, pageCounter, null, 11);
-                composer.g0(loadEffect);
+                composer.updateRememberedValue(loadEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) loadEffect, Unit.INSTANCE);
-            Object approvalSlot = composer.L();
+            Object approvalSlot = composer.rememberedValue();
             if (approvalSlot == empty) {
                 approvalSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.g0(approvalSlot);
+                composer.updateRememberedValue(approvalSlot);
             }
             MutableState approval = (MutableState) approvalSlot;
-            Object seenSlot = composer.L();
+            Object seenSlot = composer.rememberedValue();
             if (seenSlot == empty) {
                 seenSlot = new LinkedHashSet<>();
-                composer.g0(seenSlot);
+                composer.updateRememberedValue(seenSlot);
             }
             // Shared by the observer effect and the approval dismiss handler. Nothing in this
             // function removes entries.
             Set seenApprovals = (Set) seenSlot;
-            jt0 lifecycle = ((ut0) composer.j(iv0.a)).getLifecycle();
+            jt0 lifecycle = ((ut0) composer.consume(iv0.a)).getLifecycle();
             // The effect key is only whether the state is ScanInProgress. Moves between the other
             // states leave the key unchanged.
             Boolean scanning = (ScanResult) screenState.getValue() instanceof ScanInProgress;
-            boolean observerChanged = composer.h(lifecycle) | composer.h(context) | composer.h(seenApprovals);
-            Object observerEffect = composer.L();
+            boolean observerChanged = composer.changedInstance(lifecycle) | composer.changedInstance(context) | composer.changedInstance(seenApprovals);
+            Object observerEffect = composer.rememberedValue();
             if (observerChanged || observerEffect == empty) {
                 observerEffect = new l7(lifecycle, screenState, approval, context, seenApprovals, null, 5);
-                composer.g0(observerEffect);
+                composer.updateRememberedValue(observerEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) observerEffect, scanning);
             Object requestValue = externalRequest.getValue();
-            // 32 is what f(externalRequest) adds to the second group. So this follows that check,
+            // 32 is what changed(externalRequest) adds to the second group. So this follows that check,
             // or matching bits the caller passed in changed.
             boolean requestChanged = (dirty & 0x70) == 32;
-            Object requestEffect = composer.L();
+            Object requestEffect = composer.rememberedValue();
             if (requestChanged || requestEffect == empty) {
                 // Rebuilt only when the request state object changes. The effect itself is keyed
                 // on the request's current value.
                 requestEffect = new wy(externalRequest, screenState, null, 2);
-                composer.g0(requestEffect);
+                composer.updateRememberedValue(requestEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) requestEffect, requestValue);
             // The handler's enabled flag is true for every state except ScanIdle.
             boolean notIdle = !Intrinsics.areEqual((ScanResult) screenState.getValue(), idle);
-            boolean activityChanged = composer.h(activity);
-            Object backHandler = composer.L();
+            boolean activityChanged = composer.changedInstance(activity);
+            Object backHandler = composer.rememberedValue();
             if (activityChanged || backHandler == empty) {
                 backHandler = new i9(12, activity, screenState);
-                composer.g0(backHandler);
+                composer.updateRememberedValue(backHandler);
             }
             my2.a(notIdle, (Function0) backHandler, composer, 0);
             ScanResult state = (ScanResult) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
-                composer.X(2042433359);
+                composer.startReplaceGroup(2042433359);
                 int pageCount = pageCounter.getIntValue();
-                Object sendSlot = composer.L();
+                Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
                     sendSlot = new q9(10, showSendFlow);
-                    composer.g0(sendSlot);
+                    composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSendToPc = (Function0) sendSlot;
-                Object scanSlot = composer.L();
+                Object scanSlot = composer.rememberedValue();
                 if (scanSlot == empty) {
                     scanSlot = new q9(15, screenState);
-                    composer.g0(scanSlot);
+                    composer.updateRememberedValue(scanSlot);
                 }
                 Function0 onScan = (Function0) scanSlot;
-                Object importSlot = composer.L();
+                Object importSlot = composer.rememberedValue();
                 if (importSlot == empty) {
                     importSlot = new q9(17, screenState);
-                    composer.g0(importSlot);
+                    composer.updateRememberedValue(importSlot);
                 }
                 Function0 onImportPhotos = (Function0) importSlot;
-                Object signSlot = composer.L();
+                Object signSlot = composer.rememberedValue();
                 if (signSlot == empty) {
                     signSlot = new q9(18, screenState);
-                    composer.g0(signSlot);
+                    composer.updateRememberedValue(signSlot);
                 }
                 Function0 onSignDocument = (Function0) signSlot;
-                Object mergeSlot = composer.L();
+                Object mergeSlot = composer.rememberedValue();
                 if (mergeSlot == empty) {
                     mergeSlot = new q9(19, screenState);
-                    composer.g0(mergeSlot);
+                    composer.updateRememberedValue(mergeSlot);
                 }
                 Function0 onMergePdfs = (Function0) mergeSlot;
-                Object browseSlot = composer.L();
+                Object browseSlot = composer.rememberedValue();
                 if (browseSlot == empty) {
                     browseSlot = new q9(20, screenState);
-                    composer.g0(browseSlot);
+                    composer.updateRememberedValue(browseSlot);
                 }
                 PageActions(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                         (Function0) browseSlot, composer, 14380422);
-                composer.p(false);
+                composer.end(false);
             } else if (Intrinsics.areEqual(state, ScanInProgress.INSTANCE)) {
-                composer.X(2042445867);
-                Object cancelSlot = composer.L();
+                composer.startReplaceGroup(2042445867);
+                Object cancelSlot = composer.rememberedValue();
                 if (cancelSlot == empty) {
                     cancelSlot = new q9(21, screenState);
-                    composer.g0(cancelSlot);
+                    composer.updateRememberedValue(cancelSlot);
                 }
                 Function0 onCancel = (Function0) cancelSlot;
-                boolean scopeChanged = composer.h(coroutineScope);
-                Object messageSlot = composer.L();
+                boolean scopeChanged = composer.changedInstance(coroutineScope);
+                Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 0);
-                    composer.g0(messageSlot);
+                    composer.updateRememberedValue(messageSlot);
                 }
                 ScanViewsKt.ScanningScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
                         dirty & 0xe | 0x1b0);
-                composer.p(false);
+                composer.end(false);
             } else if (state instanceof ScanFailed) {
-                composer.X(-1123200056);
+                composer.startReplaceGroup(-1123200056);
                 ScanFailed failed = (ScanFailed) state;
-                // This group is keyed by failed.id and is closed by the second p(false) of this
-                // branch, after the X group. Every X or V in this function needs exactly one
-                // matching p(false).
-                composer.V(2042449765, failed.id);
+                // This group is keyed by failed.id and is closed by the second end(false) of this
+                // branch, after the replace group. Every replace or movable group in this function
+                // needs exactly one matching end(false).
+                composer.startMovableGroup(2042449765, failed.id);
                 int pageCount = pageCounter.getIntValue();
                 String startMode = failed.mode;
-                Object backSlot = composer.L();
+                Object backSlot = composer.rememberedValue();
                 if (backSlot == empty) {
                     backSlot = new q9(22, screenState);
-                    composer.g0(backSlot);
+                    composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
-                Object sendSlot = composer.L();
+                Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
                     sendSlot = new q9(23, showSendFlow);
-                    composer.g0(sendSlot);
+                    composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSendToPc = (Function0) sendSlot;
-                Object closeSlot = composer.L();
+                Object closeSlot = composer.rememberedValue();
                 if (closeSlot == empty) {
                     closeSlot = new q9(16, screenState);
-                    composer.g0(closeSlot);
+                    composer.updateRememberedValue(closeSlot);
                 }
                 Function0 onClose = (Function0) closeSlot;
-                boolean openChanged = composer.h(context);
-                Object openSlot = composer.L();
+                boolean openChanged = composer.changedInstance(context);
+                Object openSlot = composer.rememberedValue();
                 if (openChanged || openSlot == empty) {
                     openSlot = new j(15, context, screenState);
-                    composer.g0(openSlot);
+                    composer.updateRememberedValue(openSlot);
                 }
                 Function1 onOpenFile = (Function1) openSlot;
-                Object importedSlot = composer.L();
+                Object importedSlot = composer.rememberedValue();
                 if (importedSlot == empty) {
                     importedSlot = new r9(3, screenState);
-                    composer.g0(importedSlot);
+                    composer.updateRememberedValue(importedSlot);
                 }
                 Function1 onImported = (Function1) importedSlot;
-                boolean scopeChanged = composer.h(coroutineScope);
-                Object messageSlot = composer.L();
+                boolean scopeChanged = composer.changedInstance(coroutineScope);
+                Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 1);
-                    composer.g0(messageSlot);
+                    composer.updateRememberedValue(messageSlot);
                 }
                 Function1 showMessage = (Function1) messageSlot;
-                boolean shareChanged = composer.h(context) | composer.h(coroutineScope);
-                Object shareSlot = composer.L();
+                boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
+                Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
                     shareSlot = new nx0(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 0);
-                    composer.g0(shareSlot);
+                    composer.updateRememberedValue(shareSlot);
                 }
                 // dirty << 21 & 0x70000000 moves the showBusyDialog group (0x380) into the busy
                 // group of the callee. For example, 256 << 21 is 536870912, the same value the
-                // callee would set itself from f(busy). dirty & 0xe forwards the activity group
+                // callee would set itself from changed(busy). dirty & 0xe forwards the activity group
                 // unchanged.
                 PageReviewScreen(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                         onImported, showBusyDialog, showMessage, (Function1) shareSlot, composer,
                         dirty << 21 & 0x70000000 | (dirty & 0xe | 0x61b6030));
-                composer.p(false);
-                composer.p(false);
+                composer.end(false);
+                composer.end(false);
             } else if (Intrinsics.areEqual(state, ScanDone.INSTANCE)) {
-                composer.X(2042467060);
-                Object backSlot = composer.L();
+                composer.startReplaceGroup(2042467060);
+                Object backSlot = composer.rememberedValue();
                 if (backSlot == empty) {
                     backSlot = new q9(27, screenState);
-                    composer.g0(backSlot);
+                    composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
-                boolean scopeChanged = composer.h(coroutineScope);
-                Object messageSlot = composer.L();
+                boolean scopeChanged = composer.changedInstance(coroutineScope);
+                Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 2);
-                    composer.g0(messageSlot);
+                    composer.updateRememberedValue(messageSlot);
                 }
                 Function1 showMessage = (Function1) messageSlot;
-                boolean shareChanged = composer.h(context) | composer.h(coroutineScope);
-                Object shareSlot = composer.L();
+                boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
+                Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
                     shareSlot = new nx0(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 1);
-                    composer.g0(shareSlot);
+                    composer.updateRememberedValue(shareSlot);
                 }
                 SignatureScreen(snackbarHost, onBack, showMessage, (Function1) shareSlot, composer, 54);
-                composer.p(false);
+                composer.end(false);
             } else {
                 // Any ScanResult not matched above closes its group, calls ek.l() and returns. The
                 // busy, approval, send and PC-choice dialogs and the scope registration after this
                 // point are then not reached.
                 if (!(state instanceof ScanPreview)) {
-                    composer.X(2042433406);
-                    composer.p(false);
+                    composer.startReplaceGroup(2042433406);
+                    composer.end(false);
                     ek.l();
                     return;
                 }
-                composer.X(-1123200056);
+                composer.startReplaceGroup(-1123200056);
                 ScanPreview preview = (ScanPreview) state;
-                composer.V(2042476800, preview.id);
-                boolean backChanged = composer.h(state) | composer.h(activity);
-                Object backSlot = composer.L();
+                composer.startMovableGroup(2042476800, preview.id);
+                boolean backChanged = composer.changedInstance(state) | composer.changedInstance(activity);
+                Object backSlot = composer.rememberedValue();
                 if (backChanged || backSlot == empty) {
                     // Rebuilt when state or activity changes, so it always holds the current
                     // preview.
                     backSlot = new td(preview, activity, screenState, 10);
-                    composer.g0(backSlot);
+                    composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
-                boolean actionChanged = composer.h(context) | composer.h(state) | composer.h(coroutineScope);
-                Object actionSlot = composer.L();
+                boolean actionChanged = composer.changedInstance(context) | composer.changedInstance(state) | composer.changedInstance(coroutineScope);
+                Object actionSlot = composer.rememberedValue();
                 if (actionChanged || actionSlot == empty) {
                     actionSlot = new v2(context, preview, screenState, coroutineScope, snackbarHost);
-                    composer.g0(actionSlot);
+                    composer.updateRememberedValue(actionSlot);
                 }
                 Function1 onAction = (Function1) actionSlot;
-                boolean sendInputsChanged = composer.h(context) | composer.h(coroutineScope);
-                boolean sendChanged = composer.h(state) | sendInputsChanged;
-                Object sendSlot = composer.L();
+                boolean sendInputsChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
+                boolean sendChanged = composer.changedInstance(state) | sendInputsChanged;
+                Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
                     sendSlot = new ay0(preview, context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice);
-                    composer.g0(sendSlot);
+                    composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSend = (Function0) sendSlot;
-                boolean scopeChanged = composer.h(coroutineScope);
-                Object messageSlot = composer.L();
+                boolean scopeChanged = composer.changedInstance(coroutineScope);
+                Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
                     messageSlot = new by0(coroutineScope, snackbarHost, 3);
-                    composer.g0(messageSlot);
+                    composer.updateRememberedValue(messageSlot);
                 }
                 // The preview, back, action and send handlers are keyed on the state object, so a
                 // new ScanPreview value builds new handlers.
                 CameraPreview(preview, snackbarHost, onBack, onAction, onSend, (Function1) messageSlot, composer, 48);
-                composer.p(false);
-                composer.p(false);
+                composer.end(false);
+                composer.end(false);
             }
             if ((Boolean) showBusyDialog.getValue()) {
-                composer.X(2042494200);
-                Object dismissSlot = composer.L();
+                composer.startReplaceGroup(2042494200);
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new q2(23);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 lx2.a((Function0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
                         1769526, 16284);
-                composer.p(false);
+                composer.end(false);
             } else {
-                composer.X(-1106822136);
-                composer.p(false);
+                composer.startReplaceGroup(-1106822136);
+                composer.end(false);
             }
             ScanApproval request = (ScanApproval) approval.getValue();
             if (request == null) {
-                composer.X(-1106790703);
-                composer.p(false);
+                composer.startReplaceGroup(-1106790703);
+                composer.end(false);
             } else {
-                composer.X(-1106790702);
-                boolean approveChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(request);
-                Object approveSlot = composer.L();
+                composer.startReplaceGroup(-1106790702);
+                boolean approveChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(request);
+                Object approveSlot = composer.rememberedValue();
                 if (approveChanged || approveSlot == empty) {
                     // Rebuilt when the scope, context or request changes. It receives approval so
                     // that it can clear the pending request.
                     approveSlot = new wd(coroutineScope, approval, context, request, snackbarHost, 1);
-                    composer.g0(approveSlot);
+                    composer.updateRememberedValue(approveSlot);
                 }
                 Function2 onApprove = (Function2) approveSlot;
-                boolean dismissChanged = composer.h(seenApprovals) | composer.h(request);
-                Object dismissSlot = composer.L();
+                boolean dismissChanged = composer.changedInstance(seenApprovals) | composer.changedInstance(request);
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissChanged || dismissSlot == empty) {
                     // Receives seenApprovals together with the request, so dismissing can record
                     // it before approval is cleared.
                     dismissSlot = new td(seenApprovals, request, approval, 8);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 ScanViewsKt.ApprovalDialog(request, onApprove, (Function0) dismissSlot, composer, 0);
-                composer.p(false);
+                composer.end(false);
             }
-            // Both branches open a group with X. They share the single p(false) that follows the
+            // Both branches open a replace group. They share the single end(false) that follows the
             // if/else.
             if ((Boolean) showSendFlow.getValue()) {
-                composer.X(2042526383);
-                Object closeSlot = composer.L();
+                composer.startReplaceGroup(2042526383);
+                Object closeSlot = composer.rememberedValue();
                 if (closeSlot == empty) {
                     // Built once. It holds showSendFlow and pageCounter, the two values it acts
                     // on.
                     closeSlot = new i9(14, showSendFlow, pageCounter);
-                    composer.g0(closeSlot);
+                    composer.updateRememberedValue(closeSlot);
                 }
                 Function0 onFinished = (Function0) closeSlot;
-                boolean scopeChanged = composer.h(coroutineScope);
-                Object savedSlot = composer.L();
+                boolean scopeChanged = composer.changedInstance(coroutineScope);
+                Object savedSlot = composer.rememberedValue();
                 if (scopeChanged || savedSlot == empty) {
                     savedSlot = new by0(coroutineScope, snackbarHost, 4);
-                    composer.g0(savedSlot);
+                    composer.updateRememberedValue(savedSlot);
                 }
                 // dirty & 0xe forwards the activity group. 0x30 fills the onFinished group.
                 DocumentScanFlow(activity, onFinished, (Function1) savedSlot, composer, dirty & 0xe | 0x30);
             } else {
-                composer.X(-1106109880);
+                composer.startReplaceGroup(-1106109880);
             }
-            composer.p(false);
+            composer.end(false);
             // options and onChoose come from fields e and f of the u91. No dialog is drawn while
             // pcChoice is null.
             u91 choice = (u91) pcChoice.getValue();
             if (choice == null) {
-                composer.X(-1106066729);
-                composer.p(false);
+                composer.startReplaceGroup(-1106066729);
+                composer.end(false);
             } else {
-                composer.X(-1106066728);
+                composer.startReplaceGroup(-1106066728);
                 List options = (List) choice.e;
                 Function1 onChoose = (Function1) choice.f;
-                Object dismissSlot = composer.L();
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new q9(14, pcChoice);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
                 ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new o7(4, pcChoice), composer);
                 ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
                 lx2.a(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
-                composer.p(false);
+                composer.end(false);
             }
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new gx0(activity, externalRequest, showBusyDialog, changed, 7);
         }
@@ -525,21 +525,21 @@ public abstract class ScanScreenKt {
     }
 
     public static final void ScanIntro(x01 modifier, Function0 onStart, Composer composer, int changed) {
-        composer.Y(281482735);
-        int dirty = changed | (composer.f(modifier) ? 4 : 2) | (composer.h(onStart) ? 32 : 16);
-        if (composer.O(dirty & 1, (dirty & 0x13) != 18)) {
+        composer.startRestartGroup(281482735);
+        int dirty = changed | (composer.changed(modifier) ? 4 : 2) | (composer.changedInstance(onStart) ? 32 : 16);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             x01 columnModifier = gu2.g(modifier.c(vs1.b), 32.0F);
             ej horizontal = q03.u;
             vq measurePolicy = tq.a(cd2.d, horizontal, composer, 54);
-            int compositeKey = Long.hashCode(composer.T);
-            PersistentCompositionLocalMap locals = composer.l();
+            int compositeKey = Long.hashCode(composer.compositeKeyHashCode);
+            PersistentCompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             x01 materialized = iz.e(composer, columnModifier);
             mu factory = pt.b;
-            composer.a0();
-            if (composer.S) {
-                composer.k(factory);
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(factory);
             } else {
-                composer.j0();
+                composer.useNode();
             }
             nj2.f(composer, pt.e, measurePolicy);
             nj2.f(composer, pt.d, locals);
@@ -551,24 +551,24 @@ public abstract class ScanScreenKt {
             du2.a(icon, null, vs1.e(base, 96.0F), null, null, 0.0F, composer, 440, 120);
             g62.b(composer, vs1.b(base, 20.0F));
             CompositionLocal typography = r62.a;
-            i32 titleStyle = ((p62) composer.j(typography)).f;
+            i32 titleStyle = ((p62) composer.consume(typography)).f;
             r22.b("Scan to PDF", null, 0L, 0L, cd0.i, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     1572870, 0, 131006);
             g62.b(composer, vs1.b(base, 8.0F));
-            i32 bodyStyle = ((p62) composer.j(typography)).k;
+            i32 bodyStyle = ((p62) composer.consume(typography)).k;
             r22.b("Point the camera at a page. It finds the edges and straightens it, even from a skew angle. Add as many pages as you like, then save them as one PDF.",
-                    null, ((kq) composer.j(mq.a)).s, 0L, null, null, 0L, new vz1(3), 0L, 0, false, 0, 0, bodyStyle,
+                    null, ((kq) composer.consume(mq.a)).s, 0L, null, null, 0L, new vz1(3), 0L, 0, false, 0, 0, bodyStyle,
                     composer, 0, 0, 130042);
             g62.b(composer, vs1.b(base, 24.0F));
             // dirty >> 3 & 0xe moves the onStart group (0x70) into the first group, because
             // onStart is the first argument of bz2.a. For example, 32 >> 3 is 4.
             bz2.a(onStart, null, false, null, null, null, null, new o91(28.0F, 14.0F, 28.0F, 14.0F), vh2.p,
                     composer, dirty >> 3 & 0xe | 0x30c00000, 382);
-            composer.p(true);
+            composer.end(true);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new hl(changed, 12, modifier, onStart);
         }
@@ -577,86 +577,86 @@ public abstract class ScanScreenKt {
     public static final void PageReviewScreen(zr activity, kt1 snackbarHost, int pageCount, String startMode,
             Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
             Function1 onShare, Composer composer, int changed) {
-        composer.Y(-1638347323);
-        boolean activityChanged = composer.h(activity);
-        int dirty = changed | (activityChanged ? 4 : 2) | (composer.d(pageCount) ? 256 : 128)
-                | (composer.f(startMode) ? 2048 : 1024) | (composer.h(onOpenFile) ? 8388608 : 4194304);
+        composer.startRestartGroup(-1638347323);
+        boolean activityChanged = composer.changedInstance(activity);
+        int dirty = changed | (activityChanged ? 4 : 2) | (composer.changed(pageCount) ? 256 : 128)
+                | (composer.changed(startMode) ? 2048 : 1024) | (composer.changedInstance(onOpenFile) ? 8388608 : 4194304);
         // When the caller already put bits into the busy group, they are used as they are and
-        // f(busy) is not called. ScanContent fills this group by shifting its own showBusyDialog
+        // changed(busy) is not called. ScanContent fills this group by shifting its own showBusyDialog
         // bits.
         if ((changed & 0x30000000) == 0) {
-            dirty |= composer.f(busy) ? 536870912 : 268435456;
+            dirty |= composer.changed(busy) ? 536870912 : 268435456;
         }
-        int dirty1 = (composer.h(showMessage) ? 4 : 2) | (composer.h(onShare) ? 32 : 16);
+        int dirty1 = (composer.changedInstance(showMessage) ? 4 : 2) | (composer.changedInstance(onShare) ? 32 : 16);
         // 0x12492493 is 306783379, one more than 306783378 (0x12492492). So the first part is
         // false only when bit 0 is clear and bits 1, 4, 7 and so on up to 28 are all set. The
         // second part does the same test for showMessage and onShare in dirty1. Either part being
         // true makes the argument true.
-        if (composer.O(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirty1 & 0x13) != 18)) {
-            Context context = (Context) composer.j(x5.b);
-            Object scopeSlot = composer.L();
+        if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirty1 & 0x13) != 18)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
                 scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
-                composer.g0(scopeSlot);
+                composer.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Object pcsSlot = composer.L();
+            Object pcsSlot = composer.rememberedValue();
             if (pcsSlot == empty) {
                 // The saved PC list is loaded once into this state. The qx0, rx0 and ha handlers
                 // receive the state object.
                 pcsSlot = SnapshotStateKt.mutableStateOf(PcStore.savedPcs(context));
-                composer.g0(pcsSlot);
+                composer.updateRememberedValue(pcsSlot);
             }
             MutableState pcs = (MutableState) pcsSlot;
-            Object pendingSlot = composer.L();
+            Object pendingSlot = composer.rememberedValue();
             if (pendingSlot == empty) {
                 pendingSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.g0(pendingSlot);
+                composer.updateRememberedValue(pendingSlot);
             }
             MutableState pendingScan = (MutableState) pendingSlot;
-            Object renamingSlot = composer.L();
+            Object renamingSlot = composer.rememberedValue();
             if (renamingSlot == empty) {
                 renamingSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.g0(renamingSlot);
+                composer.updateRememberedValue(renamingSlot);
             }
             MutableState renaming = (MutableState) renamingSlot;
             boolean countChanged = (dirty & 0x380) == 256;
             // Licence flag is remembered per page count; its value is not read here.
-            Object licensedSlot = composer.L();
+            Object licensedSlot = composer.rememberedValue();
             if (countChanged || licensedSlot == empty) {
                 licensedSlot = context.getSharedPreferences("account", 0).getString("licence", null) != null;
-                composer.g0(licensedSlot);
+                composer.updateRememberedValue(licensedSlot);
             }
             m2 importContract = new m2(0);
-            // 536870912 is the busy group as set by f(busy). messageBits == 4 is the showMessage
-            // group as set by h(showMessage).
-            boolean importInputsChanged = composer.h(coroutineScope) | (0x70000000 & dirty) == 536870912
-                    | composer.h(context);
+            // 536870912 is the busy group as set by changed(busy). messageBits == 4 is the showMessage
+            // group as set by changedInstance(showMessage).
+            boolean importInputsChanged = composer.changedInstance(coroutineScope) | (0x70000000 & dirty) == 536870912
+                    | composer.changedInstance(context);
             int messageBits = dirty1 & 0xe;
             boolean importChanged = importInputsChanged | messageBits == 4;
-            Object importSlot = composer.L();
+            Object importSlot = composer.rememberedValue();
             if (importChanged || importSlot == empty) {
                 v2 importCallback = new v2(coroutineScope, busy, onImported, showMessage, context, 2);
-                composer.g0(importCallback);
+                composer.updateRememberedValue(importCallback);
                 importSlot = importCallback;
             }
             vy0 importLauncher = jx2.b(importContract, (Function1) importSlot, composer, 0);
             m2 scanContract = new m2(3);
-            Object scanSlot = composer.L();
+            Object scanSlot = composer.rememberedValue();
             if (scanSlot == empty) {
                 scanSlot = new r9(4, pendingScan);
-                composer.g0(scanSlot);
+                composer.updateRememberedValue(scanSlot);
             }
             vy0 scanLauncher = jx2.b(scanContract, (Function1) scanSlot, composer, 48);
-            // (dirty & 0x1c00) == 2048 is the startMode group as set by f(startMode).
-            boolean startChanged = (dirty & 0x1c00) == 2048 | composer.h(activity) | composer.h(scanLauncher)
-                    | messageBits == 4 | composer.h(importLauncher);
-            Object startEffect = composer.L();
+            // (dirty & 0x1c00) == 2048 is the startMode group as set by changed(startMode).
+            boolean startChanged = (dirty & 0x1c00) == 2048 | composer.changedInstance(activity) | composer.changedInstance(scanLauncher)
+                    | messageBits == 4 | composer.changedInstance(importLauncher);
+            Object startEffect = composer.rememberedValue();
             if (startChanged || startEffect == empty) {
                 // Built with startMode and both launchers, but keyed on the constant Unit.INSTANCE.
                 startEffect = new pl(startMode, importLauncher, activity, scanLauncher, showMessage, null);
-                composer.g0(startEffect);
+                composer.updateRememberedValue(startEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
             cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
@@ -668,10 +668,10 @@ public abstract class ScanScreenKt {
                     composer, 805334064, 485);
             PendingScan scan = (PendingScan) pendingScan.getValue();
             if (scan == null) {
-                composer.X(7433098);
-                composer.p(false);
+                composer.startReplaceGroup(7433098);
+                composer.end(false);
             } else {
-                composer.X(7433099);
+                composer.startReplaceGroup(7433099);
                 int count = scan.pageCount;
                 // The singular form is used only for exactly one page. Zero pages takes the plural
                 // form.
@@ -679,70 +679,70 @@ public abstract class ScanScreenKt {
                 // 24-hour time with a dot between hour and minute. It is worked out on every pass,
                 // but ConfirmDialog keeps only the value from its first pass.
                 String defaultName = "Scan " + DateFormat.format("yyyy-MM-dd HH.mm", new Date());
-                Object dismissSlot = composer.L();
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new q9(26, pendingScan);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
-                // (dirty1 & 0x70) == 32 is the onShare group as set by h(onShare).
-                boolean saveChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
+                // (dirty1 & 0x70) == 32 is the onShare group as set by changedInstance(onShare).
+                boolean saveChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
                         | (dirty1 & 0x70) == 32 | messageBits == 4;
-                Object saveSlot = composer.L();
+                Object saveSlot = composer.rememberedValue();
                 if (saveChanged || saveSlot == empty) {
                     qx0 onSave = new qx0(coroutineScope, pendingScan, onShare, showMessage, context, scan, pcs);
-                    composer.g0(onSave);
+                    composer.updateRememberedValue(onSave);
                     saveSlot = onSave;
                 }
                 Function1 onSave = (Function1) saveSlot;
-                boolean sendChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
+                boolean sendChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
                         | messageBits == 4;
-                Object sendSlot = composer.L();
+                Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
                     rx0 onSaveAndSend = new rx0(coroutineScope, pendingScan, context, showMessage, scan, pcs);
-                    composer.g0(onSaveAndSend);
+                    composer.updateRememberedValue(onSaveAndSend);
                     sendSlot = onSaveAndSend;
                 }
                 Function1 onSaveAndSend = (Function1) sendSlot;
-                boolean confirmChanged = composer.h(coroutineScope) | composer.h(context) | composer.h(scan)
+                boolean confirmChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
                         | messageBits == 4;
-                Object confirmSlot = composer.L();
+                Object confirmSlot = composer.rememberedValue();
                 if (confirmChanged || confirmSlot == empty) {
                     rx0 onConfirm = new rx0(coroutineScope, pendingScan, showMessage, context, scan, pcs);
-                    composer.g0(onConfirm);
+                    composer.updateRememberedValue(onConfirm);
                     confirmSlot = onConfirm;
                 }
                 ConfirmDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSave, onSaveAndSend,
                         (Function1) confirmSlot, composer, 28032, 0);
-                composer.p(false);
+                composer.end(false);
             }
             SavedPdf renamed = (SavedPdf) renaming.getValue();
             if (renamed == null) {
-                composer.X(9071138);
-                composer.p(false);
+                composer.startReplaceGroup(9071138);
+                composer.end(false);
             } else {
-                composer.X(9071139);
+                composer.startReplaceGroup(9071139);
                 String baseName = r90.c(renamed.file);
-                Object dismissSlot = composer.L();
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new q9(25, renaming);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
-                boolean renameChanged = composer.h(context) | composer.h(renamed);
-                Object renameSlot = composer.L();
+                boolean renameChanged = composer.changedInstance(context) | composer.changedInstance(renamed);
+                Object renameSlot = composer.rememberedValue();
                 if (renameChanged || renameSlot == empty) {
                     renameSlot = new ha(context, renamed, renaming, pcs, 5);
-                    composer.g0(renameSlot);
+                    composer.updateRememberedValue(renameSlot);
                 }
                 ConfirmDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (Function1) renameSlot,
                         composer, 3462, 112);
-                composer.p(false);
+                composer.end(false);
             }
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new ox0(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                     onImported, busy, showMessage, onShare, changed);
@@ -764,27 +764,27 @@ public abstract class ScanScreenKt {
 
     public static final void PageActions(kt1 snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
             Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, Composer composer, int changed) {
-        composer.Y(-1867746953);
-        int dirty = changed | (composer.d(pageCount) ? 32 : 16);
+        composer.startRestartGroup(-1867746953);
+        int dirty = changed | (composer.changed(pageCount) ? 32 : 16);
         // 0x492493 is 4793491, one more than 4793490. So this is false only when bit 0 is clear
         // and bits 1, 4, 7 and so on up to 22 are all set.
-        if (composer.O(dirty & 1, (0x492493 & dirty) != 4793490)) {
-            Context context = (Context) composer.j(x5.b);
+        if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
+            Context context = (Context) composer.consume(x5.b);
             boolean countChanged = (dirty & 0x70) == 32;
-            Object licensedSlot = composer.L();
+            Object licensedSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             // The licence flag and the saved PC count are read again only when pageCount changes.
             // A licence or PC added in the meantime appears once the count moves or the slot is
             // refilled.
             if (countChanged || licensedSlot == empty) {
                 licensedSlot = context.getSharedPreferences("account", 0).getString("licence", null) != null;
-                composer.g0(licensedSlot);
+                composer.updateRememberedValue(licensedSlot);
             }
             boolean licensed = (Boolean) licensedSlot;
-            Object pcCountSlot = composer.L();
+            Object pcCountSlot = composer.rememberedValue();
             if (countChanged || pcCountSlot == empty) {
                 pcCountSlot = PcStore.savedPcs(context).size();
-                composer.g0(pcCountSlot);
+                composer.updateRememberedValue(pcCountSlot);
             }
             int pcCount = ((Number) pcCountSlot).intValue();
             cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new pd(onSendToPc, 4), composer), null,
@@ -793,9 +793,9 @@ public abstract class ScanScreenKt {
                             onMergePdfs, onSendToPc, pcCount), composer),
                     composer, 805309488, 501);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new mx0(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                     onBrowseFiles, changed);
@@ -804,21 +804,21 @@ public abstract class ScanScreenKt {
 
     public static final void ActionCard(r91 icon, String title, String subtitle, Function0 onClick, Composer composer,
             int changed) {
-        composer.Y(577931981);
-        int dirty = (composer.h(icon) ? 4 : 2) | changed;
+        composer.startRestartGroup(577931981);
+        int dirty = (composer.changedInstance(icon) ? 4 : 2) | changed;
         // Title adds no bits of its own, so its group comes only from changed. Subtitle is checked
         // only when the caller left its group at zero.
-        int dirty2 = ((changed & 0x180) == 0 ? dirty | (composer.f(subtitle) ? 256 : 128) : dirty)
-                | (composer.h(onClick) ? 2048 : 1024);
-        if (composer.O(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
+        int dirty2 = ((changed & 0x180) == 0 ? dirty | (composer.changed(subtitle) ? 256 : 128) : dirty)
+                | (composer.changedInstance(onClick) ? 2048 : 1024);
+        if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
             kk1 shape = lk1.a(18.0F);
-            long color = ((kq) composer.j(mq.a)).p;
+            long color = ((kq) composer.consume(mq.a)).p;
             yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(18.0F)), false, null, onClick, 15), shape, color, 0L, 2.0F, 0.0F,
                     ComposableLambdaKt.rememberComposableLambda(1590415378, new gx0(icon, title, subtitle, 6), composer), composer, 12607488, 104);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new i3(icon, title, subtitle, onClick, changed);
         }
@@ -827,9 +827,9 @@ public abstract class ScanScreenKt {
     public static final void ConfirmDialog(String title, String initialText, String confirmLabel, Function0 onDismiss,
             String secondaryLabel, Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, Composer composer, int changed,
             int defaults) {
-        composer.Y(420628867);
-        int dirty = ((changed & 6) == 0 ? (composer.f(title) ? 4 : 2) | changed : changed)
-                | (composer.f(initialText) ? 32 : 16);
+        composer.startRestartGroup(420628867);
+        int dirty = ((changed & 6) == 0 ? (composer.changed(title) ? 4 : 2) | changed : changed)
+                | (composer.changed(initialText) ? 32 : 16);
         // Bits 0x10, 0x20 and 0x40 of defaults mark secondaryLabel, onSecondary and onTertiary as
         // left out. The rename dialog passes 112, which is all three, and the save dialog passes
         // 0.
@@ -838,24 +838,24 @@ public abstract class ScanScreenKt {
         if (secondaryLabelDefault != 0) {
             dirty |= 0x6000;
         } else if ((changed & 0x6000) == 0) {
-            dirty |= composer.f(secondaryLabel) ? 16384 : 8192;
+            dirty |= composer.changed(secondaryLabel) ? 16384 : 8192;
         }
         int secondaryActionDefault = defaults & 0x20;
         Function1 secondaryAction = onSecondary;
         if (secondaryActionDefault != 0) {
             dirty |= 0x30000;
         } else {
-            dirty |= composer.h(onSecondary) ? 131072 : 65536;
+            dirty |= composer.changedInstance(onSecondary) ? 131072 : 65536;
         }
         int tertiaryActionDefault = defaults & 0x40;
         Function1 tertiaryAction = onTertiary;
         if (tertiaryActionDefault != 0) {
             dirty |= 0x180000;
         } else {
-            dirty |= composer.h(onTertiary) ? 1048576 : 524288;
+            dirty |= composer.changedInstance(onTertiary) ? 1048576 : 524288;
         }
-        dirty |= composer.h(onConfirm) ? 8388608 : 4194304;
-        if (composer.O(dirty & 1, (0x492493 & dirty) != 4793490)) {
+        dirty |= composer.changedInstance(onConfirm) ? 8388608 : 4194304;
+        if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
             if (secondaryLabelDefault != 0) {
                 secondary = null;
             }
@@ -863,10 +863,10 @@ public abstract class ScanScreenKt {
             // A left-out onSecondary becomes the i7 instance stored once in this slot, not null. A
             // left-out onTertiary does become null.
             if (secondaryActionDefault != 0) {
-                Object noopSlot = composer.L();
+                Object noopSlot = composer.rememberedValue();
                 if (noopSlot == empty) {
                     noopSlot = new i7(28);
-                    composer.g0(noopSlot);
+                    composer.updateRememberedValue(noopSlot);
                 }
                 secondaryAction = (Function1) noopSlot;
             }
@@ -875,10 +875,10 @@ public abstract class ScanScreenKt {
             }
             // The text state is seeded from initialText only when the slot is first filled. A
             // later initialText does not replace what is already there.
-            Object textSlot = composer.L();
+            Object textSlot = composer.rememberedValue();
             if (textSlot == empty) {
                 textSlot = SnapshotStateKt.mutableStateOf(initialText);
-                composer.g0(textSlot);
+                composer.updateRememberedValue(textSlot);
             }
             MutableState text = (MutableState) textSlot;
             lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
@@ -887,9 +887,9 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(-2005519984, new wx0(secondary, secondaryAction, tertiaryAction, text, 0), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772598, 16276);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new xx0(title, initialText, confirmLabel, onDismiss, secondary, secondaryAction, tertiaryAction,
                     onConfirm, changed, defaults);
@@ -898,29 +898,29 @@ public abstract class ScanScreenKt {
 
     public static final void CameraPreview(ScanPreview preview, kt1 snackbarHost, Function0 onBack, Function1 onAction,
             Function0 onSend, Function1 showMessage, Composer composer, int changed) {
-        composer.Y(2091817634);
-        int dirty = changed | (composer.h(preview) ? 4 : 2) | (composer.h(onBack) ? 256 : 128)
-                | (composer.h(onAction) ? 2048 : 1024) | (composer.h(onSend) ? 16384 : 8192)
-                | (composer.h(showMessage) ? 131072 : 65536);
-        if (composer.O(dirty & 1, (0x12493 & dirty) != 74898)) {
-            Context context = (Context) composer.j(x5.b);
-            Object menuSlot = composer.L();
+        composer.startRestartGroup(2091817634);
+        int dirty = changed | (composer.changedInstance(preview) ? 4 : 2) | (composer.changedInstance(onBack) ? 256 : 128)
+                | (composer.changedInstance(onAction) ? 2048 : 1024) | (composer.changedInstance(onSend) ? 16384 : 8192)
+                | (composer.changedInstance(showMessage) ? 131072 : 65536);
+        if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object menuSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (menuSlot == empty) {
                 menuSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.g0(menuSlot);
+                composer.updateRememberedValue(menuSlot);
             }
             MutableState menuOpen = (MutableState) menuSlot;
-            // The selection state is rebuilt from preview.initialState when f(preview.key) is
+            // The selection state is rebuilt from preview.initialState when changed(preview.key) is
             // true. Other changes to preview keep the current selection.
-            boolean keyChanged = composer.f(preview.key);
-            Object selectionSlot = composer.L();
+            boolean keyChanged = composer.changed(preview.key);
+            Object selectionSlot = composer.rememberedValue();
             if (keyChanged || selectionSlot == empty) {
                 selectionSlot = SnapshotStateKt.mutableStateOf(preview.initialState);
-                composer.g0(selectionSlot);
+                composer.updateRememberedValue(selectionSlot);
             }
             MutableState selection = (MutableState) selectionSlot;
-            Configuration configuration = (Configuration) composer.j(x5.a);
+            Configuration configuration = (Configuration) composer.consume(x5.a);
             // A square screen counts as portrait.
             boolean landscape = configuration.screenWidthDp > configuration.screenHeightDp;
             cz2.a(null,
@@ -930,9 +930,9 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(334545564, new ud(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-274736909, new yv(1, preview, selection), composer), composer, 805309872, 497);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new jx0(preview, snackbarHost, onBack, onAction, onSend, showMessage, changed);
         }
@@ -940,20 +940,20 @@ public abstract class ScanScreenKt {
 
     public static final void PdfListItem(SavedPdf pdf, Function0 onClick, Function0 onShare, Function0 onSendToPc, Function0 onRename,
             Function0 onPrint, Function0 onDelete, Composer composer, int changed) {
-        composer.Y(-1664764159);
-        int dirty = changed | (composer.h(pdf) ? 4 : 2) | (composer.h(onClick) ? 32 : 16)
-                | (composer.h(onShare) ? 256 : 128) | (composer.h(onSendToPc) ? 2048 : 1024)
-                | (composer.h(onRename) ? 16384 : 8192) | (composer.h(onPrint) ? 131072 : 65536)
-                | (composer.h(onDelete) ? 1048576 : 524288);
-        if (composer.O(dirty & 1, (0x92493 & dirty) != 599186)) {
+        composer.startRestartGroup(-1664764159);
+        int dirty = changed | (composer.changedInstance(pdf) ? 4 : 2) | (composer.changedInstance(onClick) ? 32 : 16)
+                | (composer.changedInstance(onShare) ? 256 : 128) | (composer.changedInstance(onSendToPc) ? 2048 : 1024)
+                | (composer.changedInstance(onRename) ? 16384 : 8192) | (composer.changedInstance(onPrint) ? 131072 : 65536)
+                | (composer.changedInstance(onDelete) ? 1048576 : 524288);
+        if (composer.shouldExecute(dirty & 1, (0x92493 & dirty) != 599186)) {
             int pdfBits = dirty & 0xe;
-            // With a plain |, h(pdf) is called on every pass, so its slot is always taken.
-            boolean pdfChanged = composer.h(pdf) | pdfBits == 4;
-            Object thumbnailSlot = composer.L();
+            // With a plain |, changedInstance(pdf) is called on every pass, so its slot is always taken.
+            boolean pdfChanged = composer.changedInstance(pdf) | pdfBits == 4;
+            Object thumbnailSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (pdfChanged || thumbnailSlot == empty) {
                 thumbnailSlot = new qy0(pdf, null, 1);
-                composer.g0(thumbnailSlot);
+                composer.updateRememberedValue(thumbnailSlot);
             }
             Function2 thumbnailLoader = (Function2) thumbnailSlot;
             // dirty << 3 & 0x70 moves the pdf group into the second group, matching pdf's position
@@ -963,27 +963,27 @@ public abstract class ScanScreenKt {
             // The page count reads 0 until the qy0 producer supplies a value. The thumbnail starts
             // as null.
             Integer initialPages = 0;
-            boolean pdfChangedAgain = composer.h(pdf) | pdfBits == 4;
-            Object pagesSlot = composer.L();
+            boolean pdfChangedAgain = composer.changedInstance(pdf) | pdfBits == 4;
+            Object pagesSlot = composer.rememberedValue();
             if (pdfChangedAgain || pagesSlot == empty) {
                 pagesSlot = new qy0(pdf, null, 0);
-                composer.g0(pagesSlot);
+                composer.updateRememberedValue(pagesSlot);
             }
             MutableState pageCount = SnapshotStateKt.produceState(initialPages, pdf, (Function2) pagesSlot, composer, producerFlags);
-            Object menuSlot = composer.L();
+            Object menuSlot = composer.rememberedValue();
             if (menuSlot == empty) {
                 menuSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.g0(menuSlot);
+                composer.updateRememberedValue(menuSlot);
             }
             MutableState menuOpen = (MutableState) menuSlot;
-            Object confirmSlot = composer.L();
+            Object confirmSlot = composer.rememberedValue();
             if (confirmSlot == empty) {
                 confirmSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.g0(confirmSlot);
+                composer.updateRememberedValue(confirmSlot);
             }
             MutableState confirmDelete = (MutableState) confirmSlot;
             kk1 shape = lk1.a(14.0F);
-            long color = ((kq) composer.j(mq.a)).p;
+            long color = ((kq) composer.consume(mq.a)).p;
             yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(14.0F)), false, null, onClick, 15), shape, color, 0L, 1.0F, 0.0F,
                     ComposableLambdaKt.rememberComposableLambda(1173399622, new dx0(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
@@ -991,25 +991,25 @@ public abstract class ScanScreenKt {
             // The delete dialog is drawn only while confirmDelete is true. The hl content receives
             // both onDelete and confirmDelete.
             if ((Boolean) confirmDelete.getValue()) {
-                composer.X(-2110422745);
-                Object dismissSlot = composer.L();
+                composer.startReplaceGroup(-2110422745);
+                Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new q9(9, confirmDelete);
-                    composer.g0(dismissSlot);
+                    composer.updateRememberedValue(dismissSlot);
                 }
                 lx2.a((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
                         ComposableLambdaKt.rememberComposableLambda(-1285573808, new o7(3, confirmDelete), composer),
                         ComposableLambdaKt.rememberComposableLambda(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
-                composer.p(false);
+                composer.end(false);
             } else {
-                composer.X(-998190111);
-                composer.p(false);
+                composer.startReplaceGroup(-998190111);
+                composer.end(false);
             }
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new ex0(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, changed);
         }
@@ -1021,11 +1021,11 @@ public abstract class ScanScreenKt {
 
     public static final void SignatureScreen(kt1 snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
             Composer composer, int changed) {
-        composer.Y(897756155);
-        int dirty = changed | (composer.h(showMessage) ? 256 : 128) | (composer.h(onShare) ? 2048 : 1024);
-        if (composer.O(dirty & 1, (dirty & 0x493) != 1170)) {
-            Context context = (Context) composer.j(x5.b);
-            Object signatureSlot = composer.L();
+        composer.startRestartGroup(897756155);
+        int dirty = changed | (composer.changedInstance(showMessage) ? 256 : 128) | (composer.changedInstance(onShare) ? 2048 : 1024);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x493) != 1170)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object signatureSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (signatureSlot == empty) {
                 // Read once when the slot is first filled. A missing file gives a null signature.
@@ -1035,20 +1035,20 @@ public abstract class ScanScreenKt {
                 }
                 byte[] savedBytes = file != null ? r90.d(file) : null;
                 signatureSlot = SnapshotStateKt.mutableStateOf(savedBytes);
-                composer.g0(signatureSlot);
+                composer.updateRememberedValue(signatureSlot);
             }
             MutableState signature = (MutableState) signatureSlot;
-            Object drawingSlot = composer.L();
+            Object drawingSlot = composer.rememberedValue();
             if (drawingSlot == empty) {
                 // Drawing mode starts on only when no saved signature was found.
                 drawingSlot = SnapshotStateKt.mutableStateOf((byte[]) signature.getValue() == null);
-                composer.g0(drawingSlot);
+                composer.updateRememberedValue(drawingSlot);
             }
             MutableState drawing = (MutableState) drawingSlot;
-            Object pathSlot = composer.L();
+            Object pathSlot = composer.rememberedValue();
             if (pathSlot == empty) {
                 pathSlot = SnapshotStateKt.mutableStateOf(new tw1());
-                composer.g0(pathSlot);
+                composer.updateRememberedValue(pathSlot);
             }
             MutableState path = (MutableState) pathSlot;
             cz2.a(null, ComposableLambdaKt.rememberComposableLambda(387974335, new pd(onBack, 3), composer), null,
@@ -1056,9 +1056,9 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(642768522, new hx0(showMessage, context, onShare, drawing, path, signature), composer),
                     composer, 805309488, 501);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new wx0(snackbarHost, onBack, showMessage, onShare, changed);
         }

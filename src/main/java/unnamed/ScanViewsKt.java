@@ -22,22 +22,22 @@ public abstract class ScanViewsKt {
      */
     public static final void ScanningScreen(zr activity, kt1 snackbarHost, Function0 onBack, Function1 showMessage,
             Composer composer, int changed) {
-        composer.Y(-1043218455);
-        int dirty = changed | (composer.h(activity) ? 4 : 2) | (composer.h(showMessage) ? 2048 : 1024);
-        if (composer.O(dirty & 1, (dirty & 0x403) != 1026)) {
-            Context context = (Context) composer.j(x5.b);
-            Object scopeSlot = composer.L();
+        composer.startRestartGroup(-1043218455);
+        int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(showMessage) ? 2048 : 1024);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x403) != 1026)) {
+            Context context = (Context) composer.consume(x5.b);
+            Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
                 scopeSlot = EffectsKt.createCompositionCoroutineScope(composer);
-                composer.g0(scopeSlot);
+                composer.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Object screenSlot = composer.L();
+            Object screenSlot = composer.rememberedValue();
             if (screenSlot == empty) {
                 // All the screen's states in one remembered holder.
                 screenSlot = new Screen();
-                composer.g0(screenSlot);
+                composer.updateRememberedValue(screenSlot);
             }
             Screen screen = (Screen) screenSlot;
             screen.activity = activity;
@@ -56,9 +56,9 @@ public abstract class ScanViewsKt {
                     ComposableLambdaKt.rememberComposableLambda(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
                     composer, 805309488, 501);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new Part(activity, snackbarHost, onBack, showMessage, changed);
         }
@@ -70,19 +70,19 @@ public abstract class ScanViewsKt {
      */
     public static final void ApprovalDialog(ScanApproval request, Function2 onAnswer, Function0 onDismiss, Composer composer,
             int changed) {
-        composer.Y(1264937051);
-        int dirty = changed | (composer.h(request) ? 4 : 2) | (composer.h(onAnswer) ? 32 : 16)
-                | (composer.h(onDismiss) ? 256 : 128);
-        if (composer.O(dirty & 1, (dirty & 0x93) != 146)) {
+        composer.startRestartGroup(1264937051);
+        int dirty = changed | (composer.changedInstance(request) ? 4 : 2) | (composer.changedInstance(onAnswer) ? 32 : 16)
+                | (composer.changedInstance(onDismiss) ? 256 : 128);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
                     ComposableLambdaKt.rememberComposableLambda(1911505357, new wj("Approve on your PC?", 1), composer),
                     ComposableLambdaKt.rememberComposableLambda(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772544, 16276);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.block = new Part(request, onAnswer, onDismiss, changed);
         }

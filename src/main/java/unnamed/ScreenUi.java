@@ -18,7 +18,7 @@ final class ScreenUi {
     }
 
     static void title(Composer c, String s) {
-        Ui.Text(c, s, ((p62) c.j(r62.a)).j, true);
+        Ui.Text(c, s, ((p62) c.consume(r62.a)).j, true);
     }
 
     static void spacer(Composer c, float dp) {

@@ -39,16 +39,16 @@ public final class dx0 implements Function2<Object, Object, Object> {
         Ui.Row(c, Ui.padding(Ui.fillWidth(), 12f), FilesUi.slot(() -> {
             Object thumb = thumbnail.getValue();
             if (thumb instanceof Bitmap) {
-                c.X(0x6478a1);
+                c.startReplaceGroup(0x6478a1);
                 Ui.Image(c, (Bitmap) thumb, "First page", Ui.size(null, 48f));
-                c.p(false);
+                c.end(false);
             } else {
-                c.X(0x6478a2);
+                c.startReplaceGroup(0x6478a2);
                 Ui.Box(c, Ui.background(Ui.size(null, 48f), kq.c(0xFFE7E0ECL)), null);
-                c.p(false);
+                c.end(false);
             }
             Ui.Column(c, Ui.weight(Ui.padding(null, 12f, 0f), 1f), FilesUi.slot(() -> {
-                Ui.Text(c, r90.c(pdf.file), ((p62) c.j(r62.a)).k, true);
+                Ui.Text(c, r90.c(pdf.file), ((p62) c.consume(r62.a)).k, true);
                 Object value = pageCount.getValue();
                 int pages = value instanceof Number ? ((Number) value).intValue() : 0;
                 Ui.Text(c, pages == 1 ? "1 page" : pages > 1 ? pages + " pages" : "PDF");

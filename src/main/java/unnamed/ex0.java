@@ -78,12 +78,12 @@ public final class ex0 implements Function2<Object, Object, Object> {
                     Ui.DropdownMenu(c, Boolean.TRUE.equals(menuOpen.getValue()),
                             FilesUi.click(() -> menuOpen.setValue(Boolean.FALSE)), FilesUi.slot(() -> {
                                 if (!preview.saved) {
-                                    c.X(0x6578a1);
+                                    c.startReplaceGroup(0x6578a1);
                                     FilesUi.menuItem(c, "Save to my PDFs", menuOpen, () -> onAction.invoke("save"));
-                                    c.p(false);
+                                    c.end(false);
                                 } else {
-                                    c.X(0x6578a2);
-                                    c.p(false);
+                                    c.startReplaceGroup(0x6578a2);
+                                    c.end(false);
                                 }
                                 FilesUi.menuItem(c, "Share", menuOpen, () -> onAction.invoke("share"));
                                 FilesUi.menuItem(c, "Open in another app", menuOpen, () -> onAction.invoke("open"));

@@ -32,16 +32,16 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
     @Override
     public Object invoke(Object padding, Object composer, Object changed) {
         Composer c = (Composer) composer;
-        Object sketchSlot = c.L();
+        Object sketchSlot = c.rememberedValue();
         if (sketchSlot == Composer.Empty) {
             sketchSlot = new SketchState();
-            c.g0(sketchSlot);
+            c.updateRememberedValue(sketchSlot);
         }
         SketchState sketch = (SketchState) sketchSlot;
         boolean isDrawing = Boolean.TRUE.equals(drawing.getValue());
         Ui.Column(c, Ui.padding(Ui.fillSize(), 16f), FilesUi.slot(() -> {
             if (isDrawing) {
-                c.X(0x6878a1);
+                c.startReplaceGroup(0x6878a1);
                 Ui.Text(c, "Sign above the line with your finger.");
                 StrokeList current = new StrokeList();
                 current.add(path.getValue());
@@ -51,9 +51,9 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
                     Ui.TextButton(c, "Clear", FilesUi.click(() -> clear(sketch)), true);
                     Ui.Button(c, "Save", FilesUi.click(() -> save(sketch)), true);
                 }));
-                c.p(false);
+                c.end(false);
             } else {
-                c.X(0x6878a2);
+                c.startReplaceGroup(0x6878a2);
                 byte[] png = (byte[]) signature.getValue();
                 Bitmap bitmap = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
                 Ui.Image(c, bitmap, "Signature", Ui.height(Ui.fillWidth(), 220f));
@@ -64,7 +64,7 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
                         drawing.setValue(Boolean.TRUE);
                     }), true);
                 }));
-                c.p(false);
+                c.end(false);
             }
         }));
         return Unit.INSTANCE;

@@ -39,16 +39,16 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
         Composer c = (Composer) composer;
         List list = (List) pcs.getValue();
         if (list == null || list.isEmpty()) {
-            c.X(0x7078a1);
+            c.startReplaceGroup(0x7078a1);
             ScanScreenKt.ScanIntro(u01.a,
                     FilesUi.click(() -> ScanScreenKt.startDocumentScan(activity, scanLauncher, showMessage)), c, 0);
-            c.p(false);
+            c.end(false);
         } else {
-            c.X(0x7078a2);
+            c.startReplaceGroup(0x7078a2);
             Ui.LazyColumn(c, Ui.padding(Ui.fillSize(), 12f), FilesUi.slot(() -> {
                 for (Object item : list) {
                     SavedPdf pdf = (SavedPdf) item;
-                    c.V(0x7078a3, pdf.file.getPath());
+                    c.startMovableGroup(0x7078a3, pdf.file.getPath());
                     ScanScreenKt.PdfListItem(pdf, FilesUi.call(onOpenFile, pdf),
                             FilesUi.click(() -> FilesTasks.share(context, pdf, showMessage)),
                             FilesUi.call(onShare, pdf),
@@ -56,10 +56,10 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
                             FilesUi.click(() -> FilesTasks.printPdf(context, pdf, showMessage)),
                             FilesUi.click(() -> FilesTasks.delete(context, pdf, pcs)), c, 0);
                     Ui.Spacer(c, 8f);
-                    c.p(false);
+                    c.end(false);
                 }
             }));
-            c.p(false);
+            c.end(false);
         }
         return Unit.INSTANCE;
     }

@@ -29,77 +29,77 @@ public final class yv implements Function3<Object, Object, Object, Object> {
     public Object invoke(Object padding, Object composer, Object changed) {
         Composer c = (Composer) composer;
         Object empty = Composer.Empty;
-        Context context = (Context) c.j(x5.b);
-        Configuration configuration = (Configuration) c.j(x5.a);
+        Context context = (Context) c.consume(x5.b);
+        Configuration configuration = (Configuration) c.consume(x5.a);
         float density = context.getResources().getDisplayMetrics().density;
         float width = Math.max(configuration.screenWidthDp, 160) * density;
         float height = Math.max(configuration.screenHeightDp - 160, 200) * density;
-        boolean fileChanged = c.f(preview.file);
-        Object loader = c.L();
+        boolean fileChanged = c.changed(preview.file);
+        Object loader = c.rememberedValue();
         if (fileChanged || loader == empty) {
             loader = new qy0(preview.file, (int) width, null, 2);
-            c.g0(loader);
+            c.updateRememberedValue(loader);
         }
         MutableState pages = SnapshotStateKt.produceState(null, preview.file, (Function2) loader, c, 0);
-        Object scopeSlot = c.L();
+        Object scopeSlot = c.rememberedValue();
         if (scopeSlot == empty) {
             scopeSlot = EffectsKt.createCompositionCoroutineScope(c);
-            c.g0(scopeSlot);
+            c.updateRememberedValue(scopeSlot);
         }
         CoroutineScope scope = (CoroutineScope) scopeSlot;
-        Object indexSlot = c.L();
+        Object indexSlot = c.rememberedValue();
         if (indexSlot == empty) {
             indexSlot = new MutableIntState(0);
-            c.g0(indexSlot);
+            c.updateRememberedValue(indexSlot);
         }
         MutableIntState firstIndex = (MutableIntState) indexSlot;
-        Object flingSlot = c.L();
+        Object flingSlot = c.rememberedValue();
         if (flingSlot == empty) {
             flingSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-            c.g0(flingSlot);
+            c.updateRememberedValue(flingSlot);
         }
         MutableState flinging = (MutableState) flingSlot;
-        Object targetSlot = c.L();
+        Object targetSlot = c.rememberedValue();
         if (targetSlot == empty) {
             targetSlot = SnapshotStateKt.mutableStateOf(null);
-            c.g0(targetSlot);
+            c.updateRememberedValue(targetSlot);
         }
         MutableState target = (MutableState) targetSlot;
         FilesTasks.PageSet set = (FilesTasks.PageSet) pages.getValue();
         if (set == null) {
-            c.X(0x7976a1);
+            c.startReplaceGroup(0x7976a1);
             Ui.Column(c, Ui.padding(Ui.fillWidth(), 24f), FilesUi.slot(() -> {
                 Ui.ProgressBar(c, null);
                 Ui.Text(c, "Opening " + preview.file.getName() + "\u2026");
             }));
-            c.p(false);
+            c.end(false);
         } else if (set.count == 0) {
-            c.X(0x7976a2);
+            c.startReplaceGroup(0x7976a2);
             Ui.Text(c, "This PDF has no pages to show.");
-            c.p(false);
+            c.end(false);
         } else if (!Boolean.TRUE.equals(selection.getValue())) {
-            c.X(0x7976a3);
+            c.startReplaceGroup(0x7976a3);
             Ui.LazyColumn(c, Ui.padding(Ui.fillSize(), 8f), FilesUi.slot(() -> {
                 for (int i = 0; i < set.count; i++) {
-                    c.V(0x7976a4, i);
+                    c.startMovableGroup(0x7976a4, i);
                     Bitmap page = set.bitmaps.get(i);
                     String label = "Page " + (i + 1) + " of " + set.count;
                     if (page != null) {
-                        c.X(0x7976a5);
+                        c.startReplaceGroup(0x7976a5);
                         Ui.Image(c, page, label, Ui.fillWidth());
-                        c.p(false);
+                        c.end(false);
                     } else {
-                        c.X(0x7976a6);
+                        c.startReplaceGroup(0x7976a6);
                         Ui.Text(c, label);
-                        c.p(false);
+                        c.end(false);
                     }
                     Ui.Spacer(c, 8f);
-                    c.p(false);
+                    c.end(false);
                 }
             }));
-            c.p(false);
+            c.end(false);
         } else {
-            c.X(0x7976a7);
+            c.startReplaceGroup(0x7976a7);
             float maxOffset = width / 2f;
             Ui.Column(c, Ui.fillSize(), FilesUi.slot(() -> {
                 Ui.Canvas(c, Ui.weight(Ui.fillWidth(), 1f), new BookDraw(set, firstIndex, target, maxOffset),
@@ -109,7 +109,7 @@ public final class yv implements Function3<Object, Object, Object, Object> {
                 int shown = Math.min(firstIndex.getIntValue(), set.count - 1);
                 Ui.Text(c, "Page " + (shown + 1) + " of " + set.count);
             }));
-            c.p(false);
+            c.end(false);
         }
         return Unit.INSTANCE;
     }

@@ -20,10 +20,10 @@ interface RememberObserver {
 /** RecomposeScopeImpl: block is the restart block (stored; the whole screen recomposes on any write). */
 class RestartScope { @JvmField var block: Any? = null }
 
-/** SlotReader stand-in: BundleSavedState reads G.i. */
-class SlotReader { @JvmField var i = 0 }
+/** SlotReader stand-in: BundleSavedState reads reader.parent. */
+class SlotReader { @JvmField var parent = 0 }
 
-/** Told when a node group (a0 ... p(true)) closes; the UI toolkit pops its parent view there. */
+/** Told when a node group (startReusableNode ... end(true)) closes; the UI toolkit pops its parent view there. */
 interface NodeHook { fun endNode(composer: Composer, node: Any?) }
 
 internal class Group(@JvmField val key: Int, @JvmField val dataKey: Any?, @JvmField val isNode: Boolean) {
@@ -41,16 +41,18 @@ internal class Frame(@JvmField val group: Group, @JvmField val inserting: Boolea
 }
 
 /**
- * ComposerImpl. Y/X/V/Z/a0 open a group at the current child position (Y, X, a0 positional: another
- * key there drops the old group; V, Z movable by (key, dataKey)); p and r close it, removing what was
- * not visited. L/g0 read and write the next slot; h/f/d compare with it and store. O answers true.
+ * ComposerImpl. The start functions open a group at the current child position (restart, replace
+ * and node groups positional: another key there drops the old group; movable and reusable groups
+ * found by (key, dataKey)); end and endRestartGroup close it, removing what was not visited.
+ * rememberedValue/updateRememberedValue read and write the next slot; the changed functions compare
+ * with it and store. shouldExecute answers true.
  */
 open class Composer {
-    @JvmField var y = false
-    @JvmField var z = -1
-    @JvmField val G = SlotReader()
-    @JvmField var T = 0L
-    @JvmField var S = false
+    @JvmField var reusing = false
+    @JvmField var reusingGroup = -1
+    @JvmField val reader = SlotReader()
+    @JvmField var compositeKeyHashCode = 0L
+    @JvmField var inserting = false
     /** Context for effects: the main looper plus the root's supervisor job. */
     @JvmField var effectContext: CoroutineContext = RuntimeMain + SupervisorJob()
     /** The root this composer belongs to; states made while it composes recompose only that root. */
@@ -100,24 +102,24 @@ open class Composer {
             g = Group(key, dataKey, node)
             kids.add(f.child, g)
         }
-        stack.add(Frame(g, inserting, T))
-        T = java.lang.Long.rotateLeft(T, 3) xor key.toLong() xor (dataKey?.hashCode() ?: 0).toLong()
-        S = inserting
+        stack.add(Frame(g, inserting, compositeKeyHashCode))
+        compositeKeyHashCode = java.lang.Long.rotateLeft(compositeKeyHashCode, 3) xor key.toLong() xor (dataKey?.hashCode() ?: 0).toLong()
+        this.inserting = inserting
         return g
     }
 
-    private fun end(): Group {
+    private fun endGroup(): Group {
         val f = stack.removeAt(stack.size - 1)
         val g = f.group
         for (i in f.slot until g.slots.size) if (g.rem[i]) drop(g.slots[i])
         while (g.slots.size > f.slot) g.slots.removeAt(g.slots.size - 1)
         g.rem.clear(f.slot, maxOf(f.slot, g.rem.length()))
         while (g.children.size > f.child) forgetGroup(g.children.removeAt(g.children.size - 1))
-        T = f.savedHash
+        compositeKeyHashCode = f.savedHash
         val p = stack.lastOrNull()
         if (p != null) {
             p.child++
-            S = p.inserting
+            inserting = p.inserting
         }
         return g
     }
@@ -133,20 +135,20 @@ open class Composer {
         for (c in g.children) forgetGroup(c)
     }
 
-    fun Y(key: Int) {
+    fun startRestartGroup(key: Int) {
         val g = start(key, null, false, false)
         if (g.scope == null) g.scope = RestartScope()
     }
 
-    fun r(): RestartScope? = end().scope
+    fun endRestartGroup(): RestartScope? = endGroup().scope
 
-    fun X(key: Int) { start(key, null, false, false) }
-    fun V(key: Int, dataKey: Any?) { start(key, dataKey, true, false) }
-    fun Z(dataKey: Any?) { start(207, dataKey, true, false) }
-    fun a0() { start(125, null, false, true) }
+    fun startReplaceGroup(key: Int) { start(key, null, false, false) }
+    fun startMovableGroup(key: Int, dataKey: Any?) { start(key, dataKey, true, false) }
+    fun startReusableGroup(dataKey: Any?) { start(207, dataKey, true, false) }
+    fun startReusableNode() { start(125, null, false, true) }
 
-    fun p(isNode: Boolean) {
-        val g = end()
+    fun end(isNode: Boolean) {
+        val g = endGroup()
         if (isNode || g.isNode) {
             val hook = nodeHook
             if (hook != null) hook.endNode(this, g.node) else ViewTree.endNode()
@@ -154,18 +156,18 @@ open class Composer {
     }
 
     /** createNode: a Function0 factory is called; the node is kept on the group. */
-    fun k(factory: Any?) {
+    fun createNode(factory: Any?) {
         top().group.node = if (RuntimeFn.has(factory, 0)) RuntimeFn.call0(factory) else factory
     }
 
-    fun j0() {}
+    fun useNode() {}
 
-    fun R() {}
+    fun skipToGroupEnd() {}
 
     @Suppress("UNUSED_PARAMETER")
-    fun O(flags: Int, changed: Boolean): Boolean = true
+    fun shouldExecute(flags: Int, changed: Boolean): Boolean = true
 
-    fun L(): Any? {
+    fun rememberedValue(): Any? {
         val f = top()
         val g = f.group
         val i = f.slot++
@@ -177,11 +179,11 @@ open class Composer {
         return g.slots[i]
     }
 
-    fun g0(v: Any?) {
+    fun updateRememberedValue(v: Any?) {
         val f = top()
         val g = f.group
         val i = f.last
-        if (i < 0 || i >= g.slots.size) throw IllegalStateException("g0 without L")
+        if (i < 0 || i >= g.slots.size) throw IllegalStateException("updateRememberedValue without rememberedValue")
         val old = g.slots[i]
         val same = old === v
         if (g.rem[i] && !same) drop(old)
@@ -212,17 +214,17 @@ open class Composer {
         return changed(old)
     }
 
-    fun h(v: Any?): Boolean = compare(v) { it !== v }
-    fun f(v: Any?): Boolean = compare(v) { it != v }
-    fun d(v: Int): Boolean = compare(v) { it != v }
+    fun changedInstance(v: Any?): Boolean = compare(v) { it !== v }
+    fun changed(v: Any?): Boolean = compare(v) { it != v }
+    fun changed(v: Int): Boolean = compare(v) { it != v }
 
     /** consume: innermost provided value, else the local's default. */
-    fun j(local: Any?): Any? {
+    fun consume(local: Any?): Any? {
         for (i in provided.indices.reversed()) if (provided[i].local === local) return provided[i].value
         return (local as CompositionLocal<*>).defaultValue()
     }
 
-    fun l(): PersistentCompositionLocalMap {
+    fun getCurrentCompositionLocalMap(): PersistentCompositionLocalMap {
         val m = LinkedHashMap<CompositionLocal<*>, Any?>()
         for (b in provided) m[b.local] = b.value
         return PersistentCompositionLocalMap(m)
@@ -237,13 +239,13 @@ open class Composer {
         current = this
         stack.clear()
         provided.clear()
-        T = 0L
+        compositeKeyHashCode = 0L
         stack.add(Frame(root, root.slots.isEmpty() && root.children.isEmpty(), 0L))
-        S = stack[0].inserting
+        inserting = stack[0].inserting
         var ok = false
         try {
             body()
-            while (stack.isNotEmpty()) end()
+            while (stack.isNotEmpty()) endGroup()
             ok = true
         } finally {
             if (!ok) stack.clear()
@@ -324,11 +326,11 @@ class LaunchedEffectImpl(private val context: CoroutineContext, private val bloc
 object EffectsKt {
     @JvmStatic
     fun LaunchedEffect(c: Composer, block: (Any?, Any?) -> Any?, key1: Any?) {
-        c.X(1036442245)
-        val changed = c.f(key1)
-        val v = c.L()
-        if (changed || v === Composer.Empty) c.g0(LaunchedEffectImpl(c.effectContext, block))
-        c.p(false)
+        c.startReplaceGroup(1036442245)
+        val changed = c.changed(key1)
+        val v = c.rememberedValue()
+        if (changed || v === Composer.Empty) c.updateRememberedValue(LaunchedEffectImpl(c.effectContext, block))
+        c.end(false)
     }
 
     @JvmStatic
@@ -336,11 +338,11 @@ object EffectsKt {
 
     @JvmStatic
     fun DisposableEffect(key1: Any?, effect: (Any?) -> Any?, composer: Composer) {
-        composer.X(-1371986847)
-        val changed = composer.f(key1)
-        val v = composer.L()
-        if (changed || v === Composer.Empty) composer.g0(DisposableEffectImpl(effect))
-        composer.p(false)
+        composer.startReplaceGroup(-1371986847)
+        val changed = composer.changed(key1)
+        val v = composer.rememberedValue()
+        if (changed || v === Composer.Empty) composer.updateRememberedValue(DisposableEffectImpl(effect))
+        composer.end(false)
     }
 }
 
@@ -387,10 +389,10 @@ object SnapshotStateKt {
 
     @JvmStatic
     fun produceState(initial: Any?, key1: Any?, producer: (Any?, Any?) -> Any?, c: Composer, @Suppress("UNUSED_PARAMETER") changed: Int): MutableState {
-        var s = c.L()
+        var s = c.rememberedValue()
         if (s === Composer.Empty) {
             s = MutableState(initial)
-            c.g0(s)
+            c.updateRememberedValue(s)
         }
         val state = s as MutableState
         EffectsKt.LaunchedEffect(c, { scope, cont ->
@@ -423,17 +425,17 @@ object RuntimeFn {
 class ComposableLambdaImpl(@JvmField val key: Int, @JvmField var block: Any?) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val c = p1 as Composer
-        c.Y(key)
+        c.startRestartGroup(key)
         if (RuntimeFn.has(block, 2)) RuntimeFn.call2(block, c, p2) else RuntimeFn.call3(block, null, c, p2)
-        c.r()
+        c.endRestartGroup()
         return Unit
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val c = p2 as Composer
-        c.Y(key)
+        c.startRestartGroup(key)
         if (RuntimeFn.has(block, 3)) RuntimeFn.call3(block, p1, c, p3) else RuntimeFn.call2(block, c, p3)
-        c.r()
+        c.endRestartGroup()
         return Unit
     }
 }
@@ -442,8 +444,8 @@ class ComposableLambdaImpl(@JvmField val key: Int, @JvmField var block: Any?) : 
 object ComposableLambdaKt {
     @JvmStatic
     fun rememberComposableLambda(key: Int, block: Any?, c: Composer): ComposableLambdaImpl {
-        val v = c.L()
-        if (v === Composer.Empty) return ComposableLambdaImpl(key, block).also { c.g0(it) }
+        val v = c.rememberedValue()
+        if (v === Composer.Empty) return ComposableLambdaImpl(key, block).also { c.updateRememberedValue(it) }
         return (v as ComposableLambdaImpl).also { it.block = block }
     }
 }
@@ -453,7 +455,7 @@ open class CompositionLocal<T>(private val defaultFactory: (() -> T)?) {
     constructor() : this(null)
     fun defaultValue(): T = (defaultFactory ?: throw IllegalStateException("CompositionLocal $this not present")).invoke()
     @Suppress("UNCHECKED_CAST")
-    val current: T get() = (Composer.current ?: throw IllegalStateException("not composing")).j(this) as T
+    val current: T get() = (Composer.current ?: throw IllegalStateException("not composing")).consume(this) as T
 }
 
 /** ProvidableCompositionLocal. */

@@ -9,14 +9,15 @@ package unnamed
  * ComposableLambdaKt.rememberComposableLambda(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
  * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
  * (Scaffold content: cz2.ZERO_PADDING, an o91) and need not be read. Every entry point opens its own
- * replace group, so it may be called conditionally only inside the caller's own X/V group (as SSK does).
+ * replace group, so it may be called conditionally only inside the caller's own replace or movable
+ * group (as ScanScreenKt does).
  *
  *   Column(c, x01 modifier, slot content)                      vertical LinearLayout
  *   Column(c, x01 modifier, ej horizontalAlignment, slot content)
  *   Row(c, x01 modifier, slot content)                         horizontal LinearLayout, centred vertically
  *   Box(c, x01 modifier, slot content)                         FrameLayout
  *   Text(c, String text)                                       TextView (bodyMedium)
- *   Text(c, String text, i32 style, boolean bold)              style e.g. ((p62) c.j(r62.a)).f
+ *   Text(c, String text, i32 style, boolean bold)              style e.g. ((p62) c.consume(r62.a)).f
  *   Button(c, String label, Function0 onClick, boolean enabled)      filled button (clickable, text inside)
  *   TextButton(c, String label, Function0 onClick, boolean enabled)  text button
  *   Card(c, x01 modifier, Function0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
@@ -30,7 +31,7 @@ package unnamed
  *   DropdownMenu(c, boolean expanded, Function0 onDismiss, slot content)  panel in the overlay when expanded
  *   DropdownMenuItem(c, String text, Function0 onClick)              clickable row with a TextView
  *   LazyColumn(c, x01 modifier, slot content)                  ScrollView > vertical LinearLayout (also
- *                                                              for verticalScroll); key items with c.V(key, id)
+ *                                                              for verticalScroll); key items with c.startMovableGroup(key, id)
  *   Canvas(c, x01 modifier, Function1 onDraw /*(DrawingScope)*/, Function2 pointerBlock /*suspend (jy1, cont), nullable*/,
  *          Object pointerKey)                                  custom View; the pointer block restarts when
  *                                                              the key changes and reruns after each gesture
@@ -40,7 +41,7 @@ package unnamed
  *   Spacer(c, float dp)                                        vertical space
  * Modifiers: Ui.fillWidth(), Ui.fillSize(), Ui.weight(m, w), Ui.padding(m, dp), Ui.padding(m, h, v),
  *   Ui.height(m, dp), Ui.size(m, dp), Ui.background(m, colorLong).
- * Colours are Compose longs (kq.c(0xFFRRGGBB)); theme: (kq) c.j(mq.a), (p62) c.j(r62.a).
+ * Colours are Compose longs (kq.c(0xFFRRGGBB)); theme: (kq) c.consume(mq.a), (p62) c.consume(r62.a).
  */
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -71,35 +72,35 @@ object Ui {
     @JvmStatic fun Column(c: Composer, modifier: x01?, content: Any?) = Column(c, modifier, null, content)
 
     @JvmStatic fun Column(c: Composer, modifier: x01?, horizontalAlignment: ej?, content: Any?) {
-        c.X(0x55690001)
+        c.startReplaceGroup(0x55690001)
         ViewTree.container("col", UiViews::vertical) { g ->
             UiViews.applyModifier(g, modifier)
             g.gravity = UiViews.hGravity(horizontalAlignment)
             UiViews.slot(content, SCOPE, c)
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun Row(c: Composer, modifier: x01?, content: Any?) {
-        c.X(0x55690002)
+        c.startReplaceGroup(0x55690002)
         ViewTree.container("row", UiViews::horizontal) { g ->
             UiViews.applyModifier(g, modifier)
             UiViews.slot(content, SCOPE, c)
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun Box(c: Composer, modifier: x01?, content: Any?) {
-        c.X(0x55690003)
+        c.startReplaceGroup(0x55690003)
         ViewTree.container("box", { ctx -> FrameLayout(ctx) }) { g ->
             UiViews.applyModifier(g, modifier)
             UiViews.slot(content, SCOPE, c)
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun LazyColumn(c: Composer, modifier: x01?, content: Any?) {
-        c.X(0x55690004)
+        c.startReplaceGroup(0x55690004)
         ViewTree.container("lazy", UiViews::scroll) { sv ->
             UiViews.applyModifier(sv, modifier)
             ViewTree.container("lazy.items", UiViews::vertical) { col ->
@@ -107,7 +108,7 @@ object Ui {
                 UiViews.slot(content, SCOPE, c)
             }
         }
-        c.p(false)
+        c.end(false)
     }
 
     // ---- text and buttons ----
@@ -123,7 +124,7 @@ object Ui {
     }
 
     @JvmStatic fun TextButton(c: Composer, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
-        c.X(0x55690006)
+        c.startReplaceGroup(0x55690006)
         ViewTree.container("tbutton", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
             val h = ViewTree.dp(12f); val v = ViewTree.dp(8f)
             row.setPadding(h, v, h, v)
@@ -131,7 +132,7 @@ object Ui {
             Text(c, label)
             UiViews.tintTexts(row, if (enabled) 0xFF6750A4.toInt() else 0x611D1B20)
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun Card(c: Composer, modifier: x01?, onClick: (() -> Any?)?, content: Any?) {
@@ -140,7 +141,7 @@ object Ui {
     }
 
     @JvmStatic fun TopAppBar(c: Composer, title: String?, navigationIcon: Any?, actions: Any?) {
-        c.X(0x55690007)
+        c.startReplaceGroup(0x55690007)
         ViewTree.container("topbar", UiViews::horizontal) { row ->
             row.layoutParams.width = -1
             row.minimumHeight = ViewTree.dp(64f)
@@ -157,11 +158,11 @@ object Ui {
             }
             ViewTree.container("topbar.actions", UiViews::horizontal) { UiViews.slot(actions, SCOPE, c) }
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun IconButton(c: Composer, contentDescription: String?, onClick: (() -> Any?)?, iconRes: Int, enabled: Boolean) {
-        c.X(0x55690008)
+        c.startReplaceGroup(0x55690008)
         ViewTree.container("iconbutton", { ctx -> FrameLayout(ctx) }) { f ->
             val s = ViewTree.dp(48f)
             f.layoutParams.width = s; f.layoutParams.height = s
@@ -172,7 +173,7 @@ object Ui {
             UiViews.setPainter(iv, if (iconRes != 0) UiResourcePainter(iconRes) else null)
             iv.isDuplicateParentStateEnabled = true
         }
-        c.p(false)
+        c.end(false)
     }
 
     // ---- input ----
@@ -181,7 +182,7 @@ object Ui {
         TextField(c, state.value?.toString() ?: "", UiStateSetter(state), label, singleLine, onDone)
 
     @JvmStatic fun TextField(c: Composer, value: String?, onValueChange: Any?, label: String?, singleLine: Boolean, onDone: (() -> Any?)?) {
-        c.X(0x55690009)
+        c.startReplaceGroup(0x55690009)
         ViewTree.container("field", UiViews::vertical) { col ->
             col.layoutParams.width = -1
             if (label != null) {
@@ -221,14 +222,14 @@ object Ui {
             }
             if (singleLine) { et.isSingleLine = true; et.imeOptions = EditorInfo.IME_ACTION_DONE; et.inputType = InputType.TYPE_CLASS_TEXT }
         }
-        c.p(false)
+        c.end(false)
     }
 
     // ---- menus ----
 
     @JvmStatic fun DropdownMenu(c: Composer, expanded: Boolean, onDismiss: (() -> Any?)?, content: Any?) {
-        if (!expanded) { c.X(0x5569000a); c.p(false); return }
-        c.X(0x5569000b)
+        if (!expanded) { c.startReplaceGroup(0x5569000a); c.end(false); return }
+        c.startReplaceGroup(0x5569000b)
         if (onDismiss != null) ViewTree.dialogDismissers.add(onDismiss)
         ViewTree.overlayContainer("menu", { ctx -> UiViews.vertical(ctx).apply { isClickable = true } }) { panel ->
             panel.layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END).apply { val m = ViewTree.dp(8f); setMargins(m, ViewTree.dp(56f), m, m) }
@@ -236,7 +237,7 @@ object Ui {
             panel.setPadding(0, ViewTree.dp(8f), 0, ViewTree.dp(8f))
             UiViews.slot(content, SCOPE, c)
         }
-        c.p(false)
+        c.end(false)
     }
 
     @JvmStatic fun DropdownMenuItem(c: Composer, text: String?, onClick: (() -> Any?)?) {

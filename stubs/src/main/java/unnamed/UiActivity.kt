@@ -143,16 +143,16 @@ class vy0(@JvmField val contract: m2, @JvmField var onResult: ((Any?) -> Any?)?)
 /** rememberLauncherForActivityResult(contract, onResult): one registered launcher per call site. */
 object jx2 {
     @JvmStatic fun b(contract: m2, onResult: ((Any?) -> Any?)?, c: Composer, changed: Int): vy0 {
-        c.X(0x6a7832)
-        var l = c.L()
+        c.startReplaceGroup(0x6a7832)
+        var l = c.rememberedValue()
         if (l !is vy0 || l.contract.kind != contract.kind) {
             l = vy0(contract, onResult)
             val a = ViewTree.activity as? zr
             if (a != null) { l.activity = a; l.code = a.register(l) }
-            c.g0(l)
+            c.updateRememberedValue(l)
         }
         l.onResult = onResult
-        c.p(false)
+        c.end(false)
         return l
     }
 }

@@ -22,7 +22,7 @@ object lx2 {
     @JvmStatic fun a(onDismissRequest: (() -> Any?)?, confirmButton: Any?, modifier: x01?, dismissButton: Any?, title: Any?, text: Any?,
                      shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
                      properties: Any?, c: Composer, changed: Int, defaults: Int) {
-        c.X(0x6c7832)
+        c.startReplaceGroup(0x6c7832)
         val dismiss = if (defaults and 8 != 0) null else dismissButton
         if (onDismissRequest != null) ViewTree.dialogDismissers.add(onDismissRequest)
         ViewTree.overlayContainer("dialog", { ctx ->
@@ -46,7 +46,7 @@ object lx2 {
                 ViewTree.container("dialog.confirm", UiViews::horizontal) { UiViews.slot(confirmButton, c) }
             }
         }
-        c.p(false)
+        c.end(false)
     }
 }
 
@@ -60,7 +60,7 @@ object cz2 {
 
     @JvmStatic fun a(modifier: x01?, topBar: Any?, bottomBar: Any?, snackbarHost: Any?, fab: Any?, fabPosition: Int,
                      containerColor: Long, contentColor: Long, insets: Any?, content: Any?, c: Composer, changed: Int, defaults: Int) {
-        c.X(0x637a32)
+        c.startReplaceGroup(0x637a32)
         ViewTree.container("scaffold", { ctx -> FrameLayout(ctx) }) { frame ->
             UiViews.applyModifier(frame, if (defaults and 1 != 0) null else modifier)
             frame.layoutParams.width = -1
@@ -85,7 +85,7 @@ object cz2 {
                 UiViews.slot(if (defaults and 8 != 0) null else snackbarHost, c)
             }
         }
-        c.p(false)
+        c.end(false)
     }
 }
 
@@ -141,7 +141,7 @@ object r22 {
 object bz2 {
     @JvmStatic fun a(onClick: (() -> Any?)?, modifier: x01?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
                      contentPadding: o91?, content: Any?, c: Composer, changed: Int, defaults: Int) {
-        c.X(0x627a32)
+        c.startReplaceGroup(0x627a32)
         val on = if (defaults and 4 != 0) true else enabled
         ViewTree.container("button", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
             UiViews.applyModifier(row, if (defaults and 2 != 0) null else modifier)
@@ -152,7 +152,7 @@ object bz2 {
             UiViews.slot(content, Ui.SCOPE, c)
             UiViews.tintTexts(row, if (on) Color.WHITE else 0x611D1B20)
         }
-        c.p(false)
+        c.end(false)
     }
 }
 
@@ -160,7 +160,7 @@ object bz2 {
 object yx1 {
     @JvmStatic fun a(modifier: x01?, shape: kk1?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
                      content: Any?, c: Composer, changed: Int, defaults: Int) {
-        c.X(0x797831)
+        c.startReplaceGroup(0x797831)
         ViewTree.container("surface", UiViews::vertical) { box ->
             UiViews.applyModifier(box, if (defaults and 1 != 0) null else modifier)
             val argb = if (defaults and 4 == 0 && UiViews.isColor(color)) kq.argb(color) else Color.WHITE
@@ -170,7 +170,7 @@ object yx1 {
             }
             UiViews.slot(content, c)
         }
-        c.p(false)
+        c.end(false)
     }
 }
 

@@ -47,7 +47,7 @@ object ViewTree {
     @JvmField val backHandlers = ArrayList<Pair<Boolean, () -> Any?>>()
 
     init {
-        // The composer's p(true) closes the node's view.
+        // The composer's end(true) closes the node's view.
         Composer.nodeHook = object : NodeHook { override fun endNode(composer: Composer, node: Any?) = ViewTree.endNode() }
     }
 
@@ -163,7 +163,7 @@ object ViewTree {
         if (f.node) UiViews.applyModifier(f.group, m)
     }
 
-    /** The composer's endNode (`p(true)`) closes the node's view; without the call the node closes with its parent. */
+    /** The composer's endNode (`end(true)`) closes the node's view; without the call the node closes with its parent. */
     @JvmStatic fun endNode() {
         if (stack.size > 1 && stack[stack.size - 1].node) popFrame()
     }

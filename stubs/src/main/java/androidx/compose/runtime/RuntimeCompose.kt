@@ -15,25 +15,25 @@ internal fun currentComposer(): Composer = Composer.current ?: throw IllegalStat
 @Suppress("UNCHECKED_CAST")
 inline fun <T> remember(calculation: () -> T): T {
     val c = currentComposer()
-    var v = c.L()
-    if (v === Composer.Empty) { v = calculation(); c.g0(v) }
+    var v = c.rememberedValue()
+    if (v === Composer.Empty) { v = calculation(); c.updateRememberedValue(v) }
     return v as T
 }
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T> remember(key1: Any?, calculation: () -> T): T {
     val c = currentComposer()
-    val changed = c.f(key1)
-    var v = c.L()
-    if (changed || v === Composer.Empty) { v = calculation(); c.g0(v) }
+    val changed = c.changed(key1)
+    var v = c.rememberedValue()
+    if (changed || v === Composer.Empty) { v = calculation(); c.updateRememberedValue(v) }
     return v as T
 }
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T> remember(key1: Any?, key2: Any?, calculation: () -> T): T {
     val c = currentComposer()
-    val changed = c.f(key1) or c.f(key2)
-    var v = c.L()
-    if (changed || v === Composer.Empty) { v = calculation(); c.g0(v) }
+    val changed = c.changed(key1) or c.changed(key2)
+    var v = c.rememberedValue()
+    if (changed || v === Composer.Empty) { v = calculation(); c.updateRememberedValue(v) }
     return v as T
 }
