@@ -4,7 +4,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class ActionInvoker(val action: ie1, completion: Continuation<Any?>?, val kind: Int) : SuspendLambda(2, completion),
+class ActionInvoker(val action: SuspendAction, completion: Continuation<Any?>?, val kind: Int) : SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
     var state = 0
 
@@ -33,22 +33,22 @@ class ActionInvoker(val action: ie1, completion: Continuation<Any?>?, val kind: 
         val intrinsicCoroutineSuspended = COROUTINE_SUSPENDED
         when (state) {
             0 -> {
-                py2.d(a)
+                ResultKt.throwOnFailure(a)
                 state = 1
-                // Whatever action.d returns is discarded unless it suspends. The state is set to 1
+                // Whatever action.run returns is discarded unless it suspends. The state is set to 1
                 // first, so the resumption lands there.
-                if (action.d(this) == intrinsicCoroutineSuspended) {
+                if (action.run(this) == intrinsicCoroutineSuspended) {
                     outcome = intrinsicCoroutineSuspended
                 }
             }
 
             1 -> {
                 // Resuming after the action suspended just completes with Unit.
-                py2.d(a)
+                ResultKt.throwOnFailure(a)
             }
 
             else -> {
-                ek.n("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                 outcome = null
             }
         }

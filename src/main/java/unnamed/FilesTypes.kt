@@ -75,8 +75,8 @@ class DragAnimationFrame(
  */
 object gh2 {
     @JvmStatic fun i(e: zw, key: ax): zw? = if (e.key == key) e else null
-    @JvmStatic fun k(e: zw, key: ax): bx = if (e.key == key) EmptyCoroutineContext else e
-    @JvmStatic fun l(e: zw, ctx: bx): bx {
+    @JvmStatic fun k(e: zw, key: ax): CoroutineContext = if (e.key == key) EmptyCoroutineContext else e
+    @JvmStatic fun l(e: zw, ctx: CoroutineContext): CoroutineContext {
         if (ctx === EmptyCoroutineContext) return e
         return if (ctx[e.key] != null) ctx else ctx + (e as CoroutineContext)
     }

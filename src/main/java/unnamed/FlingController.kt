@@ -65,17 +65,17 @@ class FlingController(
             anchor = this.anchor
             velocityTracker = this.velocityTracker
             down = this.layoutInfo
-            py2.d(result)
+            ResultKt.throwOnFailure(result)
             event = result
         } else {
             val downResult: Any?
             when (stage) {
                 1 -> {
-                    py2.d(result)
+                    ResultKt.throwOnFailure(result)
                     downResult = result
                 }
                 0 -> {
-                    py2.d(result)
+                    ResultKt.throwOnFailure(result)
                     this.scope = pointerScope
                     stage = 1
                     // Stage 1 resumes here with the first down event.
@@ -85,7 +85,7 @@ class FlingController(
                     }
                 }
                 else -> {
-                    ek.n("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }

@@ -3,6 +3,7 @@ package unnamed
 import android.view.Choreographer
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 /**
  * A coroutine context element: lookups, removal and combining go through gh2, and fold applies the
@@ -16,11 +17,11 @@ class FrameAwaiter : zw {
         return operation.invoke(initial, this)
     }
 
-    override fun minusKey(key: ax): bx {
+    override fun minusKey(key: ax): CoroutineContext {
         return gh2.k(this, key)
     }
 
-    override operator fun plus(context: bx): bx = gh2.l(this, context)
+    override operator fun plus(context: CoroutineContext): CoroutineContext = gh2.l(this, context)
 
     val kind: Int
     val source: Any
@@ -55,7 +56,7 @@ class FrameAwaiter : zw {
         when (kind) {
             0 -> {
                 val dispatcher = state as y9
-                return hn(1, pu2.b(completion)).also { continuation ->
+                return hn(1, CoroutineIntrinsics.intercepted(completion)).also { continuation ->
                     continuation.u()
                     val runnable = z9(continuation, this, b)
                     // Frames on the dispatcher's own choreographer are batched through its callback list.
@@ -82,7 +83,7 @@ class FrameAwaiter : zw {
                 }.s()
             }
             1 -> {
-                return hn(1, pu2.b(completion)).also { it.u()
+                return hn(1, CoroutineIntrinsics.intercepted(completion)).also { it.u()
                     val dispatcher = state as dh
 
                     val waiter = wl()
@@ -95,24 +96,24 @@ class FrameAwaiter : zw {
                 }.s()
             }
             else -> {
-                val continuation: eb1
+                val continuation: AwaitNextContinuation
                 // A set sign bit marks a continuation resumed from this method. It is cleared and
                 // reused so the label and the saved block carry over.
-                if (completion is eb1 && (completion.k and Int.MIN_VALUE) != 0) {
-                    completion.k -= Int.MIN_VALUE
+                if (completion is AwaitNextContinuation && (completion.label and Int.MIN_VALUE) != 0) {
+                    completion.label -= Int.MIN_VALUE
                     continuation = completion
                 } else {
-                    continuation = eb1(this, completion)
+                    continuation = AwaitNextContinuation(this, completion)
                 }
-                var result = continuation.i
+                var result = continuation.result
                 val suspended = COROUTINE_SUSPENDED
                 var block = b
-                when (continuation.k) {
+                when (continuation.label) {
                     0 -> {
-                        py2.d(result)
+                        ResultKt.throwOnFailure(result)
                         val gate = state as gp0
-                        continuation.h = b
-                        continuation.k = 1
+                        continuation.block = b
+                        continuation.label = 1
                         // Waits until the gate is open before asking the wrapped clock for a frame.
                         var isOpen: Boolean
                         synchronized(gate.f) { isOpen = gate.e }
@@ -122,7 +123,7 @@ class FrameAwaiter : zw {
                         } else {
                             // The continuation is queued in the gate's list under the same lock
                             // that guards the open flag.
-                            val cont1 = hn(1, pu2.b(continuation))
+                            val cont1 = hn(1, CoroutineIntrinsics.intercepted(continuation))
                             cont1.u()
 
                             synchronized(gate.f) {
@@ -145,23 +146,23 @@ class FrameAwaiter : zw {
                     1 -> {
                         // After the gate wakes this up, the block is restored from the
                         // continuation because the parameter b does not survive the suspension.
-                        block = continuation.h as (Any?) -> Any?
-                        py2.d(result)
+                        block = continuation.block as (Any?) -> Any?
+                        ResultKt.throwOnFailure(result)
                     }
                     2 -> {
-                        py2.d(result)
+                        ResultKt.throwOnFailure(result)
                         return result
                     }
                     else -> {
-                        ek.n("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 val frameAwaiter = source as FrameAwaiter
                 // The saved block is dropped before delegating so the continuation no longer holds
                 // it. Label 2 returns the delegate's result as is.
-                continuation.h = null
-                continuation.k = 2
+                continuation.block = null
+                continuation.label = 2
                 result = frameAwaiter.awaitNext(block, continuation)
                 return result
             }

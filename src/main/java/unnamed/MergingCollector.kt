@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,9 +16,9 @@ class MergingCollector(
     @JvmField val target: Any?
 ) : FlowCollector {
 
-    constructor(flow: DistinctFlow, ref: ObjectRef, downstream: FlowCollector) : this(0, ref, downstream)
+    constructor(flow: DistinctFlow, ref: ObjectRef<Any?>, downstream: FlowCollector) : this(0, ref, downstream)
 
-    constructor(predicate: (Any?, Any?) -> Any?, ref: ObjectRef) : this(1, ref, predicate)
+    constructor(predicate: (Any?, Any?) -> Any?, ref: ObjectRef<Any?>) : this(1, ref, predicate)
 
     @Suppress("UNCHECKED_CAST")
     override fun emit(value: Any?, cont: Continuation<Any?>?): Any? {
@@ -26,7 +27,7 @@ class MergingCollector(
         when (variant) {
             0 -> {
                 // Forwards a value only when it differs from the last one.
-                val ref = state as ObjectRef
+                val ref = state as ObjectRef<Any?>
                 var frame: DistinctEmitContinuation? = null
                 // A set high bit on the label marks a frame that is being resumed; the bit is
                 // cleared and the frame reused. Otherwise a new frame wraps cont.
@@ -44,7 +45,7 @@ class MergingCollector(
                 val step = frame.label
                 if (step != 0) {
                     if (step != 1) {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultKt.throwOnFailure(outcome)
@@ -84,7 +85,7 @@ class MergingCollector(
                 val step = frame.label
                 if (step != 0) {
                     if (step != 1) {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     current = frame.value
@@ -106,7 +107,7 @@ class MergingCollector(
                 // A true result stores the value and throws to stop the upstream flow. A false one
                 // lets collection continue.
                 if (outcome as Boolean) {
-                    (owner.state as ObjectRef).element = current
+                    (owner.state as ObjectRef<Any?>).element = current
                     throw FlowAbortException(owner)
                 }
                 return done
@@ -193,10 +194,10 @@ class MergingCollector(
                             var spec: TweenSpec = RippleSpecs.defaultTween
                             if (!hovered) {
                                 if (latest is FocusEnter) {
-                                    val easing: EasingCurve = Easings.linear
+                                    val easing: Easing = Easings.linear
                                     spec = TweenSpec(45, easing)
                                 } else if (latest is DragStart) {
-                                    val easing: EasingCurve = Easings.linear
+                                    val easing: Easing = Easings.linear
                                     spec = TweenSpec(45, easing)
                                 }
                             }
@@ -207,7 +208,7 @@ class MergingCollector(
                             val previous = layer.currentInteraction as Interaction?
                             var spec: TweenSpec = RippleSpecs.defaultTween
                             if (previous !is HoverEnter && previous !is FocusEnter && previous is DragStart) {
-                                val easing: EasingCurve = Easings.linear
+                                val easing: Easing = Easings.linear
                                 spec = TweenSpec(150, easing)
                             }
                             CoroutineLaunch.launch(scope, null, LayerTask(layer, spec, null, 24), 3)

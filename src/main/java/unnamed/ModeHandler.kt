@@ -113,7 +113,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
             } else {
                 // A single row with a null name drops the rows already collected and makes the
                 // whole result null, not a partial list.
-                ek.v("Null backendName")
+                ErrorReporter.nullPointer("Null backendName")
                 return null
             }
         }
@@ -167,7 +167,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         n.registerEncoder(zw2::class.java, oq2.a)
         n.registerEncoder(qy2::class.java, cs2.a)
         n.registerEncoder(ry2::class.java, ds2.a)
-        n.registerEncoder(py2::class.java, bs2.a)
+        n.registerEncoder(ResultKt::class.java, bs2.a)
         n.registerEncoder(wv2::class.java, so2.a)
         n.registerEncoder(yz2::class.java, nl2.a)
         n.registerEncoder(xv2::class.java, wo2.a)
@@ -284,7 +284,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         n.registerEncoder(ni2::class.java, sk2.a)
         n.registerEncoder(mi2::class.java, tk2.a)
         n.registerEncoder(su2::class.java, ln2.a)
-        n.registerEncoder(pu2::class.java, fn2.a)
+        n.registerEncoder(CoroutineIntrinsics::class.java, fn2.a)
         n.registerEncoder(ex2::class.java, uq2.a)
         n.registerEncoder(gx2::class.java, wq2.a)
         n.registerEncoder(fx2::class.java, vq2.a)

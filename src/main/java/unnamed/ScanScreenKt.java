@@ -347,13 +347,13 @@ public abstract class ScanScreenKt {
                 SignatureScreen(snackbarHost, onBack, showMessage, (Function1) shareSlot, composer, 54);
                 composer.end(false);
             } else {
-                // Any ScanResult not matched above closes its group, calls ek.l() and returns. The
-                // busy, approval, send and PC-choice dialogs and the scope registration after this
-                // point are then not reached.
+                // Any ScanResult not matched above closes its group and throws
+                // NoWhenBranchMatchedException. The busy, approval, send and PC-choice dialogs and
+                // the scope registration after this point are then not reached.
                 if (!(state instanceof ScanPreview)) {
                     composer.startReplaceGroup(2042433406);
                     composer.end(false);
-                    ek.l();
+                    ErrorReporter.throwNoBranch();
                     return;
                 }
                 composer.startReplaceGroup(-1123200056);

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -15,31 +16,31 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
     override fun emit(value: Any?, completion: Continuation<Any?>): Any? {
         when (kind) {
             0 -> {
-                val continuation: ao
+                val continuation: ScopedEmitContinuation
                 // A set sign bit marks a continuation resumed from this method. It is cleared and
                 // reused so the saved collector and item carry over.
-                if (completion is ao && (completion.l and Int.MIN_VALUE) != 0) {
-                    completion.l -= Int.MIN_VALUE
+                if (completion is ScopedEmitContinuation && (completion.label and Int.MIN_VALUE) != 0) {
+                    completion.label -= Int.MIN_VALUE
                     continuation = completion
                 } else {
-                    continuation = ao(this, completion)
+                    continuation = ScopedEmitContinuation(this, completion)
                 }
                 var collector = this
                 var item = value
-                val outcome = continuation.j
-                when (continuation.l) {
+                val outcome = continuation.result
+                when (continuation.label) {
                     0 -> {
-                        py2.d(outcome)
+                        ResultKt.throwOnFailure(outcome)
                         // The first emission finds no job, so it skips the cancel and join and
                         // launches straight away.
-                        val coroutineScope = (holder as nh1).f as mn0?
+                        val coroutineScope = (holder as Ref.ObjectRef<*>).element as mn0?
                         if (coroutineScope != null) {
                             coroutineScope.a(mo("Child of the scoped flow was cancelled", 0))
                             // The collector and item are saved because locals do not survive the
                             // join.
-                            continuation.h = this
-                            continuation.i = item
-                            continuation.l = 1
+                            continuation.collector = this
+                            continuation.item = item
+                            continuation.label = 1
                             val result = coroutineScope.v(continuation)
                             if (result == COROUTINE_SUSPENDED) {
                                 return result
@@ -47,17 +48,17 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                         }
                     }
                     1 -> {
-                        item = continuation.i
-                        collector = continuation.h
-                        py2.d(outcome)
+                        item = continuation.item
+                        collector = continuation.collector
+                        ResultKt.throwOnFailure(outcome)
                     }
                     else -> {
-                        ek.n("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // The previous child job has been cancelled and joined; start one for the new item.
-                (collector.holder as nh1).f = yy2.a(collector.scope as CoroutineScope, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
+                (collector.holder as Ref.ObjectRef<Any?>).element = yy2.a(collector.scope as CoroutineScope, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
 
                 return Unit
             }
@@ -76,49 +77,49 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
             }
             else -> {
                 val start = value as lm0
-                val state = block as lh1
-                val state2 = scope as lh1
-                val state3 = holder as lh1
+                val state = block as Ref.IntRef
+                val state2 = scope as Ref.IntRef
+                val state3 = holder as Ref.IntRef
                 // These are counters, not flags: overlapping interactions keep their flag true
                 // until each one has ended. Types not listed leave every counter as it was.
                 when (start) {
                     is ke1 ->
-                        state3.e = state3.e+1
+                        state3.element = state3.element+1
                     is le1 ->
-                        state3.e = state3.e+-1
+                        state3.element = state3.element+-1
                     is je1 ->
-                        state3.e = state3.e+-1
+                        state3.element = state3.element+-1
 
                     is ni0 ->
-                        state2.e = state2.e+1
+                        state2.element = state2.element+1
 
                     is oi0 ->
-                        state2.e = state2.e+-1
+                        state2.element = state2.element+-1
 
                     is ib0 ->
-                        state.e = state.e+1
+                        state.element = state.element+1
 
                     is jb0 ->
-                        state.e = state.e+-1
+                        state.element = state.element+-1
                 }
                 var hasChanged = false
                 val node = target as pz
 
                 // Each node flag becomes true while its counter is above zero, and is written only
                 // when it differs.
-                val pressCount = state3.e
+                val pressCount = state3.element
                 var b: Boolean = pressCount > 0
 
                 if (node.t != b) {
                     node.t = b
                     hasChanged = true
                 }
-                b = state2.e > 0
+                b = state2.element > 0
                 if (node.u != b) {
                     node.u = b
                     hasChanged = true
                 }
-                b = state.e > 0
+                b = state.element > 0
                 if (node.v != b) {
                     node.v = b
                     hasChanged = true

@@ -42,7 +42,7 @@ class ScrollAnimCoroutine(
         val rev = reversed
         if (step != 0) {
             if (step != 1) {
-                EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultKt.throwOnFailure(value)

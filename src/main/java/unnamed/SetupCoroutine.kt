@@ -124,7 +124,7 @@ class SetupCoroutine private constructor(
                 } else if (step == 0) {
                     ResultKt.throwOnFailure(value)
                 } else if (step != 1) {
-                    EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 try {
@@ -207,7 +207,7 @@ class SetupCoroutine private constructor(
                         handler = savedCallback
                     }
                     else -> {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

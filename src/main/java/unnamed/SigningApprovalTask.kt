@@ -33,7 +33,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
             target = resultState
             val pending = pendingState
             try {
-                py2.d(outcome)
+                ResultKt.throwOnFailure(outcome)
             } catch (e: fs1) {
                 loaded = false
                 target = pending
@@ -42,7 +42,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
             var failure: fs1? = null
             when (state) {
                 0 -> {
-                    py2.d(outcome)
+                    ResultKt.throwOnFailure(outcome)
                     try {
                         // The state is advanced before the call, so a suspended call resumes in
                         // branch 1 with its answer.
@@ -58,14 +58,14 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
 
                 1 -> {
                     try {
-                        py2.d(outcome)
+                        ResultKt.throwOnFailure(outcome)
                     } catch (e: fs1) {
                         failure = e
                     }
                 }
 
                 else -> {
-                    ek.n("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }

@@ -22,17 +22,17 @@ public abstract class SingleCallLambda extends SuspendLambda {
     public Object invokeSuspend(Object result) {
         switch (label) {
             case 0:
-                py2.d(result);
+                ResultKt.throwOnFailure(result);
                 label = 1;
                 if (call() == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 }
                 return Unit.INSTANCE;
             case 1:
-                py2.d(result);
+                ResultKt.throwOnFailure(result);
                 return Unit.INSTANCE;
             default:
-                ek.n("call to 'resume' before 'invoke' with coroutine");
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine");
                 return null;
         }
     }

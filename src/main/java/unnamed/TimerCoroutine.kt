@@ -76,7 +76,7 @@ class TimerCoroutine private constructor(
                     if (step == 1) {
                         ResultKt.throwOnFailure(value)
                     } else {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         done = null
                     }
                 } else {
@@ -96,7 +96,7 @@ class TimerCoroutine private constructor(
                     if (step == 1) {
                         ResultKt.throwOnFailure(value)
                     } else {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         done = null
                     }
                 } else {
@@ -117,7 +117,7 @@ class TimerCoroutine private constructor(
                     if (step == 1) {
                         ResultKt.throwOnFailure(outcome)
                     } else {
-                        EasingCurve.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {

@@ -40,7 +40,7 @@ public final class qy0 extends SuspendLambda {
         Object value;
         switch (label) {
             case 0:
-                py2.d(result);
+                ResultKt.throwOnFailure(result);
                 label = 1;
                 value = kind == 2 ? FilesTasks.renderPages((java.io.File) pdf, width, this)
                         : kind == 1 ? FilesTasks.thumbnail(pdf, this) : FilesTasks.pageCount(pdf, this);
@@ -49,11 +49,11 @@ public final class qy0 extends SuspendLambda {
                 }
                 break;
             case 1:
-                py2.d(result);
+                ResultKt.throwOnFailure(result);
                 value = result;
                 break;
             default:
-                ek.n("call to 'resume' before 'invoke' with coroutine");
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine");
                 return null;
         }
         ((MutableState) scope).setValue(value);

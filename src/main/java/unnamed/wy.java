@@ -31,10 +31,10 @@ public final class wy extends SuspendLambda {
     @Override
     public Object invokeSuspend(Object result) {
         if (label != 0) {
-            ek.n("call to 'resume' before 'invoke' with coroutine");
+            ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine");
             return null;
         }
-        py2.d(result);
+        ResultKt.throwOnFailure(result);
         label = 1;
         Object request = externalRequest.getValue();
         if (request instanceof File) {

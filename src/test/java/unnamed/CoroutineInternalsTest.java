@@ -122,24 +122,24 @@ public class CoroutineInternalsTest {
     assertEquals(2, ref.element);
   }
 
-  ScopedCollector latest(nh1 holder, String slow) {
+  ScopedCollector latest(ObjectRef holder, String slow) {
     Function3 transform = (coll, item, c) -> { got.add(item); return item.equals(slow) ? hold(c) : DelayKt.awaitCancellation((Continuation) c); };
     // Unconfined: a cancelled child ends at once, on this thread.
     return new ScopedCollector(holder, CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getUnconfined())), transform, null, 0);
   }
 
   @Test public void scopedCollectorCancelsThePreviousChild() {
-    nh1 holder = new nh1();
+    ObjectRef holder = new ObjectRef();
     ScopedCollector c = latest(holder, null);
     assertSame(Unit.INSTANCE, c.emit("a", k));
-    Job a = ((mn0) holder.f).job;
+    Job a = ((mn0) holder.element).job;
     assertSame(Unit.INSTANCE, c.emit("b", k));
-    assertTrue(a.isCancelled() && ((mn0) holder.f).job.isActive());
+    assertTrue(a.isCancelled() && ((mn0) holder.element).job.isActive());
     assertEquals(Arrays.asList("a", "b"), got);
   }
 
   @Test public void scopedCollectorWaitsForTheCancelledChildToEnd() {
-    nh1 holder = new nh1();
+    ObjectRef holder = new ObjectRef();
     ScopedCollector c = latest(holder, "slow");
     c.emit("slow", k);
     assertSame(SUSP, c.emit("next", k));

@@ -6,6 +6,7 @@ import java.text.BreakIterator;
 import java.util.*;
 import kotlin.coroutines.*;
 import kotlinx.coroutines.*;
+import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -166,7 +167,7 @@ public class UiFragmentsTest {
 
   @Test public void indicationCountsOverlappingInteractions() {
     pz node = new pz();
-    ScopedCollector c = new ScopedCollector(new lh1(), new lh1(), new lh1(), node, 2);
+    ScopedCollector c = new ScopedCollector(new Ref.IntRef(), new Ref.IntRef(), new Ref.IntRef(), node, 2);
     Object[][] steps = {{new ke1(), "100 1"}, {new ke1(), "100 1"}, {new le1(), "100 1"}, {new je1(), "000 2"},
       {new ni0(), "010 3"}, {new ib0(), "011 4"}, {new lm0(), "011 4"}, {new oi0(), "001 5"}, {new jb0(), "000 6"}};
     for (Object[] s : steps) {

@@ -1,5 +1,5 @@
 // Stands in for kotlin-stdlib pieces under minified/readable names: Unit (a72, UnitValue), Intrinsics
-// (xm0, StateFactory, Equality), throw helpers (ek), Result (py2), COROUTINE_SUSPENDED (lx), function
+// (xm0, StateFactory, Equality), throw helpers (Easing), Result (py2), COROUTINE_SUSPENDED (lx), function
 // types (bf0, xe0, me0 ...), Ref classes, and the continuation base the decompiled coroutines sit on.
 package unnamed
 
@@ -10,31 +10,19 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.Continuation
 
-/** Compose's Easing; its companion hosts the throw functions R8 moved here. */
-interface ek {
+/** Compose's Easing. */
+interface Easing {
     fun transform(f: Float): Float
-    companion object {
-        @JvmStatic fun n(m: String): Nothing = throw IllegalStateException(m)
-        @JvmStatic fun throwIllegalState(m: String): Nothing = throw IllegalStateException(m)
-        @JvmStatic fun l(): Nothing = throw NoWhenBranchMatchedException()
-        @JvmStatic fun v(m: String): Nothing = throw NullPointerException(m)
-    }
 }
-typealias EasingCurve = ek
 
 /** A failed raw result, as the own continuation base hands it to invokeSuspend. */
 class FailedValue(@JvmField val exception: Throwable)
 
-object py2 {
-    @JvmStatic fun d(x: Any?) { if (x is FailedValue) throw x.exception }
-    @JvmStatic fun throwOnFailure(x: Any?) = d(x)
+/** Result's throwOnFailure over the raw results the own continuation base hands on. */
+object ResultKt {
+    @JvmStatic fun throwOnFailure(x: Any?) { if (x is FailedValue) throw x.exception }
 }
-typealias ResultKt = py2
 
-
-class nh1 { @JvmField var f: Any? = null }
-class lh1 { @JvmField var e = 0 }
-typealias ObjectRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>
 
 // Continuations.
 
@@ -101,29 +89,29 @@ abstract class SuspendLambda(arity: Int, completion: Continuation<Any?>?) : Cont
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as ContinuationBase).invokeSuspend(Unit)
 }
 
-internal object NoopXe0 : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
+internal object NoopBlock : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
 
 /** Frame of FrameAwaiter.awaitNext (kind 2). */
-class eb1(private val owner: FrameAwaiter, completion: Continuation<Any?>?) : ContinuationBase(completion) {
-    var k = 0
-    var i: Any? = null
-    var h: Any? = null
+class AwaitNextContinuation(private val owner: FrameAwaiter, completion: Continuation<Any?>?) : ContinuationBase(completion) {
+    var label = 0
+    var result: Any? = null
+    var block: Any? = null
     override fun invokeSuspend(result: Any?): Any? {
-        i = result
-        k = k or Int.MIN_VALUE
-        return owner.awaitNext(h as? (Any?) -> Any? ?: NoopXe0, this)
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.awaitNext(block as? (Any?) -> Any? ?: NoopBlock, this)
     }
 }
 
 /** Frame of ScopedCollector.emit (kind 0). */
-class ao(private val owner: ScopedCollector, completion: Continuation<Any?>?) : ContinuationBase(completion) {
-    var l = 0
-    var j: Any? = null
-    lateinit var h: ScopedCollector
-    var i: Any? = null
+class ScopedEmitContinuation(private val owner: ScopedCollector, completion: Continuation<Any?>?) : ContinuationBase(completion) {
+    var label = 0
+    var result: Any? = null
+    lateinit var collector: ScopedCollector
+    var item: Any? = null
     override fun invokeSuspend(result: Any?): Any? {
-        j = result
-        l = l or Int.MIN_VALUE
+        this.result = result
+        label = label or Int.MIN_VALUE
         return owner.emit(null, this)
     }
 }
@@ -156,21 +144,20 @@ class FirstMatchContinuation(private val owner: MergingCollector, completion: Co
 interface SuspendTask { fun execute(arg: Any?, continuation: ResumableContinuation): Any? }
 
 /** A suspend action (CPS): the value or COROUTINE_SUSPENDED. */
-interface ie1 { fun d(completion: Continuation<Any?>): Any? }
+interface SuspendAction { fun run(completion: Continuation<Any?>): Any? }
 
 /** intercepted(). */
-object pu2 {
-    @JvmStatic fun b(c: Continuation<Any?>): Continuation<Any?> = if (c is ContinuationBase) c.intercepted() else c.intercepted()
+object CoroutineIntrinsics {
+    @JvmStatic fun intercepted(c: Continuation<Any?>): Continuation<Any?> = if (c is ContinuationBase) c.intercepted() else c.intercepted()
 }
 
 // Coroutine context: minified Element / Key.
-typealias bx = CoroutineContext
 interface ax : CoroutineContext.Key<zw>
 interface zw : CoroutineContext.Element {
     override val key: ax
     operator fun get(key: ax): zw?
     fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any?
-    fun minusKey(key: ax): bx
+    fun minusKey(key: ax): CoroutineContext
 
     @Suppress("UNCHECKED_CAST")
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? =

@@ -66,13 +66,13 @@ class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val colle
     override fun invokeSuspend(result: Any?): Any? {
         when (step) {
             0 -> {
-                py2.d(result)
+                ResultKt.throwOnFailure(result)
                 step = 1
                 val r = transform!!.invoke(collector, item, this)
                 if (r === COROUTINE_SUSPENDED) return r
             }
-            1 -> py2.d(result)
-            else -> ek.n("call to 'resume' before 'invoke' with coroutine")
+            1 -> ResultKt.throwOnFailure(result)
+            else -> ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
         }
         return Unit
     }

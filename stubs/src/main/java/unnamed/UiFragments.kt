@@ -283,15 +283,15 @@ class DragCancel(@JvmField val start: DragStart) : Interaction()
 /** RippleAlpha provider. */
 fun interface AlphaProvider { fun get(): Any? }
 
-class TweenSpec(@JvmField val duration: Int, @JvmField val easing: EasingCurve)
+class TweenSpec(@JvmField val duration: Int, @JvmField val easing: Easing)
 
 object Easings {
-    @JvmField val linear: EasingCurve = object : ek { override fun transform(f: Float) = f }
+    @JvmField val linear: Easing = object : Easing { override fun transform(f: Float) = f }
     /** FastOutSlowIn, approximated by smoothstep. */
-    @JvmField val standard: EasingCurve = object : ek { override fun transform(f: Float) = f * f * (3 - 2 * f) }
+    @JvmField val standard: Easing = object : Easing { override fun transform(f: Float) = f * f * (3 - 2 * f) }
 }
 
-object AnimationSpecs { @JvmStatic fun tween(duration: Int, easing: EasingCurve?, mask: Int) = TweenSpec(duration, easing ?: Easings.standard) }
+object AnimationSpecs { @JvmStatic fun tween(duration: Int, easing: Easing?, mask: Int) = TweenSpec(duration, easing ?: Easings.standard) }
 
 object RippleSpecs { @JvmField val defaultTween = TweenSpec(15, Easings.linear) }
 
