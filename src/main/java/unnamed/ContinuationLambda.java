@@ -417,7 +417,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         CoroutineScope coroutineScope = (CoroutineScope) this.first;
         AnimationGroup group = (AnimationGroup) this.second;
         EffectScope scope5 = (EffectScope) obj;
-        JobLauncher.launch(coroutineScope, null, new AnimationRunner(group, null), 1);
+        CoroutineBuilders.launch(coroutineScope, null, new AnimationRunner(group, null), 1);
         return new DisposeNoOp(2);
       case 28:
         AnimationGroup group2 = (AnimationGroup) this.first;

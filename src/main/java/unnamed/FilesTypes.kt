@@ -103,7 +103,7 @@ object gh2 {
                      targetState: MutableState, anchor: d62, forward: Boolean, fixed: Boolean) {
         flinging.value = true
         anchor.originState.value = Offset((anchor.c.value as v51).a)
-        yy2.a(scope, null, ScrollAnimCoroutine(anchor, forward, 1f, fixed, maxOffset, firstIndex,
+        CoroutineBuilders.launch(scope, null, ScrollAnimCoroutine(anchor, forward, 1f, fixed, maxOffset, firstIndex,
             targetState, flinging, null), 3)
     }
 }

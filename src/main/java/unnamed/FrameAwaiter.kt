@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 class FrameAwaiter : zw {
     override operator fun get(key: ax): zw? = gh2.i(this, key)
     override val key: ax
-        get() = q03.S
+        get() = MonotonicFrameClock.Key
     override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any? {
         return operation.invoke(initial, this)
     }

@@ -201,7 +201,7 @@ class MergingCollector(
                                     spec = TweenSpec(45, easing)
                                 }
                             }
-                            CoroutineLaunch.launch(scope, null, AnimateAlphaTo(layer, alpha, spec, null), 3)
+                            CoroutineBuilders.launch(scope, null, AnimateAlphaTo(layer, alpha, spec, null), 3)
                         } else {
                             // With nothing active, the layer fades out: 150 ms linear after a
                             // drag, the default tween otherwise.
@@ -211,7 +211,7 @@ class MergingCollector(
                                 val easing: Easing = Easings.linear
                                 spec = TweenSpec(150, easing)
                             }
-                            CoroutineLaunch.launch(scope, null, LayerTask(layer, spec, null, 24), 3)
+                            CoroutineBuilders.launch(scope, null, LayerTask(layer, spec, null, 24), 3)
                         }
                         layer.currentInteraction = latest
                     }
@@ -230,7 +230,7 @@ class MergingCollector(
                 ) {
                     // The animation is launched and not awaited, whereas snapTo is awaited and may
                     // suspend this emit.
-                    CoroutineLaunch.launch(target as CoroutineScope, null, AnimateOffsetTo(animated, packed, null), 3)
+                    CoroutineBuilders.launch(target as CoroutineScope, null, AnimateOffsetTo(animated, packed, null), 3)
                 } else {
                     val outcome = animated.snapTo(cont, offset)
                     if (outcome === suspended) {

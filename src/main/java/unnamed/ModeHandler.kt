@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
@@ -321,7 +322,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         n.registerEncoder(ey2::class.java, tr2.a)
         n.registerEncoder(aj2::class.java, bl2.a)
         n.registerEncoder(zi2::class.java, cl2.a)
-        n.registerEncoder(yy2::class.java, qs2.a)
+        n.registerEncoder(CoroutineBuilders::class.java, qs2.a)
         n.registerEncoder(iw2::class.java, yo2.a)
         n.registerEncoder(gw2::class.java, lp2.a)
         n.registerEncoder(dw2::class.java, fp2.a)
@@ -432,8 +433,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
                 u91("X-Licence", licence),
                 u91("X-Machine", LicenceClient.deviceId(context))
             )
-            u20.a
-            yy2.b(a00.g, d2("https://app.example" + "/shop/api/relay/pcs",
+            CoroutineBuilders.withContext(Dispatchers.IO, d2("https://app.example" + "/shop/api/relay/pcs",
                 "application/octet-stream", headers, ByteArray(0), null, 0)) as JSONObject
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
@@ -471,8 +471,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
             val url = "https://app.example" + "/shop/api/relay/send?kind=$kind&name=${URLEncoder.encode(name, "UTF-8")}$target"
             val headers = fz0.b(
                 u91("X-Licence", licence), u91("X-Machine", LicenceClient.deviceId(context)))
-            u20.a
-            yy2.b(a00.g, d2(url, mime, headers, bytes, null, 0)) as JSONObject
+            CoroutineBuilders.withContext(Dispatchers.IO, d2(url, mime, headers, bytes, null, 0)) as JSONObject
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
         }

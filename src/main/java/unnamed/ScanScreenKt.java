@@ -491,7 +491,7 @@ public abstract class ScanScreenKt {
     }
 
     public static final void showSnackbar(CoroutineScope coroutineScope, kt1 snackbarHost, String message) {
-        yy2.a(coroutineScope, null, new k(snackbarHost, message, null, 15), 3);
+        CoroutineBuilders.launch(coroutineScope, null, new k(snackbarHost, message, null, 15), 3);
     }
 
     /**
@@ -507,7 +507,7 @@ public abstract class ScanScreenKt {
                 sendToPc(name, coroutineScope, snackbarHost, context, action, onDone, pageCounter, null);
                 return;
             }
-            yy2.a(coroutineScope, null,
+            CoroutineBuilders.launch(coroutineScope, null,
                     new ey0(context, pageCounter, coroutineScope, snackbarHost, name, pcChoice, action, onDone, null), 3);
             return;
         }
@@ -520,7 +520,7 @@ public abstract class ScanScreenKt {
         // Otherwise target.name replaces "your PC".
         showSnackbar(coroutineScope, snackbarHost,
                 "Sending " + name + " to " + (target != null ? target.name : "your PC") + "\u2026");
-        yy2.a(coroutineScope, null,
+        CoroutineBuilders.launch(coroutineScope, null,
                 new gy0(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
     }
 
@@ -529,7 +529,7 @@ public abstract class ScanScreenKt {
         int dirty = changed | (composer.changed(modifier) ? 4 : 2) | (composer.changedInstance(onStart) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             x01 columnModifier = gu2.g(modifier.c(vs1.b), 32.0F);
-            ej horizontal = q03.u;
+            ej horizontal = ej.CenterHorizontally;
             vq measurePolicy = tq.a(cd2.d, horizontal, composer, 54);
             int compositeKey = Long.hashCode(composer.compositeKeyHashCode);
             PersistentCompositionLocalMap locals = composer.getCurrentCompositionLocalMap();

@@ -258,14 +258,14 @@ public abstract class ScanViewsKt {
             switch (n) {
                 case 0:
                     s.busy.setValue(Boolean.TRUE);
-                    yy2.a(s.scope, null, new SetupCoroutine(s.activity, s.context, new by0(s.scope, s.host, 0), s.token,
+                    CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.activity, s.context, new by0(s.scope, s.host, 0), s.token,
                             s.verify, s.enrolled, s.code, s.extra, s.busy, null), 3);
                     break;
                 case 1:
                 case 2:
                     s.recovery.setValue(n == 2);
                     s.busy.setValue(Boolean.TRUE);
-                    yy2.a(s.scope, null, new SetupCoroutine(s.context, (String) s.token.getValue(),
+                    CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.context, (String) s.token.getValue(),
                             new by0(s.scope, s.host, 0), s.recovery, s.code, s.verify, s.enrolled, s.extra, s.busy,
                             null), 3);
                     break;
@@ -276,7 +276,7 @@ public abstract class ScanViewsKt {
                 case 5: {
                     List<Integer> choices = ScreenTasks.askChoices(b);
                     int minutes = choices.isEmpty() ? 0 : choices.get(0);
-                    yy2.a(s.scope, null, new SigningApprovalTask(s.context, (bd) b, n == 4, minutes, s.showMessage,
+                    CoroutineBuilders.launch(s.scope, null, new SigningApprovalTask(s.context, (bd) b, n == 4, minutes, s.showMessage,
                             s.asks, null), 3);
                     break;
                 }

@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind: Int) :
-    wa0 {
+    FlowCollector {
     val kind: Int
     val holder: Any?
     val scope: Any?
     val block: Any?
     val target: Any?
 
-    override fun emit(value: Any?, completion: Continuation<Any?>): Any? {
+    override fun emit(value: Any?, completion: Continuation<Any?>?): Any? {
         when (kind) {
             0 -> {
                 val continuation: ScopedEmitContinuation
@@ -33,15 +33,15 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                         ResultKt.throwOnFailure(outcome)
                         // The first emission finds no job, so it skips the cancel and join and
                         // launches straight away.
-                        val coroutineScope = (holder as Ref.ObjectRef<*>).element as mn0?
+                        val coroutineScope = (holder as Ref.ObjectRef<*>).element as LaunchedJob?
                         if (coroutineScope != null) {
-                            coroutineScope.a(mo("Child of the scoped flow was cancelled", 0))
+                            coroutineScope.cancel(ChildCancelledException("Child of the scoped flow was cancelled", 0))
                             // The collector and item are saved because locals do not survive the
                             // join.
                             continuation.collector = this
                             continuation.item = item
                             continuation.label = 1
-                            val result = coroutineScope.v(continuation)
+                            val result = coroutineScope.join(continuation)
                             if (result == COROUTINE_SUSPENDED) {
                                 return result
                             }
@@ -58,7 +58,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                     }
                 }
                 // The previous child job has been cancelled and joined; start one for the new item.
-                (collector.holder as Ref.ObjectRef<Any?>).element = yy2.a(collector.scope as CoroutineScope, null, zn(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as wa0?, item, null), 1)
+                (collector.holder as Ref.ObjectRef<Any?>).element = CoroutineBuilders.launch(collector.scope as CoroutineScope, null, TransformLatestChild(collector.block as ((Any?, Any?, Any?) -> Any?)?, collector.target as FlowCollector?, item, null), 1)
 
                 return Unit
             }

@@ -23,7 +23,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val api = q03.w
+        val api = LicenceClient
         val suspended = COROUTINE_SUSPENDED
         var outcome = result
         var target: MutableState

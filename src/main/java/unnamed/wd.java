@@ -31,7 +31,7 @@ public final class wd implements Function2<Object, Object, Object> {
         approval.setValue(null);
         // The task reloads the pending list when done; this dialog keeps no list, so it lands in a
         // state of its own.
-        yy2.a(scope, null, new SigningApprovalTask(context, ask, (Boolean) approve, ((Number) minutes).intValue(),
+        CoroutineBuilders.launch(scope, null, new SigningApprovalTask(context, ask, (Boolean) approve, ((Number) minutes).intValue(),
                 new by0(scope, host, 5), SnapshotStateKt.mutableStateOf(null), null), 3);
         return Unit.INSTANCE;
     }

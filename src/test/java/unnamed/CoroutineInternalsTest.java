@@ -132,9 +132,9 @@ public class CoroutineInternalsTest {
     ObjectRef holder = new ObjectRef();
     ScopedCollector c = latest(holder, null);
     assertSame(Unit.INSTANCE, c.emit("a", k));
-    Job a = ((mn0) holder.element).job;
+    Job a = ((LaunchedJob) holder.element).job;
     assertSame(Unit.INSTANCE, c.emit("b", k));
-    assertTrue(a.isCancelled() && ((mn0) holder.element).job.isActive());
+    assertTrue(a.isCancelled() && ((LaunchedJob) holder.element).job.isActive());
     assertEquals(Arrays.asList("a", "b"), got);
   }
 
@@ -150,7 +150,7 @@ public class CoroutineInternalsTest {
 
   @Test public void actionInvokerRunsItsActionAndDropsTheValue() throws Exception {
     ActionInvoker run = new ActionInvoker(c -> got.add(c instanceof ActionInvoker), null, 0);
-    assertSame(Unit.INSTANCE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> yy2.b(EmptyCoroutineContext.INSTANCE, run, (Continuation) c)));
+    assertSame(Unit.INSTANCE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> CoroutineBuilders.withContext(EmptyCoroutineContext.INSTANCE, run, (Continuation) c)));
     assertEquals(Collections.singletonList(true), got);
   }
 

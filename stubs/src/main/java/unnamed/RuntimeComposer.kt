@@ -311,10 +311,10 @@ class RememberedScope(parent: CoroutineContext) : CoroutineScope, RememberObserv
 
 /** LaunchedEffect: launches block when remembered, cancels when forgotten (also on a new key). */
 class LaunchedEffectImpl(private val context: CoroutineContext, private val block: (Any?, Any?) -> Any?) : RememberObserver {
-    private var job: mn0? = null
+    private var job: LaunchedJob? = null
     override fun onRemembered() {
         job?.job?.cancel()
-        job = yy2.a(CoroutineScope(context), null, block, 3)
+        job = CoroutineBuilders.launch(CoroutineScope(context), null, block, 3)
     }
     override fun onForgotten() {
         job?.job?.cancel()

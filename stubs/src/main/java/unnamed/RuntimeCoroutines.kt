@@ -1,5 +1,5 @@
 // Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope CoroutineScope, launch/withContext
-// yy2, Job mn0, Dispatchers a00, FlowCollector wa0, the reusable-continuation markers tryClaimWaiter
+// yy2, Job LaunchedJob, Dispatchers a00, FlowCollector FlowCollector, the reusable-continuation markers tryClaimWaiter
 // reads), Compose's frame-clock pieces FrameAwaiter uses (gp0, y9, z9, u5, tw, dh/wl/xl/vg1), and the
 // library types of ContinuationLambda's library cases. The work is done by kotlinx-coroutines-core-jvm.
 package unnamed
@@ -20,49 +20,39 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 
-/** BuildersKt: a = launch$default (bit 1: context defaulted, bit 2: start defaulted, else UNDISPATCHED); b = withContext. */
-object yy2 {
+/** BuildersKt: launch$default (bit 1: context defaulted, bit 2: start defaulted, else UNDISPATCHED) and withContext. */
+object CoroutineBuilders {
     @JvmStatic
-    fun a(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int): mn0 {
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int): LaunchedJob {
         val ctx = if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context
         val start = if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED
-        return mn0(scope.launch(ctx, start) { run(block, this) })
+        return LaunchedJob(scope.launch(ctx, start) { run(block, this) })
     }
 
     @JvmStatic
-    suspend fun b(context: CoroutineContext, block: (Any?, Any?) -> Any?): Any? =
-        withContext(context) { run(block, this) }
+    suspend fun withContext(context: CoroutineContext, block: (Any?, Any?) -> Any?): Any? =
+        kotlinx.coroutines.withContext(context) { run(block, this) }
 
     /** Calls a CPS block (receiver, continuation) from a suspend function. */
     suspend fun run(block: (Any?, Any?) -> Any?, receiver: Any?): Any? =
         suspendCoroutineUninterceptedOrReturn { c -> block.invoke(receiver, c) }
 }
 
-object CoroutineLaunch {
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
-        yy2.a(scope, context, block, mask)
-}
-
-object JobLauncher {
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: (Any?, Any?) -> Any?, mask: Int) =
-        yy2.a(scope, context, block, mask)
-}
-
-/** A Job as launch returns it: a = cancel, v = join (CPS). */
-class mn0(@JvmField val job: Job) {
-    fun a(cause: java.util.concurrent.CancellationException?) = job.cancel(cause)
-    fun v(completion: Continuation<Any?>): Any? = (suspend { job.join() }).startCoroutineUninterceptedOrReturn(completion)
+/** A Job as launch returns it: cancel, and join (CPS). */
+class LaunchedJob(@JvmField val job: Job) {
+    fun cancel(cause: java.util.concurrent.CancellationException?) = job.cancel(cause)
+    fun join(completion: Continuation<Any?>): Any? = (suspend { job.join() }).startCoroutineUninterceptedOrReturn(completion)
 }
 
 /** ChildCancelledException: no stack trace. */
-class mo(message: String, @Suppress("UNUSED_PARAMETER") unused: Int) : java.util.concurrent.CancellationException(message) {
+class ChildCancelledException(message: String, @Suppress("UNUSED_PARAMETER") unused: Int) : java.util.concurrent.CancellationException(message) {
     override fun fillInStackTrace(): Throwable = this
 }
 
 /** The child block collectLatest launches per item: transform(collector, item). */
-class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val collector: wa0?, private val item: Any?, completion: Continuation<Any?>?) : SuspendLambda(2, completion) {
+class TransformLatestChild(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val collector: FlowCollector?, private val item: Any?, completion: Continuation<Any?>?) : SuspendLambda(2, completion) {
     private var step = 0
-    override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = zn(transform, collector, item, completion)
+    override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = TransformLatestChild(transform, collector, item, completion)
     override fun invokeSuspend(result: Any?): Any? {
         when (step) {
             0 -> {
@@ -78,14 +68,7 @@ class zn(private val transform: ((Any?, Any?, Any?) -> Any?)?, private val colle
     }
 }
 
-object a00 { @JvmField val g: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO }
-
-object u20 { @JvmField val a: Any = Unit }
-
-/** FlowCollector (CPS, non-null completion). */
-interface wa0 { fun emit(value: Any?, completion: Continuation<Any?>): Any? }
-
-/** FlowCollector (readable files, nullable completion). */
+/** FlowCollector (CPS). */
 interface FlowCollector { fun emit(value: Any?, cont: Continuation<Any?>?): Any? }
 
 open class DistinctFlow
@@ -112,11 +95,9 @@ abstract class DispatchedRef : Continuation<Any?> {
     }
 }
 
-/** R8-merged holder: S = MonotonicFrameClock.Key, u = Alignment.CenterHorizontally (ui), w = LicenceClient. */
-object q03 {
-    @JvmField val S: ax = object : ax { override fun toString() = "MonotonicFrameClock" }
-    @JvmField val u: ej = ej.CenterHorizontally
-    @JvmField val w: LicenceClient = LicenceClient
+/** MonotonicFrameClock's context key. */
+object MonotonicFrameClock {
+    @JvmField val Key: ax = object : ax { override fun toString() = "MonotonicFrameClock" }
 }
 
 // Frame clock pieces (FrameAwaiter).
