@@ -128,23 +128,23 @@ public abstract class FileNameUtils {
     }
 
     /**
-     * Without a DispatchedRef, always builds a new hn in mode 1. Otherwise it claims the
+     * Without a DispatchedRef, always builds a new CancellableWaiter in mode 1. Otherwise it claims the
      * reusable slot without locking. An empty slot is set to the claimed marker. A cached
-     * hn is taken by compare-and-swap and reused when possible. Otherwise a new hn
+     * CancellableWaiter is taken by compare-and-swap and reused when possible. Otherwise a new CancellableWaiter
      * is built in mode 2.
      */
-    public static final hn tryClaimWaiter(Continuation<Object> continuation) {
+    public static final CancellableWaiter tryClaimWaiter(Continuation<Object> continuation) {
         if (!(continuation instanceof DispatchedRef)) {
-            return new hn(1, continuation);
+            return new CancellableWaiter(1, continuation);
         }
         DispatchedRef dispatched = (DispatchedRef) continuation;
         long offset = DispatchedRef.reusableOffset;
         Unsafe unsafe;
-        hn reusable = null;
-        hn claimed;
+        CancellableWaiter reusable = null;
+        CancellableWaiter claimed;
         outer:
         while (true) {
-            unsafe = UnsafeAccess.unsafe;
+            unsafe = UnsafeAccess.UNSAFE;
             Object current = unsafe.getObjectVolatile(dispatched, offset);
             Marker claimedMarker = Markers.claimed;
             if (current == null) {
@@ -154,11 +154,11 @@ public abstract class FileNameUtils {
             }
             // The swap is retried while the slot still holds the same object. Once the slot
             // changes, the outer loop re-reads it.
-            if (current instanceof hn) {
+            if (current instanceof CancellableWaiter) {
                 do {
-                    unsafe = UnsafeAccess.unsafe;
+                    unsafe = UnsafeAccess.UNSAFE;
                     if (unsafe.compareAndSwapObject(dispatched, DispatchedRef.reusableOffset, current, claimedMarker)) {
-                        claimed = (hn) current;
+                        claimed = (CancellableWaiter) current;
                         break outer;
                     }
                 } while (unsafe.getObjectVolatile(dispatched, offset) == current);
@@ -172,15 +172,15 @@ public abstract class FileNameUtils {
             }
         }
         if (claimed != null) {
-            long stateOffset = hn.stateOffset;
+            long stateOffset = CancellableWaiter.stateOffset;
             Object state = unsafe.getObjectVolatile(claimed, stateOffset);
             // An instance that still holds a resume token is detached and not reused, so a new
-            // hn is returned below.
+            // CancellableWaiter is returned below.
             if (state instanceof CompletedState && ((CompletedState) state).resumeToken != null) {
                 claimed.detach();
             } else {
                 // Reset the claimed instance so it can be reused.
-                unsafe.putIntVolatile(claimed, hn.decisionOffset, 536870911);
+                unsafe.putIntVolatile(claimed, CancellableWaiter.decisionOffset, 536870911);
                 unsafe.putObjectVolatile(claimed, stateOffset, StateMarkers.active);
                 reusable = claimed;
             }
@@ -188,7 +188,7 @@ public abstract class FileNameUtils {
                 return reusable;
             }
         }
-        return new hn(2, continuation);
+        return new CancellableWaiter(2, continuation);
     }
 
     public static final ArrayList listScans(Context context) {

@@ -30,15 +30,15 @@ class FrameAwaiter : zw {
     /**
      * kind records which constructor ran and decides how awaitNext reads source and state.
      */
-    constructor(choreographer: Choreographer, dispatcher: y9) {
+    constructor(choreographer: Choreographer, dispatcher: AndroidUiDispatcher) {
         kind = 0
         source = choreographer
         state = dispatcher
     }
-    constructor(drawer: vg1) {
+    constructor(drawer: FrameSource) {
         kind = 1
         source = drawer
-        state = dh()
+        state = FrameWaiterRegistry()
     }
     /**
      * Wraps another awaiter behind a gate, so frames are only requested from the delegate once the
@@ -47,7 +47,7 @@ class FrameAwaiter : zw {
     constructor(delegate: FrameAwaiter) {
         kind = 2
         source = delegate
-        state = gp0()
+        state = Latch()
     }
     /**
      * Suspends until a frame callback fires and then runs b. Each kind suspends its own way.
@@ -55,45 +55,45 @@ class FrameAwaiter : zw {
     fun awaitNext(b: (Any?) -> Any?, completion: Continuation<Any?>): Any? {
         when (kind) {
             0 -> {
-                val dispatcher = state as y9
-                return hn(1, CoroutineIntrinsics.intercepted(completion)).also { continuation ->
-                    continuation.u()
-                    val runnable = z9(continuation, this, b)
+                val dispatcher = state as AndroidUiDispatcher
+                return CancellableWaiter(1, CoroutineIntrinsics.intercepted(completion)).also { continuation ->
+                    continuation.initCancellation()
+                    val runnable = FrameResumeCallback(continuation, this, b)
                     // Frames on the dispatcher's own choreographer are batched through its callback list.
-                    if (dispatcher.g == source as Choreographer) {
+                    if (dispatcher.choreographer == source as Choreographer) {
                         // The list add and the posted flag are updated under one lock, so
-                        // dispatcher.o is posted once per batch however many waiters arrive.
-                        synchronized(dispatcher.i) {
-                            dispatcher.k.add(runnable)
+                        // dispatcher.dispatchCallback is posted once per batch however many waiters arrive.
+                        synchronized(dispatcher.lock) {
+                            dispatcher.toRunOnFrame.add(runnable)
 
-                            if (!dispatcher.n) {
-                                dispatcher.n = true
-                                dispatcher.g.postFrameCallback(dispatcher.o)
+                            if (!dispatcher.scheduledFrameDispatch) {
+                                dispatcher.scheduledFrameDispatch = true
+                                dispatcher.choreographer.postFrameCallback(dispatcher.dispatchCallback)
                             }
                         }
                         // If the continuation is cancelled, this handler gets the runnable and the
                         // dispatcher.
-                        continuation.w(u5(5, dispatcher, runnable))
+                        continuation.onCancellation(FrameCallbackRemover(5, dispatcher, runnable))
                     } else {
                         (source as Choreographer).postFrameCallback(runnable)
                         // Here the runnable was posted straight to the choreographer, so the
                         // cancel handler works from this awaiter instead of the dispatcher's list.
-                        continuation.w(u5(6, this, runnable))
+                        continuation.onCancellation(FrameCallbackRemover(6, this, runnable))
                     }
-                }.s()
+                }.resultOrSuspended()
             }
             1 -> {
-                return hn(1, CoroutineIntrinsics.intercepted(completion)).also { it.u()
-                    val dispatcher = state as dh
+                return CancellableWaiter(1, CoroutineIntrinsics.intercepted(completion)).also { it.initCancellation()
+                    val dispatcher = state as FrameWaiterRegistry
 
-                    val waiter = wl()
-                    waiter.a = it
-                    waiter.b = b
+                    val waiter = FrameWaiter()
+                    waiter.continuation = it
+                    waiter.onFrame = b
 
                     // The handle returned by registering the waiter with the drawer is kept for
                     // the cancel handler.
-                    it.w(xl(0, dispatcher.d(waiter, source as vg1)))
-                }.s()
+                    it.onCancellation(FrameWaiterCanceller(0, dispatcher.register(waiter, source as FrameSource)))
+                }.resultOrSuspended()
             }
             else -> {
                 val continuation: AwaitNextContinuation
@@ -111,28 +111,28 @@ class FrameAwaiter : zw {
                 when (continuation.label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
-                        val gate = state as gp0
+                        val gate = state as Latch
                         continuation.block = b
                         continuation.label = 1
                         // Waits until the gate is open before asking the wrapped clock for a frame.
                         var isOpen: Boolean
-                        synchronized(gate.f) { isOpen = gate.e }
+                        synchronized(gate.lock) { isOpen = gate.isOpen }
                         var awaited: Any?
                         if (isOpen) {
                             awaited = Unit
                         } else {
                             // The continuation is queued in the gate's list under the same lock
                             // that guards the open flag.
-                            val cont1 = hn(1, CoroutineIntrinsics.intercepted(continuation))
-                            cont1.u()
+                            val cont1 = CancellableWaiter(1, CoroutineIntrinsics.intercepted(continuation))
+                            cont1.initCancellation()
 
-                            synchronized(gate.f) {
-                                (gate.g as ArrayList<Any?>).add(cont1)
+                            synchronized(gate.lock) {
+                                (gate.awaiters as ArrayList<Any?>).add(cont1)
                             }
                             // On cancellation the gate and the continuation are passed to this
                             // handler.
-                            cont1.w(tw(2, gate, cont1))
-                            awaited = cont1.s()
+                            cont1.onCancellation(LatchAwaiterRemover(2, gate, cont1))
+                            awaited = cont1.resultOrSuspended()
                             // Any value other than a suspension means the gate resumed at once, so
                             // the result is treated as Unit.
                             if (awaited != suspended) {

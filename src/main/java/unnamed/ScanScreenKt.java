@@ -675,7 +675,7 @@ public abstract class ScanScreenKt {
                 int count = scan.pageCount;
                 // The singular form is used only for exactly one page. Zero pages takes the plural
                 // form.
-                String heading = ev1.p("Save ", count == 1 ? "1 page" : count + " pages", " as a PDF");
+                String heading = "Save " + (count == 1 ? "1 page" : count + " pages") + " as a PDF";
                 // 24-hour time with a dot between hour and minute. It is worked out on every pass,
                 // but ConfirmDialog keeps only the value from its first pass.
                 String defaultName = "Scan " + DateFormat.format("yyyy-MM-dd HH.mm", new Date());

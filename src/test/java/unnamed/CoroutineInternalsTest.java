@@ -61,25 +61,25 @@ public class CoroutineInternalsTest {
 
   @Test public void frameAwaiterKindsDeliverTheNextFrame() throws Exception {
     Choreographer main = Choreographer.getInstance();
-    y9 other = new y9(otherChoreographer());
+    AndroidUiDispatcher other = new AndroidUiDispatcher(otherChoreographer());
     FrameAwaiter direct = new FrameAwaiter(main, other), open = new FrameAwaiter(direct);
-    ((gp0) open.getState()).e = true;
-    for (FrameAwaiter a : new FrameAwaiter[] {new FrameAwaiter(new vg1()), direct, open}) assertSame(SUSP, a.awaitNext(block, k));
-    assertTrue(other.k.isEmpty()); // posted straight to its own choreographer
+    ((Latch) open.getState()).isOpen = true;
+    for (FrameAwaiter a : new FrameAwaiter[] {new FrameAwaiter(new FrameSource()), direct, open}) assertSame(SUSP, a.awaitNext(block, k));
+    assertTrue(other.toRunOnFrame.isEmpty()); // posted straight to its own choreographer
     idle();
     assertEquals(Arrays.asList(1, 2, 3), got);
   }
 
   @Test public void frameAwaitersDropCancelledWaits() throws Exception {
     Choreographer main = Choreographer.getInstance();
-    y9 d = new y9(main);
+    AndroidUiDispatcher d = new AndroidUiDispatcher(main);
     FrameAwaiter gated = new FrameAwaiter(new FrameAwaiter(main, d));
-    for (FrameAwaiter a : new FrameAwaiter[] {new FrameAwaiter(main, d), new FrameAwaiter(main, new y9(otherChoreographer())),
-        new FrameAwaiter(new vg1()), gated}) a.awaitNext(block, k);
-    List<?> gate = (List<?>) ((gp0) gated.getState()).g;
-    assertEquals(1, d.k.size() * gate.size());
+    for (FrameAwaiter a : new FrameAwaiter[] {new FrameAwaiter(main, d), new FrameAwaiter(main, new AndroidUiDispatcher(otherChoreographer())),
+        new FrameAwaiter(new FrameSource()), gated}) a.awaitNext(block, k);
+    List<?> gate = (List<?>) ((Latch) gated.getState()).awaiters;
+    assertEquals(1, d.toRunOnFrame.size() * gate.size());
     job.cancel((CancellationException) null);
-    assertEquals(0, d.k.size() + gate.size());
+    assertEquals(0, d.toRunOnFrame.size() + gate.size());
     idle();
     assertEquals(0, frames[0]);
     assertEquals(Collections.nCopies(4, "JobCancellationException"), got);
@@ -182,19 +182,19 @@ public class CoroutineInternalsTest {
   }
 
   @Test public void tryClaimWaiterReusesOnlyACleanParkedWaiter() {
-    sun.misc.Unsafe u = UnsafeAccess.unsafe;
-    hn parked = new hn(2, ref);
+    sun.misc.Unsafe u = UnsafeAccess.UNSAFE;
+    CancellableWaiter parked = new CancellableWaiter(2, ref);
     CompletedState done = new CompletedState("x");
     for (Object token : new Object[] {null, "token"}) {
       done.resumeToken = token;
       ref.reusable = parked;
-      u.putObjectVolatile(parked, hn.stateOffset, done);
-      u.putIntVolatile(parked, hn.decisionOffset, 0);
-      hn h = FileNameUtils.tryClaimWaiter(ref);
+      u.putObjectVolatile(parked, CancellableWaiter.stateOffset, done);
+      u.putIntVolatile(parked, CancellableWaiter.decisionOffset, 0);
+      CancellableWaiter h = FileNameUtils.tryClaimWaiter(ref);
       assertEquals(token == null, h == parked);
       assertSame(Markers.claimed, ref.reusable);
-      assertSame(token == null ? StateMarkers.active : done, u.getObjectVolatile(parked, hn.stateOffset)); // reset if reused
-      assertEquals(token == null ? 536870911 : 0, u.getIntVolatile(parked, hn.decisionOffset));
+      assertSame(token == null ? StateMarkers.active : done, u.getObjectVolatile(parked, CancellableWaiter.stateOffset)); // reset if reused
+      assertEquals(token == null ? 536870911 : 0, u.getIntVolatile(parked, CancellableWaiter.decisionOffset));
     }
     ref.reusable = "junk";
     assertEquals("Inconsistent state junk", assertThrows(IllegalStateException.class, () -> FileNameUtils.tryClaimWaiter(ref)).getMessage());

@@ -1,6 +1,6 @@
 // Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope CoroutineScope, launch/withContext
 // yy2, Job LaunchedJob, Dispatchers a00, FlowCollector FlowCollector, the reusable-continuation markers tryClaimWaiter
-// reads), Compose's frame-clock pieces FrameAwaiter uses (gp0, y9, z9, u5, tw, dh/wl/xl/vg1), and the
+// reads), Compose's frame-clock pieces FrameAwaiter uses (Latch, AndroidUiDispatcher, FrameResumeCallback, FrameCallbackRemover, LatchAwaiterRemover, FrameWaiterRegistry/FrameWaiter/FrameWaiterCanceller/FrameSource), and the
 // library types of ContinuationLambda's library cases. The work is done by kotlinx-coroutines-core-jvm.
 package unnamed
 
@@ -78,7 +78,7 @@ object Sentinels { @JvmField val UNSET: Any = Any() }
 // Markers and states tryClaimWaiter (FileNameUtils) reads.
 class Marker(private val name: String) { override fun toString() = name }
 object Markers { @JvmField val claimed = Marker("REUSABLE_CLAIMED") }
-/** kotlinx's own Active state (internal to it), so a reset hn is an unfinished continuation again. */
+/** kotlinx's own Active state (internal to it), so a reset CancellableWaiter is an unfinished continuation again. */
 object StateMarkers {
     @JvmField val active: Any =
         Class.forName("kotlinx.coroutines.Active").getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)!!
@@ -91,7 +91,7 @@ abstract class DispatchedRef : Continuation<Any?> {
     @Volatile @JvmField var reusable: Any? = null
     companion object {
         @JvmField val reusableOffset: Long =
-            UnsafeAccess.unsafe.objectFieldOffset(DispatchedRef::class.java.getDeclaredField("reusable"))
+            UnsafeAccess.UNSAFE.objectFieldOffset(DispatchedRef::class.java.getDeclaredField("reusable"))
     }
 }
 
@@ -101,59 +101,59 @@ object MonotonicFrameClock {
 }
 
 // Frame clock pieces (FrameAwaiter).
-class gp0 {
-    @JvmField var e = false
-    @JvmField val f = Any()
-    @JvmField var g: Any = ArrayList<Any?>()
+class Latch {
+    @JvmField var isOpen = false
+    @JvmField val lock = Any()
+    @JvmField var awaiters: Any = ArrayList<Any?>()
 }
 
-/** AndroidUiDispatcher's frame batching: callbacks in k run on the next frame through o. */
-class y9(@JvmField val g: Choreographer) {
-    @JvmField val i = Any()
-    @JvmField val k = ArrayList<Choreographer.FrameCallback>()
-    @JvmField var n = false
-    @JvmField val o = Choreographer.FrameCallback { t ->
-        val list = synchronized(i) { n = false; ArrayList(k).also { k.clear() } }
+/** AndroidUiDispatcher's frame batching: callbacks in toRunOnFrame run on the next frame through dispatchCallback. */
+class AndroidUiDispatcher(@JvmField val choreographer: Choreographer) {
+    @JvmField val lock = Any()
+    @JvmField val toRunOnFrame = ArrayList<Choreographer.FrameCallback>()
+    @JvmField var scheduledFrameDispatch = false
+    @JvmField val dispatchCallback = Choreographer.FrameCallback { t ->
+        val list = synchronized(lock) { scheduledFrameDispatch = false; ArrayList(toRunOnFrame).also { toRunOnFrame.clear() } }
         for (cb in list) cb.doFrame(t)
     }
 }
 
 /** Resumes the waiter with block(frameTimeNanos). */
-class z9(private val cont: hn, private val owner: FrameAwaiter, private val block: (Any?) -> Any?) : Choreographer.FrameCallback {
+class FrameResumeCallback(private val cont: CancellableWaiter, private val owner: FrameAwaiter, private val block: (Any?) -> Any?) : Choreographer.FrameCallback {
     override fun doFrame(frameTimeNanos: Long) {
         cont.resumeWith(runCatching { block.invoke(frameTimeNanos) })
     }
 }
 
-/** Cancel handlers: 5 drops the callback from y9's list, 6 from the awaiter's Choreographer. */
-class u5(private val kind: Int, private val a: Any?, private val b: Any?) : (Any?) -> Any? {
+/** Cancel handlers: 5 drops the callback from the dispatcher's list, 6 from the awaiter's Choreographer. */
+class FrameCallbackRemover(private val kind: Int, private val a: Any?, private val b: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        if (kind == 5) { val d = a as y9; synchronized(d.i) { d.k.remove(b) } }
+        if (kind == 5) { val d = a as AndroidUiDispatcher; synchronized(d.lock) { d.toRunOnFrame.remove(b) } }
         else ((a as FrameAwaiter).source as Choreographer).removeFrameCallback(b as Choreographer.FrameCallback)
         return Unit
     }
 }
 
 /** Kind 2's cancel handler: removes the waiter from the latch. */
-class tw(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: gp0, private val cont: hn) : (Any?) -> Any? {
+class LatchAwaiterRemover(@Suppress("UNUSED_PARAMETER") kind: Int, private val gate: Latch, private val cont: CancellableWaiter) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        synchronized(gate.f) { (gate.g as ArrayList<*>).remove(cont) }
+        synchronized(gate.lock) { (gate.awaiters as ArrayList<*>).remove(cont) }
         return Unit
     }
 }
 
 // Kind 1 of FrameAwaiter (not identified): a frame source; the waiter runs on the next main-looper turn.
-open class vg1
-class wl { @JvmField var a: hn? = null; @JvmField var b: ((Any?) -> Any?)? = null }
-class dh {
-    fun d(waiter: wl, source: vg1): Any {
-        val r = Runnable { waiter.a?.resumeWith(runCatching { waiter.b!!.invoke(System.nanoTime()) }) }
+open class FrameSource
+class FrameWaiter { @JvmField var continuation: CancellableWaiter? = null; @JvmField var onFrame: ((Any?) -> Any?)? = null }
+class FrameWaiterRegistry {
+    fun register(waiter: FrameWaiter, source: FrameSource): Any {
+        val r = Runnable { waiter.continuation?.resumeWith(runCatching { waiter.onFrame!!.invoke(System.nanoTime()) }) }
         val h = Handler(Looper.getMainLooper())
         h.post(r)
         return Runnable { h.removeCallbacks(r) }
     }
 }
-class xl(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : (Any?) -> Any? {
+class FrameWaiterCanceller(@Suppress("UNUSED_PARAMETER") kind: Int, private val handle: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         (handle as? Runnable)?.run()
         return Unit

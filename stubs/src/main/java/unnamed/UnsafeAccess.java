@@ -6,15 +6,13 @@ import java.lang.reflect.Field;
 import sun.misc.Unsafe;
 
 public final class UnsafeAccess {
-    public static final Unsafe unsafe;
     public static final Unsafe UNSAFE;
 
     static {
         try {
             Field f = Unsafe.class.getDeclaredField("theUnsafe");
             f.setAccessible(true);
-            unsafe = (Unsafe) f.get(null);
-            UNSAFE = unsafe;
+            UNSAFE = (Unsafe) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }
