@@ -18,24 +18,24 @@ class SketchState {
 }
 
 /** The stroke being drawn: its points (PackedOffset values). */
-class tw1 {
+class CurrentStroke {
     @JvmField val points = ArrayList<Any?>()
 }
 
 object StrokeLists {
-    @JvmStatic fun last(list: StrokeList): tw1 = list[list.size - 1] as tw1
+    @JvmStatic fun last(list: StrokeList): CurrentStroke = list[list.size - 1] as CurrentStroke
 }
 
 /** A page being turned: which page, its start offset, and where the animation starts from. */
 open class DragState(@JvmField val index: Int, @JvmField val offset: Long) {
-    /** Holds an Offset: the drag position when the turn animation starts (set by gh2.e). */
+    /** Holds an Offset: the drag position when the turn animation starts (set by PageTurns.finishTurn). */
     @JvmField val originState = MutableState(null)
 }
 
-/** The page-turn anchor: page index, start offset `b`, current position `c` (a v51). */
-class d62(index: Int, offset: Long) : DragState(index, offset) {
-    @JvmField val b: Long = offset
-    @JvmField val c = MutableState(v51(offset))
+/** The page-turn anchor: page index, start offset, current position (a v51). */
+class PageTurnAnchor(index: Int, offset: Long) : DragState(index, offset) {
+    @JvmField val startOffset: Long = offset
+    @JvmField val position = MutableState(v51(offset))
 }
 
 internal fun packXY(x: Float, y: Float): Long =
@@ -63,35 +63,35 @@ class DragAnimationFrame(
         val x = xOf(origin) + (xOf(target) - xOf(origin)) * p
         val lift = if (fixed) 0f else tilt * maxDistance * 0.1f * Math.sin(Math.PI * p).toFloat()
         val y = yOf(origin) + (yOf(target) - yOf(origin)) * p + lift
-        if (drag is d62) drag.c.value = v51(packXY(x, y))
+        if (drag is PageTurnAnchor) drag.position.value = v51(packXY(x, y))
         return Unit
     }
 }
 
 /**
- * R8 merge: coroutine-context Element defaults (i, k, l) and the book viewer's page-turn functions
- * (c, d, e, f). Offsets are packed floats (x high, y low); x runs from +maxOffset (the page lies
+ * R8 merge: coroutine-context Element defaults (elementGet, elementMinusKey, elementPlus) and the
+ * book viewer's page-turn functions. Offsets are packed floats (x high, y low); x runs from +maxOffset (the page lies
  * flat on the right) to -maxOffset (turned over to the left).
  */
-object gh2 {
-    @JvmStatic fun i(e: zw, key: ax): zw? = if (e.key == key) e else null
-    @JvmStatic fun k(e: zw, key: ax): CoroutineContext = if (e.key == key) EmptyCoroutineContext else e
-    @JvmStatic fun l(e: zw, ctx: CoroutineContext): CoroutineContext {
+object PageTurns {
+    @JvmStatic fun elementGet(e: ContextElement, key: ContextKey): ContextElement? = if (e.key == key) e else null
+    @JvmStatic fun elementMinusKey(e: ContextElement, key: ContextKey): CoroutineContext = if (e.key == key) EmptyCoroutineContext else e
+    @JvmStatic fun elementPlus(e: ContextElement, ctx: CoroutineContext): CoroutineContext {
         if (ctx === EmptyCoroutineContext) return e
         return if (ctx[e.key] != null) ctx else ctx + (e as CoroutineContext)
     }
 
     /** The page a turn from index reveals, or -1 at the end (pageCount = startOffset). */
-    @JvmStatic fun d(pageCount: Int, index: Int, reverse: Boolean): Int {
+    @JvmStatic fun nextPage(pageCount: Int, index: Int, reverse: Boolean): Int {
         val next = if (reverse) index - 1 else index + 1
         return if (next in 0 until pageCount) next else -1
     }
 
     /** A backward turn starts from the turned-over side. */
-    @JvmStatic fun f(maxOffset: Float, offset: Long): Long = packXY(-maxOffset, yOf(offset))
+    @JvmStatic fun turnedOverOffset(maxOffset: Float, offset: Long): Long = packXY(-maxOffset, yOf(offset))
 
     /** Keeps a dragged position on the page: x within ±maxOffset, y within 0..snapThreshold. */
-    @JvmStatic fun c(snapThreshold: Float, maxOffset: Float, dragged: Long, target: Long): Long {
+    @JvmStatic fun clampDrag(snapThreshold: Float, maxOffset: Float, dragged: Long, target: Long): Long {
         val x = xOf(dragged).coerceIn(-maxOffset, maxOffset)
         val top = Math.max(snapThreshold, 0f)
         val y = if (top == 0f) yOf(target) else yOf(dragged).coerceIn(0f, top)
@@ -99,10 +99,10 @@ object gh2 {
     }
 
     /** Finishes a turn (forward: over to the left) or lets the page fall back. */
-    @JvmStatic fun e(scope: CoroutineScope, flinging: MutableState, snapThreshold: Float, maxOffset: Float, firstIndex: MutableIntState,
-                     targetState: MutableState, anchor: d62, forward: Boolean, fixed: Boolean) {
+    @JvmStatic fun finishTurn(scope: CoroutineScope, flinging: MutableState, snapThreshold: Float, maxOffset: Float, firstIndex: MutableIntState,
+                     targetState: MutableState, anchor: PageTurnAnchor, forward: Boolean, fixed: Boolean) {
         flinging.value = true
-        anchor.originState.value = Offset((anchor.c.value as v51).a)
+        anchor.originState.value = Offset((anchor.position.value as v51).a)
         CoroutineBuilders.launch(scope, null, ScrollAnimCoroutine(anchor, forward, 1f, fixed, maxOffset, firstIndex,
             targetState, flinging, null), 3)
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The signature pad's pointer block (one gesture per run): the pressed pointer's positions go into
- * the current stroke holder (a new tw1 each move, so the pad redraws); on release the stroke joins
+ * the current stroke holder (a new CurrentStroke each move, so the pad redraws); on release the stroke joins
  * the sketch and a fresh holder starts.
  */
 class SketchInput(private val sketch: SketchState, private val path: MutableState) : (Any?, Any?) -> Any? {
@@ -24,7 +24,7 @@ class SketchInput(private val sketch: SketchState, private val path: MutableStat
     }
 
     private fun publish(points: List<Any?>) {
-        path.value = tw1().also { it.points.addAll(points) }
+        path.value = CurrentStroke().also { it.points.addAll(points) }
     }
 
     private suspend fun track(scope: jy1) {
@@ -41,14 +41,14 @@ class SketchInput(private val sketch: SketchState, private val path: MutableStat
             publish(points)
         }
         sketch.strokes.add(points)
-        path.value = tw1()
+        path.value = CurrentStroke()
     }
 }
 
 /** Writes the drawn signature to filesDir/signature.png; null when nothing was drawn. */
 object FilesSketch {
     @JvmStatic
-    fun save(context: Context, sketch: SketchState, current: tw1?): ByteArray? {
+    fun save(context: Context, sketch: SketchState, current: CurrentStroke?): ByteArray? {
         val strokes = ArrayList<List<Any?>>()
         for (s in sketch.strokes) if (s is List<*> && s.size >= 2) strokes.add(s)
         if (current != null && current.points.size >= 2) strokes.add(current.points)
@@ -97,12 +97,12 @@ class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: Mu
         val canvas = scope.canvas ?: return Unit
         val w = scope.width
         val strip = BitmapStrip(w, scope.height, pages.bitmaps)
-        val anchor = target.value as? d62
+        val anchor = target.value as? PageTurnAnchor
         if (anchor == null) {
             strip.drawSlot(canvas, page(firstIndex.getIntValue()), 0f)
             return Unit
         }
-        val x = xOf((anchor.c.value as v51).a)
+        val x = xOf((anchor.position.value as v51).a)
         strip.drawSlot(canvas, page(anchor.index + 1), 0f)
         val left = (x - maxOffset) / (2f * maxOffset) * w
         strip.drawSlot(canvas, page(anchor.index), left)

@@ -25,7 +25,7 @@ class FlingController(
      */
     lateinit var layoutInfo: kd1
     lateinit var velocityTracker: mf2
-    var anchor: d62? = null
+    var anchor: PageTurnAnchor? = null
     var startPosition: Long = 0L
     var dragOffset: Long = 0L
     var withinSlop: Int = 0
@@ -49,7 +49,7 @@ class FlingController(
         val pointerScope = this.scope as jy1
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
-        var anchor: d62?
+        var anchor: PageTurnAnchor?
         val velocityTracker: mf2
         var event: Any?
         var withinSlop: Int
@@ -157,11 +157,11 @@ class FlingController(
                                 (snap.toRawBits().toLong() and 0xffffffffL)
                             // A leftward drag anchors the current index, and only when a next item
                             // exists. A rightward drag anchors the previous index.
-                            if (Float.fromBits(deltaX) < 0.0f && (firstIndex.getIntValue() < itemCount - 1 && gh2.d(startOffset, firstIndex.getIntValue(), reverse) >= 0)) {
-                                anchor = d62(firstIndex.getIntValue(), offset)
+                            if (Float.fromBits(deltaX) < 0.0f && (firstIndex.getIntValue() < itemCount - 1 && PageTurns.nextPage(startOffset, firstIndex.getIntValue(), reverse) >= 0)) {
+                                anchor = PageTurnAnchor(firstIndex.getIntValue(), offset)
                             } else if (Float.fromBits(deltaX) > 0.0f && firstIndex.getIntValue() > 0) {
-                                anchor = d62(firstIndex.getIntValue() - 1, offset)
-                                offset = gh2.f(maxOffset, offset)
+                                anchor = PageTurnAnchor(firstIndex.getIntValue() - 1, offset)
+                                offset = PageTurns.turnedOverOffset(maxOffset, offset)
                             } else {
                                 offset = dragOffset
                             }
@@ -182,11 +182,11 @@ class FlingController(
                             val uptime = change.b
                             (velocityTracker.f as z00).a(uptime, position)
                             // The new position is the anchor's starting offset plus the scaled
-                            // delta, clamped by gh2.c.
+                            // delta, clamped by PageTurns.c.
                             val dragged = v51.f(dragOffset, v51.g(dragScale, delta))
-                            val target = anchor.b
-                            val clamped = gh2.c(snapThreshold, maxOffset, dragged, target)
-                            anchor.c.value = v51(clamped)
+                            val target = anchor.startOffset
+                            val clamped = PageTurns.clampDrag(snapThreshold, maxOffset, dragged, target)
+                            anchor.position.value = v51(clamped)
                         }
                         this.scope = pointerScope
                         this.layoutInfo = down
@@ -210,8 +210,8 @@ class FlingController(
                 // A fling faster than 900 decides the flag. Slower releases are true only below
                 // 45% of maxOffset, for example x 400 with maxOffset 1000.
                 val forward = velocity < -900.0f ||
-                    !(velocity > 900.0f) && Float.fromBits(((anchor.c.value as v51).a shr 32).toInt()) < maxOffset * 0.45f
-                gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, anchor, forward, false)
+                    !(velocity > 900.0f) && Float.fromBits(((anchor.position.value as v51).a shr 32).toInt()) < maxOffset * 0.45f
+                PageTurns.finishTurn(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, anchor, forward, false)
                 return unit
             }
             // A tap without a drag turns the page by the side of the screen it landed on.
@@ -220,21 +220,21 @@ class FlingController(
                 // Taps in the middle band between 45% and 55% of the width do nothing. With a
                 // width of 1000, only x > 550 or x < 450 turns a page.
                 if (startX > 0.55f * viewportSize) {
-                    if (!(itemIndexState.value as Boolean) && firstIndex.getIntValue() < itemCount - 1 && gh2.d(startOffset, firstIndex.getIntValue(), reverse) >= 0) {
-                        val target = d62(firstIndex.getIntValue(),
+                    if (!(itemIndexState.value as Boolean) && firstIndex.getIntValue() < itemCount - 1 && PageTurns.nextPage(startOffset, firstIndex.getIntValue(), reverse) >= 0) {
+                        val target = PageTurnAnchor(firstIndex.getIntValue(),
                             (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL))
                         targetState.value = target
-                        gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, true, true)
+                        PageTurns.finishTurn(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, true, true)
                         return unit
                     }
                     return unit
                 }
                 if (startX < viewportSize * 0.45f && !(itemIndexState.value as Boolean) && firstIndex.getIntValue() > 0) {
                     val packed = (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL)
-                    val target = d62(firstIndex.getIntValue() - 1, packed)
-                    target.c.value = v51(gh2.f(maxOffset, packed))
+                    val target = PageTurnAnchor(firstIndex.getIntValue() - 1, packed)
+                    target.position.value = v51(PageTurns.turnedOverOffset(maxOffset, packed))
                     targetState.value = target
-                    gh2.e(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, false, true)
+                    PageTurns.finishTurn(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, false, true)
                     return unit
                 }
             }

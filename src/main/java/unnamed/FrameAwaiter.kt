@@ -6,22 +6,22 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /**
- * A coroutine context element: lookups, removal and combining go through gh2, and fold applies the
+ * A coroutine context element: lookups, removal and combining go through PageTurns, and fold applies the
  * operation to this element alone.
  */
-class FrameAwaiter : zw {
-    override operator fun get(key: ax): zw? = gh2.i(this, key)
-    override val key: ax
+class FrameAwaiter : ContextElement {
+    override operator fun get(key: ContextKey): ContextElement? = PageTurns.elementGet(this, key)
+    override val key: ContextKey
         get() = MonotonicFrameClock.Key
     override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any? {
         return operation.invoke(initial, this)
     }
 
-    override fun minusKey(key: ax): CoroutineContext {
-        return gh2.k(this, key)
+    override fun minusKey(key: ContextKey): CoroutineContext {
+        return PageTurns.elementMinusKey(this, key)
     }
 
-    override operator fun plus(context: CoroutineContext): CoroutineContext = gh2.l(this, context)
+    override operator fun plus(context: CoroutineContext): CoroutineContext = PageTurns.elementPlus(this, context)
 
     val kind: Int
     val source: Any

@@ -22,7 +22,7 @@ import org.json.JSONObject
  * One class serves many roles, chosen by mode. Equality, toString and computeScale branch on the
  * mode value. The companion instances share one object per mode.
  */
-class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax {
+class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ContextKey {
     companion object {
         @JvmField val DEFAULT_MODE = ModeHandler(0)
         @JvmField val REFERENTIAL_EQUALITY = ModeHandler(1)
@@ -210,7 +210,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ax 
         n.registerEncoder(oj2::class.java, kl2.a)
         n.registerEncoder(wu2::class.java, un2.a)
         n.registerEncoder(cu2::class.java, mm2.a)
-        n.registerEncoder(gh2::class.java, wj2.a)
+        n.registerEncoder(PageTurns::class.java, wj2.a)
         n.registerEncoder(fh2::class.java, xj2.a)
         n.registerEncoder(lu2::class.java, ym2.a)
         n.registerEncoder(lw1::class.java, yj2.a)

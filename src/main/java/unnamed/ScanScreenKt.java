@@ -1047,7 +1047,7 @@ public abstract class ScanScreenKt {
             MutableState drawing = (MutableState) drawingSlot;
             Object pathSlot = composer.rememberedValue();
             if (pathSlot == empty) {
-                pathSlot = SnapshotStateKt.mutableStateOf(new tw1());
+                pathSlot = SnapshotStateKt.mutableStateOf(new CurrentStroke());
                 composer.updateRememberedValue(pathSlot);
             }
             MutableState path = (MutableState) pathSlot;

@@ -72,13 +72,13 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
 
     private void clear(SketchState sketch) {
         sketch.strokes.clear();
-        path.setValue(new tw1());
+        path.setValue(new CurrentStroke());
     }
 
     private void save(SketchState sketch) {
         byte[] png;
         try {
-            png = FilesSketch.save(context, sketch, (tw1) path.getValue());
+            png = FilesSketch.save(context, sketch, (CurrentStroke) path.getValue());
         } catch (RuntimeException e) {
             showMessage.invoke("The signature couldn't be saved.");
             return;

@@ -152,18 +152,18 @@ object CoroutineIntrinsics {
 }
 
 // Coroutine context: minified Element / Key.
-interface ax : CoroutineContext.Key<zw>
-interface zw : CoroutineContext.Element {
-    override val key: ax
-    operator fun get(key: ax): zw?
+interface ContextKey : CoroutineContext.Key<ContextElement>
+interface ContextElement : CoroutineContext.Element {
+    override val key: ContextKey
+    operator fun get(key: ContextKey): ContextElement?
     fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any?
-    fun minusKey(key: ax): CoroutineContext
+    fun minusKey(key: ContextKey): CoroutineContext
 
     @Suppress("UNCHECKED_CAST")
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? =
-        if (key is ax) get(key as ax) as E? else null
+        if (key is ContextKey) get(key as ContextKey) as E? else null
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = operation(initial, this)
-    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = if (key is ax) minusKey(key as ax) else this
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = if (key is ContextKey) minusKey(key as ContextKey) else this
 }
 
 /** The main-looper dispatcher (kotlinx-coroutines-android is not served). */

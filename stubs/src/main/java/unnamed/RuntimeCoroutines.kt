@@ -97,7 +97,7 @@ abstract class DispatchedRef : Continuation<Any?> {
 
 /** MonotonicFrameClock's context key. */
 object MonotonicFrameClock {
-    @JvmField val Key: ax = object : ax { override fun toString() = "MonotonicFrameClock" }
+    @JvmField val Key: ContextKey = object : ContextKey { override fun toString() = "MonotonicFrameClock" }
 }
 
 // Frame clock pieces (FrameAwaiter).
