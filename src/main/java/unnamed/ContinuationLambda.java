@@ -315,7 +315,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         ScrollableNode scrollableNode = (ScrollableNode) this.second;
         WheelEvent wheelEvent = (WheelEvent) obj;
         // The delta's sign is flipped when the wheel event is marked reverse.
-        scrollDispatcher.dispatchScroll(1, PackedOffset.times(wheelEvent.reverse ? -1.0f : 1.0f, scrollableNode.orientation == Axis.Horizontal ? PackedOffset.copy(wheelEvent.delta, 0.0f, 1) : PackedOffset.copy(wheelEvent.delta, 0.0f, 2)));
+        scrollDispatcher.dispatchScroll(1, Offset.times(wheelEvent.reverse ? -1.0f : 1.0f, scrollableNode.orientation == Orientation.Horizontal ? Offset.copy(wheelEvent.delta, 0.0f, 1) : Offset.copy(wheelEvent.delta, 0.0f, 2)));
         return Unit.INSTANCE;
       case 21:
         SketchState sketch = (SketchState) this.first;
@@ -352,7 +352,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
                     // The check only guards against the counter overflowing int. The first point
                     // starts the path and each later point adds a line to it.
                     if (index >= 0) {
-                        long packed = ((PackedOffset) point).packedValue;
+                        long packed = ((Offset) point).packedValue;
                         if (index == 0) {
                             strokePath.path.moveTo(Float.intBitsToFloat((int) (packed >> 32)), Float.intBitsToFloat((int) (packed & 4294967295L)));
                         } else {

@@ -17,7 +17,7 @@ class SketchState {
     @JvmField var density = 1f
 }
 
-/** The stroke being drawn: its points (PackedOffset values). */
+/** The stroke being drawn: its points (Offset values). */
 class CurrentStroke {
     @JvmField val points = ArrayList<Any?>()
 }
@@ -32,10 +32,10 @@ open class DragState(@JvmField val index: Int, @JvmField val offset: Long) {
     @JvmField val originState = MutableState(null)
 }
 
-/** The page-turn anchor: page index, start offset, current position (a v51). */
+/** The page-turn anchor: page index, start offset, current position (a Offset). */
 class PageTurnAnchor(index: Int, offset: Long) : DragState(index, offset) {
     @JvmField val startOffset: Long = offset
-    @JvmField val position = MutableState(v51(offset))
+    @JvmField val position = MutableState(Offset(offset))
 }
 
 internal fun packXY(x: Float, y: Float): Long =
@@ -63,7 +63,7 @@ class DragAnimationFrame(
         val x = xOf(origin) + (xOf(target) - xOf(origin)) * p
         val lift = if (fixed) 0f else tilt * maxDistance * 0.1f * Math.sin(Math.PI * p).toFloat()
         val y = yOf(origin) + (yOf(target) - yOf(origin)) * p + lift
-        if (drag is PageTurnAnchor) drag.position.value = v51(packXY(x, y))
+        if (drag is PageTurnAnchor) drag.position.value = Offset(packXY(x, y))
         return Unit
     }
 }
@@ -102,7 +102,7 @@ object PageTurns {
     @JvmStatic fun finishTurn(scope: CoroutineScope, flinging: MutableState, snapThreshold: Float, maxOffset: Float, firstIndex: MutableIntState,
                      targetState: MutableState, anchor: PageTurnAnchor, forward: Boolean, fixed: Boolean) {
         flinging.value = true
-        anchor.originState.value = Offset((anchor.position.value as v51).a)
+        anchor.originState.value = Offset((anchor.position.value as Offset).packedValue)
         CoroutineBuilders.launch(scope, null, ScrollAnimCoroutine(anchor, forward, 1f, fixed, maxOffset, firstIndex,
             targetState, flinging, null), 3)
     }

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  */
 class SketchInput(private val sketch: SketchState, private val path: MutableState) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as jy1
+        val scope = p1 as AwaitPointerEventScope
         val block: suspend () -> Any? = { track(scope); Unit }
         @Suppress("UNCHECKED_CAST")
         return block.startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
@@ -27,17 +27,17 @@ class SketchInput(private val sketch: SketchState, private val path: MutableStat
         path.value = CurrentStroke().also { it.points.addAll(points) }
     }
 
-    private suspend fun track(scope: jy1) {
-        var down: kd1? = null
-        while (down == null) down = scope.next().a.firstOrNull { it.d && !it.e }
+    private suspend fun track(scope: AwaitPointerEventScope) {
+        var down: PointerInputChange? = null
+        while (down == null) down = scope.next().changes.firstOrNull { it.pressed && !it.previousPressed }
         val points = ArrayList<Any?>()
-        points.add(PackedOffset(down.c))
+        points.add(Offset(down.position))
         publish(points)
         while (true) {
-            val change = scope.next().a.firstOrNull { it.a == down.a } ?: continue
-            change.a()
-            if (!change.d) break
-            points.add(PackedOffset(change.c))
+            val change = scope.next().changes.firstOrNull { it.id == down.id } ?: continue
+            change.consume()
+            if (!change.pressed) break
+            points.add(Offset(change.position))
             publish(points)
         }
         sketch.strokes.add(points)
@@ -53,8 +53,8 @@ object FilesSketch {
         for (s in sketch.strokes) if (s is List<*> && s.size >= 2) strokes.add(s)
         if (current != null && current.points.size >= 2) strokes.add(current.points)
         if (strokes.isEmpty()) return null
-        val xs = strokes.flatten().map { xOf((it as PackedOffset).packedValue) }
-        val ys = strokes.flatten().map { yOf((it as PackedOffset).packedValue) }
+        val xs = strokes.flatten().map { xOf((it as Offset).packedValue) }
+        val ys = strokes.flatten().map { yOf((it as Offset).packedValue) }
         val ink = 3f * sketch.density
         val pad = 8f + ink
         val left = xs.min() - pad
@@ -70,7 +70,7 @@ object FilesSketch {
         for (s in strokes) {
             val p = Path()
             s.forEachIndexed { i, pt ->
-                val v = (pt as PackedOffset).packedValue
+                val v = (pt as Offset).packedValue
                 if (i == 0) p.moveTo(xOf(v) - left, yOf(v) - top) else p.lineTo(xOf(v) - left, yOf(v) - top)
             }
             canvas.drawPath(p, paint)
@@ -102,7 +102,7 @@ class BookDraw(private val pages: FilesTasks.PageSet, private val firstIndex: Mu
             strip.drawSlot(canvas, page(firstIndex.getIntValue()), 0f)
             return Unit
         }
-        val x = xOf((anchor.position.value as v51).a)
+        val x = xOf((anchor.position.value as Offset).packedValue)
         strip.drawSlot(canvas, page(anchor.index + 1), 0f)
         val left = (x - maxOffset) / (2f * maxOffset) * w
         strip.drawSlot(canvas, page(anchor.index), left)

@@ -23,8 +23,8 @@ class FlingController(
      * These fields mirror the locals of invokeSuspend. They are written before every suspension
      * and read back at stage 2.
      */
-    lateinit var layoutInfo: kd1
-    lateinit var velocityTracker: mf2
+    lateinit var layoutInfo: PointerInputChange
+    lateinit var velocityTracker: VelocityTracker
     var anchor: PageTurnAnchor? = null
     var startPosition: Long = 0L
     var dragOffset: Long = 0L
@@ -42,20 +42,20 @@ class FlingController(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Offsets here are Longs holding two Float bit patterns: x in the high 32 bits, y in the
         // low 32 bits.
-        return (create(p2 as Continuation<Any?>, p1 as jy1) as FlingController).invokeSuspend(Unit)
+        return (create(p2 as Continuation<Any?>, p1 as AwaitPointerEventScope) as FlingController).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val pointerScope = this.scope as jy1
+        val pointerScope = this.scope as AwaitPointerEventScope
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
         var anchor: PageTurnAnchor?
-        val velocityTracker: mf2
+        val velocityTracker: VelocityTracker
         var event: Any?
         var withinSlop: Int
         var dragOffset: Long
         val startPosition: Long
-        val down: kd1
+        val down: PointerInputChange
         val dragScale: Float
         if (stage == 2) {
             dragScale = this.dragScale
@@ -79,7 +79,7 @@ class FlingController(
                     this.scope = pointerScope
                     stage = 1
                     // Stage 1 resumes here with the first down event.
-                    downResult = ez1.b(pointerScope, this, 3)
+                    downResult = TapGestureDetectorKt.awaitFirstDown(pointerScope, this, 3)
                     if (downResult == suspended) {
                         return suspended
                     }
@@ -89,13 +89,13 @@ class FlingController(
                     return null
                 }
             }
-            down = downResult as kd1
+            down = downResult as PointerInputChange
             // If itemIndexState holds true, the gesture is ignored from the first down on.
             if (itemIndexState.value as Boolean) {
                 return unit
             }
-            startPosition = down.c
-            velocityTracker = mf2(19)
+            startPosition = down.position
+            velocityTracker = VelocityTracker(19)
             // Drag distance is scaled by this factor. A 10 px move becomes 18 px when reverse is
             // false, and stays 10 px when it is true.
             dragScale = if (reverse) 1.0f else 1.8f
@@ -113,28 +113,28 @@ class FlingController(
             this.withinSlop = withinSlop
             this.dragScale = dragScale
             stage = 2
-            event = pointerScope.a(dd1.Main, this)
+            event = pointerScope.awaitPointerEvent(PointerEventPass.Main, this)
             if (event == suspended) {
                 return suspended
             }
         }
         while (true) {
-            var change: kd1? = null
-            for (candidate in (event as cd1).a) {
+            var change: PointerInputChange? = null
+            for (candidate in (event as PointerEvent).changes) {
                 // Only the pointer from the initial down is followed. Other pointers in the event
                 // are skipped.
-                if (tx2.a((candidate as kd1).a, down.a)) {
+                if (PointerId.areEqual((candidate as PointerInputChange).id, down.id)) {
                     change = candidate
                     break
                 }
             }
             if (change != null) {
-                val position = change.c
+                val position = change.position
                 // When the tracked pointer is missing or no longer down, the loop falls through to
                 // the release handling below.
-                if (change.d) {
-                    val delta = v51.e(position, startPosition)
-                    if (withinSlop != 0 && v51.d(delta) > pointerScope.f().d()) {
+                if (change.pressed) {
+                    val delta = Offset.minus(position, startPosition)
+                    if (withinSlop != 0 && Offset.distance(delta) > pointerScope.getViewConfiguration().getTouchSlop()) {
                         withinSlop = 0
                     }
                     var aborted = false
@@ -178,15 +178,15 @@ class FlingController(
                     if (!aborted) {
                         if (anchor != null) {
                             // Anchored moves are consumed and fed to the velocity tracker.
-                            change.a()
-                            val uptime = change.b
-                            (velocityTracker.f as z00).a(uptime, position)
+                            change.consume()
+                            val uptime = change.uptimeMillis
+                            (velocityTracker.samples as VelocitySamples).addPosition(uptime, position)
                             // The new position is the anchor's starting offset plus the scaled
                             // delta, clamped by PageTurns.c.
-                            val dragged = v51.f(dragOffset, v51.g(dragScale, delta))
+                            val dragged = Offset.plus(dragOffset, Offset.times(dragScale, delta))
                             val target = anchor.startOffset
                             val clamped = PageTurns.clampDrag(snapThreshold, maxOffset, dragged, target)
-                            anchor.position.value = v51(clamped)
+                            anchor.position.value = Offset(clamped)
                         }
                         this.scope = pointerScope
                         this.layoutInfo = down
@@ -197,7 +197,7 @@ class FlingController(
                         this.withinSlop = withinSlop
                         this.dragScale = dragScale
                         stage = 2
-                        event = pointerScope.a(dd1.Main, this)
+                        event = pointerScope.awaitPointerEvent(PointerEventPass.Main, this)
                         if (event == suspended) {
                             return suspended
                         }
@@ -206,11 +206,11 @@ class FlingController(
                 }
             }
             if (anchor != null) {
-                val velocity = x82.b(velocityTracker.f(it2.a(Float.MAX_VALUE, Float.MAX_VALUE)))
+                val velocity = Velocity.getX(velocityTracker.calculateVelocity(VelocityKt.Velocity(Float.MAX_VALUE, Float.MAX_VALUE)))
                 // A fling faster than 900 decides the flag. Slower releases are true only below
                 // 45% of maxOffset, for example x 400 with maxOffset 1000.
                 val forward = velocity < -900.0f ||
-                    !(velocity > 900.0f) && Float.fromBits(((anchor.position.value as v51).a shr 32).toInt()) < maxOffset * 0.45f
+                    !(velocity > 900.0f) && Float.fromBits(((anchor.position.value as Offset).packedValue shr 32).toInt()) < maxOffset * 0.45f
                 PageTurns.finishTurn(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, anchor, forward, false)
                 return unit
             }
@@ -232,7 +232,7 @@ class FlingController(
                 if (startX < viewportSize * 0.45f && !(itemIndexState.value as Boolean) && firstIndex.getIntValue() > 0) {
                     val packed = (maxOffset.toRawBits().toLong() shl 32) or (snapThreshold.toRawBits().toLong() and 0xffffffffL)
                     val target = PageTurnAnchor(firstIndex.getIntValue() - 1, packed)
-                    target.position.value = v51(PageTurns.turnedOverOffset(maxOffset, packed))
+                    target.position.value = Offset(PageTurns.turnedOverOffset(maxOffset, packed))
                     targetState.value = target
                     PageTurns.finishTurn(coroutineScope, itemIndexState, snapThreshold, maxOffset, firstIndex, targetState, target, false, true)
                     return unit

@@ -6,5 +6,5 @@ public interface LayoutScope {
 
     LayoutConstraints getConstraints();
 
-    LayoutDirectionKind getLayoutDirection();
+    LayoutDirection getLayoutDirection();
 }

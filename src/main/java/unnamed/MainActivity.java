@@ -17,7 +17,7 @@ import kotlin.Unit;
  * converts the document on a background thread, then externalRequest carries the PDF to the
  * viewer (effect wy).
  */
-public class MainActivity extends zr {
+public class MainActivity extends ComponentActivity {
     /** The PDF file of a handed-over document, waiting to be shown; cleared by the viewer. */
     final MutableState externalRequest = SnapshotStateKt.mutableStateOf(null);
     /** True while a handed-over document is being opened. */
@@ -34,11 +34,11 @@ public class MainActivity extends zr {
             return Unit.INSTANCE;
         }, composer -> {
             LocalBinding[] values = {
-                    x5.b.provides(this),
-                    x5.a.provides(getResources().getConfiguration()),
-                    iv0.a.provides(lifecycleOwner()),
-                    mq.a.provides(colours()),
-                    r62.a.provides(typography()),
+                    AndroidCompositionLocals.LocalContext.provides(this),
+                    AndroidCompositionLocals.LocalConfiguration.provides(getResources().getConfiguration()),
+                    LocalLifecycleOwnerKt.LocalLifecycleOwner.provides(lifecycleOwner()),
+                    ColorSchemeKt.LocalColorScheme.provides(colours()),
+                    TypographyKt.LocalTypography.provides(typography()),
             };
             LocalProviders.provide(values, (c, changed) -> {
                 ScanScreenKt.ScanContent(this, externalRequest, showBusyDialog, (Composer) c, 0);
@@ -106,15 +106,15 @@ public class MainActivity extends zr {
         worker.start();
     }
 
-    private ut0 lifecycleOwner() {
+    private LifecycleOwner lifecycleOwner() {
         return this;
     }
 
-    private kq colours() {
-        return new kq();
+    private ColorScheme colours() {
+        return new ColorScheme();
     }
 
-    private p62 typography() {
-        return new p62();
+    private Typography typography() {
+        return new Typography();
     }
 }

@@ -122,19 +122,19 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
     }
 
     /**
-     * Right-to-left layout passes true to cd2.c and left-to-right passes false. The overload below
+     * Right-to-left layout passes true to Arrangement.c and left-to-right passes false. The overload below
      * always passes false.
      */
-    override fun b(scope: uz0, totalSize: Int, sizes: IntArray, layoutDirection: mp0, positions: IntArray) {
-        if (layoutDirection == mp0.Ltr) {
-            cd2.c(totalSize, sizes, positions, false)
+    override fun b(scope: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, positions: IntArray) {
+        if (layoutDirection == LayoutDirection.Ltr) {
+            Arrangement.placeCenter(totalSize, sizes, positions, false)
         } else {
-            cd2.c(totalSize, sizes, positions, true)
+            Arrangement.placeCenter(totalSize, sizes, positions, true)
         }
     }
 
-    override fun c(totalSize: Int, scope: uz0, sizes: IntArray, positions: IntArray) {
-        cd2.c(totalSize, sizes, positions, false)
+    override fun c(totalSize: Int, scope: Density, sizes: IntArray, positions: IntArray) {
+        Arrangement.placeCenter(totalSize, sizes, positions, false)
     }
 
     /**
@@ -172,9 +172,9 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(wv2::class.java, so2.a)
         n.registerEncoder(yz2::class.java, nl2.a)
         n.registerEncoder(xv2::class.java, wo2.a)
-        n.registerEncoder(jx2::class.java, xq2.a)
-        n.registerEncoder(mx2::class.java, ar2.a)
-        n.registerEncoder(lx2::class.java, zq2.a)
+        n.registerEncoder(ActivityResultRegistryKt::class.java, xq2.a)
+        n.registerEncoder(PainterResourcesKt::class.java, ar2.a)
+        n.registerEncoder(AlertDialogKt::class.java, zq2.a)
         n.registerEncoder(kx2::class.java, yq2.a)
         n.registerEncoder(vx2::class.java, jr2.a)
         n.registerEncoder(wx2::class.java, kr2.a)
@@ -191,7 +191,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(yu2::class.java, wn2.a)
         n.registerEncoder(sx2::class.java, hr2.a)
         n.registerEncoder(rx2::class.java, gr2.a)
-        n.registerEncoder(tx2::class.java, ir2.a)
+        n.registerEncoder(PointerId::class.java, ir2.a)
         n.registerEncoder(sy2::class.java, es2.a)
         n.registerEncoder(nz2::class.java, dt2.a)
         n.registerEncoder(mt2::class.java, sl2.a)
@@ -205,7 +205,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(rt2::class.java, cm2.a)
         n.registerEncoder(st2::class.java, dm2.a)
         n.registerEncoder(tt2::class.java, em2.a)
-        n.registerEncoder(nj2::class.java, jl2.a)
+        n.registerEncoder(Updater::class.java, jl2.a)
         n.registerEncoder(qj2::class.java, ll2.a)
         n.registerEncoder(oj2::class.java, kl2.a)
         n.registerEncoder(wu2::class.java, un2.a)
@@ -221,16 +221,16 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(kh2::class.java, bk2.a)
         n.registerEncoder(ki2::class.java, qk2.a)
         n.registerEncoder(ji2::class.java, rk2.a)
-        n.registerEncoder(ri2::class.java, uk2.a)
+        n.registerEncoder(PainterModifierKt::class.java, uk2.a)
         n.registerEncoder(pi2::class.java, vk2.a)
         n.registerEncoder(lj2::class.java, hl2.a)
         n.registerEncoder(jj2::class.java, il2.a)
-        n.registerEncoder(vi2::class.java, xk2.a)
+        n.registerEncoder(DrawModifierNodeKt::class.java, xk2.a)
         n.registerEncoder(EffectsKt::class.java, yk2.a)
         n.registerEncoder(yi2::class.java, zk2.a)
         n.registerEncoder(wi2::class.java, al2.a)
         n.registerEncoder(wq1::class.java, is2.a)
-        n.registerEncoder(oz2::class.java, nm2.a)
+        n.registerEncoder(ClipKt::class.java, nm2.a)
         n.registerEncoder(sz2::class.java, qo2.a)
         n.registerEncoder(rz2::class.java, po2.a)
         n.registerEncoder(pz2::class.java, en2.a)
@@ -244,17 +244,17 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(vy2::class.java, ls2.a)
         n.registerEncoder(vu2::class.java, sn2.a)
         n.registerEncoder(bv2::class.java, xn2.a)
-        n.registerEncoder(it2::class.java, ol2.a)
+        n.registerEncoder(VelocityKt::class.java, ol2.a)
         n.registerEncoder(ru2::class.java, jn2.a)
         n.registerEncoder(xu2::class.java, vn2.a)
         n.registerEncoder(mu2::class.java, zm2.a)
         n.registerEncoder(eu2::class.java, pm2.a)
         n.registerEncoder(fu2::class.java, qm2.a)
-        n.registerEncoder(du2::class.java, om2.a)
-        n.registerEncoder(gu2::class.java, rm2.a)
+        n.registerEncoder(ImageKt::class.java, om2.a)
+        n.registerEncoder(PaddingKt::class.java, rm2.a)
         n.registerEncoder(uv2::class.java, oo2.a)
         n.registerEncoder(tv2::class.java, mo2.a)
-        n.registerEncoder(eh2::class.java, rj2.a)
+        n.registerEncoder(CoreTextFieldKt::class.java, rj2.a)
         n.registerEncoder(iz2::class.java, at2.a)
         n.registerEncoder(mz2::class.java, ct2.a)
         n.registerEncoder(jz2::class.java, bt2.a)
@@ -295,7 +295,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(mw2::class.java, up2.a)
         n.registerEncoder(nw2::class.java, wp2.a)
         n.registerEncoder(qh2::class.java, ek2.a)
-        n.registerEncoder(oh2::class.java, fk2.a)
+        n.registerEncoder(ClickableKt::class.java, fk2.a)
         n.registerEncoder(jw2::class.java, np2.a)
         n.registerEncoder(kw2::class.java, op2.a)
         n.registerEncoder(lw2::class.java, qp2.a)
@@ -317,7 +317,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(iy2::class.java, xr2.a)
         n.registerEncoder(ej2::class.java, dl2.a)
         n.registerEncoder(cj2::class.java, el2.a)
-        n.registerEncoder(bz2::class.java, ts2.a)
+        n.registerEncoder(ButtonKt::class.java, ts2.a)
         n.registerEncoder(dy2::class.java, sr2.a)
         n.registerEncoder(ey2::class.java, tr2.a)
         n.registerEncoder(aj2::class.java, bl2.a)
@@ -340,11 +340,11 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(iu2::class.java, tm2.a)
         n.registerEncoder(ku2::class.java, wm2.a)
         n.registerEncoder(uy2::class.java, ks2.a)
-        n.registerEncoder(my2::class.java, yr2.a)
+        n.registerEncoder(BackHandlerKt::class.java, yr2.a)
         n.registerEncoder(ez2::class.java, ws2.a)
         n.registerEncoder(oy2::class.java, as2.a)
         n.registerEncoder(ny2::class.java, zr2.a)
-        n.registerEncoder(cz2::class.java, us2.a)
+        n.registerEncoder(ScaffoldKt::class.java, us2.a)
         n.registerEncoder(hj2::class.java, fl2.a)
         n.registerEncoder(fj2::class.java, gl2.a)
         n.registerEncoder(dz2::class.java, vs2.a)
@@ -353,11 +353,11 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
 
     @Composable
     fun paintDrawable(drawable: Drawable) {
-        // The cy1 wrapper is remembered per drawable and is rebuilt only when a different drawable
+        // The DrawablePainter wrapper is remembered per drawable and is rebuilt only when a different drawable
         // is passed.
-        dl.a(ri2.a(
-            vs1.e(u01.a, xv.e),
-            remember(drawable) { cy1(1, drawable) }
+        BoxKt.Box(PainterModifierKt.paint(
+            SizeKt.size(Modifier, DpConstants.IconSize),
+            remember(drawable) { DrawablePainter(1, drawable) }
         ))
     }
 
@@ -366,7 +366,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
      */
     @Composable
     fun paintIcon(icon: Icon) {
-        val context = x5.b.current
+        val context = AndroidCompositionLocals.LocalContext.current
         // Keyed on both icon and context, so the drawable is loaded again only when either
         // changes.
         paintDrawable(remember(icon, context) {
@@ -377,8 +377,8 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
     /**
      * Both arguments and the result pack two floats into one Long: the high 32 bits hold the first
      * value and the low 32 bits the second. Mode 25 takes the larger of the per-component ratios
-     * l1/l. Mode 26 uses lz0.f. Every other mode returns 1 when l fits inside l1 on both
-     * components, and lz0.f otherwise. In each case the same float goes into both halves.
+     * l1/l. Mode 26 uses ContentScaleKt.f. Every other mode returns 1 when l fits inside l1 on both
+     * components, and ContentScaleKt.f otherwise. In each case the same float goes into both halves.
      */
     fun computeScale(l: Long, l1: Long): Long {
         return when (mode) {
@@ -393,28 +393,28 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
                 // toRawBits().toLong() sign-extends, so a negative float would fill the top 32
                 // bits with ones. The mask keeps the low half from overwriting the high half.
                 val l2 = (max.toRawBits().toLong() shl 32) or (max.toRawBits().toLong() and 4294967295L)
-                qm1.a
+                ScaleFactor.a
                 l2
             }
             26 -> {
-                val f = lz0.f(l, l1)
+                val f = ContentScaleKt.computeFillMinDimension(l, l1)
                 val l2 = (f.toRawBits().toLong() shl 32) or (f.toRawBits().toLong() and 4294967295L)
-                qm1.a
+                ScaleFactor.a
                 l2
             }
             else -> {
                 val l2: Long
                 // Both components must be within l1 to take the fixed scale of 1. If only one
-                // fits, the scale comes from lz0.f.
+                // fits, the scale comes from ContentScaleKt.f.
                 if (Float.fromBits((l shr 32).toInt()) <= Float.fromBits((l1 shr 32).toInt()) &&
                     Float.fromBits((l and 4294967295L).toInt()) <= Float.fromBits((l1 and 4294967295L).toInt())
                 ) {
                     l2 = (1.0f.toRawBits().toLong() shl 32) or (1.0f.toRawBits().toLong() and 4294967295L)
-                    qm1.a
+                    ScaleFactor.a
                 } else {
-                    val f = lz0.f(l, l1)
+                    val f = ContentScaleKt.computeFillMinDimension(l, l1)
                     l2 = (f.toRawBits().toLong() shl 32) or (f.toRawBits().toLong() and 4294967295L)
-                    qm1.a
+                    ScaleFactor.a
                 }
                 l2
             }

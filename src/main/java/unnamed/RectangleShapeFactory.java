@@ -10,7 +10,7 @@ public final class RectangleShapeFactory implements OutlineShape {
     }
 
     @Override
-    public final ShapeOutline createOutline(long size, Direction direction, DensityScale density) {
+    public final ShapeOutline createOutline(long size, LayoutDirection direction, DensityScale density) {
         switch (this.kind) {
             // Kind 0 extends the rectangle 30 units, converted to pixels, above and below, so
             // content may overflow vertically by that much.

@@ -28,13 +28,13 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class ScanScreenKt {
 
-    public static final void DocumentScanFlow(zr activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
+    public static final void DocumentScanFlow(ComponentActivity activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
         composer.startRestartGroup(-362812057);
         int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(onSaved) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
         // 1, 4 and 7 are all set.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
@@ -75,7 +75,7 @@ public abstract class ScanScreenKt {
                 dismissSlot = new fx0(onFinished, inProgress, 5);
                 composer.updateRememberedValue(dismissSlot);
             }
-            lx2.a((Function0) dismissSlot,
+            AlertDialogKt.AlertDialog((Function0) dismissSlot,
                     ComposableLambdaKt.rememberComposableLambda(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
                     null,
                     ComposableLambdaKt.rememberComposableLambda(-2043580963, new wx0(context, onFinished, licensed, inProgress), composer),
@@ -101,12 +101,12 @@ public abstract class ScanScreenKt {
      * and ScanPreview CameraPreview. The busy, approval, send-flow and PC-choice dialogs are drawn
      * after whichever of these applies.
      */
-    public static final void ScanContent(zr activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
+    public static final void ScanContent(ComponentActivity activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
         composer.startRestartGroup(1847933178);
         int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changed(externalRequest) ? 32 : 16)
                 | (composer.changed(showBusyDialog) ? 256 : 128);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
@@ -116,12 +116,12 @@ public abstract class ScanScreenKt {
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object bufferSlot = composer.rememberedValue();
             if (bufferSlot == empty) {
-                // One kt1 per slot, passed to every child screen and to every showSnackbar call,
+                // One SnackbarHostState per slot, passed to every child screen and to every showSnackbar call,
                 // so messages from all states share it.
-                bufferSlot = new kt1();
+                bufferSlot = new SnackbarHostState();
                 composer.updateRememberedValue(bufferSlot);
             }
-            kt1 snackbarHost = (kt1) bufferSlot;
+            SnackbarHostState snackbarHost = (SnackbarHostState) bufferSlot;
             Object stateSlot = composer.rememberedValue();
             ScanIdle idle = ScanIdle.INSTANCE;
             if (stateSlot == empty) {
@@ -170,7 +170,7 @@ public abstract class ScanScreenKt {
             // Shared by the observer effect and the approval dismiss handler. Nothing in this
             // function removes entries.
             Set seenApprovals = (Set) seenSlot;
-            jt0 lifecycle = ((ut0) composer.consume(iv0.a)).getLifecycle();
+            Lifecycle lifecycle = ((LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.LocalLifecycleOwner)).getLifecycle();
             // The effect key is only whether the state is ScanInProgress. Moves between the other
             // states leave the key unchanged.
             Boolean scanning = (ScanResult) screenState.getValue() instanceof ScanInProgress;
@@ -201,7 +201,7 @@ public abstract class ScanScreenKt {
                 backHandler = new i9(12, activity, screenState);
                 composer.updateRememberedValue(backHandler);
             }
-            my2.a(notIdle, (Function0) backHandler, composer, 0);
+            BackHandlerKt.BackHandler(notIdle, (Function0) backHandler, composer, 0);
             ScanResult state = (ScanResult) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
                 composer.startReplaceGroup(2042433359);
@@ -402,7 +402,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q2(23);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                lx2.a((Function0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
+                AlertDialogKt.AlertDialog((Function0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
                         1769526, 16284);
                 composer.end(false);
             } else {
@@ -477,7 +477,7 @@ public abstract class ScanScreenKt {
                 Function0 onDismiss = (Function0) dismissSlot;
                 ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new o7(4, pcChoice), composer);
                 ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
-                lx2.a(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
+                AlertDialogKt.AlertDialog(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
                 composer.end(false);
             }
@@ -490,7 +490,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void showSnackbar(CoroutineScope coroutineScope, kt1 snackbarHost, String message) {
+    public static final void showSnackbar(CoroutineScope coroutineScope, SnackbarHostState snackbarHost, String message) {
         CoroutineBuilders.launch(coroutineScope, null, new k(snackbarHost, message, null, 15), 3);
     }
 
@@ -499,7 +499,7 @@ public abstract class ScanScreenKt {
      * user with "scan" goes through ey0, which receives pcChoice. Without a licence, only
      * showSendFlow is set, and action, name and onDone are not used.
      */
-    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showSendFlow, kt1 snackbarHost,
+    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showSendFlow, SnackbarHostState snackbarHost,
             MutableIntState pageCounter, MutableState pcChoice, String action, String name, Function0 onDone) {
         if (context.getSharedPreferences("account", 0).getString("licence", null) != null) {
             // Once licensed, action must be non-null, because equals is called on it.
@@ -514,7 +514,7 @@ public abstract class ScanScreenKt {
         showSendFlow.setValue(Boolean.TRUE);
     }
 
-    public static final void sendToPc(String name, CoroutineScope coroutineScope, kt1 snackbarHost, Context context, String action,
+    public static final void sendToPc(String name, CoroutineScope coroutineScope, SnackbarHostState snackbarHost, Context context, String action,
             Function0 onDone, MutableIntState pageCounter, PcTarget target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
@@ -524,45 +524,45 @@ public abstract class ScanScreenKt {
                 new gy0(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
     }
 
-    public static final void ScanIntro(x01 modifier, Function0 onStart, Composer composer, int changed) {
+    public static final void ScanIntro(Modifier modifier, Function0 onStart, Composer composer, int changed) {
         composer.startRestartGroup(281482735);
         int dirty = changed | (composer.changed(modifier) ? 4 : 2) | (composer.changedInstance(onStart) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            x01 columnModifier = gu2.g(modifier.c(vs1.b), 32.0F);
-            ej horizontal = ej.CenterHorizontally;
-            vq measurePolicy = tq.a(cd2.d, horizontal, composer, 54);
+            Modifier columnModifier = PaddingKt.padding(modifier.then(SizeKt.FillWholeMaxSize), 32.0F);
+            HorizontalAlignment horizontal = HorizontalAlignment.CenterHorizontally;
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Center, horizontal, composer, 54);
             int compositeKey = Long.hashCode(composer.compositeKeyHashCode);
             PersistentCompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-            x01 materialized = iz.e(composer, columnModifier);
-            mu factory = pt.b;
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
+            LayoutNodeConstructor factory = ComposeUiNode.Constructor;
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            nj2.f(composer, pt.e, measurePolicy);
-            nj2.f(composer, pt.d, locals);
-            nj2.d(composer, compositeKey, pt.f);
-            nj2.e(composer, pt.g);
-            nj2.f(composer, pt.c, materialized);
-            r91 icon = mx2.a(2131230842, composer);
-            u01 base = u01.a;
-            du2.a(icon, null, vs1.e(base, 96.0F), null, null, 0.0F, composer, 440, 120);
-            g62.b(composer, vs1.b(base, 20.0F));
-            CompositionLocal typography = r62.a;
-            i32 titleStyle = ((p62) composer.consume(typography)).f;
-            r22.b("Scan to PDF", null, 0L, 0L, cd0.i, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
+            Updater.set(composer, ComposeUiNode.SetMeasurePolicy, measurePolicy);
+            Updater.set(composer, ComposeUiNode.SetResolvedCompositionLocals, locals);
+            Updater.set(composer, compositeKey, ComposeUiNode.SetCompositeKeyHash);
+            Updater.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion);
+            Updater.set(composer, ComposeUiNode.SetModifier, materialized);
+            Painter icon = PainterResourcesKt.painterResource(2131230842, composer);
+            Modifier base = Modifier.Companion;
+            ImageKt.Image(icon, null, SizeKt.size(base, 96.0F), null, null, 0.0F, composer, 440, 120);
+            SpacerKt.Spacer(composer, SizeKt.height(base, 20.0F));
+            CompositionLocal typography = TypographyKt.LocalTypography;
+            TextStyle titleStyle = ((Typography) composer.consume(typography)).headlineSmall;
+            TextKt.Text("Scan to PDF", null, 0L, 0L, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     1572870, 0, 131006);
-            g62.b(composer, vs1.b(base, 8.0F));
-            i32 bodyStyle = ((p62) composer.consume(typography)).k;
-            r22.b("Point the camera at a page. It finds the edges and straightens it, even from a skew angle. Add as many pages as you like, then save them as one PDF.",
-                    null, ((kq) composer.consume(mq.a)).s, 0L, null, null, 0L, new vz1(3), 0L, 0, false, 0, 0, bodyStyle,
+            SpacerKt.Spacer(composer, SizeKt.height(base, 8.0F));
+            TextStyle bodyStyle = ((Typography) composer.consume(typography)).bodyMedium;
+            TextKt.Text("Point the camera at a page. It finds the edges and straightens it, even from a skew angle. Add as many pages as you like, then save them as one PDF.",
+                    null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurfaceVariant, 0L, null, null, 0L, new TextAlign(3), 0L, 0, false, 0, 0, bodyStyle,
                     composer, 0, 0, 130042);
-            g62.b(composer, vs1.b(base, 24.0F));
+            SpacerKt.Spacer(composer, SizeKt.height(base, 24.0F));
             // dirty >> 3 & 0xe moves the onStart group (0x70) into the first group, because
-            // onStart is the first argument of bz2.a. For example, 32 >> 3 is 4.
-            bz2.a(onStart, null, false, null, null, null, null, new o91(28.0F, 14.0F, 28.0F, 14.0F), vh2.p,
+            // onStart is the first argument of ButtonKt.a. For example, 32 >> 3 is 4.
+            ButtonKt.Button(onStart, null, false, null, null, null, null, new PaddingValues(28.0F, 14.0F, 28.0F, 14.0F), vh2.p,
                     composer, dirty >> 3 & 0xe | 0x30c00000, 382);
             composer.end(true);
         } else {
@@ -574,7 +574,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void PageReviewScreen(zr activity, kt1 snackbarHost, int pageCount, String startMode,
+    public static final void PageReviewScreen(ComponentActivity activity, SnackbarHostState snackbarHost, int pageCount, String startMode,
             Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
             Function1 onShare, Composer composer, int changed) {
         composer.startRestartGroup(-1638347323);
@@ -593,7 +593,7 @@ public abstract class ScanScreenKt {
         // second part does the same test for showMessage and onShare in dirty1. Either part being
         // true makes the argument true.
         if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirty1 & 0x13) != 18)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
@@ -628,7 +628,7 @@ public abstract class ScanScreenKt {
                 licensedSlot = context.getSharedPreferences("account", 0).getString("licence", null) != null;
                 composer.updateRememberedValue(licensedSlot);
             }
-            m2 importContract = new m2(0);
+            ActivityResultContract importContract = new ActivityResultContract(0);
             // 536870912 is the busy group as set by changed(busy). messageBits == 4 is the showMessage
             // group as set by changedInstance(showMessage).
             boolean importInputsChanged = composer.changedInstance(coroutineScope) | (0x70000000 & dirty) == 536870912
@@ -641,14 +641,14 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(importCallback);
                 importSlot = importCallback;
             }
-            vy0 importLauncher = jx2.b(importContract, (Function1) importSlot, composer, 0);
-            m2 scanContract = new m2(3);
+            ManagedActivityResultLauncher importLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(importContract, (Function1) importSlot, composer, 0);
+            ActivityResultContract scanContract = new ActivityResultContract(3);
             Object scanSlot = composer.rememberedValue();
             if (scanSlot == empty) {
                 scanSlot = new r9(4, pendingScan);
                 composer.updateRememberedValue(scanSlot);
             }
-            vy0 scanLauncher = jx2.b(scanContract, (Function1) scanSlot, composer, 48);
+            ManagedActivityResultLauncher scanLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(scanContract, (Function1) scanSlot, composer, 48);
             // (dirty & 0x1c00) == 2048 is the startMode group as set by changed(startMode).
             boolean startChanged = (dirty & 0x1c00) == 2048 | composer.changedInstance(activity) | composer.changedInstance(scanLauncher)
                     | messageBits == 4 | composer.changedInstance(importLauncher);
@@ -659,7 +659,7 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(startEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
-            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(-983049153, new ud(snackbarHost, 4), composer),
                     ComposableLambdaKt.rememberComposableLambda(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-470129578,
@@ -750,7 +750,7 @@ public abstract class ScanScreenKt {
     }
 
     // Requests the scanner's start intent and hands it to the launcher.
-    public static final void startDocumentScan(zr activity, vy0 launcher, Function1 onError) {
+    public static final void startDocumentScan(ComponentActivity activity, ManagedActivityResultLauncher launcher, Function1 onError) {
         mz1 startScanIntent = documentScanner().getStartScanIntent(activity);
         u launch = new u(15, launcher);
         w2 onSuccess = new w2(5, launch);
@@ -762,14 +762,14 @@ public abstract class ScanScreenKt {
         task.a(executor, new w2(6, onError));
     }
 
-    public static final void PageActions(kt1 snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
+    public static final void PageActions(SnackbarHostState snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
             Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, Composer composer, int changed) {
         composer.startRestartGroup(-1867746953);
         int dirty = changed | (composer.changed(pageCount) ? 32 : 16);
         // 0x492493 is 4793491, one more than 4793490. So this is false only when bit 0 is clear
         // and bits 1, 4, 7 and so on up to 22 are all set.
         if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             boolean countChanged = (dirty & 0x70) == 32;
             Object licensedSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
@@ -787,7 +787,7 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(pcCountSlot);
             }
             int pcCount = ((Number) pcCountSlot).intValue();
-            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new pd(onSendToPc, 4), composer), null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new pd(onSendToPc, 4), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(2044992497, new ud(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(470142472, new lx0(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
                             onMergePdfs, onSendToPc, pcCount), composer),
@@ -802,7 +802,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void ActionCard(r91 icon, String title, String subtitle, Function0 onClick, Composer composer,
+    public static final void ActionCard(Painter icon, String title, String subtitle, Function0 onClick, Composer composer,
             int changed) {
         composer.startRestartGroup(577931981);
         int dirty = (composer.changedInstance(icon) ? 4 : 2) | changed;
@@ -811,9 +811,9 @@ public abstract class ScanScreenKt {
         int dirty2 = ((changed & 0x180) == 0 ? dirty | (composer.changed(subtitle) ? 256 : 128) : dirty)
                 | (composer.changedInstance(onClick) ? 2048 : 1024);
         if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
-            kk1 shape = lk1.a(18.0F);
-            long color = ((kq) composer.consume(mq.a)).p;
-            yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(18.0F)), false, null, onClick, 15), shape, color, 0L, 2.0F, 0.0F,
+            RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape(18.0F);
+            long color = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
+            SurfaceKt.Surface(ClickableKt.clickable(ClipKt.clip(SizeKt.FillWholeMaxWidth, RoundedCornerShapeKt.RoundedCornerShape(18.0F)), false, null, onClick, 15), shape, color, 0L, 2.0F, 0.0F,
                     ComposableLambdaKt.rememberComposableLambda(1590415378, new gx0(icon, title, subtitle, 6), composer), composer, 12607488, 104);
         } else {
             composer.skipToGroupEnd();
@@ -881,7 +881,7 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(textSlot);
             }
             MutableState text = (MutableState) textSlot;
-            lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
+            AlertDialogKt.AlertDialog(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(648687437, new pd(onDismiss, 7), composer),
                     ComposableLambdaKt.rememberComposableLambda(-1120784177, new wj(title, 1), composer),
                     ComposableLambdaKt.rememberComposableLambda(-2005519984, new wx0(secondary, secondaryAction, tertiaryAction, text, 0), composer),
@@ -896,14 +896,14 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void CameraPreview(ScanPreview preview, kt1 snackbarHost, Function0 onBack, Function1 onAction,
+    public static final void CameraPreview(ScanPreview preview, SnackbarHostState snackbarHost, Function0 onBack, Function1 onAction,
             Function0 onSend, Function1 showMessage, Composer composer, int changed) {
         composer.startRestartGroup(2091817634);
         int dirty = changed | (composer.changedInstance(preview) ? 4 : 2) | (composer.changedInstance(onBack) ? 256 : 128)
                 | (composer.changedInstance(onAction) ? 2048 : 1024) | (composer.changedInstance(onSend) ? 16384 : 8192)
                 | (composer.changedInstance(showMessage) ? 131072 : 65536);
         if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object menuSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (menuSlot == empty) {
@@ -920,10 +920,10 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(selectionSlot);
             }
             MutableState selection = (MutableState) selectionSlot;
-            Configuration configuration = (Configuration) composer.consume(x5.a);
+            Configuration configuration = (Configuration) composer.consume(AndroidCompositionLocals.LocalConfiguration);
             // A square screen counts as portrait.
             boolean landscape = configuration.screenWidthDp > configuration.screenHeightDp;
-            cz2.a(null,
+            ScaffoldKt.Scaffold(null,
                     ComposableLambdaKt.rememberComposableLambda(1657724510, new ex0(preview, onBack, selection, context, onAction, menuOpen, showMessage),
                             composer),
                     ComposableLambdaKt.rememberComposableLambda(996135037, new ix0(landscape, selection, onSend, context, preview), composer),
@@ -982,9 +982,9 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(confirmSlot);
             }
             MutableState confirmDelete = (MutableState) confirmSlot;
-            kk1 shape = lk1.a(14.0F);
-            long color = ((kq) composer.consume(mq.a)).p;
-            yx1.a(oh2.d(oz2.a(vs1.a, lk1.a(14.0F)), false, null, onClick, 15), shape, color, 0L, 1.0F, 0.0F,
+            RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape(14.0F);
+            long color = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
+            SurfaceKt.Surface(ClickableKt.clickable(ClipKt.clip(SizeKt.FillWholeMaxWidth, RoundedCornerShapeKt.RoundedCornerShape(14.0F)), false, null, onClick, 15), shape, color, 0L, 1.0F, 0.0F,
                     ComposableLambdaKt.rememberComposableLambda(1173399622, new dx0(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
                     composer, 12607488, 104);
@@ -997,7 +997,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new q9(9, confirmDelete);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                lx2.a((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
+                AlertDialogKt.AlertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
                         ComposableLambdaKt.rememberComposableLambda(-1285573808, new o7(3, confirmDelete), composer),
                         ComposableLambdaKt.rememberComposableLambda(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
@@ -1019,12 +1019,12 @@ public abstract class ScanScreenKt {
         state.setValue(value);
     }
 
-    public static final void SignatureScreen(kt1 snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
+    public static final void SignatureScreen(SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
             Composer composer, int changed) {
         composer.startRestartGroup(897756155);
         int dirty = changed | (composer.changedInstance(showMessage) ? 256 : 128) | (composer.changedInstance(onShare) ? 2048 : 1024);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x493) != 1170)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object signatureSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (signatureSlot == empty) {
@@ -1051,7 +1051,7 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(pathSlot);
             }
             MutableState path = (MutableState) pathSlot;
-            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(387974335, new pd(onBack, 3), composer), null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(387974335, new pd(onBack, 3), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(457622209, new ud(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(642768522, new hx0(showMessage, context, onShare, drawing, path, signature), composer),
                     composer, 805309488, 501);

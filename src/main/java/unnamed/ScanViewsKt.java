@@ -20,12 +20,12 @@ public abstract class ScanViewsKt {
      * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
      * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
      */
-    public static final void ScanningScreen(zr activity, kt1 snackbarHost, Function0 onBack, Function1 showMessage,
+    public static final void ScanningScreen(ComponentActivity activity, SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage,
             Composer composer, int changed) {
         composer.startRestartGroup(-1043218455);
         int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(showMessage) ? 2048 : 1024);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x403) != 1026)) {
-            Context context = (Context) composer.consume(x5.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object scopeSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (scopeSlot == empty) {
@@ -51,7 +51,7 @@ public abstract class ScanViewsKt {
                 screen.loaded = true;
                 ScreenTasks.loadAsks(coroutineScope, context, screen.asks, screen.busy);
             }
-            cz2.a(null, ComposableLambdaKt.rememberComposableLambda(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(1498713225, new ud(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
                     composer, 805309488, 501);
@@ -74,7 +74,7 @@ public abstract class ScanViewsKt {
         int dirty = changed | (composer.changedInstance(request) ? 4 : 2) | (composer.changedInstance(onAnswer) ? 32 : 16)
                 | (composer.changedInstance(onDismiss) ? 256 : 128);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
-            lx2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
+            AlertDialogKt.AlertDialog(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
                     ComposableLambdaKt.rememberComposableLambda(1911505357, new wj("Approve on your PC?", 1), composer),
                     ComposableLambdaKt.rememberComposableLambda(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
@@ -104,10 +104,10 @@ public abstract class ScanViewsKt {
         final MutableState recovery = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
         /** The pending requests (a List). */
         final MutableState asks = SnapshotStateKt.mutableStateOf(java.util.Collections.emptyList());
-        zr activity;
+        ComponentActivity activity;
         Context context;
         CoroutineScope scope;
-        kt1 host;
+        SnackbarHostState host;
         Function1 showMessage;
         /** Whether the pending list was loaded since the phone was found linked. */
         boolean loaded;
@@ -138,7 +138,7 @@ public abstract class ScanViewsKt {
             this(kind, a, b, null, null, n);
         }
 
-        Part(zr activity, kt1 host, Function0 onBack, Function1 showMessage, int changed) {
+        Part(ComponentActivity activity, SnackbarHostState host, Function0 onBack, Function1 showMessage, int changed) {
             this(RESTART_SCREEN, activity, host, onBack, showMessage, changed);
         }
 
@@ -190,7 +190,7 @@ public abstract class ScanViewsKt {
                     break;
                 }
                 case RESTART_SCREEN:
-                    ScanningScreen((zr) a, (kt1) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
+                    ScanningScreen((ComponentActivity) a, (SnackbarHostState) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
                     break;
                 case RESTART_DIALOG:
                     ApprovalDialog((ScanApproval) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));

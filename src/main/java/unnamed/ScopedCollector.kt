@@ -64,70 +64,70 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
             }
             1 -> {
                 val refCount = value as Boolean
-                val model = block as z12
-                val session = holder as at0
-                // When value is true and session.b() holds, eh2.h runs. Every other case goes to
-                // eh2.f.
-                if (refCount && session.b()) {
-                    eh2.h(scope as l22, session, model.l(), target as oj0, model.b)
+                val model = block as TextFieldSelectionManager
+                val session = holder as LegacyTextFieldState
+                // When value is true and the session has focus, startInputSession runs. Every other case
+                // goes to endInputSession.
+                if (refCount && session.getHasFocus()) {
+                    CoreTextFieldKt.startInputSession(scope as TextInputService, session, model.getValue(), target as ImeOptions, model.offsetMapping)
                 } else {
-                    eh2.f(session)
+                    CoreTextFieldKt.endInputSession(session)
                 }
                 return Unit
             }
             else -> {
-                val start = value as lm0
+                val start = value as Interaction
                 val state = block as Ref.IntRef
                 val state2 = scope as Ref.IntRef
                 val state3 = holder as Ref.IntRef
                 // These are counters, not flags: overlapping interactions keep their flag true
                 // until each one has ended. Types not listed leave every counter as it was.
                 when (start) {
-                    is ke1 ->
+                    is PressStart ->
                         state3.element = state3.element+1
-                    is le1 ->
+                    is PressRelease ->
                         state3.element = state3.element+-1
-                    is je1 ->
+                    is PressCancel ->
                         state3.element = state3.element+-1
 
-                    is ni0 ->
+                    is HoverEnter ->
                         state2.element = state2.element+1
 
-                    is oi0 ->
+                    is HoverExit ->
                         state2.element = state2.element+-1
 
-                    is ib0 ->
+                    is FocusEnter ->
                         state.element = state.element+1
 
-                    is jb0 ->
+                    is FocusExit ->
                         state.element = state.element+-1
                 }
                 var hasChanged = false
-                val node = target as pz
+                val node = target as DefaultDebugIndicationInstance
 
                 // Each node flag becomes true while its counter is above zero, and is written only
                 // when it differs.
                 val pressCount = state3.element
                 var b: Boolean = pressCount > 0
 
-                if (node.t != b) {
-                    node.t = b
+                if (node.isPressed != b) {
+                    node.isPressed = b
                     hasChanged = true
                 }
                 b = state2.element > 0
-                if (node.u != b) {
-                    node.u = b
+                if (node.isHovered != b) {
+                    node.isHovered = b
                     hasChanged = true
                 }
                 b = state.element > 0
-                if (node.v != b) {
-                    node.v = b
+                if (node.isFocused != b) {
+                    node.isFocused = b
                     hasChanged = true
                 }
 
-                // vi2.b runs only when at least one flag actually changed.
+                // DrawModifierNodeKt.b runs only when at least one flag actually changed.
                 if (hasChanged) {
-                    vi2.b(node)
+                    DrawModifierNodeKt.invalidateDraw(node)
                 }
 
                 return Unit

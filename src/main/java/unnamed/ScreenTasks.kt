@@ -31,7 +31,7 @@ object ScreenTasks {
 
     /** k: shows one message in the shared snackbar. */
     @JvmStatic
-    suspend fun showMessage(host: kt1, message: String) {
+    suspend fun showMessage(host: SnackbarHostState, message: String) {
         host.showSnackbar(message)
     }
 
@@ -42,7 +42,7 @@ object ScreenTasks {
      * next round tries again. The observer goes when the effect is cancelled.
      */
     @JvmStatic
-    suspend fun pollApprovals(lifecycle: jt0, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
+    suspend fun pollApprovals(lifecycle: Lifecycle, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
         if (screenState.value is ScanInProgress) return
         val wake = Channel<Unit>(Channel.CONFLATED)
         val observer = LifecycleListener { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
@@ -71,7 +71,7 @@ object ScreenTasks {
      * also bump the counter, so Home re-reads the licence.
      */
     @JvmStatic
-    suspend fun choosePc(context: Context, counter: MutableIntState, scope: CoroutineScope, host: kt1, name: String, pcChoice: MutableState, action: String, bytes: () -> Any?) {
+    suspend fun choosePc(context: Context, counter: MutableIntState, scope: CoroutineScope, host: SnackbarHostState, name: String, pcChoice: MutableState, action: String, bytes: () -> Any?) {
         val pcs = try {
             ModeHandler.DEFAULT_MODE.fetchPcs(context)
         } catch (e: ServiceException) {
@@ -93,7 +93,7 @@ object ScreenTasks {
 
     /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
-    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: kt1, counter: MutableIntState) {
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: SnackbarHostState, counter: MutableIntState) {
         val text = try {
             val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
             ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)
@@ -113,7 +113,7 @@ object ScreenTasks {
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
-    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: zr, licensed: MutableState, inProgress: MutableState,
+    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: ComponentActivity, licensed: MutableState, inProgress: MutableState,
                       error: MutableState, inputText: MutableState) {
         if (inProgress.value == true) return
         inProgress.value = true

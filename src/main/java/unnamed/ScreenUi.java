@@ -18,7 +18,7 @@ final class ScreenUi {
     }
 
     static void title(Composer c, String s) {
-        Ui.Text(c, s, ((p62) c.consume(r62.a)).j, true);
+        Ui.Text(c, s, ((Typography) c.consume(TypographyKt.LocalTypography)).bodyLarge, true);
     }
 
     static void spacer(Composer c, float dp) {
@@ -53,12 +53,12 @@ final class ScreenUi {
         Ui.TextField(c, state, label, true, onDone);
     }
 
-    static void snackbarHost(Composer c, kt1 host) {
+    static void snackbarHost(Composer c, SnackbarHostState host) {
         Ui.SnackbarHost(c, host);
     }
 
-    static void icon(Composer c, r91 painter) {
-        du2.a(painter, null, vs1.e(u01.a, 40.0F), null, null, 0.0F, c, 440, 120);
+    static void icon(Composer c, Painter painter) {
+        ImageKt.Image(painter, null, SizeKt.size(Modifier.Companion, 40.0F), null, null, 0.0F, c, 440, 120);
     }
 
     static void column(Composer c, Runnable body) {

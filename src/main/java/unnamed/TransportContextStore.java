@@ -39,17 +39,17 @@ public final class TransportContextStore implements DatabaseFunction {
     // Accumulates the movement; once it reaches the threshold, returns the excess beyond it,
     // otherwise the unspecified packed value.
     public long scrollBy(float threshold, long position, long start) {
-        long delta = PackedOffset.minus(position, start);
-        packedValue = PackedOffset.plus(packedValue, delta);
+        long delta = Offset.minus(position, start);
+        packedValue = Offset.plus(packedValue, delta);
         // With no orientation, the full two-axis distance counts. Otherwise only the magnitude on
         // the main axis counts.
-        float distance = ((Orientation) orientation == null) ? PackedOffset.distance(packedValue) : Math.abs(axisComponent(packedValue));
+        float distance = ((Orientation) orientation == null) ? Offset.distance(packedValue) : Math.abs(axisComponent(packedValue));
         // packedValue is not reset after the threshold is crossed, so later calls keep adding to
         // the same total.
         if (distance >= threshold) {
             int bits;
             if ((Orientation) orientation == null)
-                return PackedOffset.minus(packedValue, PackedOffset.times(threshold, PackedOffset.divide(PackedOffset.distance(packedValue), packedValue)));
+                return Offset.minus(packedValue, Offset.times(threshold, Offset.divide(Offset.distance(packedValue), packedValue)));
             // Moves the main axis toward zero by the threshold and keeps its sign. For example,
             // -30 with a threshold of 10 gives -20.
             float axisValue = axisComponent(packedValue) - (threshold * Math.signum(axisComponent(packedValue)));

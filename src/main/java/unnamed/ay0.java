@@ -9,7 +9,7 @@ public final class ay0 implements Function0<Object> {
     private final ScanPreview preview;
     private final nx0 send;
 
-    public ay0(ScanPreview preview, Context context, CoroutineScope scope, MutableState showSendFlow, kt1 host, MutableIntState counter, MutableState pcChoice) {
+    public ay0(ScanPreview preview, Context context, CoroutineScope scope, MutableState showSendFlow, SnackbarHostState host, MutableIntState counter, MutableState pcChoice) {
         this.preview = preview;
         this.send = new nx0(context, scope, showSendFlow, host, counter, pcChoice, 0);
     }

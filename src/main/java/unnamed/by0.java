@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class by0 implements Function1<Object, Object> {
     private final CoroutineScope scope;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final int kind;
 
-    public by0(CoroutineScope scope, kt1 host, int kind) {
+    public by0(CoroutineScope scope, SnackbarHostState host, int kind) {
         this.scope = scope;
         this.host = host;
         this.kind = kind;

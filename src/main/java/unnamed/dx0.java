@@ -44,11 +44,11 @@ public final class dx0 implements Function2<Object, Object, Object> {
                 c.end(false);
             } else {
                 c.startReplaceGroup(0x6478a2);
-                Ui.Box(c, Ui.background(Ui.size(null, 48f), kq.c(0xFFE7E0ECL)), null);
+                Ui.Box(c, Ui.background(Ui.size(null, 48f), ColorScheme.fromArgb(0xFFE7E0ECL)), null);
                 c.end(false);
             }
             Ui.Column(c, Ui.weight(Ui.padding(null, 12f, 0f), 1f), FilesUi.slot(() -> {
-                Ui.Text(c, r90.c(pdf.file), ((p62) c.consume(r62.a)).k, true);
+                Ui.Text(c, r90.c(pdf.file), ((Typography) c.consume(TypographyKt.LocalTypography)).bodyMedium, true);
                 Object value = pageCount.getValue();
                 int pages = value instanceof Number ? ((Number) value).intValue() : 0;
                 Ui.Text(c, pages == 1 ? "1 page" : pages > 1 ? pages + " pages" : "PDF");

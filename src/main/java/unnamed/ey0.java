@@ -13,13 +13,13 @@ public final class ey0 extends SingleCallLambda {
     private final Context context;
     private final MutableIntState counter;
     private final CoroutineScope scope;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final String name;
     private final MutableState pcChoice;
     private final String action;
     private final Function0 bytes;
 
-    public ey0(Context context, MutableIntState counter, CoroutineScope scope, kt1 host, String name, MutableState pcChoice, String action, Function0 bytes, Continuation completion) {
+    public ey0(Context context, MutableIntState counter, CoroutineScope scope, SnackbarHostState host, String name, MutableState pcChoice, String action, Function0 bytes, Continuation completion) {
         super(completion);
         this.context = context;
         this.counter = counter;

@@ -20,11 +20,11 @@ public final class gx0 implements Function2<Object, Object, Object> {
     private final Object third;
     private final Object fourth;
 
-    public gx0(zr activity, Object onFinished, Object onSaved, int changed, int kind) {
+    public gx0(ComponentActivity activity, Object onFinished, Object onSaved, int changed, int kind) {
         this(kind, changed, activity, onFinished, onSaved, null);
     }
 
-    public gx0(zr activity, MutableState externalRequest, MutableState showBusyDialog, int changed, int kind) {
+    public gx0(ComponentActivity activity, MutableState externalRequest, MutableState showBusyDialog, int changed, int kind) {
         this(kind, changed, activity, externalRequest, showBusyDialog, null);
     }
 
@@ -32,7 +32,7 @@ public final class gx0 implements Function2<Object, Object, Object> {
         this(kind, 0, options, onChoose, pcChoice, null);
     }
 
-    public gx0(r91 icon, String title, String subtitle, int kind) {
+    public gx0(Painter icon, String title, String subtitle, int kind) {
         this(kind, 0, icon, title, subtitle, null);
     }
 
@@ -54,10 +54,10 @@ public final class gx0 implements Function2<Object, Object, Object> {
         Composer c = (Composer) composer;
         switch (kind) {
             case 8:
-                ScanScreenKt.DocumentScanFlow((zr) first, (Function0) second, (Function1) third, c, ChangedFlags.update(changed | 1));
+                ScanScreenKt.DocumentScanFlow((ComponentActivity) first, (Function0) second, (Function1) third, c, ChangedFlags.update(changed | 1));
                 break;
             case 7:
-                ScanScreenKt.ScanContent((zr) first, (MutableState) second, (MutableState) third, c, ChangedFlags.update(changed | 1));
+                ScanScreenKt.ScanContent((ComponentActivity) first, (MutableState) second, (MutableState) third, c, ChangedFlags.update(changed | 1));
                 break;
             case 0:
                 ScreenUi.scrollColumn(c, () -> {
@@ -71,7 +71,7 @@ public final class gx0 implements Function2<Object, Object, Object> {
                 break;
             case 6:
                 ScreenUi.row(c, () -> {
-                    ScreenUi.icon(c, (r91) first);
+                    ScreenUi.icon(c, (Painter) first);
                     ScreenUi.column(c, () -> {
                         ScreenUi.title(c, (String) second);
                         ScreenUi.text(c, (String) third);

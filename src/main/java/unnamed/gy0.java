@@ -16,10 +16,10 @@ public final class gy0 extends SingleCallLambda {
     private final PcTarget target;
     private final Function0 bytes;
     private final CoroutineScope scope;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final MutableIntState counter;
 
-    public gy0(Context context, String action, String name, PcTarget target, Function0 bytes, CoroutineScope scope, kt1 host, MutableIntState counter, Continuation completion) {
+    public gy0(Context context, String action, String name, PcTarget target, Function0 bytes, CoroutineScope scope, SnackbarHostState host, MutableIntState counter, Continuation completion) {
         super(completion);
         this.context = context;
         this.action = action;

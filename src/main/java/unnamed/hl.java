@@ -14,7 +14,7 @@ public final class hl implements Function2<Object, Object, Object> {
     private final Object first;
     private final Object second;
 
-    public hl(int changed, int kind, x01 modifier, Function0 onStart) {
+    public hl(int changed, int kind, Modifier modifier, Function0 onStart) {
         this.kind = kind;
         this.changed = changed;
         this.first = modifier;
@@ -32,7 +32,7 @@ public final class hl implements Function2<Object, Object, Object> {
     public Object invoke(Object composer, Object ignored) {
         Composer c = (Composer) composer;
         if (kind == 12) {
-            ScanScreenKt.ScanIntro((x01) first, (Function0) second, c, ChangedFlags.update(changed | 1));
+            ScanScreenKt.ScanIntro((Modifier) first, (Function0) second, c, ChangedFlags.update(changed | 1));
         } else {
             ScreenUi.textButton(c, "Delete", new Delete((Function0) first, (MutableState) second), true);
         }

@@ -45,7 +45,7 @@ public final class hx0 implements Function3<Object, Object, Object, Object> {
                 Ui.Text(c, "Sign above the line with your finger.");
                 StrokeList current = new StrokeList();
                 current.add(path.getValue());
-                Ui.Canvas(c, Ui.background(Ui.height(Ui.fillWidth(), 220f), kq.c(0xFFFFFFFFL)),
+                Ui.Canvas(c, Ui.background(Ui.height(Ui.fillWidth(), 220f), ColorScheme.fromArgb(0xFFFFFFFFL)),
                         new ContinuationLambda(21, sketch, current), new SketchInput(sketch, path), sketch);
                 Ui.Row(c, Ui.fillWidth(), FilesUi.slot(() -> {
                     Ui.TextButton(c, "Clear", FilesUi.click(() -> clear(sketch)), true);

@@ -14,7 +14,7 @@ public final class i9 implements Function0<Object> {
     private final Object first;
     private final Object second;
 
-    public i9(int kind, zr activity, MutableState screenState) {
+    public i9(int kind, ComponentActivity activity, MutableState screenState) {
         this.kind = kind;
         this.first = activity;
         this.second = screenState;
@@ -33,7 +33,7 @@ public final class i9 implements Function0<Object> {
             bump((MutableIntState) second);
             return Unit.INSTANCE;
         }
-        goBack((zr) first, (MutableState) second);
+        goBack((ComponentActivity) first, (MutableState) second);
         return Unit.INSTANCE;
     }
 
@@ -42,7 +42,7 @@ public final class i9 implements Function0<Object> {
         counter.setIntValue(counter.getIntValue() + 1);
     }
 
-    static void goBack(zr activity, MutableState screenState) {
+    static void goBack(ComponentActivity activity, MutableState screenState) {
         Object state = screenState.getValue();
         if (state instanceof ScanPreview && ((ScanPreview) state).external) {
             activity.finish();

@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 /** Restart block of ScanScreenKt.CameraPreview (the viewer). */
 public final class jx0 implements Function2<Object, Object, Object> {
     private final ScanPreview preview;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final Function0 onBack;
     private final Function1 onAction;
     private final Function0 onSend;
     private final Function1 showMessage;
     private final int changed;
 
-    public jx0(ScanPreview preview, kt1 host, Function0 onBack, Function1 onAction, Function0 onSend, Function1 showMessage, int changed) {
+    public jx0(ScanPreview preview, SnackbarHostState host, Function0 onBack, Function1 onAction, Function0 onSend, Function1 showMessage, int changed) {
         this.preview = preview;
         this.host = host;
         this.onBack = onBack;

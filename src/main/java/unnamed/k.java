@@ -6,11 +6,11 @@ import kotlin.coroutines.Continuation;
  * kind 15: shows one message in the shared snackbar (ScanScreenKt.showSnackbar).
  */
 public final class k extends SingleCallLambda {
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final String message;
     private final int kind;
 
-    public k(kt1 host, String message, Continuation completion, int kind) {
+    public k(SnackbarHostState host, String message, Continuation completion, int kind) {
         super(completion);
         this.host = host;
         this.message = message;

@@ -16,13 +16,13 @@ public final class kx0 implements Function2<Object, Object, Object> {
     private final CoroutineScope scope;
     private final Context context;
     private final Function1 onSaved;
-    private final zr activity;
+    private final ComponentActivity activity;
     private final MutableState licensed;
     private final MutableState inProgress;
     private final MutableState selectedItem;
     private final MutableState inputText;
 
-    public kx0(CoroutineScope scope, Context context, Function1 onSaved, zr activity, MutableState licensed, MutableState inProgress, MutableState selectedItem,
+    public kx0(CoroutineScope scope, Context context, Function1 onSaved, ComponentActivity activity, MutableState licensed, MutableState inProgress, MutableState selectedItem,
             MutableState inputText) {
         this.scope = scope;
         this.context = context;

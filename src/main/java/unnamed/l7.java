@@ -10,14 +10,14 @@ import kotlin.coroutines.Continuation;
  * kind 5, ScanContent's approvals poll, keyed on whether the approvals screen shows: offers the first pending request not seen yet in approval.
  */
 public final class l7 extends SingleCallLambda {
-    private final jt0 lifecycle;
+    private final Lifecycle lifecycle;
     private final MutableState screenState;
     private final MutableState approval;
     private final Context context;
     private final Set seen;
     private final int kind;
 
-    public l7(jt0 lifecycle, MutableState screenState, MutableState approval, Context context, Set seen, Continuation completion, int kind) {
+    public l7(Lifecycle lifecycle, MutableState screenState, MutableState approval, Context context, Set seen, Continuation completion, int kind) {
         super(completion);
         this.lifecycle = lifecycle;
         this.screenState = screenState;

@@ -35,7 +35,7 @@ public final class lx0 implements Function3<Object, Object, Object, Object> {
     public Object invoke(Object padding, Object composer, Object changed) {
         Composer c = (Composer) composer;
         ScreenUi.scrollColumn(c, () -> {
-            r91 icon = mx2.a(2131230842, c);
+            Painter icon = PainterResourcesKt.painterResource(2131230842, c);
             card(c, icon, "Scan to PDF", "Scan paper pages with the camera and keep them as one PDF.", onScan);
             card(c, icon, "Photos to PDF", "Turn photos from this phone into one PDF.", onImportPhotos);
             card(c, icon, "Your PDFs", count == 1 ? "1 saved PDF" : count + " saved PDFs", onBrowseFiles);
@@ -47,7 +47,7 @@ public final class lx0 implements Function3<Object, Object, Object, Object> {
         return Unit.INSTANCE;
     }
 
-    private static void card(Composer c, r91 icon, String title, String subtitle, Function0 onClick) {
+    private static void card(Composer c, Painter icon, String title, String subtitle, Function0 onClick) {
         ScreenUi.spacer(c, 8.0F);
         ScanScreenKt.ActionCard(icon, title, subtitle, onClick, c, 0);
     }

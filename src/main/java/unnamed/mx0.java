@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.PageActions. */
 public final class mx0 implements Function2<Object, Object, Object> {
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final int pageCount;
     private final Function0 onSendToPc;
     private final Function0 onScan;
@@ -16,7 +16,7 @@ public final class mx0 implements Function2<Object, Object, Object> {
     private final Function0 onBrowseFiles;
     private final int changed;
 
-    public mx0(kt1 host, int pageCount, Function0 onSendToPc, Function0 onScan, Function0 onImportPhotos, Function0 onSignDocument,
+    public mx0(SnackbarHostState host, int pageCount, Function0 onSendToPc, Function0 onScan, Function0 onImportPhotos, Function0 onSignDocument,
             Function0 onMergePdfs, Function0 onBrowseFiles, int changed) {
         this.host = host;
         this.pageCount = pageCount;

@@ -17,12 +17,12 @@ public final class nx0 implements Function1<Object, Object> {
     private final Context context;
     private final CoroutineScope scope;
     private final MutableState showSendFlow;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final MutableIntState counter;
     private final MutableState pcChoice;
     private final int kind;
 
-    public nx0(Context context, CoroutineScope scope, MutableState showSendFlow, kt1 host, MutableIntState counter, MutableState pcChoice, int kind) {
+    public nx0(Context context, CoroutineScope scope, MutableState showSendFlow, SnackbarHostState host, MutableIntState counter, MutableState pcChoice, int kind) {
         this.context = context;
         this.scope = scope;
         this.showSendFlow = showSendFlow;

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.PageReviewScreen (the saved-PDF list). */
 public final class ox0 implements Function2<Object, Object, Object> {
-    private final zr activity;
-    private final kt1 host;
+    private final ComponentActivity activity;
+    private final SnackbarHostState host;
     private final int pageCount;
     private final String startMode;
     private final Function0 onBack;
@@ -21,7 +21,7 @@ public final class ox0 implements Function2<Object, Object, Object> {
     private final Function1 onShare;
     private final int changed;
 
-    public ox0(zr activity, kt1 host, int pageCount, String startMode, Function0 onBack, Function0 onSendToPc, Function0 onClose,
+    public ox0(ComponentActivity activity, SnackbarHostState host, int pageCount, String startMode, Function0 onBack, Function0 onSendToPc, Function0 onClose,
             Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage, Function1 onShare, int changed) {
         this.activity = activity;
         this.host = host;

@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class pl extends SuspendLambda {
     private final String startMode;
-    private final vy0 importLauncher;
-    private final zr activity;
-    private final vy0 scanLauncher;
+    private final ManagedActivityResultLauncher importLauncher;
+    private final ComponentActivity activity;
+    private final ManagedActivityResultLauncher scanLauncher;
     private final Function1 showMessage;
     private int label;
 
-    public pl(String startMode, vy0 importLauncher, zr activity, vy0 scanLauncher, Function1 showMessage,
+    public pl(String startMode, ManagedActivityResultLauncher importLauncher, ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage,
             Continuation completion) {
         super(2, completion);
         this.startMode = startMode;

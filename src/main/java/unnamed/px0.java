@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
  * share, send to PC, rename, print, delete).
  */
 public final class px0 implements Function3<Object, Object, Object, Object> {
-    private final zr activity;
-    private final vy0 scanLauncher;
+    private final ComponentActivity activity;
+    private final ManagedActivityResultLauncher scanLauncher;
     private final Function1 showMessage;
     private final Function1 onOpenFile;
     private final Context context;
@@ -22,7 +22,7 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
     private final MutableState pcs;
     private final MutableState renaming;
 
-    public px0(zr activity, vy0 scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onShare,
+    public px0(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onShare,
             MutableState pcs, MutableState renaming) {
         this.activity = activity;
         this.scanLauncher = scanLauncher;
@@ -40,7 +40,7 @@ public final class px0 implements Function3<Object, Object, Object, Object> {
         List list = (List) pcs.getValue();
         if (list == null || list.isEmpty()) {
             c.startReplaceGroup(0x7078a1);
-            ScanScreenKt.ScanIntro(u01.a,
+            ScanScreenKt.ScanIntro(Modifier.Companion,
                     FilesUi.click(() -> ScanScreenKt.startDocumentScan(activity, scanLauncher, showMessage)), c, 0);
             c.end(false);
         } else {

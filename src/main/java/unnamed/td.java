@@ -15,7 +15,7 @@ public final class td implements Function0<Object> {
     private final Object second;
     private final MutableState state;
 
-    public td(ScanPreview preview, zr activity, MutableState screenState, int kind) {
+    public td(ScanPreview preview, ComponentActivity activity, MutableState screenState, int kind) {
         this.kind = kind;
         this.first = preview;
         this.second = activity;
@@ -35,7 +35,7 @@ public final class td implements Function0<Object> {
             ((Set) first).add(ScreenTasks.askId(second));
             state.setValue(null);
         } else {
-            i9.goBack((zr) second, state);
+            i9.goBack((ComponentActivity) second, state);
         }
         return Unit.INSTANCE;
     }

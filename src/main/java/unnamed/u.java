@@ -19,7 +19,7 @@ public final class u implements Function1<Object, Object> {
     private final int kind;
     private final Object owner;
 
-    public u(int kind, vy0 launcher) {
+    public u(int kind, ManagedActivityResultLauncher launcher) {
         this.kind = kind;
         this.owner = launcher;
     }
@@ -34,7 +34,7 @@ public final class u implements Function1<Object, Object> {
         if (kind == 21) {
             return ((BundleSavedState) owner).registry == null || canBeSavedToBundle(arg);
         }
-        ((vy0) owner).launch(new IntentSenderRequest((android.content.IntentSender) arg, null));
+        ((ManagedActivityResultLauncher) owner).launch(new IntentSenderRequest((android.content.IntentSender) arg, null));
         return Unit.INSTANCE;
     }
 

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function2;
 
 /** The snackbar slot of every Scaffold (kinds 1 to 4: signature, viewer, Home, list). */
 public final class ud implements Function2<Object, Object, Object> {
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final int kind;
 
-    public ud(kt1 host, int kind) {
+    public ud(SnackbarHostState host, int kind) {
         this.host = host;
         this.kind = kind;
     }

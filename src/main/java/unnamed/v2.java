@@ -15,11 +15,11 @@ public final class v2 implements Function1<Object, Object> {
     private final CoroutineScope scope;
     private ScanPreview preview;
     private MutableState state;
-    private kt1 host;
+    private SnackbarHostState host;
     private Function1 onImported;
     private Function1 showMessage;
 
-    public v2(Context context, ScanPreview preview, MutableState screenState, CoroutineScope scope, kt1 host) {
+    public v2(Context context, ScanPreview preview, MutableState screenState, CoroutineScope scope, SnackbarHostState host) {
         this.kind = 0;
         this.context = context;
         this.preview = preview;

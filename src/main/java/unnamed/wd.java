@@ -14,10 +14,10 @@ public final class wd implements Function2<Object, Object, Object> {
     private final MutableState approval;
     private final Context context;
     private final ScanApproval ask;
-    private final kt1 host;
+    private final SnackbarHostState host;
     private final int kind;
 
-    public wd(CoroutineScope scope, MutableState approval, Context context, ScanApproval ask, kt1 host, int kind) {
+    public wd(CoroutineScope scope, MutableState approval, Context context, ScanApproval ask, SnackbarHostState host, int kind) {
         this.scope = scope;
         this.approval = approval;
         this.context = context;

@@ -33,11 +33,11 @@ public final class wx0 implements Function2<Object, Object, Object> {
         this(2, 0, context, licensed, inputText, selectedItem, inProgress);
     }
 
-    public wx0(Function0 onBack, vy0 importLauncher, Function0 onClose, Function0 onSendToPc, int kind) {
+    public wx0(Function0 onBack, ManagedActivityResultLauncher importLauncher, Function0 onClose, Function0 onSendToPc, int kind) {
         this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
     }
 
-    public wx0(zr activity, vy0 scanLauncher, Function1 showMessage, MutableState pcs) {
+    public wx0(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, MutableState pcs) {
         this(3, 0, activity, scanLauncher, showMessage, pcs, null);
     }
 
@@ -45,7 +45,7 @@ public final class wx0 implements Function2<Object, Object, Object> {
         this(kind, 0, secondary, onSecondary, onTertiary, text, null);
     }
 
-    public wx0(kt1 host, Function0 onBack, Function1 showMessage, Function1 onShare, int changed) {
+    public wx0(SnackbarHostState host, Function0 onBack, Function1 showMessage, Function1 onShare, int changed) {
         this(4, changed, host, onBack, showMessage, onShare, null);
     }
 
@@ -115,7 +115,7 @@ public final class wx0 implements Function2<Object, Object, Object> {
                 break;
             }
             default:
-                ScanScreenKt.SignatureScreen((kt1) a, (Function0) b, (Function1) c, (Function1) d, z, ChangedFlags.update(changed | 1));
+                ScanScreenKt.SignatureScreen((SnackbarHostState) a, (Function0) b, (Function1) c, (Function1) d, z, ChangedFlags.update(changed | 1));
                 break;
         }
         return Unit.INSTANCE;
@@ -146,10 +146,10 @@ public final class wx0 implements Function2<Object, Object, Object> {
                     break;
                 }
                 case 7:
-                    ((vy0) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
+                    ((ManagedActivityResultLauncher) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
                     break;
                 case 3:
-                    ScanScreenKt.startDocumentScan((zr) owner.a, (vy0) owner.b, (Function1) owner.c);
+                    ScanScreenKt.startDocumentScan((ComponentActivity) owner.a, (ManagedActivityResultLauncher) owner.b, (Function1) owner.c);
                     break;
                 case 5:
                     ((Function1) owner.c).invoke(((MutableState) owner.d).getValue());

@@ -29,8 +29,8 @@ public final class yv implements Function3<Object, Object, Object, Object> {
     public Object invoke(Object padding, Object composer, Object changed) {
         Composer c = (Composer) composer;
         Object empty = Composer.Empty;
-        Context context = (Context) c.consume(x5.b);
-        Configuration configuration = (Configuration) c.consume(x5.a);
+        Context context = (Context) c.consume(AndroidCompositionLocals.LocalContext);
+        Configuration configuration = (Configuration) c.consume(AndroidCompositionLocals.LocalConfiguration);
         float density = context.getResources().getDisplayMetrics().density;
         float width = Math.max(configuration.screenWidthDp, 160) * density;
         float height = Math.max(configuration.screenHeightDp - 160, 200) * density;

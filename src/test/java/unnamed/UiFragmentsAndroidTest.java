@@ -70,7 +70,7 @@ public class UiFragmentsAndroidTest {
     AnchorHolder anchor = new AnchorHolder();
     ContextMenuPosition menu = new ContextMenuPosition(anchor, pk(3, 4));
     Coordinates placed = (src, off) -> 0L;
-    Coordinates window = (src, off) -> src == placed ? PackedOffset.plus(off, pk(10, 20)) : 0L;
+    Coordinates window = (src, off) -> src == placed ? Offset.plus(off, pk(10, 20)) : 0L;
     IllegalStateException e = assertThrows(IllegalStateException.class, () -> menu.positionIn(window));
     assertEquals("Tried to open context menu before the anchor was placed.", e.getMessage());
     anchor.placedCoordinates.setValue(placed);
@@ -122,7 +122,7 @@ public class UiFragmentsAndroidTest {
     ColorHolder color = new ColorHolder();
     ContinuationLambda outline = new ContinuationLambda(22, new RectOutline(new FloatRect(0, 0, 5, 5)), color);
     outline.invoke(d);
-    color.colorRef.set(new ColorValue(kq.c(0xFFFF0000L)));
+    color.colorRef.set(new ColorValue(ColorScheme.fromArgb(0xFFFF0000L)));
     outline.invoke(d);
     assertEquals(Arrays.asList("content", "path", "content", "path", "content", "content", "rect", "ff000000", "ffff0000"), got);
   }

@@ -85,7 +85,7 @@ public class UiFragmentsTest {
     assertNotEquals(new CornerSize(1f), new CornerSize(2f));
   }
 
-  static FloatRect outline(RectangleShapeFactory f) { return ((RectOutline) f.createOutline(pk(100, 50), Direction.Ltr, dp -> dp * 2)).rect; }
+  static FloatRect outline(RectangleShapeFactory f) { return ((RectOutline) f.createOutline(pk(100, 50), LayoutDirection.Ltr, dp -> dp * 2)).rect; }
 
   @Test public void rectangleShapesClipOverflowBy30dp() {
     assertEquals(new FloatRect(0, -60, 100, 110), outline(RectangleShapeFactory.TopTab));
@@ -166,19 +166,19 @@ public class UiFragmentsTest {
   }
 
   @Test public void indicationCountsOverlappingInteractions() {
-    pz node = new pz();
+    DefaultDebugIndicationInstance node = new DefaultDebugIndicationInstance();
     ScopedCollector c = new ScopedCollector(new Ref.IntRef(), new Ref.IntRef(), new Ref.IntRef(), node, 2);
-    Object[][] steps = {{new ke1(), "100 1"}, {new ke1(), "100 1"}, {new le1(), "100 1"}, {new je1(), "000 2"},
-      {new ni0(), "010 3"}, {new ib0(), "011 4"}, {new lm0(), "011 4"}, {new oi0(), "001 5"}, {new jb0(), "000 6"}};
+    Object[][] steps = {{new PressStart(), "100 1"}, {new PressStart(), "100 1"}, {new PressRelease(), "100 1"}, {new PressCancel(), "000 2"},
+      {new HoverEnter(), "010 3"}, {new FocusEnter(), "011 4"}, {new Interaction(), "011 4"}, {new HoverExit(new HoverEnter()), "001 5"}, {new FocusExit(new FocusEnter()), "000 6"}};
     for (Object[] s : steps) {
       c.emit(s[0], K);
-      assertEquals(s[1], (node.t ? "1" : "0") + (node.u ? "1" : "0") + (node.v ? "1" : "0") + " " + node.invalidations);
+      assertEquals(s[1], (node.isPressed ? "1" : "0") + (node.isHovered ? "1" : "0") + (node.isFocused ? "1" : "0") + " " + node.invalidations);
     }
   }
 
   @Test public void textFieldInputFollowsFocus() {
-    at0 session = new at0();
-    ScopedCollector c = new ScopedCollector(session, new l22(), new z12(), new oj0(), 1);
+    LegacyTextFieldState session = new LegacyTextFieldState();
+    ScopedCollector c = new ScopedCollector(session, new TextInputService(), new TextFieldSelectionManager(), new ImeOptions(), 1);
     StringBuilder active = new StringBuilder();
     for (boolean v : new boolean[] {true, true, false}) {
       c.emit(v, K);
@@ -193,7 +193,7 @@ public class UiFragmentsTest {
     assertFalse(new ModeHandler(1).d(a, b));
     assertTrue(new ModeHandler(8).d(a, b));
     int[] out = new int[2];
-    new ModeHandler(19).b(new uz0() { public float getDensity() { return 1f; } }, 100, new int[] {20, 30}, mp0.Rtl, out);
+    new ModeHandler(19).b(new Density() { public float getDensity() { return 1f; } }, 100, new int[] {20, 30}, LayoutDirection.Rtl, out);
     assertArrayEquals(new int[] {55, 25}, out); // centred, reversed for Rtl
     assertEquals(pk(3, 3), new ModeHandler(25).computeScale(pk(2, 4), pk(6, 8))); // Crop
     assertEquals(pk(2, 2), new ModeHandler(26).computeScale(pk(2, 4), pk(6, 8))); // Fit
@@ -276,14 +276,14 @@ public class UiFragmentsTest {
   @Test public void wheelScrollsOnTheNodeAxis() {
     List<Long> sent = new ArrayList<>();
     ScrollDispatcher d = (source, delta) -> sent.add(delta);
-    cl(20, d, new ScrollableNode(new ScrollingLogic(), Axis.Horizontal), new WheelEvent(false, pk(3, 4)));
-    cl(20, d, new ScrollableNode(new ScrollingLogic(), Axis.Vertical), new WheelEvent(true, pk(3, 4)));
+    cl(20, d, new ScrollableNode(new ScrollingLogic(), Orientation.Horizontal), new WheelEvent(false, pk(3, 4)));
+    cl(20, d, new ScrollableNode(new ScrollingLogic(), Orientation.Vertical), new WheelEvent(true, pk(3, 4)));
     assertEquals(Arrays.asList(pk(3, 0), pk(-0f, -4)), sent);
   }
 
   @Test public void shapeBackgroundAndTransitionLambdas() {
     ColorHolder color = new ColorHolder();
-    DrawCacheScope cache = new DrawCacheScope(new DrawCacheParams(pk(100, 50), Direction.Ltr), 1f);
+    DrawCacheScope cache = new DrawCacheScope(new DrawCacheParams(pk(100, 50), LayoutDirection.Ltr), 1f);
     cl(24, new RectangleShapeFactory(2), color, cache);
     ContinuationLambda draw = (ContinuationLambda) ((DrawLambda) cache.drawBehind).block;
     assertEquals(22, draw.id);

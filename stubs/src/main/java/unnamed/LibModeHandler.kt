@@ -12,13 +12,13 @@ interface uk1
 /** Arrangement.Horizontal. */
 interface vu {
     fun a(): Float
-    fun b(scope: uz0, totalSize: Int, sizes: IntArray, layoutDirection: mp0, positions: IntArray)
+    fun b(scope: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, positions: IntArray)
 }
 
 /** Arrangement.Vertical. */
 interface dc0 {
     fun a(): Float
-    fun c(totalSize: Int, scope: uz0, sizes: IntArray, positions: IntArray)
+    fun c(totalSize: Int, scope: Density, sizes: IntArray, positions: IntArray)
 }
 
 /** Arrangement.HorizontalOrVertical. */

@@ -8,19 +8,19 @@ package unnamed
  * composable lambda callable as (composer, changed): an R8 lambda class implementing Function2, or
  * ComposableLambdaKt.rememberComposableLambda(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
  * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
- * (Scaffold content: cz2.ZERO_PADDING, an o91) and need not be read. Every entry point opens its own
+ * (Scaffold content: ScaffoldKt.ZERO_PADDING, an PaddingValues) and need not be read. Every entry point opens its own
  * replace group, so it may be called conditionally only inside the caller's own replace or movable
  * group (as ScanScreenKt does).
  *
- *   Column(c, x01 modifier, slot content)                      vertical LinearLayout
- *   Column(c, x01 modifier, ej horizontalAlignment, slot content)
- *   Row(c, x01 modifier, slot content)                         horizontal LinearLayout, centred vertically
- *   Box(c, x01 modifier, slot content)                         FrameLayout
+ *   Column(c, Modifier modifier, slot content)                      vertical LinearLayout
+ *   Column(c, Modifier modifier, HorizontalAlignment horizontalAlignment, slot content)
+ *   Row(c, Modifier modifier, slot content)                         horizontal LinearLayout, centred vertically
+ *   Box(c, Modifier modifier, slot content)                         FrameLayout
  *   Text(c, String text)                                       TextView (bodyMedium)
- *   Text(c, String text, i32 style, boolean bold)              style e.g. ((p62) c.consume(r62.a)).f
+ *   Text(c, String text, TextStyle style, boolean bold)              style e.g. ((Typography) c.consume(TypographyKt.LocalTypography)).f
  *   Button(c, String label, Function0 onClick, boolean enabled)      filled button (clickable, text inside)
  *   TextButton(c, String label, Function0 onClick, boolean enabled)  text button
- *   Card(c, x01 modifier, Function0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
+ *   Card(c, Modifier modifier, Function0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
  *   TopAppBar(c, String title, slot navigationIcon /*nullable*/, slot actions /*nullable*/)
  *   IconButton(c, String contentDescription, Function0 onClick, int iconRes /*0: none*/, boolean enabled)
  *                                                              clickable FrameLayout with an ImageView carrying
@@ -30,18 +30,18 @@ package unnamed
  *   TextField(c, String value, Function1 onValueChange, String label, boolean singleLine, Function0 onDone)
  *   DropdownMenu(c, boolean expanded, Function0 onDismiss, slot content)  panel in the overlay when expanded
  *   DropdownMenuItem(c, String text, Function0 onClick)              clickable row with a TextView
- *   LazyColumn(c, x01 modifier, slot content)                  ScrollView > vertical LinearLayout (also
+ *   LazyColumn(c, Modifier modifier, slot content)                  ScrollView > vertical LinearLayout (also
  *                                                              for verticalScroll); key items with c.startMovableGroup(key, id)
- *   Canvas(c, x01 modifier, Function1 onDraw /*(DrawingScope)*/, Function2 pointerBlock /*suspend (jy1, cont), nullable*/,
+ *   Canvas(c, Modifier modifier, Function1 onDraw /*(DrawingScope)*/, Function2 pointerBlock /*suspend (AwaitPointerEventScope, cont), nullable*/,
  *          Object pointerKey)                                  custom View; the pointer block restarts when
  *                                                              the key changes and reruns after each gesture
- *   ProgressBar(c, x01 modifier)                               indeterminate ProgressBar
- *   SnackbarHost(c, kt1 host)                                  TextView with host's message, GONE when none
- *   Image(c, Bitmap bitmap, String contentDescription, x01 modifier)
+ *   ProgressBar(c, Modifier modifier)                               indeterminate ProgressBar
+ *   SnackbarHost(c, SnackbarHostState host)                                  TextView with host's message, GONE when none
+ *   Image(c, Bitmap bitmap, String contentDescription, Modifier modifier)
  *   Spacer(c, float dp)                                        vertical space
  * Modifiers: Ui.fillWidth(), Ui.fillSize(), Ui.weight(m, w), Ui.padding(m, dp), Ui.padding(m, h, v),
  *   Ui.height(m, dp), Ui.size(m, dp), Ui.background(m, colorLong).
- * Colours are Compose longs (kq.c(0xFFRRGGBB)); theme: (kq) c.consume(mq.a), (p62) c.consume(r62.a).
+ * Colours are Compose longs (ColorScheme.fromArgb(0xFFRRGGBB)); theme: (ColorScheme) c.consume(ColorSchemeKt.LocalColorScheme), (Typography) c.consume(TypographyKt.LocalTypography).
  */
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -69,9 +69,9 @@ object Ui {
 
     // ---- layouts ----
 
-    @JvmStatic fun Column(c: Composer, modifier: x01?, content: Any?) = Column(c, modifier, null, content)
+    @JvmStatic fun Column(c: Composer, modifier: Modifier?, content: Any?) = Column(c, modifier, null, content)
 
-    @JvmStatic fun Column(c: Composer, modifier: x01?, horizontalAlignment: ej?, content: Any?) {
+    @JvmStatic fun Column(c: Composer, modifier: Modifier?, horizontalAlignment: HorizontalAlignment?, content: Any?) {
         c.startReplaceGroup(0x55690001)
         ViewTree.container("col", UiViews::vertical) { g ->
             UiViews.applyModifier(g, modifier)
@@ -81,7 +81,7 @@ object Ui {
         c.end(false)
     }
 
-    @JvmStatic fun Row(c: Composer, modifier: x01?, content: Any?) {
+    @JvmStatic fun Row(c: Composer, modifier: Modifier?, content: Any?) {
         c.startReplaceGroup(0x55690002)
         ViewTree.container("row", UiViews::horizontal) { g ->
             UiViews.applyModifier(g, modifier)
@@ -90,7 +90,7 @@ object Ui {
         c.end(false)
     }
 
-    @JvmStatic fun Box(c: Composer, modifier: x01?, content: Any?) {
+    @JvmStatic fun Box(c: Composer, modifier: Modifier?, content: Any?) {
         c.startReplaceGroup(0x55690003)
         ViewTree.container("box", { ctx -> FrameLayout(ctx) }) { g ->
             UiViews.applyModifier(g, modifier)
@@ -99,7 +99,7 @@ object Ui {
         c.end(false)
     }
 
-    @JvmStatic fun LazyColumn(c: Composer, modifier: x01?, content: Any?) {
+    @JvmStatic fun LazyColumn(c: Composer, modifier: Modifier?, content: Any?) {
         c.startReplaceGroup(0x55690004)
         ViewTree.container("lazy", UiViews::scroll) { sv ->
             UiViews.applyModifier(sv, modifier)
@@ -113,14 +113,14 @@ object Ui {
 
     // ---- text and buttons ----
 
-    @JvmStatic fun Text(c: Composer, text: String?) = r22.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, ALL - 1)
+    @JvmStatic fun Text(c: Composer, text: String?) = TextKt.Text(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, ALL - 1)
 
-    @JvmStatic fun Text(c: Composer, text: String?, style: i32?, bold: Boolean) =
-        r22.b(text, null, 0L, 0L, if (bold) cd0.Bold else null, null, 0L, null, 0L, 0, false, 0, 0, style, c, 0, 0,
+    @JvmStatic fun Text(c: Composer, text: String?, style: TextStyle?, bold: Boolean) =
+        TextKt.Text(text, null, 0L, 0L, if (bold) FontWeight.Bold else null, null, 0L, null, 0L, 0, false, 0, 0, style, c, 0, 0,
             ALL and (1 or (1 shl 17) or (if (bold) 64 else 0)).inv())
 
     @JvmStatic fun Button(c: Composer, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
-        bz2.a(onClick, null, enabled, null, null, null, null, null, UiLabel(label), c, 0, 0x1FA)
+        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, UiLabel(label), c, 0, 0x1FA)
     }
 
     @JvmStatic fun TextButton(c: Composer, label: String?, onClick: (() -> Any?)?, enabled: Boolean) {
@@ -135,9 +135,9 @@ object Ui {
         c.end(false)
     }
 
-    @JvmStatic fun Card(c: Composer, modifier: x01?, onClick: (() -> Any?)?, content: Any?) {
-        val m = if (onClick != null) oh2.d(modifier ?: u01.a, true, null, onClick, 0) else modifier
-        yx1.a(m, lk1.a(14f), kq.c(0xFFFEF7FF), 0L, 1f, 0f, content, c, 0, 0x68)
+    @JvmStatic fun Card(c: Composer, modifier: Modifier?, onClick: (() -> Any?)?, content: Any?) {
+        val m = if (onClick != null) ClickableKt.clickable(modifier ?: Modifier, true, null, onClick, 0) else modifier
+        SurfaceKt.Surface(m, RoundedCornerShapeKt.RoundedCornerShape(14f), ColorScheme.fromArgb(0xFFFEF7FF), 0L, 1f, 0f, content, c, 0, 0x68)
     }
 
     @JvmStatic fun TopAppBar(c: Composer, title: String?, navigationIcon: Any?, actions: Any?) {
@@ -252,7 +252,7 @@ object Ui {
 
     // ---- canvas, progress, images, snackbar ----
 
-    @JvmStatic fun Canvas(c: Composer, modifier: x01?, onDraw: Any?, pointerBlock: Any?, pointerKey: Any?) {
+    @JvmStatic fun Canvas(c: Composer, modifier: Modifier?, onDraw: Any?, pointerBlock: Any?, pointerKey: Any?) {
         val v = ViewTree.child("canvas") { ctx -> UiCanvasView(ctx) }
         UiViews.applyModifier(v, modifier)
         v.onDraw = onDraw
@@ -260,12 +260,12 @@ object Ui {
         v.invalidate()
     }
 
-    @JvmStatic fun ProgressBar(c: Composer, modifier: x01?) {
+    @JvmStatic fun ProgressBar(c: Composer, modifier: Modifier?) {
         val pb = ViewTree.child("progress") { ctx -> ProgressBar(ctx).apply { isIndeterminate = true } }
         UiViews.applyModifier(pb, modifier)
     }
 
-    @JvmStatic fun Image(c: Composer, bitmap: Bitmap?, contentDescription: String?, modifier: x01?) {
+    @JvmStatic fun Image(c: Composer, bitmap: Bitmap?, contentDescription: String?, modifier: Modifier?) {
         val iv = ViewTree.child("image") { ctx -> ImageView(ctx) }
         UiViews.applyModifier(iv, modifier)
         iv.contentDescription = contentDescription
@@ -273,7 +273,7 @@ object Ui {
         UiViews.setPainter(iv, bitmap)
     }
 
-    @JvmStatic fun SnackbarHost(c: Composer, host: kt1?) {
+    @JvmStatic fun SnackbarHost(c: Composer, host: SnackbarHostState?) {
         val tv = ViewTree.child("snackbar") { ctx -> TextView(ctx) }
         val msg = host?.message?.value as String?
         tv.layoutParams.width = -1
@@ -284,18 +284,18 @@ object Ui {
         val p = ViewTree.dp(16f); tv.setPadding(p, p, p, p)
     }
 
-    @JvmStatic fun Spacer(c: Composer, dp: Float) = g62.b(c, vs1.b(u01.a, dp))
+    @JvmStatic fun Spacer(c: Composer, dp: Float) = SpacerKt.Spacer(c, SizeKt.height(Modifier, dp))
 
     // ---- modifiers ----
 
-    @JvmStatic fun fillWidth(): x01 = vs1.a
-    @JvmStatic fun fillSize(): x01 = vs1.b
-    @JvmStatic fun weight(m: x01?, w: Float): x01 = (m ?: u01.a).c(UiMod.Weight(w))
-    @JvmStatic fun padding(m: x01?, dp: Float): x01 = gu2.g(m ?: u01.a, dp)
-    @JvmStatic fun padding(m: x01?, h: Float, v: Float): x01 = (m ?: u01.a).c(UiMod.Padding(h, v, h, v))
-    @JvmStatic fun height(m: x01?, dp: Float): x01 = vs1.b(m ?: u01.a, dp)
-    @JvmStatic fun size(m: x01?, dp: Float): x01 = vs1.e(m ?: u01.a, dp)
-    @JvmStatic fun background(m: x01?, color: Long): x01 = (m ?: u01.a).c(UiMod.Background(color))
+    @JvmStatic fun fillWidth(): Modifier = SizeKt.FillWholeMaxWidth
+    @JvmStatic fun fillSize(): Modifier = SizeKt.FillWholeMaxSize
+    @JvmStatic fun weight(m: Modifier?, w: Float): Modifier = (m ?: Modifier).then(UiMod.Weight(w))
+    @JvmStatic fun padding(m: Modifier?, dp: Float): Modifier = PaddingKt.padding(m ?: Modifier, dp)
+    @JvmStatic fun padding(m: Modifier?, h: Float, v: Float): Modifier = (m ?: Modifier).then(UiMod.Padding(h, v, h, v))
+    @JvmStatic fun height(m: Modifier?, dp: Float): Modifier = SizeKt.height(m ?: Modifier, dp)
+    @JvmStatic fun size(m: Modifier?, dp: Float): Modifier = SizeKt.size(m ?: Modifier, dp)
+    @JvmStatic fun background(m: Modifier?, color: Long): Modifier = (m ?: Modifier).then(UiMod.Background(color))
 }
 
 /** A Button content slot showing one label. */

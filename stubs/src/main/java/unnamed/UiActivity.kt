@@ -1,6 +1,6 @@
-// Stands in for activity-compose and friends: ComponentActivity (zr), BackHandler (my2),
-// rememberLauncherForActivityResult (jx2) with its launcher (vy0) and contracts (m2), LifecycleOwner
-// (ut0) / Lifecycle (jt0), and material3's SnackbarHostState (kt1) (notes/ui.md §1.1, §3.1).
+// Stands in for activity-compose and friends: ComponentActivity (ComponentActivity), BackHandler (BackHandlerKt),
+// rememberLauncherForActivityResult (ActivityResultRegistryKt) with its launcher (ManagedActivityResultLauncher) and contracts (ActivityResultContract), LifecycleOwner
+// (LifecycleOwner) / Lifecycle (Lifecycle), and material3's SnackbarHostState (SnackbarHostState) (notes/ui.md §1.1, §3.1).
 package unnamed
 
 import android.app.Activity
@@ -14,10 +14,10 @@ import android.os.Handler
 import android.os.Looper
 
 /** LifecycleOwner. */
-interface ut0 : LifecycleOwnerRef { fun getLifecycle(): jt0 }
+interface LifecycleOwner : LifecycleOwnerRef { fun getLifecycle(): Lifecycle }
 
 /** Lifecycle: observers are C's LifecycleListener; events follow the activity's callbacks. */
-class jt0(private val owner: LifecycleOwnerRef) : LifecycleHost {
+class Lifecycle(private val owner: LifecycleOwnerRef) : LifecycleHost {
     private val observers = ArrayList<LifecycleListener>()
     /** The last event dispatched (null before ON_CREATE). */
     @JvmField var state: LifecycleEvent? = null
@@ -42,17 +42,17 @@ class jt0(private val owner: LifecycleOwnerRef) : LifecycleHost {
 }
 
 /**
- * ComponentActivity: back callbacks of my2.a (refreshed every pass), the result registry of jx2.b
+ * ComponentActivity: back callbacks of BackHandlerKt.a (refreshed every pass), the result registry of ActivityResultRegistryKt.b
  * (launches go through startActivityForResult / startIntentSenderForResult), and a lifecycle.
  */
-open class zr : Activity(), ut0 {
-    private val lifecycle = jt0(this)
-    private val launchers = HashMap<Int, vy0>()
+open class ComponentActivity : Activity(), LifecycleOwner {
+    private val lifecycle = Lifecycle(this)
+    private val launchers = HashMap<Int, ManagedActivityResultLauncher>()
     private var nextCode = 0x4a00
 
-    override fun getLifecycle(): jt0 = lifecycle
+    override fun getLifecycle(): Lifecycle = lifecycle
 
-    fun register(launcher: vy0): Int { val code = nextCode++; launchers[code] = launcher; return code }
+    fun register(launcher: ManagedActivityResultLauncher): Int { val code = nextCode++; launchers[code] = launcher; return code }
 
     override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState); lifecycle.dispatch(LifecycleEvent.ON_CREATE) }
     override fun onStart() { super.onStart(); lifecycle.dispatch(LifecycleEvent.ON_START) }
@@ -79,8 +79,8 @@ open class zr : Activity(), ut0 {
 }
 
 /** BackHandler(enabled, onBack). */
-object my2 {
-    @JvmStatic fun a(enabled: Boolean, onBack: () -> Any?, c: Composer?, changed: Int) {
+object BackHandlerKt {
+    @JvmStatic fun BackHandler(enabled: Boolean, onBack: () -> Any?, c: Composer?, changed: Int) {
         ViewTree.backHandlers.add(Pair(enabled, onBack))
     }
 }
@@ -90,7 +90,7 @@ class ActivityResult(val resultCode: Int, val data: Intent?) {
     override fun toString() = "ActivityResult{resultCode=$resultCode, data=$data}"
 }
 
-/** IntentSenderRequest (input of m2(3)). */
+/** IntentSenderRequest (input of ActivityResultContract(3)). */
 class IntentSenderRequest(val intentSender: IntentSender, val fillInIntent: Intent? = null)
 
 /**
@@ -99,7 +99,7 @@ class IntentSenderRequest(val intentSender: IntentSender, val fillInIntent: Inte
  * GET_CONTENT, or a String[] of mime types → OPEN_DOCUMENT, multiple; output List<Uri>, empty when
  * cancelled); kind 1 = StartActivityForResult (input Intent; output ActivityResult).
  */
-class m2(@JvmField val kind: Int) {
+class ActivityResultContract(@JvmField val kind: Int) {
     fun createIntent(context: Context, input: Any?): Intent = when (input) {
         is Intent -> input
         is Array<*> -> Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
@@ -121,8 +121,8 @@ class m2(@JvmField val kind: Int) {
 }
 
 /** ManagedActivityResultLauncher. */
-class vy0(@JvmField val contract: m2, @JvmField var onResult: ((Any?) -> Any?)?) {
-    @JvmField var activity: zr? = null
+class ManagedActivityResultLauncher(@JvmField val contract: ActivityResultContract, @JvmField var onResult: ((Any?) -> Any?)?) {
+    @JvmField var activity: ComponentActivity? = null
     @JvmField var code = -1
 
     fun launch(input: Any?) {
@@ -141,13 +141,13 @@ class vy0(@JvmField val contract: m2, @JvmField var onResult: ((Any?) -> Any?)?)
 }
 
 /** rememberLauncherForActivityResult(contract, onResult): one registered launcher per call site. */
-object jx2 {
-    @JvmStatic fun b(contract: m2, onResult: ((Any?) -> Any?)?, c: Composer, changed: Int): vy0 {
+object ActivityResultRegistryKt {
+    @JvmStatic fun rememberLauncherForActivityResult(contract: ActivityResultContract, onResult: ((Any?) -> Any?)?, c: Composer, changed: Int): ManagedActivityResultLauncher {
         c.startReplaceGroup(0x6a7832)
         var l = c.rememberedValue()
-        if (l !is vy0 || l.contract.kind != contract.kind) {
-            l = vy0(contract, onResult)
-            val a = ViewTree.activity as? zr
+        if (l !is ManagedActivityResultLauncher || l.contract.kind != contract.kind) {
+            l = ManagedActivityResultLauncher(contract, onResult)
+            val a = ViewTree.activity as? ComponentActivity
             if (a != null) { l.activity = a; l.code = a.register(l) }
             c.updateRememberedValue(l)
         }
@@ -163,7 +163,7 @@ object jx2 {
  * Callable from Java with a continuation (`host.showSnackbar(msg, cont)`, returns Unit) and from
  * Kotlin plainly.
  */
-class kt1 {
+class SnackbarHostState {
     @JvmField val message: MutableState = MutableState(null)
     private val handler = Handler(Looper.getMainLooper())
 

@@ -38,8 +38,8 @@ open class Insets(@JvmField val left: Int = 0, @JvmField val top: Int = 0, @JvmF
 }
 
 /** SubcomposeMeasureScope. */
-open class MeasureContext(@JvmField val direction: Direction = Direction.Ltr) {
-    fun getLayoutDirection(): Direction = direction
+open class MeasureContext(@JvmField val direction: LayoutDirection = LayoutDirection.Ltr) {
+    fun getLayoutDirection(): LayoutDirection = direction
 }
 
 /** FabPlacement. */
@@ -57,7 +57,6 @@ open class InsetsNode : TraversableNode {
 }
 
 class LayoutConstraints(@JvmField val maxWidth: Int, @JvmField val maxHeight: Int)
-enum class LayoutDirectionKind { Ltr, Rtl }
 class PositionScope
 interface NodeElement
 class ScrollInput
@@ -67,7 +66,7 @@ class TargetNode
 
 object SizeConversion {
     /** IntSize → Size (packed ints → packed floats). */
-    @JvmStatic fun toSize(intSize: Long): Long = v51.pack((intSize shr 32).toInt().toFloat(), (intSize and 0xffffffffL).toInt().toFloat())
+    @JvmStatic fun toSize(intSize: Long): Long = Offset.pack((intSize shr 32).toInt().toFloat(), (intSize and 0xffffffffL).toInt().toFloat())
 }
 
 object IntOffsets {
@@ -86,7 +85,6 @@ class SizeAnimation
 /** Dp.equals. */
 object DpMath { @JvmStatic fun equal(a: Float, b: Float): Boolean = a.compareTo(b) == 0 }
 
-enum class Direction { Ltr, Rtl }
 
 /** Density. */
 interface DensityScale { fun toPx(dp: Float): Float }
@@ -101,15 +99,15 @@ class Bounds(left: Float, top: Float, right: Float, bottom: Float) : FloatRect(l
 
 object RectFactory {
     @JvmStatic fun fromOffsetAndSize(offset: Long, size: Long): FloatRect {
-        val x = v51.x(offset); val y = v51.y(offset)
-        return FloatRect(x, y, x + v51.x(size), y + v51.y(size))
+        val x = Offset.x(offset); val y = Offset.y(offset)
+        return FloatRect(x, y, x + Offset.x(size), y + Offset.y(size))
     }
 }
 
 object RectMath {
     @JvmStatic fun fromOffset(offset: Long, size: Long): Bounds {
-        val x = v51.x(offset); val y = v51.y(offset)
-        return Bounds(x, y, x + v51.x(size), y + v51.y(size))
+        val x = Offset.x(offset); val y = Offset.y(offset)
+        return Bounds(x, y, x + Offset.x(size), y + Offset.y(size))
     }
 }
 
@@ -121,7 +119,7 @@ class RectOutline(@JvmField val rect: FloatRect) : ShapeOutline() {
 }
 class PathOutline(@JvmField val path: PathHolder) : ShapeOutline()
 
-interface OutlineShapeFactory { fun createOutline(size: Long, direction: Direction, density: DensityScale): ShapeOutline }
+interface OutlineShapeFactory { fun createOutline(size: Long, direction: LayoutDirection, density: DensityScale): ShapeOutline }
 /** Shape. */
 interface OutlineShape : OutlineShapeFactory
 
@@ -177,33 +175,7 @@ class DeltaScrollState(@JvmField val onDelta: (Any?) -> Any?) {
 }
 
 enum class Orientation { Vertical, Horizontal }
-enum class Axis { Vertical, Horizontal }
 
-/** Offset ops (packed floats) and a boxed offset (`packedValue`). */
-class PackedOffset(@JvmField val packedValue: Long) {
-    override fun equals(other: Any?) = other is PackedOffset && other.packedValue == packedValue
-    override fun hashCode() = packedValue.hashCode()
-    companion object {
-        @JvmStatic fun minus(a: Long, b: Long): Long = v51.e(a, b)
-        @JvmStatic fun plus(a: Long, b: Long): Long = v51.f(a, b)
-        @JvmStatic fun distance(a: Long): Float = v51.d(a)
-        @JvmStatic fun times(k: Float, a: Long): Long = v51.g(k, a)
-        @JvmStatic fun divide(k: Float, a: Long): Long = v51.pack(v51.x(a) / k, v51.y(a) / k)
-        /** copy(x, y, mask): bit 1 keeps x, bit 2 keeps y. */
-        @JvmStatic fun copy(a: Long, v: Float, mask: Int): Long =
-            v51.pack(if (mask and 1 != 0) v51.x(a) else v, if (mask and 2 != 0) v51.y(a) else v)
-    }
-}
-
-/** A boxed Offset (MergingCollector, ScrollAnimCoroutine). */
-class Offset(@JvmField val packedValue: Long) {
-    override fun equals(other: Any?) = other is Offset && other.packedValue == packedValue
-    override fun hashCode() = packedValue.hashCode()
-    companion object {
-        @JvmStatic fun distance(a: Long): Float = v51.d(a)
-        @JvmStatic fun minus(a: Long, b: Long): Long = v51.e(a, b)
-    }
-}
 
 enum class MutatePriority { Default, UserInput, PreventUserInput }
 
@@ -220,7 +192,7 @@ open class ScrollingLogic {
     open fun onScrollStopped(velocity: Long, flinging: Boolean, cont: Any?): Any? { stopped = velocity; return Unit }
 }
 
-open class ScrollableNode(@JvmField val scrollingLogic: ScrollingLogic = ScrollingLogic(), @JvmField val orientation: Axis = Axis.Vertical)
+open class ScrollableNode(@JvmField val scrollingLogic: ScrollingLogic = ScrollingLogic(), @JvmField val orientation: Orientation = Orientation.Vertical)
 
 object ScrollSupport {
     @JvmStatic fun scrollByOffset(logic: ScrollingLogic, offset: Long, cont: Any?): Any? { logic.consumed.add(offset); return Offset(offset) }
@@ -345,35 +317,30 @@ class AnimateOffsetTo(@JvmField val animated: AnimatedValue, @JvmField val packe
     override fun invoke(scope: Any?, cont: Any?): Any? { animated.value = Offset(packed); return Unit }
 }
 
-/** Minified interactions (ScopedCollector kind 2): press / release / cancel, hover enter / exit, focus / unfocus. */
-open class lm0
-class ke1 : lm0()
-class le1 : lm0()
-class je1 : lm0()
-class ni0 : lm0()
-class oi0 : lm0()
-class ib0 : lm0()
-class jb0 : lm0()
+/** PressInteraction's press / release / cancel (ScopedCollector kind 2). */
+class PressStart : Interaction()
+class PressRelease : Interaction()
+class PressCancel : Interaction()
 
-/** The indication node: t pressed, u hovered, v focused. */
-open class pz {
-    @JvmField var t = false
-    @JvmField var u = false
-    @JvmField var v = false
+/** The indication node: pressed, hovered, focused. */
+open class DefaultDebugIndicationInstance {
+    @JvmField var isPressed = false
+    @JvmField var isHovered = false
+    @JvmField var isFocused = false
     @JvmField var invalidations = 0
 }
 
 /** invalidateDraw. */
-object vi2 { @JvmStatic fun b(node: pz) { node.invalidations++ } }
+object DrawModifierNodeKt { @JvmStatic fun invalidateDraw(node: DefaultDebugIndicationInstance) { node.invalidations++ } }
 
 /** Legacy text field pieces (ScopedCollector kind 1). */
-open class at0 { @JvmField var focused = false; @JvmField var inputActive = false; fun b(): Boolean = focused }
-open class z12 { @JvmField var b: Any? = null; @JvmField var value: Any? = null; fun l(): Any? = value }
-class l22
-class oj0
-object eh2 {
-    @JvmStatic fun h(service: l22?, session: at0, value: Any?, options: oj0?, imeOptions: Any?) { session.inputActive = true }
-    @JvmStatic fun f(session: at0) { session.inputActive = false }
+open class LegacyTextFieldState { @JvmField var focused = false; @JvmField var inputActive = false; fun getHasFocus(): Boolean = focused }
+open class TextFieldSelectionManager { @JvmField var offsetMapping: Any? = null; @JvmField var value: Any? = null; fun getValue(): Any? = value }
+class TextInputService
+class ImeOptions
+object CoreTextFieldKt {
+    @JvmStatic fun startInputSession(service: TextInputService?, session: LegacyTextFieldState, value: Any?, options: ImeOptions?, imeOptions: Any?) { session.inputActive = true }
+    @JvmStatic fun endInputSession(session: LegacyTextFieldState) { session.inputActive = false }
 }
 
 class HighlightState { @JvmField val pressed = MutableState(false); @JvmField val focused = MutableState(false) }
@@ -387,12 +354,12 @@ class StateTransition(@JvmField val previous: Any?, @JvmField val next: Any?)
 class TransitionHolder { @JvmField val current = MutableState(null) }
 
 class ColorValue(@JvmField val value: Long)
-class ColorHolder { @JvmField val colorRef = AtomicReference(ColorValue(kq.c(0xFF000000))) }
+class ColorHolder { @JvmField val colorRef = AtomicReference(ColorValue(ColorScheme.fromArgb(0xFF000000))) }
 
 object OutlineDrawing {
     @JvmStatic fun drawOutline(scope: DrawingScope, outline: ShapeOutline, color: Long) {
         val c = scope.canvas ?: return
-        val p = android.graphics.Paint().apply { this.color = kq.argb(color) }
+        val p = android.graphics.Paint().apply { this.color = ColorScheme.argb(color) }
         when (outline) {
             is RectOutline -> c.drawRect(outline.rect.left, outline.rect.top, outline.rect.right, outline.rect.bottom, p)
             is PathOutline -> c.drawPath(outline.path.path, p)
@@ -401,9 +368,9 @@ object OutlineDrawing {
 }
 
 /** CacheDrawScope's params. */
-class DrawCacheParams(@JvmField val size: Long, @JvmField val direction: Direction) {
+class DrawCacheParams(@JvmField val size: Long, @JvmField val direction: LayoutDirection) {
     fun getSize(): Long = size
-    fun getLayoutDirection(): Direction = direction
+    fun getLayoutDirection(): LayoutDirection = direction
 }
 
 /** CacheDrawScope. */

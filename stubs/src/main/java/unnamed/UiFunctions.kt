@@ -1,6 +1,6 @@
 // Stands in for the material3 / foundation composables ScanScreenKt calls under minified names:
-// AlertDialog (lx2), Scaffold (cz2), Text (r22), Button (bz2), Surface (yx1), Image (du2), Spacer
-// (g62), content-less Box (dl). Each builds plain Android views through ViewTree and decodes its
+// AlertDialog (AlertDialogKt), Scaffold (ScaffoldKt), Text (TextKt), Button (ButtonKt), Surface (SurfaceKt), Image (ImageKt), Spacer
+// (SpacerKt), content-less Box (BoxKt). Each builds plain Android views through ViewTree and decodes its
 // $default mask (notes/ui.md §0, §1.1, §3.2).
 package unnamed
 
@@ -18,8 +18,8 @@ import android.widget.Space
 import android.widget.TextView
 
 /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, …): a panel in the overlay. */
-object lx2 {
-    @JvmStatic fun a(onDismissRequest: (() -> Any?)?, confirmButton: Any?, modifier: x01?, dismissButton: Any?, title: Any?, text: Any?,
+object AlertDialogKt {
+    @JvmStatic fun AlertDialog(onDismissRequest: (() -> Any?)?, confirmButton: Any?, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
                      shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
                      properties: Any?, c: Composer, changed: Int, defaults: Int) {
         c.startReplaceGroup(0x6c7832)
@@ -53,12 +53,12 @@ object lx2 {
 /**
  * Scaffold(modifier, topBar, bottomBar, snackbarHost, fab, fabPosition, colours, insets, content):
  * a FrameLayout holding [topBar, content (weight 1), bottomBar] with the FAB and the snackbar host
- * laid over it. The content receives PaddingValues o91(0).
+ * laid over it. The content receives PaddingValues PaddingValues(0).
  */
-object cz2 {
-    @JvmField val ZERO_PADDING = o91(0f)
+object ScaffoldKt {
+    @JvmField val ZERO_PADDING = PaddingValues(0f)
 
-    @JvmStatic fun a(modifier: x01?, topBar: Any?, bottomBar: Any?, snackbarHost: Any?, fab: Any?, fabPosition: Int,
+    @JvmStatic fun Scaffold(modifier: Modifier?, topBar: Any?, bottomBar: Any?, snackbarHost: Any?, fab: Any?, fabPosition: Int,
                      containerColor: Long, contentColor: Long, insets: Any?, content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.startReplaceGroup(0x637a32)
         ViewTree.container("scaffold", { ctx -> FrameLayout(ctx) }) { frame ->
@@ -95,18 +95,18 @@ object cz2 {
  * 9 textDecoration, 10 textAlign, 11 lineHeight, 12 overflow, 13 softWrap, 14 maxLines,
  * 15 minLines, 16 onTextLayout, 17 style.
  */
-object r22 {
-    @JvmStatic fun b(text: String?, modifier: x01?, color: Long, fontSize: Long, fontWeight: cd0?, fontFamily: Any?,
-                     letterSpacing: Long, textAlign: vz1?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-                     minLines: Int, style: i32?, c: Composer?, changed: Int, changed1: Int, defaults: Int) {
+object TextKt {
+    @JvmStatic fun Text(text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: Any?,
+                     letterSpacing: Long, textAlign: TextAlign?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+                     minLines: Int, style: TextStyle?, c: Composer?, changed: Int, changed1: Int, defaults: Int) {
         val tv = ViewTree.child("text") { ctx -> TextView(ctx) }
         UiViews.applyModifier(tv, if (defaults and 2 != 0) null else modifier)
         val st = if (defaults and (1 shl 17) != 0) null else style
         tv.text = text ?: ""
         val col = if (defaults and 4 != 0) 16L else color
         val argb = when {
-            UiViews.isColor(col) -> kq.argb(col)
-            st != null && UiViews.isColor(st.color) -> kq.argb(st.color)
+            UiViews.isColor(col) -> ColorScheme.argb(col)
+            st != null && UiViews.isColor(st.color) -> ColorScheme.argb(st.color)
             else -> 0xFF1D1B20.toInt()
         }
         tv.setTextColor(argb)
@@ -116,9 +116,9 @@ object r22 {
             else -> 14f
         }
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
-        val weight = if (defaults and 64 == 0 && fontWeight != null) fontWeight.a else st?.weight ?: 400
+        val weight = if (defaults and 64 == 0 && fontWeight != null) fontWeight.weight else st?.weight ?: 400
         tv.setTypeface(null, if (weight >= 600) Typeface.BOLD else Typeface.NORMAL)
-        val align = if (defaults and 1024 == 0) textAlign?.a ?: 0 else 0
+        val align = if (defaults and 1024 == 0) textAlign?.value ?: 0 else 0
         tv.gravity = when (align) {
             2, 6 -> Gravity.END
             3 -> Gravity.CENTER_HORIZONTAL
@@ -138,15 +138,15 @@ object r22 {
  * Button(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content):
  * a clickable horizontal LinearLayout holding the content's views. Mask bit 2 = enabled defaulted (true).
  */
-object bz2 {
-    @JvmStatic fun a(onClick: (() -> Any?)?, modifier: x01?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
-                     contentPadding: o91?, content: Any?, c: Composer, changed: Int, defaults: Int) {
+object ButtonKt {
+    @JvmStatic fun Button(onClick: (() -> Any?)?, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
+                     contentPadding: PaddingValues?, content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.startReplaceGroup(0x627a32)
         val on = if (defaults and 4 != 0) true else enabled
         ViewTree.container("button", { ctx -> UiViews.horizontal(ctx).apply { gravity = Gravity.CENTER } }) { row ->
             UiViews.applyModifier(row, if (defaults and 2 != 0) null else modifier)
-            val pad = if (defaults and 128 != 0 || contentPadding == null) o91(24f, 10f, 24f, 10f) else contentPadding
-            row.setPadding(ViewTree.dp(pad.a), ViewTree.dp(pad.b), ViewTree.dp(pad.c), ViewTree.dp(pad.d))
+            val pad = if (defaults and 128 != 0 || contentPadding == null) PaddingValues(24f, 10f, 24f, 10f) else contentPadding
+            row.setPadding(ViewTree.dp(pad.start), ViewTree.dp(pad.top), ViewTree.dp(pad.end), ViewTree.dp(pad.bottom))
             row.background = GradientDrawable().apply { setColor(if (on) 0xFF6750A4.toInt() else 0x1F1D1B20); cornerRadius = ViewTree.dp(20f).toFloat() }
             UiViews.setClick(row, on, onClick)
             UiViews.slot(content, Ui.SCOPE, c)
@@ -157,13 +157,13 @@ object bz2 {
 }
 
 /** Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content): a vertical LinearLayout. */
-object yx1 {
-    @JvmStatic fun a(modifier: x01?, shape: kk1?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
+object SurfaceKt {
+    @JvmStatic fun Surface(modifier: Modifier?, shape: RoundedCornerShape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
                      content: Any?, c: Composer, changed: Int, defaults: Int) {
         c.startReplaceGroup(0x797831)
         ViewTree.container("surface", UiViews::vertical) { box ->
             UiViews.applyModifier(box, if (defaults and 1 != 0) null else modifier)
-            val argb = if (defaults and 4 == 0 && UiViews.isColor(color)) kq.argb(color) else Color.WHITE
+            val argb = if (defaults and 4 == 0 && UiViews.isColor(color)) ColorScheme.argb(color) else Color.WHITE
             box.background = GradientDrawable().apply {
                 setColor(argb)
                 cornerRadius = if (defaults and 2 == 0 && shape != null) ViewTree.dp(shape.radius).toFloat() else 0f
@@ -175,8 +175,8 @@ object yx1 {
 }
 
 /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha): an ImageView. */
-object du2 {
-    @JvmStatic fun a(painter: r91?, contentDescription: String?, modifier: x01?, alignment: Any?, contentScale: Any?, alpha: Float,
+object ImageKt {
+    @JvmStatic fun Image(painter: Painter?, contentDescription: String?, modifier: Modifier?, alignment: Any?, contentScale: Any?, alpha: Float,
                      c: Composer?, changed: Int, defaults: Int) {
         val iv = ViewTree.child("image") { ctx -> ImageView(ctx) }
         UiViews.applyModifier(iv, if (defaults and 4 != 0) null else modifier)
@@ -188,16 +188,16 @@ object du2 {
 }
 
 /** Spacer(modifier). */
-object g62 {
-    @JvmStatic fun b(c: Composer?, modifier: x01?) {
+object SpacerKt {
+    @JvmStatic fun Spacer(c: Composer?, modifier: Modifier?) {
         val s = ViewTree.child("space") { ctx -> Space(ctx) }
         UiViews.applyModifier(s, modifier)
     }
 }
 
 /** A content-less Box(modifier) (ModeHandler.paintDrawable). */
-object dl {
-    @JvmStatic fun a(modifier: x01?) {
+object BoxKt {
+    @JvmStatic fun Box(modifier: Modifier?) {
         val v = ViewTree.child("box0") { ctx -> View(ctx) }
         UiViews.applyModifier(v, modifier)
     }

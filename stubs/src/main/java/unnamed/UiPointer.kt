@@ -1,6 +1,6 @@
-// Stands in for Compose pointer input (AwaitPointerEventScope jy1, awaitFirstDown ez1, PointerInputChange
-// kd1, PointerEvent cd1, PointerEventPass dd1, VelocityTracker mf2/z00, Velocity it2/x82, Offset v51,
-// PointerId tx2) and for the drawing scope of Canvas (DrawingScope, PathHolder, StrokeStyle, ...);
+// Stands in for Compose pointer input (AwaitPointerEventScope AwaitPointerEventScope, awaitFirstDown TapGestureDetectorKt, PointerInputChange
+// PointerInputChange, PointerEvent PointerEvent, PointerEventPass PointerEventPass, VelocityTracker VelocityTracker/VelocitySamples, Velocity VelocityKt/Velocity, Offset Offset,
+// PointerId PointerId) and for the drawing scope of Canvas (DrawingScope, PathHolder, StrokeStyle, ...);
 // the canvas is a small custom View fed by an OnTouch handler (notes/ui.md §1.4, §3.2).
 package unnamed
 
@@ -25,31 +25,31 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-/** PointerInputChange: a id, b uptime, c position (packed), d pressed, e previous pressed; a() consumes. */
-class kd1(@JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Boolean, @JvmField val e: Boolean) {
+/** PointerInputChange: id, uptime, position (packed), pressed, previous pressed; consume(). */
+class PointerInputChange(@JvmField val id: Long, @JvmField val uptimeMillis: Long, @JvmField val position: Long, @JvmField val pressed: Boolean, @JvmField val previousPressed: Boolean) {
     @JvmField var consumed = false
-    fun a() { consumed = true }
+    fun consume() { consumed = true }
 }
 
-/** PointerEvent: `a` the changes. */
-class cd1(@JvmField val a: List<kd1>)
+/** PointerEvent: its changes. */
+class PointerEvent(@JvmField val changes: List<PointerInputChange>)
 
 /** PointerEventPass. */
-enum class dd1 { Initial, Main, Final }
+enum class PointerEventPass { Initial, Main, Final }
 
 /** PointerId equality. */
-object tx2 { @JvmStatic fun a(x: Long, y: Long): Boolean = x == y }
+object PointerId { @JvmStatic fun areEqual(x: Long, y: Long): Boolean = x == y }
 
-/** ViewConfiguration of the pointer scope: d() = touch slop in px. */
-class UiViewConfiguration(@JvmField val slop: Float) { fun d(): Float = slop }
+/** ViewConfiguration of the pointer scope: the touch slop in px. */
+class UiViewConfiguration(@JvmField val slop: Float) { fun getTouchSlop(): Float = slop }
 
-/** AwaitPointerEventScope: `a(pass, cont)` awaits the next event; `f()` the view configuration. */
-class jy1(@JvmField val slop: Float) {
-    private val queue = ArrayDeque<cd1>()
+/** AwaitPointerEventScope: awaitPointerEvent(pass, cont) awaits the next event. */
+class AwaitPointerEventScope(@JvmField val slop: Float) {
+    private val queue = ArrayDeque<PointerEvent>()
     private var waiter: Continuation<Any?>? = null
     @JvmField var taken = 0
 
-    fun a(pass: Any?, cont: Any?): Any? {
+    fun awaitPointerEvent(pass: Any?, cont: Any?): Any? {
         val ev = queue.pollFirst()
         if (ev != null) { taken++; return ev }
         @Suppress("UNCHECKED_CAST")
@@ -57,22 +57,22 @@ class jy1(@JvmField val slop: Float) {
         return COROUTINE_SUSPENDED
     }
 
-    fun f(): UiViewConfiguration = UiViewConfiguration(slop)
+    fun getViewConfiguration(): UiViewConfiguration = UiViewConfiguration(slop)
 
-    fun dispatch(ev: cd1) {
+    fun dispatch(ev: PointerEvent) {
         val w = waiter
         if (w != null) { waiter = null; taken++; w.resumeWith(Result.success(ev)) } else queue.add(ev)
     }
 
-    suspend fun next(): cd1 = suspendCoroutineUninterceptedOrReturn<Any?> { c -> a(dd1.Main, c) } as cd1
+    suspend fun next(): PointerEvent = suspendCoroutineUninterceptedOrReturn<Any?> { c -> awaitPointerEvent(PointerEventPass.Main, c) } as PointerEvent
 }
 
 /** awaitFirstDown$default(scope, cont, mask). */
-object ez1 {
-    @JvmStatic fun b(scope: jy1, cont: Any?, mask: Int): Any? {
+object TapGestureDetectorKt {
+    @JvmStatic fun awaitFirstDown(scope: AwaitPointerEventScope, cont: Any?, mask: Int): Any? {
         val f: suspend () -> Any? = {
-            var down: kd1? = null
-            while (down == null) down = scope.next().a.firstOrNull { it.d && !it.e }
+            var down: PointerInputChange? = null
+            while (down == null) down = scope.next().changes.firstOrNull { it.pressed && !it.previousPressed }
             down
         }
         @Suppress("UNCHECKED_CAST")
@@ -80,55 +80,59 @@ object ez1 {
     }
 }
 
-/** Offset (packed floats x high, y low): field `a`; static e minus, d distance, f plus, g times. */
-class v51(@JvmField val a: Long) {
-    override fun equals(other: Any?) = other is v51 && other.a == a
-    override fun hashCode() = a.hashCode()
+/** Offset (packed floats x high, y low), with minus, distance, plus and times on packed values. */
+class Offset(@JvmField val packedValue: Long) {
+    override fun equals(other: Any?) = other is Offset && other.packedValue == packedValue
+    override fun hashCode() = packedValue.hashCode()
     companion object {
         @JvmStatic fun x(p: Long) = Float.fromBits((p shr 32).toInt())
         @JvmStatic fun y(p: Long) = Float.fromBits((p and 0xffffffffL).toInt())
         @JvmStatic fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
-        @JvmStatic fun e(p: Long, q: Long): Long = pack(x(p) - x(q), y(p) - y(q))
-        @JvmStatic fun d(p: Long): Float = Math.hypot(x(p).toDouble(), y(p).toDouble()).toFloat()
-        @JvmStatic fun f(p: Long, q: Long): Long = pack(x(p) + x(q), y(p) + y(q))
-        @JvmStatic fun g(k: Float, p: Long): Long = pack(x(p) * k, y(p) * k)
+        @JvmStatic fun minus(p: Long, q: Long): Long = pack(x(p) - x(q), y(p) - y(q))
+        @JvmStatic fun distance(p: Long): Float = Math.hypot(x(p).toDouble(), y(p).toDouble()).toFloat()
+        @JvmStatic fun plus(p: Long, q: Long): Long = pack(x(p) + x(q), y(p) + y(q))
+        @JvmStatic fun times(k: Float, p: Long): Long = pack(x(p) * k, y(p) * k)
+        @JvmStatic fun divide(k: Float, p: Long): Long = pack(x(p) / k, y(p) / k)
+        /** copy(x, y, mask): bit 1 keeps x, bit 2 keeps y. */
+        @JvmStatic fun copy(p: Long, v: Float, mask: Int): Long =
+            pack(if (mask and 1 != 0) x(p) else v, if (mask and 2 != 0) y(p) else v)
     }
 }
 
-/** VelocityTracker's position buffer: `a(uptime, position)` adds a sample. */
-class z00 {
+/** VelocityTracker's position buffer. */
+class VelocitySamples {
     @JvmField val samples = ArrayList<LongArray>()
-    fun a(uptime: Long, position: Long) {
+    fun addPosition(uptime: Long, position: Long) {
         samples.add(longArrayOf(uptime, position))
         while (samples.size > 20) samples.removeAt(0)
     }
 }
 
-/** VelocityTracker: field `f` the samples, `f(max)` the velocity (px/s) of the last 100 ms, clamped. */
-class mf2(@JvmField val kind: Int) {
-    @JvmField val f = z00()
-    fun f(max: Long): Long {
-        val s = f.samples
-        if (s.size < 2) return v51.pack(0f, 0f)
+/** VelocityTracker: its samples, and the velocity (px/s) of the last 100 ms, clamped. */
+class VelocityTracker(@JvmField val kind: Int) {
+    @JvmField val samples = VelocitySamples()
+    fun calculateVelocity(max: Long): Long {
+        val s = samples.samples
+        if (s.size < 2) return Offset.pack(0f, 0f)
         val last = s[s.size - 1]
         val first = s.firstOrNull { last[0] - it[0] <= 100 } ?: s[0]
         val dt = (last[0] - first[0]).coerceAtLeast(1L) / 1000f
-        val mx = Math.abs(v51.x(max)); val my = Math.abs(v51.y(max))
-        val vx = ((v51.x(last[1]) - v51.x(first[1])) / dt).coerceIn(-mx, mx)
-        val vy = ((v51.y(last[1]) - v51.y(first[1])) / dt).coerceIn(-my, my)
-        return v51.pack(vx, vy)
+        val mx = Math.abs(Offset.x(max)); val my = Math.abs(Offset.y(max))
+        val vx = ((Offset.x(last[1]) - Offset.x(first[1])) / dt).coerceIn(-mx, mx)
+        val vy = ((Offset.y(last[1]) - Offset.y(first[1])) / dt).coerceIn(-my, my)
+        return Offset.pack(vx, vy)
     }
 }
 
 /** Velocity(x, y). */
-object it2 { @JvmStatic fun a(x: Float, y: Float): Long = v51.pack(x, y) }
+object VelocityKt { @JvmStatic fun Velocity(x: Float, y: Float): Long = Offset.pack(x, y) }
 /** Velocity.x. */
-object x82 { @JvmStatic fun b(v: Long): Float = v51.x(v) }
+object Velocity { @JvmStatic fun getX(v: Long): Float = Offset.x(v) }
 
 /** Compose colour helpers. */
 object ColorValues {
-    @JvmStatic fun fromLong(argb: Long): Long = kq.c(argb)
-    @JvmStatic fun fromInt(argb: Int): Long = kq.c(argb.toLong())
+    @JvmStatic fun fromLong(argb: Long): Long = ColorScheme.fromArgb(argb)
+    @JvmStatic fun fromInt(argb: Int): Long = ColorScheme.fromArgb(argb.toLong())
 }
 
 /** Path(): an android Path. */
@@ -139,24 +143,24 @@ object PathFactory { @JvmStatic fun create(): PathHolder = PathHolder() }
 class StrokeStyle(@JvmField val width: Float, @JvmField val miter: Float, @JvmField val cap: Int, @JvmField val join: Int, mask: Int)
 
 /** Brush (a solid colour). */
-open class FillStyle(@JvmField val color: Long = kq.c(0xFF000000))
+open class FillStyle(@JvmField val color: Long = ColorScheme.fromArgb(0xFF000000))
 
 /**
  * DrawScope over an android Canvas (null when only measuring). Size packs width/height floats.
  */
 open class DrawingScope(@JvmField val canvas: Canvas?, @JvmField val width: Float, @JvmField val height: Float,
                         @JvmField val densityValue: Float) {
-    fun size(): Long = v51.pack(width, height)
+    fun size(): Long = Offset.pack(width, height)
     fun getSize(): Long = size()
     fun getDensity(): Float = densityValue
 
     private fun paint(color: Long, stroke: Float = 0f) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        this.color = kq.argb(color)
+        this.color = ColorScheme.argb(color)
         if (stroke > 0f) { style = Paint.Style.STROKE; strokeWidth = stroke; strokeCap = Paint.Cap.ROUND; strokeJoin = Paint.Join.ROUND }
     }
 
     fun drawLine(color: Long, start: Long, end: Long) {
-        canvas?.drawLine(v51.x(start), v51.y(start), v51.x(end), v51.y(end), paint(color, densityValue))
+        canvas?.drawLine(Offset.x(start), Offset.y(start), Offset.x(end), Offset.y(end), paint(color, densityValue))
     }
 
     fun drawPath(path: PathHolder, color: Long, style: StrokeStyle?) {
@@ -173,11 +177,11 @@ open class DrawingScope(@JvmField val canvas: Canvas?, @JvmField val width: Floa
         }
 
         @JvmStatic fun drawPathWithDefaults(scope: DrawingScope, path: PathHolder, brush: FillStyle?, alpha: Float, style: Any?, mask: Int) {
-            scope.canvas?.drawPath(path.path, scope.paint(brush?.color ?: kq.c(0xFF000000)))
+            scope.canvas?.drawPath(path.path, scope.paint(brush?.color ?: ColorScheme.fromArgb(0xFF000000)))
         }
 
         @JvmStatic fun drawRectWithDefaults(scope: DrawingScope, brush: FillStyle?, topLeft: Long, size: Long, alpha: Float, style: Any?, mask: Int) {
-            scope.canvas?.drawRect(RectF(0f, 0f, scope.width, scope.height), scope.paint(brush?.color ?: kq.c(0xFF000000)))
+            scope.canvas?.drawRect(RectF(0f, 0f, scope.width, scope.height), scope.paint(brush?.color ?: ColorScheme.fromArgb(0xFF000000)))
         }
     }
 }
@@ -197,7 +201,7 @@ class UiCanvasView(ctx: Context) : View(ctx) {
     private var pointerKey: Any? = Unit
     private var scope: CoroutineScope? = null
     private var job: Job? = null
-    private var pointer: jy1? = null
+    private var pointer: AwaitPointerEventScope? = null
     private val down = HashSet<Int>()
 
     override fun onDraw(canvas: Canvas) {
@@ -205,13 +209,13 @@ class UiCanvasView(ctx: Context) : View(ctx) {
         UiViews.invoke1(onDraw, DrawingScope(canvas, width.toFloat(), height.toFloat(), resources.displayMetrics.density))
     }
 
-    /** Starts [block] (a suspend `(jy1, cont)` block) unless the same key already runs. */
+    /** Starts [block] (a suspend `(AwaitPointerEventScope, cont)` block) unless the same key already runs. */
     fun setPointerBlock(block: Any?, key: Any?) {
         if (block == null) { job?.cancel(); job = null; pointer = null; pointerKey = Unit; return }
         if (job != null && pointerKey == key) return
         job?.cancel()
         pointerKey = key
-        val ps = jy1(ViewConfiguration.get(context).scaledTouchSlop.toFloat())
+        val ps = AwaitPointerEventScope(ViewConfiguration.get(context).scaledTouchSlop.toFloat())
         pointer = ps
         val sc = scope ?: CoroutineScope(RuntimeMain + SupervisorJob()).also { scope = it }
         job = sc.launch {
@@ -234,7 +238,7 @@ class UiCanvasView(ctx: Context) : View(ctx) {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val ps = pointer ?: return super.onTouchEvent(event)
-        val changes = ArrayList<kd1>()
+        val changes = ArrayList<PointerInputChange>()
         val action = event.actionMasked
         val actionIndex = event.actionIndex
         for (i in 0 until event.pointerCount) {
@@ -244,9 +248,9 @@ class UiCanvasView(ctx: Context) : View(ctx) {
                 (action == MotionEvent.ACTION_POINTER_UP && i == actionIndex)
             val pressed = !ending
             if (pressed) down.add(id) else down.remove(id)
-            changes.add(kd1(id.toLong(), event.eventTime, v51.pack(event.getX(i), event.getY(i)), pressed, was))
+            changes.add(PointerInputChange(id.toLong(), event.eventTime, Offset.pack(event.getX(i), event.getY(i)), pressed, was))
         }
-        ps.dispatch(cd1(changes))
+        ps.dispatch(PointerEvent(changes))
         return true
     }
 }

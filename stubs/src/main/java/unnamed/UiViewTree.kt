@@ -149,16 +149,16 @@ object ViewTree {
         }
     }
 
-    /** Layout nodes written out inline (ScanIntro): nj2.f(pt.e, policy) opens the node's view. */
-    @JvmStatic fun openNode(policy: vq) {
+    /** Layout nodes written out inline (ScanIntro): Updater.set(ComposeUiNode.SetMeasurePolicy, policy) opens the node's view. */
+    @JvmStatic fun openNode(policy: MeasurePolicy) {
         val kind = "node" + policy.kind
         val v: ViewGroup = child(kind) { ctx -> UiViews.layoutFor(ctx, policy.kind) }
         if (v is LinearLayout) v.gravity = policy.gravity
         stack.add(Frame(v, true))
     }
 
-    /** nj2.f(pt.c, modifier) on the node just opened. */
-    @JvmStatic fun modifyNode(m: x01?) {
+    /** Updater.set(ComposeUiNode.SetModifier, modifier) on the node just opened. */
+    @JvmStatic fun modifyNode(m: Modifier?) {
         val f = stack.lastOrNull() ?: return
         if (f.node) UiViews.applyModifier(f.group, m)
     }
@@ -176,7 +176,7 @@ object ViewTree {
 
 /** View helpers shared by the UI functions. */
 object UiViews {
-    @JvmStatic fun hGravity(a: ej?): Int = when {
+    @JvmStatic fun hGravity(a: HorizontalAlignment?): Int = when {
         a == null -> Gravity.START
         a.bias < 0f -> Gravity.START
         a.bias > 0f -> Gravity.END
@@ -197,7 +197,7 @@ object UiViews {
     @JvmStatic fun scroll(ctx: Context) = ScrollView(ctx).apply { isFillViewport = false }
 
     /** Applies size, weight, padding, background, click and paint elements to [v]. */
-    @JvmStatic fun applyModifier(v: View, m: x01?) {
+    @JvmStatic fun applyModifier(v: View, m: Modifier?) {
         val lp = v.layoutParams ?: ViewGroup.LayoutParams(-2, -2)
         var pl = 0; var pt = 0; var pr = 0; var pb = 0
         v.setOnClickListener(null)
@@ -216,7 +216,7 @@ object UiViews {
                 is UiMod.Padding -> {
                     pl += ViewTree.dp(e.l); pt += ViewTree.dp(e.t); pr += ViewTree.dp(e.r); pb += ViewTree.dp(e.b)
                 }
-                is UiMod.Background -> v.background = GradientDrawable().apply { setColor(kq.argb(e.color)) }
+                is UiMod.Background -> v.background = GradientDrawable().apply { setColor(ColorScheme.argb(e.color)) }
                 is UiMod.Click -> setClick(v, e.enabled, e.onClick)
                 is UiMod.Paint -> paint(v, e.painter)
                 else -> {}
@@ -236,7 +236,7 @@ object UiViews {
 
     @JvmStatic fun paint(v: View, painter: Any?) {
         when (painter) {
-            is cy1 -> v.background = painter.drawable
+            is DrawablePainter -> v.background = painter.drawable
             is UiResourcePainter -> try { v.setBackgroundResource(painter.resId) } catch (_: RuntimeException) {}
             is BitmapPainter -> v.background = android.graphics.drawable.BitmapDrawable(v.resources, painter.image.bitmap)
         }
@@ -262,7 +262,7 @@ object UiViews {
                 try { iv.setImageResource(painter.resId) } catch (_: RuntimeException) {}
                 iv.setTag(0x7f7f0001, painter.resId)
             }
-            is cy1 -> iv.setImageDrawable(painter.drawable)
+            is DrawablePainter -> iv.setImageDrawable(painter.drawable)
             is BitmapPainter -> iv.setImageBitmap(painter.image.bitmap)
             is android.graphics.Bitmap -> iv.setImageBitmap(painter)
             is BitmapImage -> iv.setImageBitmap(painter.bitmap)
