@@ -16,7 +16,7 @@ public final class BundleSavedState implements SavedStateHolder {
 
     public StateRegistry registry;
     public final StateMap stateHolder;
-    public final u bundleCheck;
+    public final LaunchScanOrCanBeSaved bundleCheck;
     public final Map values;
 
     /**
@@ -26,7 +26,7 @@ public final class BundleSavedState implements SavedStateHolder {
         this.values = values;
         long[] emptyLongs = EmptyArrays.LONGS;
         this.stateHolder = new StateMap();
-        this.bundleCheck = new u(21, this);
+        this.bundleCheck = new LaunchScanOrCanBeSaved(21, this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class BundleSavedState implements SavedStateHolder {
             Object empty = Composer.Empty;
             // A registry is built only when the slot holds EMPTY. bundleCheck runs only then.
             if (remembered == empty) {
-                u check = this.bundleCheck;
+                LaunchScanOrCanBeSaved check = this.bundleCheck;
                 // Keys failing bundleCheck are reported and nothing is provided to content.
                 if (!((Boolean) check.invoke(key)).booleanValue()) {
                     ErrorReporter.failWith("Type of the key ", key, " is not supported. On Android you can only use types which can be stored inside the Bundle.");

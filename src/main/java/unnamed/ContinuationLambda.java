@@ -258,7 +258,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         SharedPreferences sharedPreferences = context.getSharedPreferences("books", 0);
         String name = file.getName();
         boolean marked = sharedPreferences.getBoolean(name, false);
-        bookState.setValue(new BookItem(file, true, marked, false, 24));
+        bookState.setValue(new ViewerState(file, true, marked, false));
         return Unit.INSTANCE;
       case 16:
         OffsetModifierNode offsetNode = (OffsetModifierNode) this.first;

@@ -15,7 +15,7 @@ import kotlin.Unit;
  * FrameLayout, and opens documents that other apps hand over (VIEW or SEND of a type in
  * DocumentLoader.SUPPORTED_MIME_TYPES): the busy dialog shows while DocumentLoader.openDocument
  * converts the document on a background thread, then externalRequest carries the PDF to the
- * viewer (effect wy).
+ * viewer (effect ExternalRequestEffect).
  */
 public class MainActivity extends ComponentActivity {
     /** The PDF file of a handed-over document, waiting to be shown; cleared by the viewer. */

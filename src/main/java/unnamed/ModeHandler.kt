@@ -265,7 +265,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         n.registerEncoder(vw2::class.java, iq2.a)
         n.registerEncoder(xw2::class.java, lq2.a)
         n.registerEncoder(ww2::class.java, jq2.a)
-        n.registerEncoder(vh2::class.java, ik2.a)
+        n.registerEncoder(ScreenSingletons::class.java, ik2.a)
         n.registerEncoder(th2::class.java, jk2.a)
         n.registerEncoder(ax2::class.java, qq2.a)
         n.registerEncoder(dx2::class.java, tq2.a)
@@ -433,7 +433,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
                 u91("X-Licence", licence),
                 u91("X-Machine", LicenceClient.deviceId(context))
             )
-            CoroutineBuilders.withContext(Dispatchers.IO, d2("https://app.example" + "/shop/api/relay/pcs",
+            CoroutineBuilders.withContext(Dispatchers.IO, RelayHttpTask("https://app.example" + "/shop/api/relay/pcs",
                 "application/octet-stream", headers, ByteArray(0), null, 0)) as JSONObject
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
@@ -471,7 +471,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
             val url = "https://app.example" + "/shop/api/relay/send?kind=$kind&name=${URLEncoder.encode(name, "UTF-8")}$target"
             val headers = fz0.b(
                 u91("X-Licence", licence), u91("X-Machine", LicenceClient.deviceId(context)))
-            CoroutineBuilders.withContext(Dispatchers.IO, d2(url, mime, headers, bytes, null, 0)) as JSONObject
+            CoroutineBuilders.withContext(Dispatchers.IO, RelayHttpTask(url, mime, headers, bytes, null, 0)) as JSONObject
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
         }

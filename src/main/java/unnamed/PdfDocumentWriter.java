@@ -133,7 +133,7 @@ public final class PdfDocumentWriter implements AutoCloseable {
             sb.append("<< /Type /Pages /Count ");
             sb.append(this.pageIds.size());
             sb.append(" /Kids [");
-            sb.append(CollectionText.joinToString(this.pageIds, " ", null, null, new i7(3), 30));
+            sb.append(CollectionText.joinToString(this.pageIds, " ", null, null, new PageRefOrNoop(3), 30));
             sb.append("] >>\nendobj\n");
             writeString(sb.toString());
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class ScanScreenKt {
 
-    public static final void DocumentScanFlow(ComponentActivity activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
+    public static final void LicenceDialog(ComponentActivity activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
         composer.startRestartGroup(-362812057);
         int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(onSaved) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
@@ -72,22 +72,22 @@ public abstract class ScanScreenKt {
             if (dismissSlot == empty) {
                 // Built once, so it keeps the onFinished from the first pass even if a later call
                 // passes another.
-                dismissSlot = new fx0(onFinished, inProgress, 5);
+                dismissSlot = new LicenceDialogDismiss(onFinished, inProgress, 5);
                 composer.updateRememberedValue(dismissSlot);
             }
             AlertDialogKt.AlertDialog((Function0) dismissSlot,
-                    ComposableLambdaKt.rememberComposableLambda(-1458809313, new kx0(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1458809313, new LicenceConfirmButton(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
                     null,
-                    ComposableLambdaKt.rememberComposableLambda(-2043580963, new wx0(context, onFinished, licensed, inProgress), composer),
-                    ComposableLambdaKt.rememberComposableLambda(1666614683, new o7(5, licensed), composer),
-                    ComposableLambdaKt.rememberComposableLambda(1374228858, new wx0(context, licensed, inputText, selectedItem, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-2043580963, new BarAndDialogParts(context, onFinished, licensed, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1666614683, new TitleOrCancel(5, licensed), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1374228858, new BarAndDialogParts(context, licensed, inputText, selectedItem, inProgress), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772592, 16276);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new gx0(activity, (Object) onFinished, (Object) onSaved, changed, 8);
+            scope.block = new CardAndDialogParts(activity, (Object) onFinished, (Object) onSaved, changed, 8);
         }
     }
 
@@ -96,9 +96,9 @@ public abstract class ScanScreenKt {
     }
 
     /**
-     * The view is chosen from screenState, which starts at ScanIdle. Idle shows PageActions,
-     * ScanInProgress the scanning screen, ScanFailed PageReviewScreen, ScanDone SignatureScreen
-     * and ScanPreview CameraPreview. The busy, approval, send-flow and PC-choice dialogs are drawn
+     * The view is chosen from screenState, which starts at HomeState. Idle shows HomeScreen,
+     * ApprovalsState the scanning screen, PdfListState PdfListScreen, SignatureState SignatureScreen
+     * and ViewerState ViewerScreen. The busy, approval, send-flow and PC-choice dialogs are drawn
      * after whichever of these applies.
      */
     public static final void ScanContent(ComponentActivity activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
@@ -123,7 +123,7 @@ public abstract class ScanScreenKt {
             }
             SnackbarHostState snackbarHost = (SnackbarHostState) bufferSlot;
             Object stateSlot = composer.rememberedValue();
-            ScanIdle idle = ScanIdle.INSTANCE;
+            HomeState idle = HomeState.INSTANCE;
             if (stateSlot == empty) {
                 stateSlot = SnapshotStateKt.mutableStateOf(idle);
                 composer.updateRememberedValue(stateSlot);
@@ -152,7 +152,7 @@ public abstract class ScanScreenKt {
             if (contextChanged || loadEffect == empty) {
                 // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the same on
                 // every pass.
-                loadEffect = new m(context, showSendFlow, pageCounter, null, 11);
+                loadEffect = new CheckInEffect(context, showSendFlow, pageCounter, null, 11);
                 composer.updateRememberedValue(loadEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) loadEffect, Unit.INSTANCE);
@@ -171,13 +171,13 @@ public abstract class ScanScreenKt {
             // function removes entries.
             Set seenApprovals = (Set) seenSlot;
             Lifecycle lifecycle = ((LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.LocalLifecycleOwner)).getLifecycle();
-            // The effect key is only whether the state is ScanInProgress. Moves between the other
+            // The effect key is only whether the state is ApprovalsState. Moves between the other
             // states leave the key unchanged.
-            Boolean scanning = (ScanResult) screenState.getValue() instanceof ScanInProgress;
+            Boolean scanning = (ScreenState) screenState.getValue() instanceof ApprovalsState;
             boolean observerChanged = composer.changedInstance(lifecycle) | composer.changedInstance(context) | composer.changedInstance(seenApprovals);
             Object observerEffect = composer.rememberedValue();
             if (observerChanged || observerEffect == empty) {
-                observerEffect = new l7(lifecycle, screenState, approval, context, seenApprovals, null, 5);
+                observerEffect = new ApprovalPollEffect(lifecycle, screenState, approval, context, seenApprovals, null, 5);
                 composer.updateRememberedValue(observerEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) observerEffect, scanning);
@@ -189,182 +189,182 @@ public abstract class ScanScreenKt {
             if (requestChanged || requestEffect == empty) {
                 // Rebuilt only when the request state object changes. The effect itself is keyed
                 // on the request's current value.
-                requestEffect = new wy(externalRequest, screenState, null, 2);
+                requestEffect = new ExternalRequestEffect(externalRequest, screenState, null, 2);
                 composer.updateRememberedValue(requestEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) requestEffect, requestValue);
-            // The handler's enabled flag is true for every state except ScanIdle.
-            boolean notIdle = !Intrinsics.areEqual((ScanResult) screenState.getValue(), idle);
+            // The handler's enabled flag is true for every state except HomeState.
+            boolean notIdle = !Intrinsics.areEqual((ScreenState) screenState.getValue(), idle);
             boolean activityChanged = composer.changedInstance(activity);
             Object backHandler = composer.rememberedValue();
             if (activityChanged || backHandler == empty) {
-                backHandler = new i9(12, activity, screenState);
+                backHandler = new BackOrCloseLicence(12, activity, screenState);
                 composer.updateRememberedValue(backHandler);
             }
             BackHandlerKt.BackHandler(notIdle, (Function0) backHandler, composer, 0);
-            ScanResult state = (ScanResult) screenState.getValue();
+            ScreenState state = (ScreenState) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
                 composer.startReplaceGroup(2042433359);
                 int pageCount = pageCounter.getIntValue();
                 Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
-                    sendSlot = new q9(10, showSendFlow);
+                    sendSlot = new SetStateAction(10, showSendFlow);
                     composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSendToPc = (Function0) sendSlot;
                 Object scanSlot = composer.rememberedValue();
                 if (scanSlot == empty) {
-                    scanSlot = new q9(15, screenState);
+                    scanSlot = new SetStateAction(15, screenState);
                     composer.updateRememberedValue(scanSlot);
                 }
                 Function0 onScan = (Function0) scanSlot;
                 Object importSlot = composer.rememberedValue();
                 if (importSlot == empty) {
-                    importSlot = new q9(17, screenState);
+                    importSlot = new SetStateAction(17, screenState);
                     composer.updateRememberedValue(importSlot);
                 }
                 Function0 onImportPhotos = (Function0) importSlot;
                 Object signSlot = composer.rememberedValue();
                 if (signSlot == empty) {
-                    signSlot = new q9(18, screenState);
+                    signSlot = new SetStateAction(18, screenState);
                     composer.updateRememberedValue(signSlot);
                 }
                 Function0 onSignDocument = (Function0) signSlot;
                 Object mergeSlot = composer.rememberedValue();
                 if (mergeSlot == empty) {
-                    mergeSlot = new q9(19, screenState);
+                    mergeSlot = new SetStateAction(19, screenState);
                     composer.updateRememberedValue(mergeSlot);
                 }
                 Function0 onMergePdfs = (Function0) mergeSlot;
                 Object browseSlot = composer.rememberedValue();
                 if (browseSlot == empty) {
-                    browseSlot = new q9(20, screenState);
+                    browseSlot = new SetStateAction(20, screenState);
                     composer.updateRememberedValue(browseSlot);
                 }
-                PageActions(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
+                HomeScreen(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                         (Function0) browseSlot, composer, 14380422);
                 composer.end(false);
-            } else if (Intrinsics.areEqual(state, ScanInProgress.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, ApprovalsState.INSTANCE)) {
                 composer.startReplaceGroup(2042445867);
                 Object cancelSlot = composer.rememberedValue();
                 if (cancelSlot == empty) {
-                    cancelSlot = new q9(21, screenState);
+                    cancelSlot = new SetStateAction(21, screenState);
                     composer.updateRememberedValue(cancelSlot);
                 }
                 Function0 onCancel = (Function0) cancelSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
                 Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
-                    messageSlot = new by0(coroutineScope, snackbarHost, 0);
+                    messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 0);
                     composer.updateRememberedValue(messageSlot);
                 }
-                ScanViewsKt.ScanningScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
+                ScanViewsKt.ApprovalsScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
                         dirty & 0xe | 0x1b0);
                 composer.end(false);
-            } else if (state instanceof ScanFailed) {
+            } else if (state instanceof PdfListState) {
                 composer.startReplaceGroup(-1123200056);
-                ScanFailed failed = (ScanFailed) state;
+                PdfListState failed = (PdfListState) state;
                 // This group is keyed by failed.id and is closed by the second end(false) of this
                 // branch, after the replace group. Every replace or movable group in this function
                 // needs exactly one matching end(false).
                 composer.startMovableGroup(2042449765, failed.id);
                 int pageCount = pageCounter.getIntValue();
-                String startMode = failed.mode;
+                String startMode = failed.startMode;
                 Object backSlot = composer.rememberedValue();
                 if (backSlot == empty) {
-                    backSlot = new q9(22, screenState);
+                    backSlot = new SetStateAction(22, screenState);
                     composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
                 Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
-                    sendSlot = new q9(23, showSendFlow);
+                    sendSlot = new SetStateAction(23, showSendFlow);
                     composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSendToPc = (Function0) sendSlot;
                 Object closeSlot = composer.rememberedValue();
                 if (closeSlot == empty) {
-                    closeSlot = new q9(16, screenState);
+                    closeSlot = new SetStateAction(16, screenState);
                     composer.updateRememberedValue(closeSlot);
                 }
                 Function0 onClose = (Function0) closeSlot;
                 boolean openChanged = composer.changedInstance(context);
                 Object openSlot = composer.rememberedValue();
                 if (openChanged || openSlot == empty) {
-                    openSlot = new j(15, context, screenState);
+                    openSlot = new OpenSavedPdf(15, context, screenState);
                     composer.updateRememberedValue(openSlot);
                 }
                 Function1 onOpenFile = (Function1) openSlot;
                 Object importedSlot = composer.rememberedValue();
                 if (importedSlot == empty) {
-                    importedSlot = new r9(3, screenState);
+                    importedSlot = new SetStateFromResult(3, screenState);
                     composer.updateRememberedValue(importedSlot);
                 }
                 Function1 onImported = (Function1) importedSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
                 Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
-                    messageSlot = new by0(coroutineScope, snackbarHost, 1);
+                    messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 1);
                     composer.updateRememberedValue(messageSlot);
                 }
                 Function1 showMessage = (Function1) messageSlot;
                 boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
                 Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
-                    shareSlot = new nx0(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 0);
+                    shareSlot = new SendToPcHandler(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 0);
                     composer.updateRememberedValue(shareSlot);
                 }
                 // dirty << 21 & 0x70000000 moves the showBusyDialog group (0x380) into the busy
                 // group of the callee. For example, 256 << 21 is 536870912, the same value the
                 // callee would set itself from changed(busy). dirty & 0xe forwards the activity group
                 // unchanged.
-                PageReviewScreen(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
+                PdfListScreen(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                         onImported, showBusyDialog, showMessage, (Function1) shareSlot, composer,
                         dirty << 21 & 0x70000000 | (dirty & 0xe | 0x61b6030));
                 composer.end(false);
                 composer.end(false);
-            } else if (Intrinsics.areEqual(state, ScanDone.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, SignatureState.INSTANCE)) {
                 composer.startReplaceGroup(2042467060);
                 Object backSlot = composer.rememberedValue();
                 if (backSlot == empty) {
-                    backSlot = new q9(27, screenState);
+                    backSlot = new SetStateAction(27, screenState);
                     composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
                 Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
-                    messageSlot = new by0(coroutineScope, snackbarHost, 2);
+                    messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 2);
                     composer.updateRememberedValue(messageSlot);
                 }
                 Function1 showMessage = (Function1) messageSlot;
                 boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
                 Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
-                    shareSlot = new nx0(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 1);
+                    shareSlot = new SendToPcHandler(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 1);
                     composer.updateRememberedValue(shareSlot);
                 }
                 SignatureScreen(snackbarHost, onBack, showMessage, (Function1) shareSlot, composer, 54);
                 composer.end(false);
             } else {
-                // Any ScanResult not matched above closes its group and throws
+                // Any ScreenState not matched above closes its group and throws
                 // NoWhenBranchMatchedException. The busy, approval, send and PC-choice dialogs and
                 // the scope registration after this point are then not reached.
-                if (!(state instanceof ScanPreview)) {
+                if (!(state instanceof ViewerState)) {
                     composer.startReplaceGroup(2042433406);
                     composer.end(false);
                     ErrorReporter.throwNoBranch();
                     return;
                 }
                 composer.startReplaceGroup(-1123200056);
-                ScanPreview preview = (ScanPreview) state;
+                ViewerState preview = (ViewerState) state;
                 composer.startMovableGroup(2042476800, preview.id);
                 boolean backChanged = composer.changedInstance(state) | composer.changedInstance(activity);
                 Object backSlot = composer.rememberedValue();
                 if (backChanged || backSlot == empty) {
                     // Rebuilt when state or activity changes, so it always holds the current
                     // preview.
-                    backSlot = new td(preview, activity, screenState, 10);
+                    backSlot = new ViewerBackOrApprovalDismiss(preview, activity, screenState, 10);
                     composer.updateRememberedValue(backSlot);
                 }
                 Function0 onBack = (Function0) backSlot;
@@ -379,19 +379,19 @@ public abstract class ScanScreenKt {
                 boolean sendChanged = composer.changedInstance(state) | sendInputsChanged;
                 Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
-                    sendSlot = new ay0(preview, context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice);
+                    sendSlot = new ViewerSendToPc(preview, context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice);
                     composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSend = (Function0) sendSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
                 Object messageSlot = composer.rememberedValue();
                 if (scopeChanged || messageSlot == empty) {
-                    messageSlot = new by0(coroutineScope, snackbarHost, 3);
+                    messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 3);
                     composer.updateRememberedValue(messageSlot);
                 }
                 // The preview, back, action and send handlers are keyed on the state object, so a
-                // new ScanPreview value builds new handlers.
-                CameraPreview(preview, snackbarHost, onBack, onAction, onSend, (Function1) messageSlot, composer, 48);
+                // new ViewerState value builds new handlers.
+                ViewerScreen(preview, snackbarHost, onBack, onAction, onSend, (Function1) messageSlot, composer, 48);
                 composer.end(false);
                 composer.end(false);
             }
@@ -399,10 +399,10 @@ public abstract class ScanScreenKt {
                 composer.startReplaceGroup(2042494200);
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
-                    dismissSlot = new q2(23);
+                    dismissSlot = new BusyDialogDismiss(23);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                AlertDialogKt.AlertDialog((Function0) dismissSlot, vh2.a, null, null, vh2.b, vh2.c, null, 0L, 0L, 0L, 0L, null, composer,
+                AlertDialogKt.AlertDialog((Function0) dismissSlot, ScreenSingletons.a, null, null, ScreenSingletons.b, ScreenSingletons.c, null, 0L, 0L, 0L, 0L, null, composer,
                         1769526, 16284);
                 composer.end(false);
             } else {
@@ -420,7 +420,7 @@ public abstract class ScanScreenKt {
                 if (approveChanged || approveSlot == empty) {
                     // Rebuilt when the scope, context or request changes. It receives approval so
                     // that it can clear the pending request.
-                    approveSlot = new wd(coroutineScope, approval, context, request, snackbarHost, 1);
+                    approveSlot = new ApprovalAnswer(coroutineScope, approval, context, request, snackbarHost, 1);
                     composer.updateRememberedValue(approveSlot);
                 }
                 Function2 onApprove = (Function2) approveSlot;
@@ -429,7 +429,7 @@ public abstract class ScanScreenKt {
                 if (dismissChanged || dismissSlot == empty) {
                     // Receives seenApprovals together with the request, so dismissing can record
                     // it before approval is cleared.
-                    dismissSlot = new td(seenApprovals, request, approval, 8);
+                    dismissSlot = new ViewerBackOrApprovalDismiss(seenApprovals, request, approval, 8);
                     composer.updateRememberedValue(dismissSlot);
                 }
                 ScanViewsKt.ApprovalDialog(request, onApprove, (Function0) dismissSlot, composer, 0);
@@ -443,18 +443,18 @@ public abstract class ScanScreenKt {
                 if (closeSlot == empty) {
                     // Built once. It holds showSendFlow and pageCounter, the two values it acts
                     // on.
-                    closeSlot = new i9(14, showSendFlow, pageCounter);
+                    closeSlot = new BackOrCloseLicence(14, showSendFlow, pageCounter);
                     composer.updateRememberedValue(closeSlot);
                 }
                 Function0 onFinished = (Function0) closeSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
                 Object savedSlot = composer.rememberedValue();
                 if (scopeChanged || savedSlot == empty) {
-                    savedSlot = new by0(coroutineScope, snackbarHost, 4);
+                    savedSlot = new SnackbarMessage(coroutineScope, snackbarHost, 4);
                     composer.updateRememberedValue(savedSlot);
                 }
                 // dirty & 0xe forwards the activity group. 0x30 fills the onFinished group.
-                DocumentScanFlow(activity, onFinished, (Function1) savedSlot, composer, dirty & 0xe | 0x30);
+                LicenceDialog(activity, onFinished, (Function1) savedSlot, composer, dirty & 0xe | 0x30);
             } else {
                 composer.startReplaceGroup(-1106109880);
             }
@@ -471,13 +471,13 @@ public abstract class ScanScreenKt {
                 Function1 onChoose = (Function1) choice.f;
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
-                    dismissSlot = new q9(14, pcChoice);
+                    dismissSlot = new SetStateAction(14, pcChoice);
                     composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
-                ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new o7(4, pcChoice), composer);
-                ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new gx0(options, onChoose, pcChoice, 0), composer);
-                AlertDialogKt.AlertDialog(onDismiss, vh2.d, null, dismissButton, vh2.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
+                ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new TitleOrCancel(4, pcChoice), composer);
+                ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new CardAndDialogParts(options, onChoose, pcChoice, 0), composer);
+                AlertDialogKt.AlertDialog(onDismiss, ScreenSingletons.d, null, dismissButton, ScreenSingletons.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
                 composer.end(false);
             }
@@ -486,17 +486,17 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new gx0(activity, externalRequest, showBusyDialog, changed, 7);
+            scope.block = new CardAndDialogParts(activity, externalRequest, showBusyDialog, changed, 7);
         }
     }
 
     public static final void showSnackbar(CoroutineScope coroutineScope, SnackbarHostState snackbarHost, String message) {
-        CoroutineBuilders.launch(coroutineScope, null, new k(snackbarHost, message, null, 15), 3);
+        CoroutineBuilders.launch(coroutineScope, null, new ShowSnackbarTask(snackbarHost, message, null, 15), 3);
     }
 
     /**
      * A licensed user with an action other than "scan" is sent straight to sendToPc. A licensed
-     * user with "scan" goes through ey0, which receives pcChoice. Without a licence, only
+     * user with "scan" goes through ChoosePcTask, which receives pcChoice. Without a licence, only
      * showSendFlow is set, and action, name and onDone are not used.
      */
     public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showSendFlow, SnackbarHostState snackbarHost,
@@ -508,7 +508,7 @@ public abstract class ScanScreenKt {
                 return;
             }
             CoroutineBuilders.launch(coroutineScope, null,
-                    new ey0(context, pageCounter, coroutineScope, snackbarHost, name, pcChoice, action, onDone, null), 3);
+                    new ChoosePcTask(context, pageCounter, coroutineScope, snackbarHost, name, pcChoice, action, onDone, null), 3);
             return;
         }
         showSendFlow.setValue(Boolean.TRUE);
@@ -521,7 +521,7 @@ public abstract class ScanScreenKt {
         showSnackbar(coroutineScope, snackbarHost,
                 "Sending " + name + " to " + (target != null ? target.name : "your PC") + "\u2026");
         CoroutineBuilders.launch(coroutineScope, null,
-                new gy0(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
+                new SendToPcTask(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
     }
 
     public static final void ScanIntro(Modifier modifier, Function0 onStart, Composer composer, int changed) {
@@ -562,7 +562,7 @@ public abstract class ScanScreenKt {
             SpacerKt.Spacer(composer, SizeKt.height(base, 24.0F));
             // dirty >> 3 & 0xe moves the onStart group (0x70) into the first group, because
             // onStart is the first argument of ButtonKt.a. For example, 32 >> 3 is 4.
-            ButtonKt.Button(onStart, null, false, null, null, null, null, new PaddingValues(28.0F, 14.0F, 28.0F, 14.0F), vh2.p,
+            ButtonKt.Button(onStart, null, false, null, null, null, null, new PaddingValues(28.0F, 14.0F, 28.0F, 14.0F), ScreenSingletons.p,
                     composer, dirty >> 3 & 0xe | 0x30c00000, 382);
             composer.end(true);
         } else {
@@ -574,7 +574,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void PageReviewScreen(ComponentActivity activity, SnackbarHostState snackbarHost, int pageCount, String startMode,
+    public static final void PdfListScreen(ComponentActivity activity, SnackbarHostState snackbarHost, int pageCount, String startMode,
             Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
             Function1 onShare, Composer composer, int changed) {
         composer.startRestartGroup(-1638347323);
@@ -603,7 +603,7 @@ public abstract class ScanScreenKt {
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object pcsSlot = composer.rememberedValue();
             if (pcsSlot == empty) {
-                // The saved PC list is loaded once into this state. The qx0, rx0 and ha handlers
+                // The saved PC list is loaded once into this state. The SaveAndSendScan, SaveScan and RenameAction handlers
                 // receive the state object.
                 pcsSlot = SnapshotStateKt.mutableStateOf(PcStore.savedPcs(context));
                 composer.updateRememberedValue(pcsSlot);
@@ -645,7 +645,7 @@ public abstract class ScanScreenKt {
             ActivityResultContract scanContract = new ActivityResultContract(3);
             Object scanSlot = composer.rememberedValue();
             if (scanSlot == empty) {
-                scanSlot = new r9(4, pendingScan);
+                scanSlot = new SetStateFromResult(4, pendingScan);
                 composer.updateRememberedValue(scanSlot);
             }
             ManagedActivityResultLauncher scanLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(scanContract, (Function1) scanSlot, composer, 48);
@@ -659,11 +659,11 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(startEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
-            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new wx0(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
-                    ComposableLambdaKt.rememberComposableLambda(-983049153, new ud(snackbarHost, 4), composer),
-                    ComposableLambdaKt.rememberComposableLambda(727601694, new wx0(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new BarAndDialogParts(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(-983049153, new SnackbarHostContent(snackbarHost, 4), composer),
+                    ComposableLambdaKt.rememberComposableLambda(727601694, new BarAndDialogParts(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-470129578,
-                            new px0(activity, scanLauncher, showMessage, onOpenFile, context, onShare, pcs, renaming),
+                            new PdfListContent(activity, scanLauncher, showMessage, onOpenFile, context, onShare, pcs, renaming),
                             composer),
                     composer, 805334064, 485);
             PendingScan scan = (PendingScan) pendingScan.getValue();
@@ -677,11 +677,11 @@ public abstract class ScanScreenKt {
                 // form.
                 String heading = "Save " + (count == 1 ? "1 page" : count + " pages") + " as a PDF";
                 // 24-hour time with a dot between hour and minute. It is worked out on every pass,
-                // but ConfirmDialog keeps only the value from its first pass.
+                // but FileNameDialog keeps only the value from its first pass.
                 String defaultName = "Scan " + DateFormat.format("yyyy-MM-dd HH.mm", new Date());
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
-                    dismissSlot = new q9(26, pendingScan);
+                    dismissSlot = new SetStateAction(26, pendingScan);
                     composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
@@ -690,7 +690,7 @@ public abstract class ScanScreenKt {
                         | (dirty1 & 0x70) == 32 | messageBits == 4;
                 Object saveSlot = composer.rememberedValue();
                 if (saveChanged || saveSlot == empty) {
-                    qx0 onSave = new qx0(coroutineScope, pendingScan, onShare, showMessage, context, scan, pcs);
+                    SaveAndSendScan onSave = new SaveAndSendScan(coroutineScope, pendingScan, onShare, showMessage, context, scan, pcs);
                     composer.updateRememberedValue(onSave);
                     saveSlot = onSave;
                 }
@@ -699,7 +699,7 @@ public abstract class ScanScreenKt {
                         | messageBits == 4;
                 Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
-                    rx0 onSaveAndSend = new rx0(coroutineScope, pendingScan, context, showMessage, scan, pcs);
+                    SaveScan onSaveAndSend = new SaveScan(coroutineScope, pendingScan, context, showMessage, scan, pcs);
                     composer.updateRememberedValue(onSaveAndSend);
                     sendSlot = onSaveAndSend;
                 }
@@ -708,11 +708,11 @@ public abstract class ScanScreenKt {
                         | messageBits == 4;
                 Object confirmSlot = composer.rememberedValue();
                 if (confirmChanged || confirmSlot == empty) {
-                    rx0 onConfirm = new rx0(coroutineScope, pendingScan, showMessage, context, scan, pcs);
+                    SaveScan onConfirm = new SaveScan(coroutineScope, pendingScan, showMessage, context, scan, pcs);
                     composer.updateRememberedValue(onConfirm);
                     confirmSlot = onConfirm;
                 }
-                ConfirmDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSave, onSaveAndSend,
+                FileNameDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSave, onSaveAndSend,
                         (Function1) confirmSlot, composer, 28032, 0);
                 composer.end(false);
             }
@@ -725,17 +725,17 @@ public abstract class ScanScreenKt {
                 String baseName = r90.c(renamed.file);
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
-                    dismissSlot = new q9(25, renaming);
+                    dismissSlot = new SetStateAction(25, renaming);
                     composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
                 boolean renameChanged = composer.changedInstance(context) | composer.changedInstance(renamed);
                 Object renameSlot = composer.rememberedValue();
                 if (renameChanged || renameSlot == empty) {
-                    renameSlot = new ha(context, renamed, renaming, pcs, 5);
+                    renameSlot = new RenameAction(context, renamed, renaming, pcs, 5);
                     composer.updateRememberedValue(renameSlot);
                 }
-                ConfirmDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (Function1) renameSlot,
+                FileNameDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (Function1) renameSlot,
                         composer, 3462, 112);
                 composer.end(false);
             }
@@ -744,7 +744,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ox0(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
+            scope.block = new PdfListScreenRestart(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
                     onImported, busy, showMessage, onShare, changed);
         }
     }
@@ -752,17 +752,17 @@ public abstract class ScanScreenKt {
     // Requests the scanner's start intent and hands it to the launcher.
     public static final void startDocumentScan(ComponentActivity activity, ManagedActivityResultLauncher launcher, Function1 onError) {
         mz1 startScanIntent = documentScanner().getStartScanIntent(activity);
-        u launch = new u(15, launcher);
-        w2 onSuccess = new w2(5, launch);
+        LaunchScanOrCanBeSaved launch = new LaunchScanOrCanBeSaved(15, launcher);
+        ScanTaskListener onSuccess = new ScanTaskListener(5, launch);
         u03 task = (u03) startScanIntent;
         qh0 executor = pz1.a;
         // The success and failure listeners both run on pz1.a. On failure, the error goes to
         // onError and the launcher is not used.
         task.b(executor, onSuccess);
-        task.a(executor, new w2(6, onError));
+        task.a(executor, new ScanTaskListener(6, onError));
     }
 
-    public static final void PageActions(SnackbarHostState snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
+    public static final void HomeScreen(SnackbarHostState snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
             Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, Composer composer, int changed) {
         composer.startRestartGroup(-1867746953);
         int dirty = changed | (composer.changed(pageCount) ? 32 : 16);
@@ -787,9 +787,9 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(pcCountSlot);
             }
             int pcCount = ((Number) pcCountSlot).intValue();
-            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new pd(onSendToPc, 4), composer), null,
-                    ComposableLambdaKt.rememberComposableLambda(2044992497, new ud(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(470142472, new lx0(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new TopBarOrCancel(onSendToPc, 4), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(2044992497, new SnackbarHostContent(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(470142472, new HomeContent(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
                             onMergePdfs, onSendToPc, pcCount), composer),
                     composer, 805309488, 501);
         } else {
@@ -797,7 +797,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new mx0(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
+            scope.block = new HomeScreenRestart(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
                     onBrowseFiles, changed);
         }
     }
@@ -814,7 +814,7 @@ public abstract class ScanScreenKt {
             RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape(18.0F);
             long color = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
             SurfaceKt.Surface(ClickableKt.clickable(ClipKt.clip(SizeKt.FillWholeMaxWidth, RoundedCornerShapeKt.RoundedCornerShape(18.0F)), false, null, onClick, 15), shape, color, 0L, 2.0F, 0.0F,
-                    ComposableLambdaKt.rememberComposableLambda(1590415378, new gx0(icon, title, subtitle, 6), composer), composer, 12607488, 104);
+                    ComposableLambdaKt.rememberComposableLambda(1590415378, new CardAndDialogParts(icon, title, subtitle, 6), composer), composer, 12607488, 104);
         } else {
             composer.skipToGroupEnd();
         }
@@ -824,7 +824,7 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void ConfirmDialog(String title, String initialText, String confirmLabel, Function0 onDismiss,
+    public static final void FileNameDialog(String title, String initialText, String confirmLabel, Function0 onDismiss,
             String secondaryLabel, Function1 onSecondary, Function1 onTertiary, Function1 onConfirm, Composer composer, int changed,
             int defaults) {
         composer.startRestartGroup(420628867);
@@ -860,12 +860,12 @@ public abstract class ScanScreenKt {
                 secondary = null;
             }
             Object empty = Composer.Empty;
-            // A left-out onSecondary becomes the i7 instance stored once in this slot, not null. A
+            // A left-out onSecondary becomes the PageRefOrNoop instance stored once in this slot, not null. A
             // left-out onTertiary does become null.
             if (secondaryActionDefault != 0) {
                 Object noopSlot = composer.rememberedValue();
                 if (noopSlot == empty) {
-                    noopSlot = new i7(28);
+                    noopSlot = new PageRefOrNoop(28);
                     composer.updateRememberedValue(noopSlot);
                 }
                 secondaryAction = (Function1) noopSlot;
@@ -881,22 +881,22 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(textSlot);
             }
             MutableState text = (MutableState) textSlot;
-            AlertDialogKt.AlertDialog(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new gx0(onConfirm, text, confirmLabel), composer), null,
-                    ComposableLambdaKt.rememberComposableLambda(648687437, new pd(onDismiss, 7), composer),
-                    ComposableLambdaKt.rememberComposableLambda(-1120784177, new wj(title, 1), composer),
-                    ComposableLambdaKt.rememberComposableLambda(-2005519984, new wx0(secondary, secondaryAction, tertiaryAction, text, 0), composer),
+            AlertDialogKt.AlertDialog(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1876808245, new CardAndDialogParts(onConfirm, text, confirmLabel), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(648687437, new TopBarOrCancel(onDismiss, 7), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1120784177, new DialogText(title, 1), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-2005519984, new BarAndDialogParts(secondary, secondaryAction, tertiaryAction, text, 0), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772598, 16276);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new xx0(title, initialText, confirmLabel, onDismiss, secondary, secondaryAction, tertiaryAction,
+            scope.block = new FileNameDialogRestart(title, initialText, confirmLabel, onDismiss, secondary, secondaryAction, tertiaryAction,
                     onConfirm, changed, defaults);
         }
     }
 
-    public static final void CameraPreview(ScanPreview preview, SnackbarHostState snackbarHost, Function0 onBack, Function1 onAction,
+    public static final void ViewerScreen(ViewerState preview, SnackbarHostState snackbarHost, Function0 onBack, Function1 onAction,
             Function0 onSend, Function1 showMessage, Composer composer, int changed) {
         composer.startRestartGroup(2091817634);
         int dirty = changed | (composer.changedInstance(preview) ? 4 : 2) | (composer.changedInstance(onBack) ? 256 : 128)
@@ -916,7 +916,7 @@ public abstract class ScanScreenKt {
             boolean keyChanged = composer.changed(preview.key);
             Object selectionSlot = composer.rememberedValue();
             if (keyChanged || selectionSlot == empty) {
-                selectionSlot = SnapshotStateKt.mutableStateOf(preview.initialState);
+                selectionSlot = SnapshotStateKt.mutableStateOf(preview.initialBookMode);
                 composer.updateRememberedValue(selectionSlot);
             }
             MutableState selection = (MutableState) selectionSlot;
@@ -924,17 +924,17 @@ public abstract class ScanScreenKt {
             // A square screen counts as portrait.
             boolean landscape = configuration.screenWidthDp > configuration.screenHeightDp;
             ScaffoldKt.Scaffold(null,
-                    ComposableLambdaKt.rememberComposableLambda(1657724510, new ex0(preview, onBack, selection, context, onAction, menuOpen, showMessage),
+                    ComposableLambdaKt.rememberComposableLambda(1657724510, new ViewerTopBarOrItemRestart(preview, onBack, selection, context, onAction, menuOpen, showMessage),
                             composer),
-                    ComposableLambdaKt.rememberComposableLambda(996135037, new ix0(landscape, selection, onSend, context, preview), composer),
-                    ComposableLambdaKt.rememberComposableLambda(334545564, new ud(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(-274736909, new yv(1, preview, selection), composer), composer, 805309872, 497);
+                    ComposableLambdaKt.rememberComposableLambda(996135037, new ViewerBottomBar(landscape, selection, onSend, context, preview), composer),
+                    ComposableLambdaKt.rememberComposableLambda(334545564, new SnackbarHostContent(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(-274736909, new ViewerPages(1, preview, selection), composer), composer, 805309872, 497);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new jx0(preview, snackbarHost, onBack, onAction, onSend, showMessage, changed);
+            scope.block = new ViewerScreenRestart(preview, snackbarHost, onBack, onAction, onSend, showMessage, changed);
         }
     }
 
@@ -952,7 +952,7 @@ public abstract class ScanScreenKt {
             Object thumbnailSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (pdfChanged || thumbnailSlot == empty) {
-                thumbnailSlot = new qy0(pdf, null, 1);
+                thumbnailSlot = new PdfPageProducer(pdf, null, 1);
                 composer.updateRememberedValue(thumbnailSlot);
             }
             Function2 thumbnailLoader = (Function2) thumbnailSlot;
@@ -960,13 +960,13 @@ public abstract class ScanScreenKt {
             // in produceState. For example, 4 << 3 is 32.
             int producerFlags = 0x46 | dirty << 3 & 0x70;
             MutableState thumbnail = SnapshotStateKt.produceState(null, pdf, thumbnailLoader, composer, producerFlags);
-            // The page count reads 0 until the qy0 producer supplies a value. The thumbnail starts
+            // The page count reads 0 until the PdfPageProducer producer supplies a value. The thumbnail starts
             // as null.
             Integer initialPages = 0;
             boolean pdfChangedAgain = composer.changedInstance(pdf) | pdfBits == 4;
             Object pagesSlot = composer.rememberedValue();
             if (pdfChangedAgain || pagesSlot == empty) {
-                pagesSlot = new qy0(pdf, null, 0);
+                pagesSlot = new PdfPageProducer(pdf, null, 0);
                 composer.updateRememberedValue(pagesSlot);
             }
             MutableState pageCount = SnapshotStateKt.produceState(initialPages, pdf, (Function2) pagesSlot, composer, producerFlags);
@@ -985,7 +985,7 @@ public abstract class ScanScreenKt {
             RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape(14.0F);
             long color = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
             SurfaceKt.Surface(ClickableKt.clickable(ClipKt.clip(SizeKt.FillWholeMaxWidth, RoundedCornerShapeKt.RoundedCornerShape(14.0F)), false, null, onClick, 15), shape, color, 0L, 1.0F, 0.0F,
-                    ComposableLambdaKt.rememberComposableLambda(1173399622, new dx0(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
+                    ComposableLambdaKt.rememberComposableLambda(1173399622, new PdfListItemContent(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
                     composer, 12607488, 104);
             // The delete dialog is drawn only while confirmDelete is true. The hl content receives
@@ -994,12 +994,12 @@ public abstract class ScanScreenKt {
                 composer.startReplaceGroup(-2110422745);
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
-                    dismissSlot = new q9(9, confirmDelete);
+                    dismissSlot = new SetStateAction(9, confirmDelete);
                     composer.updateRememberedValue(dismissSlot);
                 }
                 AlertDialogKt.AlertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
-                        ComposableLambdaKt.rememberComposableLambda(-1285573808, new o7(3, confirmDelete), composer),
-                        ComposableLambdaKt.rememberComposableLambda(-618191918, new w7(9, pdf), composer), vh2.D, null, 0L, 0L, 0L, 0L, null,
+                        ComposableLambdaKt.rememberComposableLambda(-1285573808, new TitleOrCancel(3, confirmDelete), composer),
+                        ComposableLambdaKt.rememberComposableLambda(-618191918, new DeleteDialogTitle(9, pdf), composer), ScreenSingletons.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
                 composer.end(false);
             } else {
@@ -1011,7 +1011,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ex0(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, changed);
+            scope.block = new ViewerTopBarOrItemRestart(pdf, onClick, onShare, onSendToPc, onRename, onPrint, onDelete, changed);
         }
     }
 
@@ -1051,16 +1051,16 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(pathSlot);
             }
             MutableState path = (MutableState) pathSlot;
-            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(387974335, new pd(onBack, 3), composer), null,
-                    ComposableLambdaKt.rememberComposableLambda(457622209, new ud(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(642768522, new hx0(showMessage, context, onShare, drawing, path, signature), composer),
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(387974335, new TopBarOrCancel(onBack, 3), composer), null,
+                    ComposableLambdaKt.rememberComposableLambda(457622209, new SnackbarHostContent(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(642768522, new SignaturePadContent(showMessage, context, onShare, drawing, path, signature), composer),
                     composer, 805309488, 501);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new wx0(snackbarHost, onBack, showMessage, onShare, changed);
+            scope.block = new BarAndDialogParts(snackbarHost, onBack, showMessage, onShare, changed);
         }
     }
 

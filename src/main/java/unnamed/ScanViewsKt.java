@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The phone-approvals screen (ScanInProgress) and the dialog that offers one approval request.
+ * The phone-approvals screen (ApprovalsState) and the dialog that offers one approval request.
  * Both follow ScanScreenKt's shape: a restart group, the slots, the drawing, then the restart
  * block in d of the scope.
  */
@@ -20,7 +20,7 @@ public abstract class ScanViewsKt {
      * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
      * linked, the pending requests with Approve and Deny, a refresh and "Turn off approvals".
      */
-    public static final void ScanningScreen(ComponentActivity activity, SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage,
+    public static final void ApprovalsScreen(ComponentActivity activity, SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage,
             Composer composer, int changed) {
         composer.startRestartGroup(-1043218455);
         int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(showMessage) ? 2048 : 1024);
@@ -52,7 +52,7 @@ public abstract class ScanViewsKt {
                 ScreenTasks.loadAsks(coroutineScope, context, screen.asks, screen.busy);
             }
             ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1220457417, new Part(Part.TOP_BAR, screen, onBack, 0), composer), null,
-                    ComposableLambdaKt.rememberComposableLambda(1498713225, new ud(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(1498713225, new SnackbarHostContent(snackbarHost, 5), composer), null, 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-607386112, new Part(Part.CONTENT, screen, null, 0), composer),
                     composer, 805309488, 501);
         } else {
@@ -76,8 +76,8 @@ public abstract class ScanViewsKt {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             AlertDialogKt.AlertDialog(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1989712644, new Part(Part.APPROVE, request, onAnswer, 0), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(-1122334478, new Part(Part.DENY, request, onAnswer, 0), composer),
-                    ComposableLambdaKt.rememberComposableLambda(1911505357, new wj("Approve on your PC?", 1), composer),
-                    ComposableLambdaKt.rememberComposableLambda(-1702213590, new wj(ScreenTasks.askDetails(request), 1), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1911505357, new DialogText("Approve on your PC?", 1), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1702213590, new DialogText(ScreenTasks.askDetails(request), 1), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772544, 16276);
         } else {
             composer.skipToGroupEnd();
@@ -88,7 +88,7 @@ public abstract class ScanViewsKt {
         }
     }
 
-    /** The remembered states of ScanningScreen, and what the last pass was given. */
+    /** The remembered states of ApprovalsScreen, and what the last pass was given. */
     static final class Screen {
         /** The Google ID token after sign-in (SetupCoroutine variant 0's keyState). */
         final MutableState token = SnapshotStateKt.mutableStateOf(null);
@@ -190,7 +190,7 @@ public abstract class ScanViewsKt {
                     break;
                 }
                 case RESTART_SCREEN:
-                    ScanningScreen((ComponentActivity) a, (SnackbarHostState) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
+                    ApprovalsScreen((ComponentActivity) a, (SnackbarHostState) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
                     break;
                 case RESTART_DIALOG:
                     ApprovalDialog((ScanApproval) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));
@@ -258,7 +258,7 @@ public abstract class ScanViewsKt {
             switch (n) {
                 case 0:
                     s.busy.setValue(Boolean.TRUE);
-                    CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.activity, s.context, new by0(s.scope, s.host, 0), s.token,
+                    CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.activity, s.context, new SnackbarMessage(s.scope, s.host, 0), s.token,
                             s.verify, s.enrolled, s.code, s.extra, s.busy, null), 3);
                     break;
                 case 1:
@@ -266,7 +266,7 @@ public abstract class ScanViewsKt {
                     s.recovery.setValue(n == 2);
                     s.busy.setValue(Boolean.TRUE);
                     CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.context, (String) s.token.getValue(),
-                            new by0(s.scope, s.host, 0), s.recovery, s.code, s.verify, s.enrolled, s.extra, s.busy,
+                            new SnackbarMessage(s.scope, s.host, 0), s.recovery, s.code, s.verify, s.enrolled, s.extra, s.busy,
                             null), 3);
                     break;
                 case 3:

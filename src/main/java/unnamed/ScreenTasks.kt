@@ -12,7 +12,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The bodies of the screens' effect and job lambdas (m, l7, k, ey0, gy0, kx0, ScanningScreen's
+ * The bodies of the screens' effect and job lambdas (m, ApprovalPollEffect, k, ChoosePcTask, SendToPcTask, LicenceConfirmButton, ApprovalsScreen's
  * buttons). The effect lambdas stay classes on the own coroutine base and call the suspend
  * functions here with themselves as the continuation; click handlers call the plain ones, which
  * launch their work in the screen's scope.
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 object ScreenTasks {
     private const val POLL_MS = 30_000L
 
-    private fun bump(counter: MutableIntState) = i9.bump(counter)
+    private fun bump(counter: MutableIntState) = BackOrCloseLicence.bump(counter)
 
     /** m: the first composition checks the licence in; the counter bump makes Home re-read it. */
     @JvmStatic
@@ -36,14 +36,14 @@ object ScreenTasks {
     }
 
     /**
-     * l7: while approvals are set up on this phone and the approvals screen is not showing, asks
+     * ApprovalPollEffect: while approvals are set up on this phone and the approvals screen is not showing, asks
      * the shop for pending requests each time the activity resumes, and every 30 s while it stays
      * resumed, and offers the first one not dismissed yet in [approval]. Failures are ignored; the
      * next round tries again. The observer goes when the effect is cancelled.
      */
     @JvmStatic
     suspend fun pollApprovals(lifecycle: Lifecycle, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
-        if (screenState.value is ScanInProgress) return
+        if (screenState.value is ApprovalsState) return
         val wake = Channel<Unit>(Channel.CONFLATED)
         val observer = LifecycleListener { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
         lifecycle.addObserver(observer)
@@ -66,7 +66,7 @@ object ScreenTasks {
     }
 
     /**
-     * ey0: a "scan" send asks the relay for the user's PCs first. One PC (or none) is sent to at
+     * ChoosePcTask: a "scan" send asks the relay for the user's PCs first. One PC (or none) is sent to at
      * once; several open the "which PC" choice. A relay error is shown; "signin" and "licence"
      * also bump the counter, so Home re-reads the licence.
      */
@@ -91,7 +91,7 @@ object ScreenTasks {
         })
     }
 
-    /** gy0: reads the bytes off the main thread, sends them through the relay and says how it went. */
+    /** SendToPcTask: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
     suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: SnackbarHostState, counter: MutableIntState) {
         val text = try {
@@ -108,7 +108,7 @@ object ScreenTasks {
     }
 
     /**
-     * kx0's confirm button. Not licensed: Google sign-in (or the developer token when one was
+     * LicenceConfirmButton's confirm button. Not licensed: Google sign-in (or the developer token when one was
      * typed), then the shop's activation; the shop stand-in always refuses, and its message is
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
@@ -143,7 +143,7 @@ object ScreenTasks {
         }
     }
 
-    /** ScanningScreen: asks the shop to email a linking code for the signed-in account. */
+    /** ApprovalsScreen: asks the shop to email a linking code for the signed-in account. */
     @JvmStatic
     fun requestEmailCode(scope: CoroutineScope, token: String, busy: MutableState, showMessage: (Any?) -> Any?) {
         busy.value = true
@@ -159,7 +159,7 @@ object ScreenTasks {
         }
     }
 
-    /** ScanningScreen: stops approvals on this phone (the shop is told; the local record goes). */
+    /** ApprovalsScreen: stops approvals on this phone (the shop is told; the local record goes). */
     @JvmStatic
     fun removeApprovals(scope: CoroutineScope, context: Context, busy: MutableState, asks: MutableState, showMessage: (Any?) -> Any?) {
         busy.value = true
@@ -175,7 +175,7 @@ object ScreenTasks {
     }
 
     /**
-     * ScanningScreen: loads the pending requests into [asks] (an empty list when that fails), [busy]
+     * ApprovalsScreen: loads the pending requests into [asks] (an empty list when that fails), [busy]
      * while it works, so the screen is drawn again after it (also when a phone the shop forgot,
      * "unlinked", leaves the list as empty as it was).
      */

@@ -109,7 +109,7 @@ object SetupActions {
 }
 
 /** The relay call ModeHandler runs on the IO dispatcher: LicenceClient.http. */
-class d2(
+class RelayHttpTask(
     private val url: String,
     private val mime: String,
     private val headers: Map<*, *>,
@@ -117,9 +117,9 @@ class d2(
     completion: Continuation<Any?>?,
     private val kind: Int,
 ) : SuspendLambda(2, completion) {
-  override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = d2(url, mime, headers, body, completion, kind)
+  override fun create(completion: Continuation<Any?>?, param: Any?): Continuation<Any?> = RelayHttpTask(url, mime, headers, body, completion, kind)
 
-  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as d2).invokeSuspend(Unit)
+  override fun invoke(p1: Any?, p2: Any?): Any? = (create(p2 as Continuation<Any?>, p1) as RelayHttpTask).invokeSuspend(Unit)
 
   @Suppress("UNCHECKED_CAST")
   override fun invokeSuspend(value: Any?): Any? = LicenceClient.http(url, mime, headers as Map<String, String>, body)

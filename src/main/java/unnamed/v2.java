@@ -13,13 +13,13 @@ public final class v2 implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
     private final CoroutineScope scope;
-    private ScanPreview preview;
+    private ViewerState preview;
     private MutableState state;
     private SnackbarHostState host;
     private Function1 onImported;
     private Function1 showMessage;
 
-    public v2(Context context, ScanPreview preview, MutableState screenState, CoroutineScope scope, SnackbarHostState host) {
+    public v2(Context context, ViewerState preview, MutableState screenState, CoroutineScope scope, SnackbarHostState host) {
         this.kind = 0;
         this.context = context;
         this.preview = preview;

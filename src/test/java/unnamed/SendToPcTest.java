@@ -63,7 +63,7 @@ public class SendToPcTest {
         assertArrayEquals(pdf, got.bytes);
     }
 
-    /** The signature goes to no chosen PC (nx0 kind 1); the viewer's PDF goes as a scan (ay0). */
+    /** The signature goes to no chosen PC (SendToPcHandler kind 1); the viewer's PDF goes as a scan (ViewerSendToPc). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})

@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kind 1: the licence dialog's dismiss buttons ("Buy PDF Pro" while not licensed, and "Close").
+ * kind 2: the licence dialog's text: what PDF Pro does, the account, the last error, progress and
+ * an optional developer-token field. kind 7: the list's top bar (back, import, PDF Pro, Home).
+ * kind 3: the list's "Scan" button. kind 0: FileNameDialog's text: a field on the dialog's text
+ * (Done = onTertiary) and, when given, a secondary button handing the text to onSecondary.
+ * kind 4: restart block of SignatureScreen.
+ */
+public final class BarAndDialogParts implements Function2<Object, Object, Object> {
+    private final int kind;
+    private final int changed;
+    private final Object a;
+    private final Object b;
+    private final Object c;
+    private final Object d;
+    private final Object e;
+
+    public BarAndDialogParts(Context context, Function0 onFinished, MutableState licensed, MutableState inProgress) {
+        this(1, 0, context, onFinished, licensed, inProgress, null);
+    }
+
+    public BarAndDialogParts(Context context, MutableState licensed, MutableState inputText, MutableState selectedItem, MutableState inProgress) {
+        this(2, 0, context, licensed, inputText, selectedItem, inProgress);
+    }
+
+    public BarAndDialogParts(Function0 onBack, ManagedActivityResultLauncher importLauncher, Function0 onClose, Function0 onSendToPc, int kind) {
+        this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
+    }
+
+    public BarAndDialogParts(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, MutableState pcs) {
+        this(3, 0, activity, scanLauncher, showMessage, pcs, null);
+    }
+
+    public BarAndDialogParts(String secondary, Function1 onSecondary, Function1 onTertiary, MutableState text, int kind) {
+        this(kind, 0, secondary, onSecondary, onTertiary, text, null);
+    }
+
+    public BarAndDialogParts(SnackbarHostState host, Function0 onBack, Function1 showMessage, Function1 onShare, int changed) {
+        this(4, changed, host, onBack, showMessage, onShare, null);
+    }
+
+    private BarAndDialogParts(int kind, int changed, Object a, Object b, Object c, Object d, Object e) {
+        this.kind = kind;
+        this.changed = changed;
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        Composer z = (Composer) composer;
+        switch (kind) {
+            case 1: {
+                boolean licensed = Boolean.TRUE.equals(((MutableState) c).getValue());
+                boolean busy = Boolean.TRUE.equals(((MutableState) d).getValue());
+                ScreenUi.row(z, () -> {
+                    if (!licensed) {
+                        ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
+                    }
+                    ScreenUi.textButton(z, "Close", (Function0) b, !busy);
+                });
+                break;
+            }
+            case 2: {
+                Context context = (Context) a;
+                boolean licensed = Boolean.TRUE.equals(((MutableState) b).getValue());
+                ScreenUi.column(z, () -> {
+                    if (licensed) {
+                        String email = context.getSharedPreferences("account", 0).getString("email", null);
+                        ScreenUi.text(z, email == null || email.isEmpty() ? "PDF Pro is active on this phone."
+                                : "PDF Pro is active on this phone for " + email + ".");
+                        ScreenUi.text(z, "Turning it off here frees this phone's place on your licence.");
+                    } else {
+                        ScreenUi.text(z, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
+                        ScreenUi.textField(z, (MutableState) c, "Developer token (optional)", null);
+                    }
+                    Object error = ((MutableState) d).getValue();
+                    if (error != null) {
+                        ScreenUi.text(z, String.valueOf(error));
+                    }
+                    if (Boolean.TRUE.equals(((MutableState) e).getValue())) {
+                        ScreenUi.progress(z);
+                    }
+                });
+                break;
+            }
+            case 7:
+                ScreenUi.topBar(z, "Your PDFs", (Function0) a, new String[]{"Open a document", "PDF Pro", "Home"},
+                        new Function0[]{new Act(this, 7), (Function0) d, (Function0) c});
+                break;
+            case 3:
+                ScreenUi.button(z, "Scan", new Act(this, 3), true);
+                break;
+            case 0: {
+                Function1 onTertiary = (Function1) c;
+                ScreenUi.column(z, () -> {
+                    ScreenUi.textField(z, (MutableState) d, null, onTertiary == null ? null : new Act(this, 5));
+                    if (a != null) {
+                        ScreenUi.textButton(z, (String) a, new Act(this, 0), true);
+                    }
+                });
+                break;
+            }
+            default:
+                ScanScreenKt.SignatureScreen((SnackbarHostState) a, (Function0) b, (Function1) c, (Function1) d, z, ChangedFlags.update(changed | 1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The taps of these bars and dialogs; what picks the action. */
+    static final class Act implements Function0<Object> {
+        private final BarAndDialogParts owner;
+        private final int what;
+
+        Act(BarAndDialogParts owner, int what) {
+            this.owner = owner;
+            this.what = what;
+        }
+
+        @Override
+        public Object invoke() {
+            switch (what) {
+                case 1: {
+                    Context context = (Context) owner.a;
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/pdf-pro"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        context.startActivity(intent);
+                    } catch (RuntimeException e) {
+                        // No browser: nothing to open it with.
+                    }
+                    break;
+                }
+                case 7:
+                    ((ManagedActivityResultLauncher) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
+                    break;
+                case 3:
+                    ScanScreenKt.startDocumentScan((ComponentActivity) owner.a, (ManagedActivityResultLauncher) owner.b, (Function1) owner.c);
+                    break;
+                case 5:
+                    ((Function1) owner.c).invoke(((MutableState) owner.d).getValue());
+                    break;
+                default:
+                    ((Function1) owner.b).invoke(((MutableState) owner.d).getValue());
+                    break;
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}
