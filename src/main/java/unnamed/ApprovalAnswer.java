@@ -13,11 +13,11 @@ public final class ApprovalAnswer implements Function2<Object, Object, Object> {
     private final CoroutineScope scope;
     private final MutableState approval;
     private final Context context;
-    private final ScanApproval ask;
+    private final ApprovalAsk ask;
     private final SnackbarHostState host;
     private final int kind;
 
-    public ApprovalAnswer(CoroutineScope scope, MutableState approval, Context context, ScanApproval ask, SnackbarHostState host, int kind) {
+    public ApprovalAnswer(CoroutineScope scope, MutableState approval, Context context, ApprovalAsk ask, SnackbarHostState host, int kind) {
         this.scope = scope;
         this.approval = approval;
         this.context = context;

@@ -163,8 +163,3 @@ class FileOrderComparator(@Suppress("UNUSED_PARAMETER") id: Int) : Comparator<Fi
 object ScanErrors {
     @JvmStatic fun fail(message: String): Nothing = throw DocumentException(message, null)
 }
-
-/** The saved PDFs the home card counts and the list shows. */
-object PcStore {
-    @JvmStatic fun savedPcs(context: Context): List<Any?> = FileNameUtils.listScans(context)
-}

@@ -466,7 +466,7 @@ object LicenceClient {
   fun fetchId(request: SetupRequest, cont: Continuation<Any?>): Any? =
       suspend { signInWithGoogle(request) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
-  fun k(context: Context, ask: bd, approve: Boolean, minutes: Int, cont: Continuation<Any?>): Any? =
+  fun k(context: Context, ask: ApprovalAsk, approve: Boolean, minutes: Int, cont: Continuation<Any?>): Any? =
       suspend { answerRequest(context, ask as ApprovalAsk, approve, minutes) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
   fun x(context: Context, cont: Continuation<Any?>): Any? =

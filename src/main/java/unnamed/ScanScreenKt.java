@@ -371,7 +371,7 @@ public abstract class ScanScreenKt {
                 boolean actionChanged = composer.changedInstance(context) | composer.changedInstance(state) | composer.changedInstance(coroutineScope);
                 Object actionSlot = composer.rememberedValue();
                 if (actionChanged || actionSlot == empty) {
-                    actionSlot = new v2(context, preview, screenState, coroutineScope, snackbarHost);
+                    actionSlot = new ViewerMenuOrImportResult(context, preview, screenState, coroutineScope, snackbarHost);
                     composer.updateRememberedValue(actionSlot);
                 }
                 Function1 onAction = (Function1) actionSlot;
@@ -409,7 +409,7 @@ public abstract class ScanScreenKt {
                 composer.startReplaceGroup(-1106822136);
                 composer.end(false);
             }
-            ScanApproval request = (ScanApproval) approval.getValue();
+            ApprovalAsk request = (ApprovalAsk) approval.getValue();
             if (request == null) {
                 composer.startReplaceGroup(-1106790703);
                 composer.end(false);
@@ -570,7 +570,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new hl(changed, 12, modifier, onStart);
+            scope.block = new IntroRestartOrDeleteButton(changed, 12, modifier, onStart);
         }
     }
 
@@ -605,7 +605,7 @@ public abstract class ScanScreenKt {
             if (pcsSlot == empty) {
                 // The saved PC list is loaded once into this state. The SaveAndSendScan, SaveScan and RenameAction handlers
                 // receive the state object.
-                pcsSlot = SnapshotStateKt.mutableStateOf(PcStore.savedPcs(context));
+                pcsSlot = SnapshotStateKt.mutableStateOf(FileNameUtils.listScans(context));
                 composer.updateRememberedValue(pcsSlot);
             }
             MutableState pcs = (MutableState) pcsSlot;
@@ -637,7 +637,7 @@ public abstract class ScanScreenKt {
             boolean importChanged = importInputsChanged | messageBits == 4;
             Object importSlot = composer.rememberedValue();
             if (importChanged || importSlot == empty) {
-                v2 importCallback = new v2(coroutineScope, busy, onImported, showMessage, context, 2);
+                ViewerMenuOrImportResult importCallback = new ViewerMenuOrImportResult(coroutineScope, busy, onImported, showMessage, context, 2);
                 composer.updateRememberedValue(importCallback);
                 importSlot = importCallback;
             }
@@ -655,7 +655,7 @@ public abstract class ScanScreenKt {
             Object startEffect = composer.rememberedValue();
             if (startChanged || startEffect == empty) {
                 // Built with startMode and both launchers, but keyed on the constant Unit.INSTANCE.
-                startEffect = new pl(startMode, importLauncher, activity, scanLauncher, showMessage, null);
+                startEffect = new PdfListStartEffect(startMode, importLauncher, activity, scanLauncher, showMessage, null);
                 composer.updateRememberedValue(startEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
@@ -783,7 +783,7 @@ public abstract class ScanScreenKt {
             boolean licensed = (Boolean) licensedSlot;
             Object pcCountSlot = composer.rememberedValue();
             if (countChanged || pcCountSlot == empty) {
-                pcCountSlot = PcStore.savedPcs(context).size();
+                pcCountSlot = FileNameUtils.listScans(context).size();
                 composer.updateRememberedValue(pcCountSlot);
             }
             int pcCount = ((Number) pcCountSlot).intValue();
@@ -820,7 +820,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new i3(icon, title, subtitle, onClick, changed);
+            scope.block = new ActionCardRestart(icon, title, subtitle, onClick, changed);
         }
     }
 
@@ -988,7 +988,7 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(1173399622, new PdfListItemContent(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
                     composer, 12607488, 104);
-            // The delete dialog is drawn only while confirmDelete is true. The hl content receives
+            // The delete dialog is drawn only while confirmDelete is true. The IntroRestartOrDeleteButton content receives
             // both onDelete and confirmDelete.
             if ((Boolean) confirmDelete.getValue()) {
                 composer.startReplaceGroup(-2110422745);
@@ -997,7 +997,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new SetStateAction(9, confirmDelete);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                AlertDialogKt.AlertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new hl(13, onDelete, confirmDelete), composer), null,
+                AlertDialogKt.AlertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new IntroRestartOrDeleteButton(13, onDelete, confirmDelete), composer), null,
                         ComposableLambdaKt.rememberComposableLambda(-1285573808, new TitleOrCancel(3, confirmDelete), composer),
                         ComposableLambdaKt.rememberComposableLambda(-618191918, new DeleteDialogTitle(9, pdf), composer), ScreenSingletons.D, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);

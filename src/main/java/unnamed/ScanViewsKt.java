@@ -68,7 +68,7 @@ public abstract class ScanViewsKt {
      * One approval request: who asks, for what and how long it stays open. One Approve button
      * per offered number of minutes, and Deny (answered with the first choice, or 0).
      */
-    public static final void ApprovalDialog(ScanApproval request, Function2 onAnswer, Function0 onDismiss, Composer composer,
+    public static final void ApprovalDialog(ApprovalAsk request, Function2 onAnswer, Function0 onDismiss, Composer composer,
             int changed) {
         composer.startRestartGroup(1264937051);
         int dirty = changed | (composer.changedInstance(request) ? 4 : 2) | (composer.changedInstance(onAnswer) ? 32 : 16)
@@ -142,7 +142,7 @@ public abstract class ScanViewsKt {
             this(RESTART_SCREEN, activity, host, onBack, showMessage, changed);
         }
 
-        Part(ScanApproval request, Function2 onAnswer, Function0 onDismiss, int changed) {
+        Part(ApprovalAsk request, Function2 onAnswer, Function0 onDismiss, int changed) {
             this(RESTART_DIALOG, request, onAnswer, onDismiss, null, changed);
         }
 
@@ -193,7 +193,7 @@ public abstract class ScanViewsKt {
                     ApprovalsScreen((ComponentActivity) a, (SnackbarHostState) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
                     break;
                 case RESTART_DIALOG:
-                    ApprovalDialog((ScanApproval) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));
+                    ApprovalDialog((ApprovalAsk) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));
                     break;
                 default:
                     break;
@@ -276,7 +276,7 @@ public abstract class ScanViewsKt {
                 case 5: {
                     List<Integer> choices = ScreenTasks.askChoices(b);
                     int minutes = choices.isEmpty() ? 0 : choices.get(0);
-                    CoroutineBuilders.launch(s.scope, null, new SigningApprovalTask(s.context, (bd) b, n == 4, minutes, s.showMessage,
+                    CoroutineBuilders.launch(s.scope, null, new SigningApprovalTask(s.context, (ApprovalAsk) b, n == 4, minutes, s.showMessage,
                             s.asks, null), 3);
                     break;
                 }

@@ -199,14 +199,14 @@ object ScreenTasks {
     // Readers of other areas' Kotlin types, so the Java screens need not know their field style.
 
     @JvmStatic
-    fun askId(ask: Any): Any? = (ask as bd).id
+    fun askId(ask: Any): Any? = (ask as ApprovalAsk).id
 
     @JvmStatic
-    fun askTitle(ask: Any): String = (ask as bd).app.ifBlank { "Your PC" }
+    fun askTitle(ask: Any): String = (ask as ApprovalAsk).app.ifBlank { "Your PC" }
 
     @JvmStatic
     fun askDetails(ask: Any): String {
-        val a = ask as bd
+        val a = ask as ApprovalAsk
         // Whole minutes left, rounded up: 120 s reads "2 min"; one minute or less reads "a minute".
         val left = ((a.expiresAt - System.currentTimeMillis() + 59_999L) / 60_000L).coerceAtLeast(0L)
         val where = if (a.where.isBlank()) "" else " on ${a.where}"
@@ -216,7 +216,7 @@ object ScreenTasks {
     }
 
     @JvmStatic
-    fun askChoices(ask: Any): List<Int> = (ask as bd).choices
+    fun askChoices(ask: Any): List<Int> = (ask as ApprovalAsk).choices
 
     @JvmStatic
     fun pcName(pc: Any?): String = (pc as PcInfo).name

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class SigningApprovalTask(val appContext: Context, val request: bd, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: MutableState, completion: Continuation<Any?>?) :
+class SigningApprovalTask(val appContext: Context, val request: ApprovalAsk, val autoApprove: Boolean, val mode: Int, val reporter: (Any?) -> Any?, val targetState: MutableState, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion),
     (Any?, Any?) -> Any? {
     lateinit var pendingState: MutableState
@@ -34,12 +34,12 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
             val pending = pendingState
             try {
                 ResultKt.throwOnFailure(outcome)
-            } catch (e: fs1) {
+            } catch (e: UserFacingException) {
                 loaded = false
                 target = pending
             }
         } else {
-            var failure: fs1? = null
+            var failure: UserFacingException? = null
             when (state) {
                 0 -> {
                     ResultKt.throwOnFailure(outcome)
@@ -51,7 +51,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                         if (outcome == suspended) {
                             return suspended
                         }
-                    } catch (e: fs1) {
+                    } catch (e: UserFacingException) {
                         failure = e
                     }
                 }
@@ -59,7 +59,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                 1 -> {
                     try {
                         ResultKt.throwOnFailure(outcome)
-                    } catch (e: fs1) {
+                    } catch (e: UserFacingException) {
                         failure = e
                     }
                 }
@@ -75,7 +75,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                     // reported as refused.
                     reporter(if (outcome as String == "approved") "Approved. Signing is open on your PC."
                         else "Refused.")
-                } catch (e: fs1) {
+                } catch (e: UserFacingException) {
                     failure = e
                 }
             }
@@ -95,7 +95,7 @@ class SigningApprovalTask(val appContext: Context, val request: bd, val autoAppr
                 state = 2
                 // State 2 resumes at the top, and a failure thrown there sets loaded to false.
                 outcome = api.x(appContext, this)
-            } catch (e: fs1) {
+            } catch (e: UserFacingException) {
                 loaded = false
             }
             if (loaded && outcome == suspended) {

@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation
 /** An error whose message can be shown to the user as it is; code is the shop's or the app's code. */
 open class UserFacingException(message: String, @JvmField val code: String) : Exception(message)
 
-typealias fs1 = UserFacingException
 typealias SetupException = UserFacingException
 
 /** A shop reply without "ok"; the whole reply travels with it. */
@@ -34,8 +33,8 @@ class VerificationNeeded(
 
 class EnrolResult(@JvmField val recoveryCodes: List<String>?, @JvmField val activeAt: String?)
 
-/** An approval request waiting on this phone: bd <- ScanApproval <- ApprovalAsk are one thing. */
-open class bd(
+/** An approval request waiting on this phone. */
+class ApprovalAsk(
     @JvmField val id: String,
     @JvmField val app: String,
     @JvmField val action: String,
@@ -43,12 +42,6 @@ open class bd(
     @JvmField val expiresAt: Long,
     @JvmField val choices: List<Int>,
 )
-
-open class ScanApproval(id: String, app: String, action: String, where: String, expiresAt: Long, choices: List<Int>) :
-    bd(id, app, action, where, expiresAt, choices)
-
-class ApprovalAsk(id: String, app: String, action: String, where: String, expiresAt: Long, choices: List<Int>) :
-    ScanApproval(id, app, action, where, expiresAt, choices)
 
 /** A PC the relay knows; PcTarget <- PcInfo. */
 open class PcTarget(@JvmField val id: String, @JvmField val name: String)

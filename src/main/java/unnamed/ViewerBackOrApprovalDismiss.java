@@ -22,7 +22,7 @@ public final class ViewerBackOrApprovalDismiss implements Function0<Object> {
         this.state = screenState;
     }
 
-    public ViewerBackOrApprovalDismiss(Set seen, ScanApproval ask, MutableState approval, int kind) {
+    public ViewerBackOrApprovalDismiss(Set seen, ApprovalAsk ask, MutableState approval, int kind) {
         this.kind = kind;
         this.first = seen;
         this.second = ask;

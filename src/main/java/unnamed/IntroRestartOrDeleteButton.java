@@ -8,20 +8,20 @@ import kotlin.jvm.functions.Function2;
  * kind 12: restart block of ScanScreenKt.ScanIntro. kind 13: the delete dialog's "Delete"
  * button: the dialog closes, then the file is deleted.
  */
-public final class hl implements Function2<Object, Object, Object> {
+public final class IntroRestartOrDeleteButton implements Function2<Object, Object, Object> {
     private final int kind;
     private final int changed;
     private final Object first;
     private final Object second;
 
-    public hl(int changed, int kind, Modifier modifier, Function0 onStart) {
+    public IntroRestartOrDeleteButton(int changed, int kind, Modifier modifier, Function0 onStart) {
         this.kind = kind;
         this.changed = changed;
         this.first = modifier;
         this.second = onStart;
     }
 
-    public hl(int kind, Function0 onDelete, MutableState confirmDelete) {
+    public IntroRestartOrDeleteButton(int kind, Function0 onDelete, MutableState confirmDelete) {
         this.kind = kind;
         this.changed = 0;
         this.first = onDelete;

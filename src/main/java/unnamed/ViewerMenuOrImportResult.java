@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Merged handlers. kind 0: the viewer's menu actions ("save", "share", "open", "print"). kind 2:
  * the list's import result (photos into one PDF, or one document opened), busy around it.
  */
-public final class v2 implements Function1<Object, Object> {
+public final class ViewerMenuOrImportResult implements Function1<Object, Object> {
     private final int kind;
     private final Context context;
     private final CoroutineScope scope;
@@ -19,7 +19,7 @@ public final class v2 implements Function1<Object, Object> {
     private Function1 onImported;
     private Function1 showMessage;
 
-    public v2(Context context, ViewerState preview, MutableState screenState, CoroutineScope scope, SnackbarHostState host) {
+    public ViewerMenuOrImportResult(Context context, ViewerState preview, MutableState screenState, CoroutineScope scope, SnackbarHostState host) {
         this.kind = 0;
         this.context = context;
         this.preview = preview;
@@ -28,7 +28,7 @@ public final class v2 implements Function1<Object, Object> {
         this.host = host;
     }
 
-    public v2(CoroutineScope scope, MutableState busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
+    public ViewerMenuOrImportResult(CoroutineScope scope, MutableState busy, Function1 onImported, Function1 showMessage, Context context, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = busy;

@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** Restart block of ScanScreenKt.ActionCard. */
-public final class i3 implements Function2<Object, Object, Object> {
+public final class ActionCardRestart implements Function2<Object, Object, Object> {
     private final Painter icon;
     private final String title;
     private final String subtitle;
     private final Function0 onClick;
     private final int changed;
 
-    public i3(Painter icon, String title, String subtitle, Function0 onClick, int changed) {
+    public ActionCardRestart(Painter icon, String title, String subtitle, Function0 onClick, int changed) {
         this.icon = icon;
         this.title = title;
         this.subtitle = subtitle;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * The saved-PDF list's start effect: mode "scan" opens the document scanner at once, "photos" the
  * photo picker; any other mode ("files") only lists.
  */
-public final class pl extends SuspendLambda {
+public final class PdfListStartEffect extends SuspendLambda {
     private final String startMode;
     private final ManagedActivityResultLauncher importLauncher;
     private final ComponentActivity activity;
@@ -16,7 +16,7 @@ public final class pl extends SuspendLambda {
     private final Function1 showMessage;
     private int label;
 
-    public pl(String startMode, ManagedActivityResultLauncher importLauncher, ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage,
+    public PdfListStartEffect(String startMode, ManagedActivityResultLauncher importLauncher, ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage,
             Continuation completion) {
         super(2, completion);
         this.startMode = startMode;
@@ -28,7 +28,7 @@ public final class pl extends SuspendLambda {
 
     @Override
     public Continuation<Object> create(Continuation<Object> completion, Object param) {
-        return new pl(startMode, importLauncher, activity, scanLauncher, showMessage, completion);
+        return new PdfListStartEffect(startMode, importLauncher, activity, scanLauncher, showMessage, completion);
     }
 
     @Override
