@@ -20,9 +20,9 @@ public final class BackOrCloseLicence implements Function0<Object> {
         this.second = screenState;
     }
 
-    public BackOrCloseLicence(int kind, MutableState showSendFlow, MutableIntState counter) {
+    public BackOrCloseLicence(int kind, MutableState showLicenceDialog, MutableIntState counter) {
         this.kind = kind;
-        this.first = showSendFlow;
+        this.first = showLicenceDialog;
         this.second = counter;
     }
 

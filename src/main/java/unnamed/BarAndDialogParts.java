@@ -33,20 +33,20 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
         this(2, 0, context, licensed, inputText, selectedItem, inProgress);
     }
 
-    public BarAndDialogParts(Function0 onBack, ManagedActivityResultLauncher importLauncher, Function0 onClose, Function0 onSendToPc, int kind) {
-        this(kind, 0, onBack, importLauncher, onClose, onSendToPc, null);
+    public BarAndDialogParts(Function0 onBack, ManagedActivityResultLauncher importLauncher, Function0 onClose, Function0 onLicence, int kind) {
+        this(kind, 0, onBack, importLauncher, onClose, onLicence, null);
     }
 
-    public BarAndDialogParts(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, MutableState pcs) {
-        this(3, 0, activity, scanLauncher, showMessage, pcs, null);
+    public BarAndDialogParts(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, MutableState savedPdfs) {
+        this(3, 0, activity, scanLauncher, showMessage, savedPdfs, null);
     }
 
     public BarAndDialogParts(String secondary, Function1 onSecondary, Function1 onTertiary, MutableState text, int kind) {
         this(kind, 0, secondary, onSecondary, onTertiary, text, null);
     }
 
-    public BarAndDialogParts(SnackbarHostState host, Function0 onBack, Function1 showMessage, Function1 onShare, int changed) {
-        this(4, changed, host, onBack, showMessage, onShare, null);
+    public BarAndDialogParts(SnackbarHostState host, Function0 onBack, Function1 showMessage, Function1 onSendToPc, int changed) {
+        this(4, changed, host, onBack, showMessage, onSendToPc, null);
     }
 
     private BarAndDialogParts(int kind, int changed, Object a, Object b, Object c, Object d, Object e) {

@@ -9,21 +9,21 @@ import kotlin.coroutines.Continuation;
  */
 public final class CheckInEffect extends SingleCallLambda {
     private final Context context;
-    private final MutableState showSendFlow;
+    private final MutableState showLicenceDialog;
     private final MutableIntState counter;
     private final int kind;
 
-    public CheckInEffect(Context context, MutableState showSendFlow, MutableIntState counter, Continuation completion, int kind) {
+    public CheckInEffect(Context context, MutableState showLicenceDialog, MutableIntState counter, Continuation completion, int kind) {
         super(completion);
         this.context = context;
-        this.showSendFlow = showSendFlow;
+        this.showLicenceDialog = showLicenceDialog;
         this.counter = counter;
         this.kind = kind;
     }
 
     @Override
     public Continuation<Object> create(Continuation<Object> completion, Object param) {
-        return new CheckInEffect(context, showSendFlow, counter, completion, kind);
+        return new CheckInEffect(context, showLicenceDialog, counter, completion, kind);
     }
 
     @Override

@@ -11,24 +11,24 @@ public final class HomeContent implements Function3<Object, Object, Object, Obje
     private final boolean licensed;
     private final Function0 onScan;
     private final Function0 onImportPhotos;
-    private final Function0 onSignDocument;
+    private final Function0 onSignature;
     private final Context context;
     private final Function0 onBrowseFiles;
-    private final Function0 onMergePdfs;
-    private final Function0 onSendToPc;
-    private final int count;
+    private final Function0 onApprovals;
+    private final Function0 onLicence;
+    private final int pdfCount;
 
-    public HomeContent(boolean licensed, Function0 onScan, Function0 onImportPhotos, Function0 onSignDocument, Context context,
-            Function0 onBrowseFiles, Function0 onMergePdfs, Function0 onSendToPc, int count) {
+    public HomeContent(boolean licensed, Function0 onScan, Function0 onImportPhotos, Function0 onSignature, Context context,
+            Function0 onBrowseFiles, Function0 onApprovals, Function0 onLicence, int pdfCount) {
         this.licensed = licensed;
         this.onScan = onScan;
         this.onImportPhotos = onImportPhotos;
-        this.onSignDocument = onSignDocument;
+        this.onSignature = onSignature;
         this.context = context;
         this.onBrowseFiles = onBrowseFiles;
-        this.onMergePdfs = onMergePdfs;
-        this.onSendToPc = onSendToPc;
-        this.count = count;
+        this.onApprovals = onApprovals;
+        this.onLicence = onLicence;
+        this.pdfCount = pdfCount;
     }
 
     @Override
@@ -38,11 +38,11 @@ public final class HomeContent implements Function3<Object, Object, Object, Obje
             Painter icon = PainterResourcesKt.painterResource(2131230842, c);
             card(c, icon, "Scan to PDF", "Scan paper pages with the camera and keep them as one PDF.", onScan);
             card(c, icon, "Photos to PDF", "Turn photos from this phone into one PDF.", onImportPhotos);
-            card(c, icon, "Your PDFs", count == 1 ? "1 saved PDF" : count + " saved PDFs", onBrowseFiles);
-            card(c, icon, "Signature", "Draw your signature and keep it or send it to your PC.", onSignDocument);
-            card(c, icon, "Phone approvals", "Approve or deny requests from your PC on this phone.", onMergePdfs);
+            card(c, icon, "Your PDFs", pdfCount == 1 ? "1 saved PDF" : pdfCount + " saved PDFs", onBrowseFiles);
+            card(c, icon, "Signature", "Draw your signature and keep it or send it to your PC.", onSignature);
+            card(c, icon, "Phone approvals", "Approve or deny requests from your PC on this phone.", onApprovals);
             card(c, icon, licensed ? "PDF Pro" : "Send to PC",
-                    licensed ? "PDF Pro is active on this phone." : "Get PDF Pro to send scans to your PC.", onSendToPc);
+                    licensed ? "PDF Pro is active on this phone." : "Get PDF Pro to send scans to your PC.", onLicence);
         });
         return Unit.INSTANCE;
     }

@@ -15,23 +15,23 @@ import kotlinx.coroutines.CoroutineScope;
 public final class LicenceConfirmButton implements Function2<Object, Object, Object> {
     private final CoroutineScope scope;
     private final Context context;
-    private final Function1 onSaved;
+    private final Function1 showMessage;
     private final ComponentActivity activity;
     private final MutableState licensed;
     private final MutableState inProgress;
-    private final MutableState selectedItem;
-    private final MutableState inputText;
+    private final MutableState errorText;
+    private final MutableState devToken;
 
-    public LicenceConfirmButton(CoroutineScope scope, Context context, Function1 onSaved, ComponentActivity activity, MutableState licensed, MutableState inProgress, MutableState selectedItem,
-            MutableState inputText) {
+    public LicenceConfirmButton(CoroutineScope scope, Context context, Function1 showMessage, ComponentActivity activity, MutableState licensed, MutableState inProgress, MutableState errorText,
+            MutableState devToken) {
         this.scope = scope;
         this.context = context;
-        this.onSaved = onSaved;
+        this.showMessage = showMessage;
         this.activity = activity;
         this.licensed = licensed;
         this.inProgress = inProgress;
-        this.selectedItem = selectedItem;
-        this.inputText = inputText;
+        this.errorText = errorText;
+        this.devToken = devToken;
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class LicenceConfirmButton implements Function2<Object, Object, Obj
 
         @Override
         public Object invoke() {
-            ScreenTasks.licenceAction(owner.scope, owner.context, owner.onSaved, owner.activity, owner.licensed,
-                    owner.inProgress, owner.selectedItem, owner.inputText);
+            ScreenTasks.licenceAction(owner.scope, owner.context, owner.showMessage, owner.activity, owner.licensed,
+                    owner.inProgress, owner.errorText, owner.devToken);
             return Unit.INSTANCE;
         }
     }

@@ -18,26 +18,26 @@ public final class PdfListContent implements Function3<Object, Object, Object, O
     private final Function1 showMessage;
     private final Function1 onOpenFile;
     private final Context context;
-    private final Function1 onShare;
-    private final MutableState pcs;
+    private final Function1 onSendToPc;
+    private final MutableState savedPdfs;
     private final MutableState renaming;
 
-    public PdfListContent(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onShare,
-            MutableState pcs, MutableState renaming) {
+    public PdfListContent(ComponentActivity activity, ManagedActivityResultLauncher scanLauncher, Function1 showMessage, Function1 onOpenFile, Context context, Function1 onSendToPc,
+            MutableState savedPdfs, MutableState renaming) {
         this.activity = activity;
         this.scanLauncher = scanLauncher;
         this.showMessage = showMessage;
         this.onOpenFile = onOpenFile;
         this.context = context;
-        this.onShare = onShare;
-        this.pcs = pcs;
+        this.onSendToPc = onSendToPc;
+        this.savedPdfs = savedPdfs;
         this.renaming = renaming;
     }
 
     @Override
     public Object invoke(Object padding, Object composer, Object changed) {
         Composer c = (Composer) composer;
-        List list = (List) pcs.getValue();
+        List list = (List) savedPdfs.getValue();
         if (list == null || list.isEmpty()) {
             c.startReplaceGroup(0x7078a1);
             ScanScreenKt.ScanIntro(Modifier.Companion,
@@ -51,10 +51,10 @@ public final class PdfListContent implements Function3<Object, Object, Object, O
                     c.startMovableGroup(0x7078a3, pdf.file.getPath());
                     ScanScreenKt.PdfListItem(pdf, FilesUi.call(onOpenFile, pdf),
                             FilesUi.click(() -> FilesTasks.share(context, pdf, showMessage)),
-                            FilesUi.call(onShare, pdf),
+                            FilesUi.call(onSendToPc, pdf),
                             FilesUi.click(() -> renaming.setValue(pdf)),
                             FilesUi.click(() -> FilesTasks.printPdf(context, pdf, showMessage)),
-                            FilesUi.click(() -> FilesTasks.delete(context, pdf, pcs)), c, 0);
+                            FilesUi.click(() -> FilesTasks.delete(context, pdf, savedPdfs)), c, 0);
                     Ui.Spacer(c, 8f);
                     c.end(false);
                 }

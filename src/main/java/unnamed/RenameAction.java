@@ -9,21 +9,21 @@ public final class RenameAction implements Function1<Object, Object> {
     private final Context context;
     private final SavedPdf pdf;
     private final MutableState renaming;
-    private final MutableState pcs;
+    private final MutableState savedPdfs;
     private final int kind;
 
-    public RenameAction(Context context, SavedPdf pdf, MutableState renaming, MutableState pcs, int kind) {
+    public RenameAction(Context context, SavedPdf pdf, MutableState renaming, MutableState savedPdfs, int kind) {
         this.context = context;
         this.pdf = pdf;
         this.renaming = renaming;
-        this.pcs = pcs;
+        this.savedPdfs = savedPdfs;
         this.kind = kind;
     }
 
     @Override
     public Object invoke(Object name) {
         renaming.setValue(null);
-        FilesTasks.rename(context, pdf, name, pcs);
+        FilesTasks.rename(context, pdf, name, savedPdfs);
         return Unit.INSTANCE;
     }
 }

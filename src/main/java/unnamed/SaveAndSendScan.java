@@ -7,31 +7,31 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The scan save dialog's "Save and send to PC": closes the dialog, saves the scan into the list,
- * then hands the saved PDF to onShare (the send-to-PC handler). Failures go to showMessage.
+ * then hands the saved PDF to onSendToPc (the send-to-PC handler). Failures go to showMessage.
  */
 public final class SaveAndSendScan implements Function1<Object, Object> {
     private final CoroutineScope scope;
     private final MutableState pendingScan;
-    private final Function1 onShare;
+    private final Function1 onSendToPc;
     private final Function1 showMessage;
     private final Context context;
     private final PendingScan scan;
-    private final MutableState pcs;
+    private final MutableState savedPdfs;
 
-    public SaveAndSendScan(CoroutineScope scope, MutableState pendingScan, Function1 onShare, Function1 showMessage, Context context, PendingScan scan, MutableState pcs) {
+    public SaveAndSendScan(CoroutineScope scope, MutableState pendingScan, Function1 onSendToPc, Function1 showMessage, Context context, PendingScan scan, MutableState savedPdfs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
-        this.onShare = onShare;
+        this.onSendToPc = onSendToPc;
         this.showMessage = showMessage;
         this.context = context;
         this.scan = scan;
-        this.pcs = pcs;
+        this.savedPdfs = savedPdfs;
     }
 
     @Override
     public Object invoke(Object name) {
         pendingScan.setValue(null);
-        FilesTasks.saveScan(scope, context, scan, name, pcs, showMessage, onShare);
+        FilesTasks.saveScan(scope, context, scan, name, savedPdfs, showMessage, onSendToPc);
         return Unit.INSTANCE;
     }
 }

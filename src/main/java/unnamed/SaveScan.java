@@ -15,25 +15,25 @@ public final class SaveScan implements Function1<Object, Object> {
     private final Context context;
     private final Function1 showMessage;
     private final PendingScan scan;
-    private final MutableState pcs;
+    private final MutableState savedPdfs;
 
-    public SaveScan(CoroutineScope scope, MutableState pendingScan, Context context, Function1 showMessage, PendingScan scan, MutableState pcs) {
+    public SaveScan(CoroutineScope scope, MutableState pendingScan, Context context, Function1 showMessage, PendingScan scan, MutableState savedPdfs) {
         this.scope = scope;
         this.pendingScan = pendingScan;
         this.context = context;
         this.showMessage = showMessage;
         this.scan = scan;
-        this.pcs = pcs;
+        this.savedPdfs = savedPdfs;
     }
 
-    public SaveScan(CoroutineScope scope, MutableState pendingScan, Function1 showMessage, Context context, PendingScan scan, MutableState pcs) {
-        this(scope, pendingScan, context, showMessage, scan, pcs);
+    public SaveScan(CoroutineScope scope, MutableState pendingScan, Function1 showMessage, Context context, PendingScan scan, MutableState savedPdfs) {
+        this(scope, pendingScan, context, showMessage, scan, savedPdfs);
     }
 
     @Override
     public Object invoke(Object name) {
         pendingScan.setValue(null);
-        FilesTasks.saveScan(scope, context, scan, name, pcs, showMessage, null);
+        FilesTasks.saveScan(scope, context, scan, name, savedPdfs, showMessage, null);
         return Unit.INSTANCE;
     }
 }

@@ -28,9 +28,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class ScanScreenKt {
 
-    public static final void LicenceDialog(ComponentActivity activity, Function0 onFinished, Function1 onSaved, Composer composer, int changed) {
+    public static final void LicenceDialog(ComponentActivity activity, Function0 onClose, Function1 showMessage, Composer composer, int changed) {
         composer.startRestartGroup(-362812057);
-        int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(onSaved) ? 256 : 128);
+        int dirty = changed | (composer.changedInstance(activity) ? 4 : 2) | (composer.changedInstance(showMessage) ? 256 : 128);
         // 0x93 is 147 and 146 is 0x92. So this argument is false only when bit 0 is clear and bits
         // 1, 4 and 7 are all set.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
@@ -48,12 +48,12 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(inProgressSlot);
             }
             MutableState inProgress = (MutableState) inProgressSlot;
-            Object selectionSlot = composer.rememberedValue();
-            if (selectionSlot == empty) {
-                selectionSlot = SnapshotStateKt.mutableStateOf(null);
-                composer.updateRememberedValue(selectionSlot);
+            Object errorSlot = composer.rememberedValue();
+            if (errorSlot == empty) {
+                errorSlot = SnapshotStateKt.mutableStateOf(null);
+                composer.updateRememberedValue(errorSlot);
             }
-            MutableState selectedItem = (MutableState) selectionSlot;
+            MutableState errorText = (MutableState) errorSlot;
             Object licensedSlot = composer.rememberedValue();
             if (licensedSlot == empty) {
                 // Any non-null value stored under "licence" counts as licensed. It is read once
@@ -62,32 +62,32 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(licensedSlot);
             }
             MutableState licensed = (MutableState) licensedSlot;
-            Object textSlot = composer.rememberedValue();
-            if (textSlot == empty) {
-                textSlot = SnapshotStateKt.mutableStateOf("");
-                composer.updateRememberedValue(textSlot);
+            Object tokenSlot = composer.rememberedValue();
+            if (tokenSlot == empty) {
+                tokenSlot = SnapshotStateKt.mutableStateOf("");
+                composer.updateRememberedValue(tokenSlot);
             }
-            MutableState inputText = (MutableState) textSlot;
+            MutableState devToken = (MutableState) tokenSlot;
             Object dismissSlot = composer.rememberedValue();
             if (dismissSlot == empty) {
-                // Built once, so it keeps the onFinished from the first pass even if a later call
+                // Built once, so it keeps the onClose from the first pass even if a later call
                 // passes another.
-                dismissSlot = new LicenceDialogDismiss(onFinished, inProgress, 5);
+                dismissSlot = new LicenceDialogDismiss(onClose, inProgress, 5);
                 composer.updateRememberedValue(dismissSlot);
             }
             AlertDialogKt.AlertDialog((Function0) dismissSlot,
-                    ComposableLambdaKt.rememberComposableLambda(-1458809313, new LicenceConfirmButton(coroutineScope, context, onSaved, activity, licensed, inProgress, selectedItem, inputText), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-1458809313, new LicenceConfirmButton(coroutineScope, context, showMessage, activity, licensed, inProgress, errorText, devToken), composer),
                     null,
-                    ComposableLambdaKt.rememberComposableLambda(-2043580963, new BarAndDialogParts(context, onFinished, licensed, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(-2043580963, new BarAndDialogParts(context, onClose, licensed, inProgress), composer),
                     ComposableLambdaKt.rememberComposableLambda(1666614683, new TitleOrCancel(5, licensed), composer),
-                    ComposableLambdaKt.rememberComposableLambda(1374228858, new BarAndDialogParts(context, licensed, inputText, selectedItem, inProgress), composer),
+                    ComposableLambdaKt.rememberComposableLambda(1374228858, new BarAndDialogParts(context, licensed, devToken, errorText, inProgress), composer),
                     null, 0L, 0L, 0L, 0L, null, composer, 1772592, 16276);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new CardAndDialogParts(activity, (Object) onFinished, (Object) onSaved, changed, 8);
+            scope.block = new CardAndDialogParts(activity, (Object) onClose, (Object) showMessage, changed, 8);
         }
     }
 
@@ -134,13 +134,13 @@ public abstract class ScanScreenKt {
                 counterSlot = new MutableIntState(0);
                 composer.updateRememberedValue(counterSlot);
             }
-            MutableIntState pageCounter = (MutableIntState) counterSlot;
-            Object sendFlowSlot = composer.rememberedValue();
-            if (sendFlowSlot == empty) {
-                sendFlowSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
-                composer.updateRememberedValue(sendFlowSlot);
+            MutableIntState refreshCounter = (MutableIntState) counterSlot;
+            Object licenceDialogSlot = composer.rememberedValue();
+            if (licenceDialogSlot == empty) {
+                licenceDialogSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
+                composer.updateRememberedValue(licenceDialogSlot);
             }
-            MutableState showSendFlow = (MutableState) sendFlowSlot;
+            MutableState showLicenceDialog = (MutableState) licenceDialogSlot;
             Object choiceSlot = composer.rememberedValue();
             if (choiceSlot == empty) {
                 choiceSlot = SnapshotStateKt.mutableStateOf(null);
@@ -152,7 +152,7 @@ public abstract class ScanScreenKt {
             if (contextChanged || loadEffect == empty) {
                 // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the same on
                 // every pass.
-                loadEffect = new CheckInEffect(context, showSendFlow, pageCounter, null, 11);
+                loadEffect = new CheckInEffect(context, showLicenceDialog, refreshCounter, null, 11);
                 composer.updateRememberedValue(loadEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) loadEffect, Unit.INSTANCE);
@@ -205,13 +205,13 @@ public abstract class ScanScreenKt {
             ScreenState state = (ScreenState) screenState.getValue();
             if (Intrinsics.areEqual(state, idle)) {
                 composer.startReplaceGroup(2042433359);
-                int pageCount = pageCounter.getIntValue();
+                int refreshCount = refreshCounter.getIntValue();
                 Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
-                    sendSlot = new SetStateAction(10, showSendFlow);
+                    sendSlot = new SetStateAction(10, showLicenceDialog);
                     composer.updateRememberedValue(sendSlot);
                 }
-                Function0 onSendToPc = (Function0) sendSlot;
+                Function0 onLicence = (Function0) sendSlot;
                 Object scanSlot = composer.rememberedValue();
                 if (scanSlot == empty) {
                     scanSlot = new SetStateAction(15, screenState);
@@ -224,24 +224,24 @@ public abstract class ScanScreenKt {
                     composer.updateRememberedValue(importSlot);
                 }
                 Function0 onImportPhotos = (Function0) importSlot;
-                Object signSlot = composer.rememberedValue();
-                if (signSlot == empty) {
-                    signSlot = new SetStateAction(18, screenState);
-                    composer.updateRememberedValue(signSlot);
+                Object signatureSlot = composer.rememberedValue();
+                if (signatureSlot == empty) {
+                    signatureSlot = new SetStateAction(18, screenState);
+                    composer.updateRememberedValue(signatureSlot);
                 }
-                Function0 onSignDocument = (Function0) signSlot;
-                Object mergeSlot = composer.rememberedValue();
-                if (mergeSlot == empty) {
-                    mergeSlot = new SetStateAction(19, screenState);
-                    composer.updateRememberedValue(mergeSlot);
+                Function0 onSignature = (Function0) signatureSlot;
+                Object approvalsSlot = composer.rememberedValue();
+                if (approvalsSlot == empty) {
+                    approvalsSlot = new SetStateAction(19, screenState);
+                    composer.updateRememberedValue(approvalsSlot);
                 }
-                Function0 onMergePdfs = (Function0) mergeSlot;
+                Function0 onApprovals = (Function0) approvalsSlot;
                 Object browseSlot = composer.rememberedValue();
                 if (browseSlot == empty) {
                     browseSlot = new SetStateAction(20, screenState);
                     composer.updateRememberedValue(browseSlot);
                 }
-                HomeScreen(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
+                HomeScreen(snackbarHost, refreshCount, onLicence, onScan, onImportPhotos, onSignature, onApprovals,
                         (Function0) browseSlot, composer, 14380422);
                 composer.end(false);
             } else if (Intrinsics.areEqual(state, ApprovalsState.INSTANCE)) {
@@ -268,7 +268,7 @@ public abstract class ScanScreenKt {
                 // branch, after the replace group. Every replace or movable group in this function
                 // needs exactly one matching end(false).
                 composer.startMovableGroup(2042449765, failed.id);
-                int pageCount = pageCounter.getIntValue();
+                int refreshCount = refreshCounter.getIntValue();
                 String startMode = failed.startMode;
                 Object backSlot = composer.rememberedValue();
                 if (backSlot == empty) {
@@ -278,10 +278,10 @@ public abstract class ScanScreenKt {
                 Function0 onBack = (Function0) backSlot;
                 Object sendSlot = composer.rememberedValue();
                 if (sendSlot == empty) {
-                    sendSlot = new SetStateAction(23, showSendFlow);
+                    sendSlot = new SetStateAction(23, showLicenceDialog);
                     composer.updateRememberedValue(sendSlot);
                 }
-                Function0 onSendToPc = (Function0) sendSlot;
+                Function0 onLicence = (Function0) sendSlot;
                 Object closeSlot = composer.rememberedValue();
                 if (closeSlot == empty) {
                     closeSlot = new SetStateAction(16, screenState);
@@ -311,14 +311,14 @@ public abstract class ScanScreenKt {
                 boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
                 Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
-                    shareSlot = new SendToPcHandler(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 0);
+                    shareSlot = new SendToPcHandler(context, coroutineScope, showLicenceDialog, snackbarHost, refreshCounter, pcChoice, 0);
                     composer.updateRememberedValue(shareSlot);
                 }
                 // dirty << 21 & 0x70000000 moves the showBusyDialog group (0x380) into the busy
                 // group of the callee. For example, 256 << 21 is 536870912, the same value the
                 // callee would set itself from changed(busy). dirty & 0xe forwards the activity group
                 // unchanged.
-                PdfListScreen(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
+                PdfListScreen(activity, snackbarHost, refreshCount, startMode, onBack, onLicence, onClose, onOpenFile,
                         onImported, showBusyDialog, showMessage, (Function1) shareSlot, composer,
                         dirty << 21 & 0x70000000 | (dirty & 0xe | 0x61b6030));
                 composer.end(false);
@@ -341,7 +341,7 @@ public abstract class ScanScreenKt {
                 boolean shareChanged = composer.changedInstance(context) | composer.changedInstance(coroutineScope);
                 Object shareSlot = composer.rememberedValue();
                 if (shareChanged || shareSlot == empty) {
-                    shareSlot = new SendToPcHandler(context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice, 1);
+                    shareSlot = new SendToPcHandler(context, coroutineScope, showLicenceDialog, snackbarHost, refreshCounter, pcChoice, 1);
                     composer.updateRememberedValue(shareSlot);
                 }
                 SignatureScreen(snackbarHost, onBack, showMessage, (Function1) shareSlot, composer, 54);
@@ -379,7 +379,7 @@ public abstract class ScanScreenKt {
                 boolean sendChanged = composer.changedInstance(state) | sendInputsChanged;
                 Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
-                    sendSlot = new ViewerSendToPc(preview, context, coroutineScope, showSendFlow, snackbarHost, pageCounter, pcChoice);
+                    sendSlot = new ViewerSendToPc(preview, context, coroutineScope, showLicenceDialog, snackbarHost, refreshCounter, pcChoice);
                     composer.updateRememberedValue(sendSlot);
                 }
                 Function0 onSend = (Function0) sendSlot;
@@ -437,24 +437,24 @@ public abstract class ScanScreenKt {
             }
             // Both branches open a replace group. They share the single end(false) that follows the
             // if/else.
-            if ((Boolean) showSendFlow.getValue()) {
+            if ((Boolean) showLicenceDialog.getValue()) {
                 composer.startReplaceGroup(2042526383);
                 Object closeSlot = composer.rememberedValue();
                 if (closeSlot == empty) {
-                    // Built once. It holds showSendFlow and pageCounter, the two values it acts
+                    // Built once. It holds showLicenceDialog and refreshCounter, the two values it acts
                     // on.
-                    closeSlot = new BackOrCloseLicence(14, showSendFlow, pageCounter);
+                    closeSlot = new BackOrCloseLicence(14, showLicenceDialog, refreshCounter);
                     composer.updateRememberedValue(closeSlot);
                 }
-                Function0 onFinished = (Function0) closeSlot;
+                Function0 onClose = (Function0) closeSlot;
                 boolean scopeChanged = composer.changedInstance(coroutineScope);
-                Object savedSlot = composer.rememberedValue();
-                if (scopeChanged || savedSlot == empty) {
-                    savedSlot = new SnackbarMessage(coroutineScope, snackbarHost, 4);
-                    composer.updateRememberedValue(savedSlot);
+                Object messageSlot = composer.rememberedValue();
+                if (scopeChanged || messageSlot == empty) {
+                    messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 4);
+                    composer.updateRememberedValue(messageSlot);
                 }
-                // dirty & 0xe forwards the activity group. 0x30 fills the onFinished group.
-                LicenceDialog(activity, onFinished, (Function1) savedSlot, composer, dirty & 0xe | 0x30);
+                // dirty & 0xe forwards the activity group. 0x30 fills the onClose group.
+                LicenceDialog(activity, onClose, (Function1) messageSlot, composer, dirty & 0xe | 0x30);
             } else {
                 composer.startReplaceGroup(-1106109880);
             }
@@ -497,31 +497,31 @@ public abstract class ScanScreenKt {
     /**
      * A licensed user with an action other than "scan" is sent straight to sendToPc. A licensed
      * user with "scan" goes through ChoosePcTask, which receives pcChoice. Without a licence, only
-     * showSendFlow is set, and action, name and onDone are not used.
+     * showLicenceDialog is set, and action, name and onDone are not used.
      */
-    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showSendFlow, SnackbarHostState snackbarHost,
-            MutableIntState pageCounter, MutableState pcChoice, String action, String name, Function0 onDone) {
+    public static final void sendToPcOrUpgrade(Context context, CoroutineScope coroutineScope, MutableState showLicenceDialog, SnackbarHostState snackbarHost,
+            MutableIntState refreshCounter, MutableState pcChoice, String action, String name, Function0 onDone) {
         if (context.getSharedPreferences("account", 0).getString("licence", null) != null) {
             // Once licensed, action must be non-null, because equals is called on it.
             if (!action.equals("scan")) {
-                sendToPc(name, coroutineScope, snackbarHost, context, action, onDone, pageCounter, null);
+                sendToPc(name, coroutineScope, snackbarHost, context, action, onDone, refreshCounter, null);
                 return;
             }
             CoroutineBuilders.launch(coroutineScope, null,
-                    new ChoosePcTask(context, pageCounter, coroutineScope, snackbarHost, name, pcChoice, action, onDone, null), 3);
+                    new ChoosePcTask(context, refreshCounter, coroutineScope, snackbarHost, name, pcChoice, action, onDone, null), 3);
             return;
         }
-        showSendFlow.setValue(Boolean.TRUE);
+        showLicenceDialog.setValue(Boolean.TRUE);
     }
 
     public static final void sendToPc(String name, CoroutineScope coroutineScope, SnackbarHostState snackbarHost, Context context, String action,
-            Function0 onDone, MutableIntState pageCounter, PcTarget target) {
+            Function0 onDone, MutableIntState refreshCounter, PcTarget target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
         showSnackbar(coroutineScope, snackbarHost,
                 "Sending " + name + " to " + (target != null ? target.name : "your PC") + "\u2026");
         CoroutineBuilders.launch(coroutineScope, null,
-                new SendToPcTask(context, action, name, target, onDone, coroutineScope, snackbarHost, pageCounter, null), 3);
+                new SendToPcTask(context, action, name, target, onDone, coroutineScope, snackbarHost, refreshCounter, null), 3);
     }
 
     public static final void ScanIntro(Modifier modifier, Function0 onStart, Composer composer, int changed) {
@@ -574,12 +574,12 @@ public abstract class ScanScreenKt {
         }
     }
 
-    public static final void PdfListScreen(ComponentActivity activity, SnackbarHostState snackbarHost, int pageCount, String startMode,
-            Function0 onBack, Function0 onSendToPc, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
-            Function1 onShare, Composer composer, int changed) {
+    public static final void PdfListScreen(ComponentActivity activity, SnackbarHostState snackbarHost, int refreshCount, String startMode,
+            Function0 onBack, Function0 onLicence, Function0 onClose, Function1 onOpenFile, Function1 onImported, MutableState busy, Function1 showMessage,
+            Function1 onSendToPc, Composer composer, int changed) {
         composer.startRestartGroup(-1638347323);
         boolean activityChanged = composer.changedInstance(activity);
-        int dirty = changed | (activityChanged ? 4 : 2) | (composer.changed(pageCount) ? 256 : 128)
+        int dirty = changed | (activityChanged ? 4 : 2) | (composer.changed(refreshCount) ? 256 : 128)
                 | (composer.changed(startMode) ? 2048 : 1024) | (composer.changedInstance(onOpenFile) ? 8388608 : 4194304);
         // When the caller already put bits into the busy group, they are used as they are and
         // changed(busy) is not called. ScanContent fills this group by shifting its own showBusyDialog
@@ -587,10 +587,10 @@ public abstract class ScanScreenKt {
         if ((changed & 0x30000000) == 0) {
             dirty |= composer.changed(busy) ? 536870912 : 268435456;
         }
-        int dirty1 = (composer.changedInstance(showMessage) ? 4 : 2) | (composer.changedInstance(onShare) ? 32 : 16);
+        int dirty1 = (composer.changedInstance(showMessage) ? 4 : 2) | (composer.changedInstance(onSendToPc) ? 32 : 16);
         // 0x12492493 is 306783379, one more than 306783378 (0x12492492). So the first part is
         // false only when bit 0 is clear and bits 1, 4, 7 and so on up to 28 are all set. The
-        // second part does the same test for showMessage and onShare in dirty1. Either part being
+        // second part does the same test for showMessage and onSendToPc in dirty1. Either part being
         // true makes the argument true.
         if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirty1 & 0x13) != 18)) {
             Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
@@ -601,14 +601,14 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Object pcsSlot = composer.rememberedValue();
-            if (pcsSlot == empty) {
-                // The saved PC list is loaded once into this state. The SaveAndSendScan, SaveScan and RenameAction handlers
+            Object savedPdfsSlot = composer.rememberedValue();
+            if (savedPdfsSlot == empty) {
+                // The saved-PDF list is loaded once into this state. The SaveAndSendScan, SaveScan and RenameAction handlers
                 // receive the state object.
-                pcsSlot = SnapshotStateKt.mutableStateOf(FileNameUtils.listScans(context));
-                composer.updateRememberedValue(pcsSlot);
+                savedPdfsSlot = SnapshotStateKt.mutableStateOf(FileNameUtils.listScans(context));
+                composer.updateRememberedValue(savedPdfsSlot);
             }
-            MutableState pcs = (MutableState) pcsSlot;
+            MutableState savedPdfs = (MutableState) savedPdfsSlot;
             Object pendingSlot = composer.rememberedValue();
             if (pendingSlot == empty) {
                 pendingSlot = SnapshotStateKt.mutableStateOf(null);
@@ -659,11 +659,11 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(startEffect);
             }
             EffectsKt.LaunchedEffect(composer, (Function2) startEffect, Unit.INSTANCE);
-            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new BarAndDialogParts(onBack, importLauncher, onClose, onSendToPc, 7), composer), null,
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-109383551, new BarAndDialogParts(onBack, importLauncher, onClose, onLicence, 7), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(-983049153, new SnackbarHostContent(snackbarHost, 4), composer),
-                    ComposableLambdaKt.rememberComposableLambda(727601694, new BarAndDialogParts(activity, scanLauncher, showMessage, pcs), composer), 0, 0L, 0L, null,
+                    ComposableLambdaKt.rememberComposableLambda(727601694, new BarAndDialogParts(activity, scanLauncher, showMessage, savedPdfs), composer), 0, 0L, 0L, null,
                     ComposableLambdaKt.rememberComposableLambda(-470129578,
-                            new PdfListContent(activity, scanLauncher, showMessage, onOpenFile, context, onShare, pcs, renaming),
+                            new PdfListContent(activity, scanLauncher, showMessage, onOpenFile, context, onSendToPc, savedPdfs, renaming),
                             composer),
                     composer, 805334064, 485);
             PendingScan scan = (PendingScan) pendingScan.getValue();
@@ -685,34 +685,34 @@ public abstract class ScanScreenKt {
                     composer.updateRememberedValue(dismissSlot);
                 }
                 Function0 onDismiss = (Function0) dismissSlot;
-                // (dirty1 & 0x70) == 32 is the onShare group as set by changedInstance(onShare).
-                boolean saveChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
-                        | (dirty1 & 0x70) == 32 | messageBits == 4;
-                Object saveSlot = composer.rememberedValue();
-                if (saveChanged || saveSlot == empty) {
-                    SaveAndSendScan onSave = new SaveAndSendScan(coroutineScope, pendingScan, onShare, showMessage, context, scan, pcs);
-                    composer.updateRememberedValue(onSave);
-                    saveSlot = onSave;
-                }
-                Function1 onSave = (Function1) saveSlot;
+                // (dirty1 & 0x70) == 32 is the onSendToPc group as set by changedInstance(onSendToPc).
                 boolean sendChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
-                        | messageBits == 4;
+                        | (dirty1 & 0x70) == 32 | messageBits == 4;
                 Object sendSlot = composer.rememberedValue();
                 if (sendChanged || sendSlot == empty) {
-                    SaveScan onSaveAndSend = new SaveScan(coroutineScope, pendingScan, context, showMessage, scan, pcs);
+                    SaveAndSendScan onSaveAndSend = new SaveAndSendScan(coroutineScope, pendingScan, onSendToPc, showMessage, context, scan, savedPdfs);
                     composer.updateRememberedValue(onSaveAndSend);
                     sendSlot = onSaveAndSend;
                 }
                 Function1 onSaveAndSend = (Function1) sendSlot;
+                boolean doneChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
+                        | messageBits == 4;
+                Object doneSlot = composer.rememberedValue();
+                if (doneChanged || doneSlot == empty) {
+                    SaveScan onDone = new SaveScan(coroutineScope, pendingScan, context, showMessage, scan, savedPdfs);
+                    composer.updateRememberedValue(onDone);
+                    doneSlot = onDone;
+                }
+                Function1 onDone = (Function1) doneSlot;
                 boolean confirmChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context) | composer.changedInstance(scan)
                         | messageBits == 4;
                 Object confirmSlot = composer.rememberedValue();
                 if (confirmChanged || confirmSlot == empty) {
-                    SaveScan onConfirm = new SaveScan(coroutineScope, pendingScan, showMessage, context, scan, pcs);
+                    SaveScan onConfirm = new SaveScan(coroutineScope, pendingScan, showMessage, context, scan, savedPdfs);
                     composer.updateRememberedValue(onConfirm);
                     confirmSlot = onConfirm;
                 }
-                FileNameDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSave, onSaveAndSend,
+                FileNameDialog(heading, defaultName, "Save", onDismiss, "Save and send to PC", onSaveAndSend, onDone,
                         (Function1) confirmSlot, composer, 28032, 0);
                 composer.end(false);
             }
@@ -732,7 +732,7 @@ public abstract class ScanScreenKt {
                 boolean renameChanged = composer.changedInstance(context) | composer.changedInstance(renamed);
                 Object renameSlot = composer.rememberedValue();
                 if (renameChanged || renameSlot == empty) {
-                    renameSlot = new RenameAction(context, renamed, renaming, pcs, 5);
+                    renameSlot = new RenameAction(context, renamed, renaming, savedPdfs, 5);
                     composer.updateRememberedValue(renameSlot);
                 }
                 FileNameDialog("Rename", baseName, "Rename", onDismiss, null, null, null, (Function1) renameSlot,
@@ -744,8 +744,8 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new PdfListScreenRestart(activity, snackbarHost, pageCount, startMode, onBack, onSendToPc, onClose, onOpenFile,
-                    onImported, busy, showMessage, onShare, changed);
+            scope.block = new PdfListScreenRestart(activity, snackbarHost, refreshCount, startMode, onBack, onLicence, onClose, onOpenFile,
+                    onImported, busy, showMessage, onSendToPc, changed);
         }
     }
 
@@ -762,10 +762,10 @@ public abstract class ScanScreenKt {
         task.a(executor, new ScanTaskListener(6, onError));
     }
 
-    public static final void HomeScreen(SnackbarHostState snackbarHost, int pageCount, Function0 onSendToPc, Function0 onScan,
-            Function0 onImportPhotos, Function0 onSignDocument, Function0 onMergePdfs, Function0 onBrowseFiles, Composer composer, int changed) {
+    public static final void HomeScreen(SnackbarHostState snackbarHost, int refreshCount, Function0 onLicence, Function0 onScan,
+            Function0 onImportPhotos, Function0 onSignature, Function0 onApprovals, Function0 onBrowseFiles, Composer composer, int changed) {
         composer.startRestartGroup(-1867746953);
-        int dirty = changed | (composer.changed(pageCount) ? 32 : 16);
+        int dirty = changed | (composer.changed(refreshCount) ? 32 : 16);
         // 0x492493 is 4793491, one more than 4793490. So this is false only when bit 0 is clear
         // and bits 1, 4, 7 and so on up to 22 are all set.
         if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
@@ -773,31 +773,31 @@ public abstract class ScanScreenKt {
             boolean countChanged = (dirty & 0x70) == 32;
             Object licensedSlot = composer.rememberedValue();
             Object empty = Composer.Empty;
-            // The licence flag and the saved PC count are read again only when pageCount changes.
-            // A licence or PC added in the meantime appears once the count moves or the slot is
+            // The licence flag and the saved-PDF count are read again only when refreshCount changes.
+            // A licence or PDF added in the meantime appears once the count moves or the slot is
             // refilled.
             if (countChanged || licensedSlot == empty) {
                 licensedSlot = context.getSharedPreferences("account", 0).getString("licence", null) != null;
                 composer.updateRememberedValue(licensedSlot);
             }
             boolean licensed = (Boolean) licensedSlot;
-            Object pcCountSlot = composer.rememberedValue();
-            if (countChanged || pcCountSlot == empty) {
-                pcCountSlot = FileNameUtils.listScans(context).size();
-                composer.updateRememberedValue(pcCountSlot);
+            Object pdfCountSlot = composer.rememberedValue();
+            if (countChanged || pdfCountSlot == empty) {
+                pdfCountSlot = FileNameUtils.listScans(context).size();
+                composer.updateRememberedValue(pdfCountSlot);
             }
-            int pcCount = ((Number) pcCountSlot).intValue();
-            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new TopBarOrCancel(onSendToPc, 4), composer), null,
+            int pdfCount = ((Number) pdfCountSlot).intValue();
+            ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(-1463976909, new TopBarOrCancel(onLicence, 4), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(2044992497, new SnackbarHostContent(snackbarHost, 3), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(470142472, new HomeContent(licensed, onScan, onImportPhotos, onSignDocument, context, onBrowseFiles,
-                            onMergePdfs, onSendToPc, pcCount), composer),
+                    ComposableLambdaKt.rememberComposableLambda(470142472, new HomeContent(licensed, onScan, onImportPhotos, onSignature, context, onBrowseFiles,
+                            onApprovals, onLicence, pdfCount), composer),
                     composer, 805309488, 501);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new HomeScreenRestart(snackbarHost, pageCount, onSendToPc, onScan, onImportPhotos, onSignDocument, onMergePdfs,
+            scope.block = new HomeScreenRestart(snackbarHost, refreshCount, onLicence, onScan, onImportPhotos, onSignature, onApprovals,
                     onBrowseFiles, changed);
         }
     }
@@ -911,24 +911,24 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(menuSlot);
             }
             MutableState menuOpen = (MutableState) menuSlot;
-            // The selection state is rebuilt from preview.initialState when changed(preview.key) is
-            // true. Other changes to preview keep the current selection.
+            // The bookMode state is rebuilt from preview.initialBookMode when changed(preview.key) is
+            // true. Other changes to preview keep the current bookMode.
             boolean keyChanged = composer.changed(preview.key);
-            Object selectionSlot = composer.rememberedValue();
-            if (keyChanged || selectionSlot == empty) {
-                selectionSlot = SnapshotStateKt.mutableStateOf(preview.initialBookMode);
-                composer.updateRememberedValue(selectionSlot);
+            Object bookModeSlot = composer.rememberedValue();
+            if (keyChanged || bookModeSlot == empty) {
+                bookModeSlot = SnapshotStateKt.mutableStateOf(preview.initialBookMode);
+                composer.updateRememberedValue(bookModeSlot);
             }
-            MutableState selection = (MutableState) selectionSlot;
+            MutableState bookMode = (MutableState) bookModeSlot;
             Configuration configuration = (Configuration) composer.consume(AndroidCompositionLocals.LocalConfiguration);
             // A square screen counts as portrait.
             boolean landscape = configuration.screenWidthDp > configuration.screenHeightDp;
             ScaffoldKt.Scaffold(null,
-                    ComposableLambdaKt.rememberComposableLambda(1657724510, new ViewerTopBarOrItemRestart(preview, onBack, selection, context, onAction, menuOpen, showMessage),
+                    ComposableLambdaKt.rememberComposableLambda(1657724510, new ViewerTopBarOrItemRestart(preview, onBack, bookMode, context, onAction, menuOpen, showMessage),
                             composer),
-                    ComposableLambdaKt.rememberComposableLambda(996135037, new ViewerBottomBar(landscape, selection, onSend, context, preview), composer),
+                    ComposableLambdaKt.rememberComposableLambda(996135037, new ViewerBottomBar(landscape, bookMode, onSend, context, preview), composer),
                     ComposableLambdaKt.rememberComposableLambda(334545564, new SnackbarHostContent(snackbarHost, 2), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(-274736909, new ViewerPages(1, preview, selection), composer), composer, 805309872, 497);
+                    ComposableLambdaKt.rememberComposableLambda(-274736909, new ViewerPages(1, preview, bookMode), composer), composer, 805309872, 497);
         } else {
             composer.skipToGroupEnd();
         }
@@ -1019,10 +1019,10 @@ public abstract class ScanScreenKt {
         state.setValue(value);
     }
 
-    public static final void SignatureScreen(SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage, Function1 onShare,
+    public static final void SignatureScreen(SnackbarHostState snackbarHost, Function0 onBack, Function1 showMessage, Function1 onSendToPc,
             Composer composer, int changed) {
         composer.startRestartGroup(897756155);
-        int dirty = changed | (composer.changedInstance(showMessage) ? 256 : 128) | (composer.changedInstance(onShare) ? 2048 : 1024);
+        int dirty = changed | (composer.changedInstance(showMessage) ? 256 : 128) | (composer.changedInstance(onSendToPc) ? 2048 : 1024);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x493) != 1170)) {
             Context context = (Context) composer.consume(AndroidCompositionLocals.LocalContext);
             Object signatureSlot = composer.rememberedValue();
@@ -1053,14 +1053,14 @@ public abstract class ScanScreenKt {
             MutableState path = (MutableState) pathSlot;
             ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(387974335, new TopBarOrCancel(onBack, 3), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(457622209, new SnackbarHostContent(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(642768522, new SignaturePadContent(showMessage, context, onShare, drawing, path, signature), composer),
+                    ComposableLambdaKt.rememberComposableLambda(642768522, new SignaturePadContent(showMessage, context, onSendToPc, drawing, path, signature), composer),
                     composer, 805309488, 501);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new BarAndDialogParts(snackbarHost, onBack, showMessage, onShare, changed);
+            scope.block = new BarAndDialogParts(snackbarHost, onBack, showMessage, onSendToPc, changed);
         }
     }
 

@@ -113,8 +113,8 @@ object ScreenTasks {
      * shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
-    fun licenceAction(scope: CoroutineScope, context: Context, onSaved: (Any?) -> Any?, activity: ComponentActivity, licensed: MutableState, inProgress: MutableState,
-                      error: MutableState, inputText: MutableState) {
+    fun licenceAction(scope: CoroutineScope, context: Context, showMessage: (Any?) -> Any?, activity: ComponentActivity, licensed: MutableState, inProgress: MutableState,
+                      error: MutableState, devToken: MutableState) {
         if (inProgress.value == true) return
         inProgress.value = true
         error.value = null
@@ -123,13 +123,13 @@ object ScreenTasks {
                 if (licensed.value == true) {
                     LicenceClient.releaseLicence(context)
                     licensed.value = false
-                    onSaved.invoke("PDF Pro is no longer active on this phone.")
+                    showMessage.invoke("PDF Pro is no longer active on this phone.")
                 } else {
-                    val token = (inputText.value as String?).orEmpty().trim()
+                    val token = (devToken.value as String?).orEmpty().trim()
                     LicenceClient.signIn(activity, token.ifBlank { null })
                     licensed.value = true
                     val email = context.getSharedPreferences("account", Context.MODE_PRIVATE).getString("email", null)
-                    onSaved.invoke(if (email.isNullOrBlank()) "Signed in. PDF Pro is active." else "Signed in as $email. PDF Pro is active.")
+                    showMessage.invoke(if (email.isNullOrBlank()) "Signed in. PDF Pro is active." else "Signed in as $email. PDF Pro is active.")
                 }
             } catch (e: UserFacingException) {
                 if (e.code != "cancelled") error.value = e.message

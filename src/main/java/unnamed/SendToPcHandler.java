@@ -16,16 +16,16 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SendToPcHandler implements Function1<Object, Object> {
     private final Context context;
     private final CoroutineScope scope;
-    private final MutableState showSendFlow;
+    private final MutableState showLicenceDialog;
     private final SnackbarHostState host;
     private final MutableIntState counter;
     private final MutableState pcChoice;
     private final int kind;
 
-    public SendToPcHandler(Context context, CoroutineScope scope, MutableState showSendFlow, SnackbarHostState host, MutableIntState counter, MutableState pcChoice, int kind) {
+    public SendToPcHandler(Context context, CoroutineScope scope, MutableState showLicenceDialog, SnackbarHostState host, MutableIntState counter, MutableState pcChoice, int kind) {
         this.context = context;
         this.scope = scope;
-        this.showSendFlow = showSendFlow;
+        this.showLicenceDialog = showLicenceDialog;
         this.host = host;
         this.counter = counter;
         this.pcChoice = pcChoice;
@@ -35,11 +35,11 @@ public final class SendToPcHandler implements Function1<Object, Object> {
     @Override
     public Object invoke(Object item) {
         if (kind == 1) {
-            ScanScreenKt.sendToPcOrUpgrade(context, scope, showSendFlow, host, counter, pcChoice, "signature",
+            ScanScreenKt.sendToPcOrUpgrade(context, scope, showLicenceDialog, host, counter, pcChoice, "signature",
                     "Signature", new Bytes(item));
         } else {
             File file = item instanceof BookFile ? ((BookFile) item).file : (File) item;
-            ScanScreenKt.sendToPcOrUpgrade(context, scope, showSendFlow, host, counter, pcChoice, "scan",
+            ScanScreenKt.sendToPcOrUpgrade(context, scope, showLicenceDialog, host, counter, pcChoice, "scan",
                     r90.c(file), new Bytes(file));
         }
         return Unit.INSTANCE;

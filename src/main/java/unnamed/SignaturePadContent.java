@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function1;
 public final class SignaturePadContent implements Function3<Object, Object, Object, Object> {
     private final Function1 showMessage;
     private final Context context;
-    private final Function1 onShare;
+    private final Function1 onSendToPc;
     private final MutableState drawing;
     private final MutableState path;
     private final MutableState signature;
 
-    public SignaturePadContent(Function1 showMessage, Context context, Function1 onShare, MutableState drawing, MutableState path, MutableState signature) {
+    public SignaturePadContent(Function1 showMessage, Context context, Function1 onSendToPc, MutableState drawing, MutableState path, MutableState signature) {
         this.showMessage = showMessage;
         this.context = context;
-        this.onShare = onShare;
+        this.onSendToPc = onSendToPc;
         this.drawing = drawing;
         this.path = path;
         this.signature = signature;
@@ -58,7 +58,7 @@ public final class SignaturePadContent implements Function3<Object, Object, Obje
                 Bitmap bitmap = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
                 Ui.Image(c, bitmap, "Signature", Ui.height(Ui.fillWidth(), 220f));
                 Ui.Row(c, Ui.fillWidth(), FilesUi.slot(() -> {
-                    Ui.Button(c, "Send to PC", FilesUi.call(onShare, png), png != null);
+                    Ui.Button(c, "Send to PC", FilesUi.call(onSendToPc, png), png != null);
                     Ui.TextButton(c, "Draw again", FilesUi.click(() -> {
                         clear(sketch);
                         drawing.setValue(Boolean.TRUE);

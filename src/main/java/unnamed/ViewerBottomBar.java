@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 /** The viewer's bottom bar: "Send to PC" for the open PDF. */
 public final class ViewerBottomBar implements Function2<Object, Object, Object> {
     private final boolean landscape;
-    private final MutableState selection;
+    private final MutableState bookMode;
     private final Function0 onSend;
     private final Context context;
     private final ViewerState preview;
 
-    public ViewerBottomBar(boolean landscape, MutableState selection, Function0 onSend, Context context, ViewerState preview) {
+    public ViewerBottomBar(boolean landscape, MutableState bookMode, Function0 onSend, Context context, ViewerState preview) {
         this.landscape = landscape;
-        this.selection = selection;
+        this.bookMode = bookMode;
         this.onSend = onSend;
         this.context = context;
         this.preview = preview;

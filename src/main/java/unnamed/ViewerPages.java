@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ViewerPages implements Function3<Object, Object, Object, Object> {
     private final int kind;
     private final ViewerState preview;
-    private final MutableState selection;
+    private final MutableState bookMode;
 
-    public ViewerPages(int kind, ViewerState preview, MutableState selection) {
+    public ViewerPages(int kind, ViewerState preview, MutableState bookMode) {
         this.kind = kind;
         this.preview = preview;
-        this.selection = selection;
+        this.bookMode = bookMode;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class ViewerPages implements Function3<Object, Object, Object, Obje
             c.startReplaceGroup(0x7976a2);
             Ui.Text(c, "This PDF has no pages to show.");
             c.end(false);
-        } else if (!Boolean.TRUE.equals(selection.getValue())) {
+        } else if (!Boolean.TRUE.equals(bookMode.getValue())) {
             c.startReplaceGroup(0x7976a3);
             Ui.LazyColumn(c, Ui.padding(Ui.fillSize(), 8f), FilesUi.slot(() -> {
                 for (int i = 0; i < set.count; i++) {

@@ -9,9 +9,9 @@ public final class ViewerSendToPc implements Function0<Object> {
     private final ViewerState preview;
     private final SendToPcHandler send;
 
-    public ViewerSendToPc(ViewerState preview, Context context, CoroutineScope scope, MutableState showSendFlow, SnackbarHostState host, MutableIntState counter, MutableState pcChoice) {
+    public ViewerSendToPc(ViewerState preview, Context context, CoroutineScope scope, MutableState showLicenceDialog, SnackbarHostState host, MutableIntState counter, MutableState pcChoice) {
         this.preview = preview;
-        this.send = new SendToPcHandler(context, scope, showSendFlow, host, counter, pcChoice, 0);
+        this.send = new SendToPcHandler(context, scope, showLicenceDialog, host, counter, pcChoice, 0);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class ViewerTopBarOrItemRestart implements Function2<Object, Object
     private final int kind;
     private ViewerState preview;
     private Function0 onBack;
-    private MutableState selection;
+    private MutableState bookMode;
     private Context context;
     private Function1 onAction;
     private MutableState menuOpen;
@@ -29,12 +29,12 @@ public final class ViewerTopBarOrItemRestart implements Function2<Object, Object
     private Function0 onDelete;
     private int changed;
 
-    public ViewerTopBarOrItemRestart(ViewerState preview, Function0 onBack, MutableState selection, Context context, Function1 onAction, MutableState menuOpen,
+    public ViewerTopBarOrItemRestart(ViewerState preview, Function0 onBack, MutableState bookMode, Context context, Function1 onAction, MutableState menuOpen,
             Function1 showMessage) {
         this.kind = 0;
         this.preview = preview;
         this.onBack = onBack;
-        this.selection = selection;
+        this.bookMode = bookMode;
         this.context = context;
         this.onAction = onAction;
         this.menuOpen = menuOpen;
@@ -65,9 +65,9 @@ public final class ViewerTopBarOrItemRestart implements Function2<Object, Object
         Ui.TopAppBar(c, preview.file.getName(),
                 FilesUi.slot(() -> Ui.IconButton(c, "Back", onBack, android.R.drawable.ic_menu_revert, true)),
                 FilesUi.slot(() -> {
-                    boolean book = Boolean.TRUE.equals(selection.getValue());
+                    boolean book = Boolean.TRUE.equals(bookMode.getValue());
                     Ui.IconButton(c, book ? "Page view" : "Book view", FilesUi.click(() -> {
-                        selection.setValue(!book);
+                        bookMode.setValue(!book);
                         // Flags are kept by file name, so only a saved PDF keeps one.
                         if (preview.saved) {
                             FileNameUtils.setBookFlag(context, preview.file, !book);
