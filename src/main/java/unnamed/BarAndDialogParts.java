@@ -19,11 +19,11 @@ import kotlin.jvm.functions.Function2;
 public final class BarAndDialogParts implements Function2<Object, Object, Object> {
     private final int kind;
     private final int changed;
-    private final Object a;
-    private final Object b;
-    private final Object c;
-    private final Object d;
-    private final Object e;
+    private final Object first;
+    private final Object second;
+    private final Object third;
+    private final Object fourth;
+    private final Object fifth;
 
     public BarAndDialogParts(Context context, Function0 onFinished, MutableState licensed, MutableState inProgress) {
         this(1, 0, context, onFinished, licensed, inProgress, null);
@@ -49,14 +49,14 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
         this(4, changed, host, onBack, showMessage, onSendToPc, null);
     }
 
-    private BarAndDialogParts(int kind, int changed, Object a, Object b, Object c, Object d, Object e) {
+    private BarAndDialogParts(int kind, int changed, Object first, Object second, Object third, Object fourth, Object fifth) {
         this.kind = kind;
         this.changed = changed;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
     }
 
     @Override
@@ -64,19 +64,19 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
         Composer z = (Composer) composer;
         switch (kind) {
             case 1: {
-                boolean licensed = Boolean.TRUE.equals(((MutableState) c).getValue());
-                boolean busy = Boolean.TRUE.equals(((MutableState) d).getValue());
+                boolean licensed = Boolean.TRUE.equals(((MutableState) third).getValue());
+                boolean busy = Boolean.TRUE.equals(((MutableState) fourth).getValue());
                 ScreenUi.row(z, () -> {
                     if (!licensed) {
                         ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
                     }
-                    ScreenUi.textButton(z, "Close", (Function0) b, !busy);
+                    ScreenUi.textButton(z, "Close", (Function0) second, !busy);
                 });
                 break;
             }
             case 2: {
-                Context context = (Context) a;
-                boolean licensed = Boolean.TRUE.equals(((MutableState) b).getValue());
+                Context context = (Context) first;
+                boolean licensed = Boolean.TRUE.equals(((MutableState) second).getValue());
                 ScreenUi.column(z, () -> {
                     if (licensed) {
                         String email = context.getSharedPreferences("account", 0).getString("email", null);
@@ -85,37 +85,37 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
                         ScreenUi.text(z, "Turning it off here frees this phone's place on your licence.");
                     } else {
                         ScreenUi.text(z, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
-                        ScreenUi.textField(z, (MutableState) c, "Developer token (optional)", null);
+                        ScreenUi.textField(z, (MutableState) third, "Developer token (optional)", null);
                     }
-                    Object error = ((MutableState) d).getValue();
+                    Object error = ((MutableState) fourth).getValue();
                     if (error != null) {
                         ScreenUi.text(z, String.valueOf(error));
                     }
-                    if (Boolean.TRUE.equals(((MutableState) e).getValue())) {
+                    if (Boolean.TRUE.equals(((MutableState) fifth).getValue())) {
                         ScreenUi.progress(z);
                     }
                 });
                 break;
             }
             case 7:
-                ScreenUi.topBar(z, "Your PDFs", (Function0) a, new String[]{"Open a document", "PDF Pro", "Home"},
-                        new Function0[]{new Act(this, 7), (Function0) d, (Function0) c});
+                ScreenUi.topBar(z, "Your PDFs", (Function0) first, new String[]{"Open a document", "PDF Pro", "Home"},
+                        new Function0[]{new Act(this, 7), (Function0) fourth, (Function0) third});
                 break;
             case 3:
                 ScreenUi.button(z, "Scan", new Act(this, 3), true);
                 break;
             case 0: {
-                Function1 onTertiary = (Function1) c;
+                Function1 onTertiary = (Function1) third;
                 ScreenUi.column(z, () -> {
-                    ScreenUi.textField(z, (MutableState) d, null, onTertiary == null ? null : new Act(this, 5));
-                    if (a != null) {
-                        ScreenUi.textButton(z, (String) a, new Act(this, 0), true);
+                    ScreenUi.textField(z, (MutableState) fourth, null, onTertiary == null ? null : new Act(this, 5));
+                    if (first != null) {
+                        ScreenUi.textButton(z, (String) first, new Act(this, 0), true);
                     }
                 });
                 break;
             }
             default:
-                ScanScreenKt.SignatureScreen((SnackbarHostState) a, (Function0) b, (Function1) c, (Function1) d, z, ChangedFlags.update(changed | 1));
+                ScanScreenKt.SignatureScreen((SnackbarHostState) first, (Function0) second, (Function1) third, (Function1) fourth, z, ChangedFlags.update(changed | 1));
                 break;
         }
         return Unit.INSTANCE;
@@ -135,7 +135,7 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
         public Object invoke() {
             switch (what) {
                 case 1: {
-                    Context context = (Context) owner.a;
+                    Context context = (Context) owner.first;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/pdf-pro"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
@@ -146,16 +146,16 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
                     break;
                 }
                 case 7:
-                    ((ManagedActivityResultLauncher) owner.b).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
+                    ((ManagedActivityResultLauncher) owner.second).launch(DocumentLoader.SUPPORTED_MIME_TYPES);
                     break;
                 case 3:
-                    ScanScreenKt.startDocumentScan((ComponentActivity) owner.a, (ManagedActivityResultLauncher) owner.b, (Function1) owner.c);
+                    ScanScreenKt.startDocumentScan((ComponentActivity) owner.first, (ManagedActivityResultLauncher) owner.second, (Function1) owner.third);
                     break;
                 case 5:
-                    ((Function1) owner.c).invoke(((MutableState) owner.d).getValue());
+                    ((Function1) owner.third).invoke(((MutableState) owner.fourth).getValue());
                     break;
                 default:
-                    ((Function1) owner.b).invoke(((MutableState) owner.d).getValue());
+                    ((Function1) owner.second).invoke(((MutableState) owner.fourth).getValue());
                     break;
             }
             return Unit.INSTANCE;

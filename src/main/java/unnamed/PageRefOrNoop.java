@@ -7,23 +7,19 @@ import kotlin.jvm.functions.Function1;
  * /Kids; 28 does nothing (a default callback).
  */
 public final class PageRefOrNoop implements Function1<Object, Object> {
-    public final int a;
+    public final int kind;
 
-    public PageRefOrNoop(int a) {
-        this.a = a;
+    public PageRefOrNoop(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.a) {
+        switch (this.kind) {
             case 3:
                 return ((Number) obj).intValue() + " 0 R";
             default:
                 return kotlin.Unit.INSTANCE;
         }
-    }
-
-    public final Object g(Object obj) {
-        return invoke(obj);
     }
 }

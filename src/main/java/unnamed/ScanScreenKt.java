@@ -402,7 +402,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new BusyDialogDismiss(23);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                AlertDialogKt.AlertDialog((Function0) dismissSlot, ScreenSingletons.a, null, null, ScreenSingletons.b, ScreenSingletons.c, null, 0L, 0L, 0L, 0L, null, composer,
+                AlertDialogKt.AlertDialog((Function0) dismissSlot, ScreenSingletons.busyConfirmButton, null, null, ScreenSingletons.busyTitle, ScreenSingletons.busyText, null, 0L, 0L, 0L, 0L, null, composer,
                         1769526, 16284);
                 composer.end(false);
             } else {
@@ -477,7 +477,7 @@ public abstract class ScanScreenKt {
                 Function0 onDismiss = (Function0) dismissSlot;
                 ComposableLambdaImpl dismissButton = ComposableLambdaKt.rememberComposableLambda(1904727431, new TitleOrCancel(4, pcChoice), composer);
                 ComposableLambdaImpl optionList = ComposableLambdaKt.rememberComposableLambda(8483722, new CardAndDialogParts(options, onChoose, pcChoice, 0), composer);
-                AlertDialogKt.AlertDialog(onDismiss, ScreenSingletons.d, null, dismissButton, ScreenSingletons.f, optionList, null, 0L, 0L, 0L, 0L, null, composer,
+                AlertDialogKt.AlertDialog(onDismiss, ScreenSingletons.pcChoiceConfirmButton, null, dismissButton, ScreenSingletons.pcChoiceTitle, optionList, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
                 composer.end(false);
             }
@@ -562,7 +562,7 @@ public abstract class ScanScreenKt {
             SpacerKt.Spacer(composer, SizeKt.height(base, 24.0F));
             // dirty >> 3 & 0xe moves the onStart group (0x70) into the first group, because
             // onStart is the first argument of ButtonKt.a. For example, 32 >> 3 is 4.
-            ButtonKt.Button(onStart, null, false, null, null, null, null, new PaddingValues(28.0F, 14.0F, 28.0F, 14.0F), ScreenSingletons.p,
+            ButtonKt.Button(onStart, null, false, null, null, null, null, new PaddingValues(28.0F, 14.0F, 28.0F, 14.0F), ScreenSingletons.scanIntroButtonLabel,
                     composer, dirty >> 3 & 0xe | 0x30c00000, 382);
             composer.end(true);
         } else {
@@ -999,7 +999,7 @@ public abstract class ScanScreenKt {
                 }
                 AlertDialogKt.AlertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-1952955698, new IntroRestartOrDeleteButton(13, onDelete, confirmDelete), composer), null,
                         ComposableLambdaKt.rememberComposableLambda(-1285573808, new TitleOrCancel(3, confirmDelete), composer),
-                        ComposableLambdaKt.rememberComposableLambda(-618191918, new DeleteDialogTitle(9, pdf), composer), ScreenSingletons.D, null, 0L, 0L, 0L, 0L, null,
+                        ComposableLambdaKt.rememberComposableLambda(-618191918, new DeleteDialogTitle(9, pdf), composer), ScreenSingletons.deleteDialogText, null, 0L, 0L, 0L, 0L, null,
                         composer, 1772598, 16276);
                 composer.end(false);
             } else {
@@ -1045,15 +1045,15 @@ public abstract class ScanScreenKt {
                 composer.updateRememberedValue(drawingSlot);
             }
             MutableState drawing = (MutableState) drawingSlot;
-            Object pathSlot = composer.rememberedValue();
-            if (pathSlot == empty) {
-                pathSlot = SnapshotStateKt.mutableStateOf(new CurrentStroke());
-                composer.updateRememberedValue(pathSlot);
+            Object strokeSlot = composer.rememberedValue();
+            if (strokeSlot == empty) {
+                strokeSlot = SnapshotStateKt.mutableStateOf(new CurrentStroke());
+                composer.updateRememberedValue(strokeSlot);
             }
-            MutableState path = (MutableState) pathSlot;
+            MutableState currentStroke = (MutableState) strokeSlot;
             ScaffoldKt.Scaffold(null, ComposableLambdaKt.rememberComposableLambda(387974335, new TopBarOrCancel(onBack, 3), composer), null,
                     ComposableLambdaKt.rememberComposableLambda(457622209, new SnackbarHostContent(snackbarHost, 1), composer), null, 0, 0L, 0L, null,
-                    ComposableLambdaKt.rememberComposableLambda(642768522, new SignaturePadContent(showMessage, context, onSendToPc, drawing, path, signature), composer),
+                    ComposableLambdaKt.rememberComposableLambda(642768522, new SignaturePadContent(showMessage, context, onSendToPc, drawing, currentStroke, signature), composer),
                     composer, 805309488, 501);
         } else {
             composer.skipToGroupEnd();

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * The phone-approvals screen (ApprovalsState) and the dialog that offers one approval request.
  * Both follow ScanScreenKt's shape: a restart group, the slots, the drawing, then the restart
- * block in d of the scope.
+ * block in the scope.
  */
 public abstract class ScanViewsKt {
 
@@ -128,14 +128,14 @@ public abstract class ScanViewsKt {
         static final int TAP = 6;
 
         private final int kind;
-        private final Object a;
-        private final Object b;
-        private final Object c;
-        private final Object d;
-        private final int n;
+        private final Object first;
+        private final Object second;
+        private final Object third;
+        private final Object fourth;
+        private final int number;
 
-        Part(int kind, Object a, Object b, int n) {
-            this(kind, a, b, null, null, n);
+        Part(int kind, Object first, Object second, int number) {
+            this(kind, first, second, null, null, number);
         }
 
         Part(ComponentActivity activity, SnackbarHostState host, Function0 onBack, Function1 showMessage, int changed) {
@@ -146,16 +146,16 @@ public abstract class ScanViewsKt {
             this(RESTART_DIALOG, request, onAnswer, onDismiss, null, changed);
         }
 
-        private Part(int kind, Object a, Object b, Object c, Object d, int n) {
+        private Part(int kind, Object first, Object second, Object third, Object fourth, int number) {
             this.kind = kind;
-            this.a = a;
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.n = n;
+            this.first = first;
+            this.second = second;
+            this.third = third;
+            this.fourth = fourth;
+            this.number = number;
         }
 
-        /** A tap: what (n) is done on the screen (a), for an ask (b) where it matters. */
+        /** A tap: what (number) is done on the screen (first), for an ask (second) where it matters. */
         static Tap tap(Screen screen, int what, Object ask) {
             return new Tap(new Part(TAP, screen, ask, null, null, what));
         }
@@ -165,35 +165,35 @@ public abstract class ScanViewsKt {
             Composer z = (Composer) composer;
             switch (kind) {
                 case TOP_BAR:
-                    ScreenUi.topBar(z, "Phone approvals", (Function0) b, new String[0], new Function0[0]);
+                    ScreenUi.topBar(z, "Phone approvals", (Function0) second, new String[0], new Function0[0]);
                     break;
                 case CONTENT:
-                    content(z, (Screen) a);
+                    content(z, (Screen) first);
                     break;
                 case APPROVE: {
-                    List<Integer> choices = ScreenTasks.askChoices(a);
+                    List<Integer> choices = ScreenTasks.askChoices(first);
                     ScreenUi.row(z, () -> {
                         if (choices.isEmpty()) {
-                            ScreenUi.textButton(z, "Approve", new Tap(new Part(TAP, a, b, null, Boolean.TRUE, 0)), true);
+                            ScreenUi.textButton(z, "Approve", new Tap(new Part(TAP, first, second, null, Boolean.TRUE, 0)), true);
                         }
                         for (Integer minutes : choices) {
                             String label = minutes == 0 ? "Approve" : "Approve for " + minutes + " min";
-                            ScreenUi.textButton(z, label, new Tap(new Part(TAP, a, b, null, Boolean.TRUE, minutes)), true);
+                            ScreenUi.textButton(z, label, new Tap(new Part(TAP, first, second, null, Boolean.TRUE, minutes)), true);
                         }
                     });
                     break;
                 }
                 case DENY: {
-                    List<Integer> choices = ScreenTasks.askChoices(a);
+                    List<Integer> choices = ScreenTasks.askChoices(first);
                     ScreenUi.textButton(z, "Deny",
-                            new Tap(new Part(TAP, a, b, null, Boolean.FALSE, choices.isEmpty() ? 0 : choices.get(0))), true);
+                            new Tap(new Part(TAP, first, second, null, Boolean.FALSE, choices.isEmpty() ? 0 : choices.get(0))), true);
                     break;
                 }
                 case RESTART_SCREEN:
-                    ApprovalsScreen((ComponentActivity) a, (SnackbarHostState) b, (Function0) c, (Function1) d, z, ChangedFlags.update(n | 1));
+                    ApprovalsScreen((ComponentActivity) first, (SnackbarHostState) second, (Function0) third, (Function1) fourth, z, ChangedFlags.update(number | 1));
                     break;
                 case RESTART_DIALOG:
-                    ApprovalDialog((ApprovalAsk) a, (Function2) b, (Function0) c, z, ChangedFlags.update(n | 1));
+                    ApprovalDialog((ApprovalAsk) first, (Function2) second, (Function0) third, z, ChangedFlags.update(number | 1));
                     break;
                 default:
                     break;
@@ -249,13 +249,13 @@ public abstract class ScanViewsKt {
 
         /** The taps. */
         Object tapped() {
-            if (d != null) {
-                // The dialog's answers: a is the request, b onAnswer, d approve, n the minutes.
-                ((Function2) b).invoke(d, n);
+            if (fourth != null) {
+                // The dialog's answers: first is the request, second onAnswer, fourth approve, number the minutes.
+                ((Function2) second).invoke(fourth, number);
                 return Unit.INSTANCE;
             }
-            Screen s = (Screen) a;
-            switch (n) {
+            Screen s = (Screen) first;
+            switch (number) {
                 case 0:
                     s.busy.setValue(Boolean.TRUE);
                     CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.activity, s.context, new SnackbarMessage(s.scope, s.host, 0), s.token,
@@ -263,7 +263,7 @@ public abstract class ScanViewsKt {
                     break;
                 case 1:
                 case 2:
-                    s.recovery.setValue(n == 2);
+                    s.recovery.setValue(number == 2);
                     s.busy.setValue(Boolean.TRUE);
                     CoroutineBuilders.launch(s.scope, null, new SetupCoroutine(s.context, (String) s.token.getValue(),
                             new SnackbarMessage(s.scope, s.host, 0), s.recovery, s.code, s.verify, s.enrolled, s.extra, s.busy,
@@ -274,9 +274,9 @@ public abstract class ScanViewsKt {
                     break;
                 case 4:
                 case 5: {
-                    List<Integer> choices = ScreenTasks.askChoices(b);
+                    List<Integer> choices = ScreenTasks.askChoices(second);
                     int minutes = choices.isEmpty() ? 0 : choices.get(0);
-                    CoroutineBuilders.launch(s.scope, null, new SigningApprovalTask(s.context, (ApprovalAsk) b, n == 4, minutes, s.showMessage,
+                    CoroutineBuilders.launch(s.scope, null, new SigningApprovalTask(s.context, (ApprovalAsk) second, number == 4, minutes, s.showMessage,
                             s.asks, null), 3);
                     break;
                 }

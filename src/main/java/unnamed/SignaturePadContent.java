@@ -17,15 +17,15 @@ public final class SignaturePadContent implements Function3<Object, Object, Obje
     private final Context context;
     private final Function1 onSendToPc;
     private final MutableState drawing;
-    private final MutableState path;
+    private final MutableState currentStroke;
     private final MutableState signature;
 
-    public SignaturePadContent(Function1 showMessage, Context context, Function1 onSendToPc, MutableState drawing, MutableState path, MutableState signature) {
+    public SignaturePadContent(Function1 showMessage, Context context, Function1 onSendToPc, MutableState drawing, MutableState currentStroke, MutableState signature) {
         this.showMessage = showMessage;
         this.context = context;
         this.onSendToPc = onSendToPc;
         this.drawing = drawing;
-        this.path = path;
+        this.currentStroke = currentStroke;
         this.signature = signature;
     }
 
@@ -44,9 +44,9 @@ public final class SignaturePadContent implements Function3<Object, Object, Obje
                 c.startReplaceGroup(0x6878a1);
                 Ui.Text(c, "Sign above the line with your finger.");
                 StrokeList current = new StrokeList();
-                current.add(path.getValue());
+                current.add(currentStroke.getValue());
                 Ui.Canvas(c, Ui.background(Ui.height(Ui.fillWidth(), 220f), ColorScheme.fromArgb(0xFFFFFFFFL)),
-                        new ContinuationLambda(21, sketch, current), new SketchInput(sketch, path), sketch);
+                        new ContinuationLambda(21, sketch, current), new SketchInput(sketch, currentStroke), sketch);
                 Ui.Row(c, Ui.fillWidth(), FilesUi.slot(() -> {
                     Ui.TextButton(c, "Clear", FilesUi.click(() -> clear(sketch)), true);
                     Ui.Button(c, "Save", FilesUi.click(() -> save(sketch)), true);
@@ -72,13 +72,13 @@ public final class SignaturePadContent implements Function3<Object, Object, Obje
 
     private void clear(SketchState sketch) {
         sketch.strokes.clear();
-        path.setValue(new CurrentStroke());
+        currentStroke.setValue(new CurrentStroke());
     }
 
     private void save(SketchState sketch) {
         byte[] png;
         try {
-            png = FilesSketch.save(context, sketch, (CurrentStroke) path.getValue());
+            png = FilesSketch.save(context, sketch, (CurrentStroke) currentStroke.getValue());
         } catch (RuntimeException e) {
             showMessage.invoke("The signature couldn't be saved.");
             return;
