@@ -20,6 +20,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ExceptionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class holding many single-argument callbacks. id picks the behaviour, and first and second
@@ -291,7 +293,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
                         failure = null;
                     }
                     if (failure != null) {
-                        ThrowableUtils.addSuppressed(closeCause, failure);
+                        ExceptionsKt.addSuppressed(closeCause, failure);
                     }
                 }
             } else {
@@ -341,7 +343,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         currentStrokes.getClass();
         // Draws the stored strokes plus the points of the last entry in currentStrokes. Lists with
         // fewer than two points are skipped because they form no segment.
-        Iterator it = ListUtils.plus(strokes, CollectionUtils.listOf(StrokeLists.last(currentStrokes).points)).iterator();
+        Iterator it = CollectionsKt.plus(strokes, CollectionsKt.listOf(StrokeLists.last(currentStrokes).points)).iterator();
         while (it.hasNext()) {
             List points = (List) it.next();
             if (points.size() >= 2) {
@@ -360,7 +362,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
                         }
                         index = nextIndex;
                     } else {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.JvmClassMappingKt;
+
 /**
  * Replaces the whole buffer with an empty string. Every instance is equal to every other and
  * shares one class-based hash code.
@@ -17,7 +19,7 @@ public final class DeleteAllCommand implements EditCommand {
 
     @Override
     public final int hashCode() {
-        return ClassReferences.of(DeleteAllCommand.class).hashCode();
+        return JvmClassMappingKt.getKotlinClass(DeleteAllCommand.class).hashCode();
     }
 
     @Override

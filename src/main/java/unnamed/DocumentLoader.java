@@ -35,6 +35,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class DocumentLoader {
 
@@ -43,7 +56,7 @@ public abstract class DocumentLoader {
      * from the content.
      */
     public static final String[] SUPPORTED_MIME_TYPES = {"application/pdf", "application/epub+zip", "application/vnd.comicbook+zip", "application/vnd.comicbook-rar", "application/x-cbz", "application/x-cbr", "application/x-cb7", "application/x-cbt", "application/zip", "application/x-zip-compressed", "application/vnd.rar", "application/x-rar-compressed", "application/x-7z-compressed", "application/x-tar", "text/html", "application/octet-stream"};
-    public static final Set IMAGE_EXTENSIONS = SetUtils.setOf(new String[]{"jpg", "jpeg", "jpe", "png", "gif", "bmp", "webp"});
+    public static final Set IMAGE_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "jpe", "png", "gif", "bmp", "webp"});
     /** The same set as IMAGE_EXTENSIONS, under the name EpubArchive reads. */
     public static final Set EXTENSIONS = IMAGE_EXTENSIONS;
 
@@ -78,7 +91,7 @@ public abstract class DocumentLoader {
     }
 
     public static ArrayList readFlipbookPages(File file, String name) throws IOException, JSONException {
-        InputStreamReader reader = new InputStreamReader(new FileInputStream(file), CharsetConstants.TEXT);
+        InputStreamReader reader = new InputStreamReader(new FileInputStream(file), Charsets.UTF_8);
         String html;
         try {
             StringWriter writer = new StringWriter();
@@ -93,31 +106,31 @@ public abstract class DocumentLoader {
             try {
                 throw th;
             } finally {
-                CloseUtils.closeFinally(reader, th);
+                CloseableKt.closeFinally(reader, th);
             }
         }
         reader.close();
         // The JSON object starts at the first '{' after the marker and ends just before
         // ";</script>". A missing marker or end is reported to the user (report throws).
-        int markerStart = StringUtils.indexOfText(html, "const BOOK = {\"title\":", 0, false, 6);
-        int jsonStart = StringUtils.indexOfChar(html, '{', markerStart, 4);
-        int jsonEnd = StringUtils.indexOfText(html, ";</script>", jsonStart, false, 4);
+        int markerStart = StringsKt.indexOf(html, "const BOOK = {\"title\":", 0, false);
+        int jsonStart = StringsKt.indexOf(html, '{', markerStart, false);
+        int jsonEnd = StringsKt.indexOf(html, ";</script>", jsonStart, false);
         if (markerStart < 0 || jsonEnd < 0) {
             ErrorReporter.report(name, " couldn't be opened. The flipbook may be damaged.", null);
             return null;
         }
         JSONArray pagesArray = new JSONObject(html.substring(jsonStart, jsonEnd)).getJSONArray("pages");
-        IndexProgression indices = RangeUtils.until(0, pagesArray.length());
+        IntRange indices = RangesKt.until(0, pagesArray.length());
         ArrayList pages = new ArrayList();
         Iterator it = indices.iterator();
         while (true) {
-            IndexIterator indexIterator = (IndexIterator) it;
-            if (!indexIterator.hasNext) {
+            IntIterator indexIterator = (IntIterator) it;
+            if (!indexIterator.hasNext()) {
                 return pages;
             }
             int index = indexIterator.nextInt();
             String src = pagesArray.getJSONObject(index).optString("src");
-            int commaIndex = StringUtils.indexOfChar(src, ',', 0, 6);
+            int commaIndex = StringsKt.indexOf(src, ',', 0, false);
             // only base64 data URIs carry embedded page images
             PageRenderJob pageRenderJob = (src.regionMatches(true, 0, "data:", 0, 5) && commaIndex >= 0 && src.substring(0, commaIndex).regionMatches(true, commaIndex - ";base64".length(), ";base64", 0, ";base64".length())) ? new PageRenderJob(String.format("%05d", Arrays.copyOf(new Object[]{Integer.valueOf(index + 1)}, 1)), new PageDataSource(commaIndex, 2, src)) : null;
             if (pageRenderJob != null) {
@@ -130,11 +143,11 @@ public abstract class DocumentLoader {
         // Hidden dot-files and anything under "__MACOSX/" are skipped. The extension is lowercased
         // with Locale.ROOT, so "PAGE.JPG" matches, and a name without a dot gives "" and is
         // rejected.
-        String fileName = StringUtils.substringAfterLast(path, '/', path);
+        String fileName = StringsKt.substringAfterLast(path, '/', path);
         if (fileName.startsWith(".") || path.startsWith("__MACOSX/")) {
             return false;
         }
-        String extension = StringUtils.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
+        String extension = StringsKt.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
         return IMAGE_EXTENSIONS.contains(extension);
     }
 
@@ -184,14 +197,14 @@ public abstract class DocumentLoader {
         if (length < signature.length) {
             return false;
         }
-        IndexProgression indices = new IndexRange(0, signature.length - 1, 1);
+        IntProgression indices = new IntRange(0, signature.length - 1);
         if ((indices instanceof Collection) && ((Collection) indices).isEmpty()) {
             return true;
         }
         Iterator it = indices.iterator();
         while (true) {
-            IndexIterator indexIterator = (IndexIterator) it;
-            if (!indexIterator.hasNext) {
+            IntIterator indexIterator = (IntIterator) it;
+            if (!indexIterator.hasNext()) {
                 return true;
             }
             int index = indexIterator.nextInt();
@@ -219,7 +232,7 @@ public abstract class DocumentLoader {
                     try {
                         throw th;
                     } finally {
-                        CloseUtils.closeFinally(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                     }
                 }
                 cursor.close();
@@ -229,7 +242,7 @@ public abstract class DocumentLoader {
             // Every call wipes this folder first, so only the latest opened document survives. A
             // converted PDF from an earlier call is deleted here too.
             File dir = new File(context.getCacheDir(), "opened");
-            FileUtils.deleteRecursively(dir);
+            FilesKt.deleteRecursively(dir);
             dir.mkdirs();
             File source = new File(dir, "source");
             InputStream input = context.getContentResolver().openInputStream(uri);
@@ -239,12 +252,12 @@ public abstract class DocumentLoader {
             try {
                 FileOutputStream output = new FileOutputStream(source);
                 try {
-                    StreamUtils.copy(input, output);
+                    ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        CloseUtils.closeFinally(output, th);
+                        CloseableKt.closeFinally(output, th);
                     }
                 }
                 output.close();
@@ -252,20 +265,20 @@ public abstract class DocumentLoader {
                 try {
                     throw th;
                 } finally {
-                    CloseUtils.closeFinally(input, th);
+                    CloseableKt.closeFinally(input, th);
                 }
             }
             input.close();
-            int dotIndex = StringUtils.lastIndexOfChar(displayName, '.');
+            int dotIndex = StringsKt.lastIndexOf(displayName, '.', StringsKt.getLastIndex(displayName), false);
             // The last extension is dropped, e.g. "Book.v2.cbz" becomes "Book.v2". The output is
             // always named with ".pdf", whatever the input type.
             String baseName = dotIndex == -1 ? displayName : displayName.substring(0, dotIndex);
-            if (!StringUtils.containsChar(displayName, '.')) {
+            if (!StringsKt.contains(displayName, '.', false)) {
                 baseName = null;
             }
             String safeName = FileNameUtils.sanitize(baseName == null ? displayName : baseName, "Document");
             File target = new File(dir, safeName.concat(".pdf"));
-            String extension = StringUtils.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT);
+            String extension = StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT);
             byte[] header = new byte[512];
             FileInputStream headerInput = new FileInputStream(source);
             int headerLength = 0;
@@ -281,19 +294,19 @@ public abstract class DocumentLoader {
                 try {
                     throw th;
                 } finally {
-                    CloseUtils.closeFinally(headerInput, th);
+                    CloseableKt.closeFinally(headerInput, th);
                 }
             }
             headerInput.close();
             // headerLength is at most 512, so the 1024 cap never applies. The raw-byte charset
             // maps each byte to one char, so the text lines up with the byte offsets.
-            String headerText = new String(header, 0, Math.min(headerLength, 1024), CharsetConstants.RAW_BYTES);
+            String headerText = new String(header, 0, Math.min(headerLength, 1024), Charsets.ISO_8859_1);
             CharSequence trimmedHeader = "";
             int textLength = headerText.length();
             // Leading whitespace is skipped before the "%PDF" test, so a PDF with blank bytes
             // ahead of its header is still detected.
             for (int k = 0; k < textLength; k++) {
-                if (!CharUtils.isWhitespace(headerText.charAt(k))) {
+                if (!CharsKt.isWhitespace(headerText.charAt(k))) {
                     trimmedHeader = headerText.subSequence(k, headerText.length());
                     break;
                 }
@@ -318,7 +331,7 @@ public abstract class DocumentLoader {
                         ZipEntry entry = zipFile.getEntry("mimetype");
                         if (entry != null) {
                             InputStream mimeInput = zipFile.getInputStream(entry);
-                            isEpub = Intrinsics.areEqual(StringUtils.trim(new String(StreamUtils.readBytes(mimeInput), CharsetConstants.TEXT)).toString(), "application/epub+zip");
+                            isEpub = Intrinsics.areEqual(StringsKt.trim(new String(ByteStreamsKt.readBytes(mimeInput), Charsets.UTF_8)).toString(), "application/epub+zip");
                         } else {
                             isEpub = false;
                         }
@@ -327,7 +340,7 @@ public abstract class DocumentLoader {
                     try {
                         throw th;
                     } finally {
-                        CloseUtils.closeFinally(zipFile, th);
+                        CloseableKt.closeFinally(zipFile, th);
                     }
                 }
                 zipFile.close();
@@ -341,7 +354,7 @@ public abstract class DocumentLoader {
                 // A POSIX tar header has "ustar" at byte 257, which needs at least 262 bytes read.
                 // A file with a .cbt extension stays Tar even without that magic. Anything else
                 // falls through to the flipbook probe.
-                if ((headerLength < 262 || !new String(header, 257, 5, CharsetConstants.RAW_BYTES).equals("ustar")) && !extension.equals("cbt")) {
+                if ((headerLength < 262 || !new String(header, 257, 5, Charsets.ISO_8859_1).equals("ustar")) && !extension.equals("cbt")) {
                     FileInputStream probeInput = new FileInputStream(source);
                     boolean isFlipbook;
                     try {
@@ -356,12 +369,12 @@ public abstract class DocumentLoader {
                             }
                             probeLength += read;
                         }
-                        isFlipbook = StringUtils.containsText(new String(probe, 0, probeLength, CharsetConstants.TEXT), "const BOOK = {\"title\":", false);
+                        isFlipbook = StringsKt.contains(new String(probe, 0, probeLength, Charsets.UTF_8), "const BOOK = {\"title\":", false);
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            CloseUtils.closeFinally(probeInput, th);
+                            CloseableKt.closeFinally(probeInput, th);
                         }
                     }
                     probeInput.close();
@@ -392,7 +405,7 @@ public abstract class DocumentLoader {
                             try {
                                 throw th;
                             } finally {
-                                CloseUtils.closeFinally(archive, th);
+                                CloseableKt.closeFinally(archive, th);
                             }
                         }
                         archive.close();
@@ -414,10 +427,10 @@ public abstract class DocumentLoader {
                             try {
                                 throw th;
                             } finally {
-                                AutoCloseUtils.closeFinally(epubArchive, th);
+                                AutoCloseableKt.closeFinally(epubArchive, th);
                             }
                         }
-                        AutoCloseUtils.closeFinally(epubArchive, null);
+                        AutoCloseableKt.closeFinally(epubArchive, null);
                         break;
                     case Flipbook:
                         buildPdfFromPages(readFlipbookPages(source, displayName), target, displayName, true);
@@ -435,7 +448,7 @@ public abstract class DocumentLoader {
                 throw new DocumentException(displayName + " couldn't be opened. It may be damaged, or not really a " + docType.label + ".", e);
             } finally {
                 source.delete();
-                FileUtils.deleteRecursively(new File(dir, "parts"));
+                FilesKt.deleteRecursively(new File(dir, "parts"));
             }
             return new OpenedDocument(target, true);
         } catch (Throwable t) {
@@ -455,7 +468,7 @@ public abstract class DocumentLoader {
         int count = 0;
         if (sort) {
             PageIndexer pageIndexer = new PageIndexer(1);
-            orderedPages = ListUtils.sortedWith(pages, new PageComparator(0, pageIndexer));
+            orderedPages = CollectionsKt.sortedWith(pages, new PageComparator(0, pageIndexer));
         }
         PdfDocumentWriter pdfDocumentWriter = new PdfDocumentWriter(file);
         try {
@@ -476,10 +489,10 @@ public abstract class DocumentLoader {
             try {
                 throw th;
             } finally {
-                AutoCloseUtils.closeFinally(pdfDocumentWriter, th);
+                AutoCloseableKt.closeFinally(pdfDocumentWriter, th);
             }
         }
-        AutoCloseUtils.closeFinally(pdfDocumentWriter, null);
+        AutoCloseableKt.closeFinally(pdfDocumentWriter, null);
         if (count == 0) {
             throw new DocumentException(name.concat("'s pictures couldn't be read."), null);
         }
@@ -529,7 +542,7 @@ public abstract class DocumentLoader {
                             try {
                                 throw th;
                             } finally {
-                                CloseUtils.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                             }
                         }
                         fileOutputStream.close();
@@ -540,7 +553,7 @@ public abstract class DocumentLoader {
                 try {
                     throw th;
                 } finally {
-                    CloseUtils.closeFinally(rarReader, th);
+                    CloseableKt.closeFinally(rarReader, th);
                 }
             }
             rarReader.close();
@@ -601,7 +614,7 @@ public abstract class DocumentLoader {
                         try {
                             throw th;
                         } finally {
-                            CloseUtils.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                         }
                     }
                     fileOutputStream.close();
@@ -612,7 +625,7 @@ public abstract class DocumentLoader {
             try {
                 throw th;
             } finally {
-                CloseUtils.closeFinally(sevenZipReader, th);
+                CloseableKt.closeFinally(sevenZipReader, th);
             }
         }
         sevenZipReader.close();
@@ -638,12 +651,12 @@ public abstract class DocumentLoader {
                     try {
                         // The reader is positioned at the current entry's data, so the copy takes
                         // just this entry before nextEntry is called.
-                        StreamUtils.copy(reader, fileOutputStream);
+                        ByteStreamsKt.copyTo(reader, fileOutputStream, 8192);
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            CloseUtils.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                         }
                     }
                     fileOutputStream.close();
@@ -655,7 +668,7 @@ public abstract class DocumentLoader {
             try {
                 throw th;
             } finally {
-                CloseUtils.closeFinally(reader, th);
+                CloseableKt.closeFinally(reader, th);
             }
         }
         reader.close();
@@ -678,7 +691,7 @@ public abstract class DocumentLoader {
                 }
             }
         }
-        ArrayList pages = new ArrayList(CollectionUtils.sizeOrDefault(imageEntries));
+        ArrayList pages = new ArrayList(CollectionsKt.collectionSizeOrDefault(imageEntries, 10));
         for (Object obj : imageEntries) {
             ZipEntry zipEntry = (ZipEntry) obj;
             pages.add(new PageRenderJob(zipEntry.getName(), new ZipEntrySource(5, zipFile, zipEntry)));

@@ -23,6 +23,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.xmlpull.v1.XmlPullParser;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class EpubArchive implements AutoCloseable {
     public final ZipFile zipFile;
@@ -46,7 +57,7 @@ public final class EpubArchive implements AutoCloseable {
 
             Pattern regex = Pattern.compile("full-path\\s*=\\s*\"([^\"]+)\"");
 
-            String containerText = new String(containerBytes, CharsetConstants.DEFAULT_CHARSET);
+            String containerText = new String(containerBytes, Charsets.UTF_8);
             regex.getClass();
             Matcher matcherObj = regex.matcher(containerText);
 
@@ -88,7 +99,7 @@ public final class EpubArchive implements AutoCloseable {
 
                 String tagName = xpp.getName();
                 tagName.getClass();
-                String localTagName = StringUtils.substringAfterDelimiter(tagName, ':');
+                String localTagName = StringsKt.substringAfter(tagName, ':', tagName);
 
                 if (localTagName.equals("item")) {
                     String id = findAttribute(xpp, "id");
@@ -99,7 +110,7 @@ public final class EpubArchive implements AutoCloseable {
                         String resolvedPath = resolveHref(contentOpfPath2, href);
                         String mediaType = findAttribute(xpp, "media-type");
                         if (mediaType == null) mediaType = "";
-                        ManifestItem item = new ManifestItem(resolvedPath, mediaType);
+                        Pair item = new Pair(resolvedPath, mediaType);
                         this.manifest.put(id, item);
                     }
                 } else if (localTagName.equals("itemref")) {
@@ -113,21 +124,21 @@ public final class EpubArchive implements AutoCloseable {
             this.textParser = new TextOptions(1);
         } catch (Throwable thrown) {
             // A zip opened before the failure is closed, so the file isn't held.
-            CloseUtils.closeFinally(openedZip, thrown);
+            CloseableKt.closeFinally(openedZip, thrown);
             throw sneakyThrow(thrown);
         }
     }
 
     public static final String findAttribute(XmlPullParser parser, String targetName) {
-        IntStepIterator it = (IntStepIterator) RangeUtils.range(0, parser.getAttributeCount()).iterator();
+        IntIterator it = RangesKt.until(0, parser.getAttributeCount()).iterator();
         Object matchingIndex = null;
 
-        while (it.hasMore) {
+        while (it.hasNext()) {
             Object index = it.next();
             int i = ((Number) index).intValue();
             String attrName = parser.getAttributeName(i);
             attrName.getClass();
-            String localName = StringUtils.substringAfterDelimiter(attrName, ':');
+            String localName = StringsKt.substringAfter(attrName, ':', attrName);
 
             boolean equals = localName.equals(targetName);
             if (equals) {
@@ -153,14 +164,14 @@ public final class EpubArchive implements AutoCloseable {
         String hrefObj = href;
         hrefObj.getClass();
 
-        int index = StringUtils.indexOfChar(hrefObj, '#', 0, 6);
+        int index = StringsKt.indexOf(hrefObj, '#', 0, false);
         if (index != -1) {
             hrefWithoutAnchor = hrefObj.substring(0, index);
         } else {
             hrefWithoutAnchor = hrefObj;
         }
         // A literal '+' is kept as "%2B", so Uri.decode leaves it a '+' ("a+b.xhtml" stays "a+b.xhtml").
-        String afterPlus = RegexUtils.replace(hrefWithoutAnchor, "+", "%2B");
+        String afterPlus = StringsKt.replace(hrefWithoutAnchor, "+", "%2B", false);
         resolved = Uri.decode(afterPlus);
         resolved.getClass();
 
@@ -169,7 +180,7 @@ public final class EpubArchive implements AutoCloseable {
         if (startsWithSlash) {
             segments = new ArrayList();
         } else {
-            List contentSplit = StringUtils.split(contentOpfPathObj, new char[]{'/'});
+            List contentSplit = StringsKt.split(contentOpfPathObj, new char[]{'/'}, false, 0);
             int sizeMinus1 = contentSplit.size() - 1;
             if (sizeMinus1 < 0) sizeMinus1 = 0;
 
@@ -182,13 +193,13 @@ public final class EpubArchive implements AutoCloseable {
             int sizeOfList = contentSplit.size();
             List dropped;
             if (sizeMinus1 == 0) {
-                dropped = EmptyLists.EMPTY;
+                dropped = CollectionsKt.emptyList();
             } else if (sizeMinus1 >= sizeOfList) {
-                dropped = ListUtils.toList(contentSplit);
+                dropped = CollectionsKt.toList(contentSplit);
             } else {
                 if (sizeMinus1 == 1) {
-                    Object first = ListUtils.first(contentSplit);
-                    dropped = CollectionUtils.singletonList(first);
+                    Object first = CollectionsKt.first(contentSplit);
+                    dropped = CollectionsKt.listOf(first);
                 } else {
                     ArrayList droppedItems = new ArrayList(sizeMinus1);
                     Iterator contentIt = contentSplit.iterator();
@@ -203,10 +214,10 @@ public final class EpubArchive implements AutoCloseable {
 
                     int droppedSize = droppedItems.size();
                     if (droppedSize == 0) {
-                        dropped = EmptyLists.EMPTY;
+                        dropped = CollectionsKt.emptyList();
                     } else if (droppedSize == 1) {
                         Object firstItem = droppedItems.get(0);
-                        dropped = CollectionUtils.singletonList(firstItem);
+                        dropped = CollectionsKt.listOf(firstItem);
                     } else {
                         dropped = droppedItems;
                     }
@@ -215,7 +226,7 @@ public final class EpubArchive implements AutoCloseable {
             segments = new ArrayList(dropped);
         }
 
-        List splitResolved = StringUtils.split(resolved, new char[]{'/'});
+        List splitResolved = StringsKt.split(resolved, new char[]{'/'}, false, 0);
         Iterator resolvedIt = splitResolved.iterator();
         while (resolvedIt.hasNext()) {
             String token = (String) resolvedIt.next();
@@ -234,7 +245,7 @@ public final class EpubArchive implements AutoCloseable {
             segments.add(token);
         }
 
-        return ListUtils.joinToString(segments, "/", null, null, null, 62);
+        return CollectionsKt.joinToString(segments, "/", "", "", -1, "...", null);
     }
 
     public final byte[] readEntry(String name) {
@@ -247,9 +258,9 @@ public final class EpubArchive implements AutoCloseable {
             if (entry == null) {
                 Enumeration entries = zipFile.entries();
                 entries.getClass();
-                EnumerationSource source = new EnumerationSource(entries);
-                SequenceWrapper sequenceWrapper = new SequenceWrapper(source);
-                IterableSequence iterable = new IterableSequence(sequenceWrapper);
+                Iterator source = CollectionsKt.iterator(entries);
+                Sequence sequenceWrapper = SequencesKt.asSequence(source);
+                Sequence iterable = SequencesKt.constrainOnce(sequenceWrapper);
                 Iterator it = iterable.iterator();
                 Object matchingEntry = null;
 
@@ -277,12 +288,12 @@ public final class EpubArchive implements AutoCloseable {
             byte[] result;
             try {
                 stream.getClass();
-                result = StreamUtils.readBytes(stream);
+                result = ByteStreamsKt.readBytes(stream);
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    CloseUtils.closeFinally(stream, t);
+                    CloseableKt.closeFinally(stream, t);
                 }
             }
             stream.close();
@@ -306,17 +317,17 @@ public final class EpubArchive implements AutoCloseable {
             for (Object item : spineList) {
                 String itemStr = (String) item;
                 LinkedHashMap map = this.manifest;
-                ManifestItem manifestItem = (ManifestItem) map.get(itemStr);
+                Pair manifestItem = (Pair) map.get(itemStr);
 
                 PageInfo pageInfo = null;
                 if (manifestItem != null) {
-                    String href = (String) manifestItem.first;
-                    String mediaType = (String) manifestItem.second;
+                    String href = (String) manifestItem.getFirst();
+                    String mediaType = (String) manifestItem.getSecond();
 
-                    if (StringUtils.contains(mediaType, "html", true) || StringUtils.contains(mediaType, "svg", true)) {
+                    if (StringsKt.contains(mediaType, "html", true) || StringsKt.contains(mediaType, "svg", true)) {
                         byte[] content = readEntry(href);
                         if (content != null) {
-                            String contentStr = new String(content, CharsetConstants.DEFAULT_CHARSET);
+                            String contentStr = new String(content, Charsets.UTF_8);
                             Pattern headRegex = Pattern.compile("(?is)<head\\b.*?</head>");
                             headRegex.getClass();
                             Matcher headMatcher = headRegex.matcher(contentStr);
@@ -349,7 +360,7 @@ public final class EpubArchive implements AutoCloseable {
                             }
 
                             ZipEntrySource source = new ZipEntrySource(18, parser, cleaned);
-                            List matches = SequenceUtils.toList(new GeneratedSequence(source, NextMatchFunction.INSTANCE, 2));
+                            List matches = SequencesKt.toList(new GeneratedSequence(source, NextMatchFunction.INSTANCE, 2));
 
                             String imageHref = null;
                             if (strippedText.length() < 3) {
@@ -427,7 +438,7 @@ public final class EpubArchive implements AutoCloseable {
                                 try {
                                     throw writeErr;
                                 } finally {
-                                    CloseUtils.closeFinally(fos, writeErr);
+                                    CloseableKt.closeFinally(fos, writeErr);
                                 }
                             }
                             fos.close();
@@ -436,14 +447,14 @@ public final class EpubArchive implements AutoCloseable {
                             caughtException = t;
                             throw caughtException;
                         } finally {
-                            ResourceUtils.closeFinally(pdfDocument, caughtException);
+                            AutoCloseableKt.closeFinally(pdfDocument, caughtException);
                         }
                     }
                 }
             }
 
             Set extensionSet = DocumentLoader.EXTENSIONS;
-            int initialCapacity = CollectionUtils.sizeOrDefault(pages);
+            int initialCapacity = CollectionsKt.collectionSizeOrDefault(pages, 10);
             ArrayList renderJobs = new ArrayList(initialCapacity);
 
             Iterator renderIt = pages.iterator();

@@ -31,6 +31,11 @@ import java.util.Map;
 import sun.misc.Unsafe;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public abstract class FileNameUtils {
     /**
@@ -43,18 +48,18 @@ public abstract class FileNameUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < raw.length(); i++) {
             char charAt = raw.charAt(i);
-            if (Intrinsics.compare(charAt, 32) >= 0 && !StringUtils.containsChar("\\/:*?\"<>|", charAt)) {
+            if (Intrinsics.compare(charAt, 32) >= 0 && !StringsKt.contains("\\/:*?\"<>|", charAt, false)) {
                 sb.append(charAt);
             }
         }
-        String trimmed = StringUtils.trim(sb.toString()).toString();
+        String trimmed = StringsKt.trim(sb.toString()).toString();
         // Drop trailing dots.
         int end = trimmed.length();
         while (end > 0 && trimmed.charAt(end - 1) == '.') {
             end--;
         }
         String cleaned = trimmed.substring(0, end);
-        return StringUtils.take(cleaned.length() != 0 ? cleaned : fallback, 80);
+        return StringsKt.take(cleaned.length() != 0 ? cleaned : fallback, 80);
     }
 
     /** sanitizeFileName under the name DocumentLoader calls. */
@@ -84,14 +89,14 @@ public abstract class FileNameUtils {
             try {
                 FileInputStream fileInputStream = new FileInputStream(src);
                 try {
-                    StreamUtils.copy(fileInputStream, outputStreamOpenOutputStream);
+                    ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
                 } catch (Throwable th) {
-                    CloseUtils.closeFinally(fileInputStream, th);
+                    CloseableKt.closeFinally(fileInputStream, th);
                     throw th;
                 }
                 fileInputStream.close();
             } catch (Throwable th) {
-                CloseUtils.closeFinally(outputStreamOpenOutputStream, th);
+                CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                 throw th;
             }
             outputStreamOpenOutputStream.close();
@@ -206,7 +211,7 @@ public abstract class FileNameUtils {
             }
         }
         List<File> listAsList = Arrays.asList(files);
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(listAsList));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listAsList, 10));
         for (File file : listAsList) {
             arrayList.add(new ScanFile(file));
         }
@@ -245,7 +250,7 @@ public abstract class FileNameUtils {
                 return null;
             }
             File fileBuild = new File(context.getCacheDir(), "opened");
-            FileUtils.deleteRecursively(fileBuild);
+            FilesKt.deleteRecursively(fileBuild);
             fileBuild.mkdirs();
             File file = new File(fileBuild, "Photos " + DateFormat.format("yyyy-MM-dd HH.mm", new Date()) + ".pdf");
             PdfDocument pdfDocument = new PdfDocument();
@@ -255,7 +260,7 @@ public abstract class FileNameUtils {
                 for (Object obj : uris) {
                     int i2 = i + 1;
                     if (i < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ImageDecoder.Source sourceCreateSource = ImageDecoder.createSource(context.getContentResolver(), (Uri) obj);
@@ -286,7 +291,7 @@ public abstract class FileNameUtils {
                 try {
                     pdfDocument.writeTo(fileOutputStream);
                 } catch (Throwable th) {
-                    CloseUtils.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
                 fileOutputStream.close();
@@ -314,14 +319,14 @@ public abstract class FileNameUtils {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        StreamUtils.copy(inputStreamOpenInputStream, fileOutputStream);
+                        ByteStreamsKt.copyTo(inputStreamOpenInputStream, fileOutputStream, 8192);
                     } catch (Throwable th) {
-                        CloseUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
                     fileOutputStream.close();
                 } catch (Throwable th) {
-                    CloseUtils.closeFinally(inputStreamOpenInputStream, th);
+                    CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                     throw th;
                 }
                 inputStreamOpenInputStream.close();
@@ -345,7 +350,7 @@ public abstract class FileNameUtils {
         Intent intentAddFlags = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", getShareUri(context, scan));
         File file = scan.file;
         // The subject and the chooser title use the name without the .pdf extension.
-        Intent intentCreateChooser = Intent.createChooser(intentAddFlags.putExtra("android.intent.extra.SUBJECT", FileUtils.nameWithoutExtension(file)).addFlags(1), "Share " + FileUtils.nameWithoutExtension(file));
+        Intent intentCreateChooser = Intent.createChooser(intentAddFlags.putExtra("android.intent.extra.SUBJECT", FilesKt.getNameWithoutExtension(file)).addFlags(1), "Share " + FilesKt.getNameWithoutExtension(file));
         return intentCreateChooser;
     }
 

@@ -429,9 +429,9 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         val json = try {
             // Both requests carry the licence and the device id as headers. This one sends an
             // empty body.
-            val headers = fz0.b(
-                u91("X-Licence", licence),
-                u91("X-Machine", LicenceClient.deviceId(context))
+            val headers = mapOf(
+                "X-Licence" to licence,
+                "X-Machine" to LicenceClient.deviceId(context)
             )
             CoroutineBuilders.withContext(Dispatchers.IO, RelayHttpTask("https://app.example" + "/shop/api/relay/pcs",
                 "application/octet-stream", headers, ByteArray(0), null, 0)) as JSONObject
@@ -446,9 +446,9 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         }
         // A "licence" error clears the stored licence before the exception is thrown.
         if (json.optString("code") == "licence") LicenceClient.clearLicence(context)
-        // When kw1.l holds for the server message, a fixed text replaces it. The server code is
+        // When the server message is blank, a fixed text replaces it. The server code is
         // passed on either way.
-        throw ServiceException(json.optString("message").let { if (kw1.l(it)) "Couldn't find your PCs." else it },
+        throw ServiceException(json.optString("message").let { if (it.isBlank()) "Couldn't find your PCs." else it },
             json.optString("code"))
     }
 
@@ -469,18 +469,18 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
             // name and target are URL-encoded, but kind is inserted as given, so it must already
             // be safe in a query string.
             val url = "https://app.example" + "/shop/api/relay/send?kind=$kind&name=${URLEncoder.encode(name, "UTF-8")}$target"
-            val headers = fz0.b(
-                u91("X-Licence", licence), u91("X-Machine", LicenceClient.deviceId(context)))
+            val headers = mapOf(
+                "X-Licence" to licence, "X-Machine" to LicenceClient.deviceId(context))
             CoroutineBuilders.withContext(Dispatchers.IO, RelayHttpTask(url, mime, headers, bytes, null, 0)) as JSONObject
         } catch (e: IOException) {
             throw ServiceException("Couldn't reach app.example: ${e.message}")
         }
         // Success returns Unit. Every failure path throws instead of returning a value.
         if (res.optBoolean("ok")) return Unit
-        // Matches fetchPcs: a "licence" error clears the stored licence. When kw1.l holds for the
-        // message, a fixed text is used instead.
+        // Matches fetchPcs: a "licence" error clears the stored licence. When the
+        // message is blank, a fixed text is used instead.
         if (res.optString("code") == "licence") LicenceClient.clearLicence(context)
-        throw ServiceException(res.optString("message").let { if (kw1.l(it)) "It wasn't sent." else it }, res.optString("code"))
+        throw ServiceException(res.optString("message").let { if (it.isBlank()) "It wasn't sent." else it }, res.optString("code"))
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -12,6 +13,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.TreeMap;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
 
 /**
  * Streams a PDF with one image per page. Objects 1 and 2, the catalog and page tree, are written
@@ -27,7 +32,7 @@ public final class PdfDocumentWriter implements AutoCloseable {
         CountingStream stream = new CountingStream(new BufferedOutputStream(new FileOutputStream(file), 262144));
         this.output = stream;
         TreeMap offsets = new TreeMap();
-        MapFilling.putAll(offsets, new KeyValuePair[0]);
+        MapsKt.putAll(offsets, new Pair[0]);
         this.objectOffsets = offsets;
         this.pageIds = new ArrayList();
         // Numbers 1 and 2 are reserved for the catalog and page tree.
@@ -120,7 +125,7 @@ public final class PdfDocumentWriter implements AutoCloseable {
     }
 
     public final void writeString(String str) throws IOException {
-        byte[] bytes = str.getBytes(CharsetConstants.ENCODING);
+        byte[] bytes = str.getBytes(Charsets.ISO_8859_1);
 
         this.output.write(bytes);
     }
@@ -133,7 +138,7 @@ public final class PdfDocumentWriter implements AutoCloseable {
             sb.append("<< /Type /Pages /Count ");
             sb.append(this.pageIds.size());
             sb.append(" /Kids [");
-            sb.append(CollectionText.joinToString(this.pageIds, " ", null, null, new PageRefOrNoop(3), 30));
+            sb.append(CollectionsKt.joinToString(this.pageIds, " ", "", "", -1, "...", (Function1) new PageRefOrNoop(3)));
             sb.append("] >>\nendobj\n");
             writeString(sb.toString());
 

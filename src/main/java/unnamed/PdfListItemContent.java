@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.io.FilesKt;
 
 /**
  * PdfListItem's card content: the first page (a blank square until it is drawn), the name and
@@ -48,7 +49,7 @@ public final class PdfListItemContent implements Function2<Object, Object, Objec
                 c.end(false);
             }
             Ui.Column(c, Ui.weight(Ui.padding(null, 12f, 0f), 1f), FilesUi.slot(() -> {
-                Ui.Text(c, r90.c(pdf.file), ((Typography) c.consume(TypographyKt.LocalTypography)).bodyMedium, true);
+                Ui.Text(c, FilesKt.getNameWithoutExtension(pdf.file), ((Typography) c.consume(TypographyKt.LocalTypography)).bodyMedium, true);
                 Object value = pageCount.getValue();
                 int pages = value instanceof Number ? ((Number) value).intValue() : 0;
                 Ui.Text(c, pages == 1 ? "1 page" : pages > 1 ? pages + " pages" : "PDF");

@@ -19,6 +19,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.io.FilesKt;
 
 /**
  * Every screen function here follows one shape. Slots are filled only when they read back as the
@@ -459,16 +461,16 @@ public abstract class ScanScreenKt {
                 composer.startReplaceGroup(-1106109880);
             }
             composer.end(false);
-            // options and onChoose come from fields e and f of the u91. No dialog is drawn while
+            // options and onChoose are the first and second of the Pair. No dialog is drawn while
             // pcChoice is null.
-            u91 choice = (u91) pcChoice.getValue();
+            Pair choice = (Pair) pcChoice.getValue();
             if (choice == null) {
                 composer.startReplaceGroup(-1106066729);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-1106066728);
-                List options = (List) choice.e;
-                Function1 onChoose = (Function1) choice.f;
+                List options = (List) choice.getFirst();
+                Function1 onChoose = (Function1) choice.getSecond();
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new SetStateAction(14, pcChoice);
@@ -722,7 +724,7 @@ public abstract class ScanScreenKt {
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(9071139);
-                String baseName = r90.c(renamed.file);
+                String baseName = FilesKt.getNameWithoutExtension(renamed.file);
                 Object dismissSlot = composer.rememberedValue();
                 if (dismissSlot == empty) {
                     dismissSlot = new SetStateAction(25, renaming);
@@ -1033,7 +1035,7 @@ public abstract class ScanScreenKt {
                 if (!file.exists()) {
                     file = null;
                 }
-                byte[] savedBytes = file != null ? r90.d(file) : null;
+                byte[] savedBytes = file != null ? FilesKt.readBytes(file) : null;
                 signatureSlot = SnapshotStateKt.mutableStateOf(savedBytes);
                 composer.updateRememberedValue(signatureSlot);
             }

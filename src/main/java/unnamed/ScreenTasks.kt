@@ -83,7 +83,7 @@ object ScreenTasks {
             ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, pcs.firstOrNull())
             return
         }
-        pcChoice.value = u91(pcs, object : (Any?) -> Any? {
+        pcChoice.value = Pair(pcs, object : (Any?) -> Any? {
             override fun invoke(p: Any?): Any? {
                 ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcTarget)
                 return Unit

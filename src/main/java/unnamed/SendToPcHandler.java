@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.FilesKt;
 
 /**
  * The send handlers handed to the list (kind 0: a saved PDF, sent as "scan" under its name) and
@@ -40,7 +41,7 @@ public final class SendToPcHandler implements Function1<Object, Object> {
         } else {
             File file = item instanceof BookFile ? ((BookFile) item).file : (File) item;
             ScanScreenKt.sendToPcOrUpgrade(context, scope, showLicenceDialog, host, counter, pcChoice, "scan",
-                    r90.c(file), new Bytes(file));
+                    FilesKt.getNameWithoutExtension(file), new Bytes(file));
         }
         return Unit.INSTANCE;
     }
@@ -55,7 +56,7 @@ public final class SendToPcHandler implements Function1<Object, Object> {
 
         @Override
         public Object invoke() {
-            return source instanceof File ? r90.d((File) source) : source;
+            return source instanceof File ? FilesKt.readBytes((File) source) : source;
         }
     }
 }

@@ -103,7 +103,7 @@ class SigningApprovalTask(val appContext: Context, val request: ApprovalAsk, val
             }
         }
 
-        target.value = if (loaded) outcome as List<*> else g70.e
+        target.value = if (loaded) outcome as List<*> else emptyList<Any?>()
         return Unit
     }
 }

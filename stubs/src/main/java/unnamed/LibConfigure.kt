@@ -388,3 +388,4 @@ class hj2
 class fj2
 class dz2
 class hu2
+class fz0
