@@ -1,22 +1,25 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
  * Stateless encoder exposed only through INSTANCE.
  */
-public final class EncoderFour implements Encoder {
+public final class EncoderFour implements ObjectEncoder {
     public static final EncoderFour INSTANCE = new EncoderFour();
 
     static {
-        Class<ProtobufField> type1 = ProtobufField.class;
-        Class<ProtobufField> type2 = ProtobufField.class;
-        Class<ProtobufField> type3 = ProtobufField.class;
-        Class<ProtobufField> type4 = ProtobufField.class;
-        Class<ProtobufField> type5 = ProtobufField.class;
+        Class<Protobuf> type1 = Protobuf.class;
+        Class<Protobuf> type2 = Protobuf.class;
+        Class<Protobuf> type3 = Protobuf.class;
+        Class<Protobuf> type4 = Protobuf.class;
+        Class<Protobuf> type5 = Protobuf.class;
         // Builds a field descriptor chain starting at ProtobufTag(1), with next calls numbered 2
         // to 6.
-        DescriptorChain.build(DescriptorChain.attach(ProtobufField.class,
-                DescriptorChain.next(DescriptorChain.attach(type5,
-                DescriptorChain.next(DescriptorChain.attach(type4, DescriptorChain.next(DescriptorChain.attach(type3, DescriptorChain.next(DescriptorChain.attach(type2, DescriptorChain.next(DescriptorChain.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)), 5)), 6)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class,
+                FieldDescriptors.tag(FieldDescriptors.attach(type5,
+                FieldDescriptors.tag(FieldDescriptors.attach(type4, FieldDescriptors.tag(FieldDescriptors.attach(type3, FieldDescriptors.tag(FieldDescriptors.attach(type2, FieldDescriptors.tag(FieldDescriptors.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)), 5)), 6)));
     }
 
     @Override

@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
  * Stateless encoder exposed only through INSTANCE.
  */
-public final class EncoderOne implements Encoder {
+public final class EncoderOne implements ObjectEncoder {
   public static final EncoderOne INSTANCE = new EncoderOne();
 
   static {
-    Class<ProtobufField> type1 = ProtobufField.class;
+    Class<Protobuf> type1 = Protobuf.class;
     // Builds a field descriptor chain from ProtobufTag(1) with one next call numbered 2.
-    DescriptorChain.build(DescriptorChain.attach(ProtobufField.class, DescriptorChain.next(DescriptorChain.attach(type1, new ProtobufTag(1)), 2)));
+    FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class, FieldDescriptors.tag(FieldDescriptors.attach(type1, new ProtobufTag(1)), 2)));
   }
 
   @Override

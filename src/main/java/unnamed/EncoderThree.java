@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
  * Stateless encoder exposed only through INSTANCE.
  */
-public final class EncoderThree implements Encoder {
+public final class EncoderThree implements ObjectEncoder {
     public static final EncoderThree INSTANCE = new EncoderThree();
 
     static {
-        Class<ProtobufField> type1 = ProtobufField.class;
-        Class<ProtobufField> type2 = ProtobufField.class;
-        Class<ProtobufField> type3 = ProtobufField.class;
-        Class<ProtobufField> type4 = ProtobufField.class;
+        Class<Protobuf> type1 = Protobuf.class;
+        Class<Protobuf> type2 = Protobuf.class;
+        Class<Protobuf> type3 = Protobuf.class;
+        Class<Protobuf> type4 = Protobuf.class;
         // Builds a field descriptor chain starting at ProtobufTag(1), with next calls numbered 2
         // to 5.
-        DescriptorChain.build(DescriptorChain.attach(ProtobufField.class,
-                DescriptorChain.next(DescriptorChain.attach(type4, DescriptorChain.next(DescriptorChain.attach(type3, DescriptorChain.next(DescriptorChain.attach(type2, DescriptorChain.next(DescriptorChain.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)), 5)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class,
+                FieldDescriptors.tag(FieldDescriptors.attach(type4, FieldDescriptors.tag(FieldDescriptors.attach(type3, FieldDescriptors.tag(FieldDescriptors.attach(type2, FieldDescriptors.tag(FieldDescriptors.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override

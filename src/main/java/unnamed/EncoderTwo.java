@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
  * Stateless encoder exposed only through INSTANCE.
  */
-public final class EncoderTwo implements Encoder {
+public final class EncoderTwo implements ObjectEncoder {
     public static final EncoderTwo INSTANCE = new EncoderTwo();
 
     static {
-        Class<ProtobufField> type1 = ProtobufField.class;
-        Class<ProtobufField> type2 = ProtobufField.class;
-        Class<ProtobufField> type3 = ProtobufField.class;
+        Class<Protobuf> type1 = Protobuf.class;
+        Class<Protobuf> type2 = Protobuf.class;
+        Class<Protobuf> type3 = Protobuf.class;
         // Builds a field descriptor chain starting at ProtobufTag(1), with next calls numbered 2
         // to 4.
-        DescriptorChain.build(DescriptorChain.attach(ProtobufField.class, DescriptorChain.next(DescriptorChain.attach(type3, DescriptorChain.next(DescriptorChain.attach(type2, DescriptorChain.next(DescriptorChain.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class, FieldDescriptors.tag(FieldDescriptors.attach(type3, FieldDescriptors.tag(FieldDescriptors.attach(type2, FieldDescriptors.tag(FieldDescriptors.attach(type1, new ProtobufTag(1)), 2)), 3)), 4)));
     }
 
     @Override

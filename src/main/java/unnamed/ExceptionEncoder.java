@@ -1,15 +1,18 @@
 package unnamed;
 
-public final class ExceptionEncoder implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
+public final class ExceptionEncoder implements ObjectEncoder {
     public static final ExceptionEncoder INSTANCE;
 
     static {
         INSTANCE = new ExceptionEncoder();
-        Class<FieldTag> mapStringAndObjectClass = FieldTag.class;
-        Class<FieldTag> objectClass = FieldTag.class;
-        Class<FieldTag> collectionClass = FieldTag.class;
+        Class<Protobuf> mapStringAndObjectClass = Protobuf.class;
+        Class<Protobuf> objectClass = Protobuf.class;
+        Class<Protobuf> collectionClass = Protobuf.class;
         // The tags are numbered 1 through 4, innermost first.
-        FieldTags.build(FieldTags.attach(FieldTag.class, FieldTags.tag(FieldTags.attach(collectionClass, FieldTags.tag(FieldTags.attach(objectClass, FieldTags.tag(FieldTags.attach(mapStringAndObjectClass, new FieldTagValue(1)), 2)), 3)), 4)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class, FieldDescriptors.tag(FieldDescriptors.attach(collectionClass, FieldDescriptors.tag(FieldDescriptors.attach(objectClass, FieldDescriptors.tag(FieldDescriptors.attach(mapStringAndObjectClass, new ProtobufTag(1)), 2)), 3)), 4)));
     }
 
     /**

@@ -16,13 +16,16 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.google.firebase.encoders.config.Configurator
+import com.google.firebase.encoders.config.EncoderConfig
 import org.json.JSONObject
 
 /**
  * One class serves many roles, chosen by mode. Equality, toString and computeScale branch on the
  * mode value. The companion instances share one object per mode.
  */
-class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, ContextKey {
+class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScale, HorizontalArrangement, VerticalArrangement,
+    DatabaseFunction, Configurator, HorizontalOrVerticalArrangement, ContextKey {
     companion object {
         @JvmField val DEFAULT_MODE = ModeHandler(0)
         @JvmField val REFERENTIAL_EQUALITY = ModeHandler(1)
@@ -94,23 +97,22 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         x21()
     }
 
-    override fun a(): Float {
+    override fun getSpacing(): Float {
         return 0f
     }
 
     /**
      * Reads every remaining row, starting after the cursor's current position. Column 1 is the
-     * name, column 2 goes through oe1.b, and column 3 is optional Base64 data decoded with flag 0.
+     * name, column 2 goes through PriorityMapping.valueOf, and column 3 is optional Base64 data decoded with flag 0.
      * A cursor with no rows gives an empty list.
      */
     override fun apply(o: Any?): Any? {
         val value = o as Cursor
-        wk1.i
-        val arrayList = ArrayList<sg>()
+        val arrayList = ArrayList<TransportContext>()
         while (value.moveToNext()) {
             val string: String? = value.getString(1)
             if (string != null) {
-                arrayList.add(sg(string, value.getString(3)?.let { Base64.decode(it, 0) }, oe1.b(value.getInt(2))))
+                arrayList.add(TransportContext(string, value.getString(3)?.let { Base64.decode(it, 0) }, PriorityMapping.valueOf(value.getInt(2))))
             } else {
                 // A single row with a null name drops the rows already collected and makes the
                 // whole result null, not a partial list.
@@ -122,10 +124,10 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
     }
 
     /**
-     * Right-to-left layout passes true to Arrangement.c and left-to-right passes false. The overload below
-     * always passes false.
+     * Right-to-left layout passes true to Arrangement.placeCenter and left-to-right passes false. The
+     * overload below always passes false.
      */
-    override fun b(scope: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, positions: IntArray) {
+    override fun arrange(scope: Density, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, positions: IntArray) {
         if (layoutDirection == LayoutDirection.Ltr) {
             Arrangement.placeCenter(totalSize, sizes, positions, false)
         } else {
@@ -133,7 +135,7 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
         }
     }
 
-    override fun c(totalSize: Int, scope: Density, sizes: IntArray, positions: IntArray) {
+    override fun arrange(totalSize: Int, scope: Density, sizes: IntArray, positions: IntArray) {
         Arrangement.placeCenter(totalSize, sizes, positions, false)
     }
 
@@ -141,14 +143,14 @@ class ModeHandler(@JvmField val mode: Int) : hu1, uk1, vu, dc0, ew1, ne, pe, Con
      * Mode 1 compares by identity, so two equal but distinct objects count as different. Every
      * other mode compares with equals.
      */
-    override fun d(o: Any?, o1: Any?): Boolean {
+    override fun equivalent(o: Any?, o1: Any?): Boolean {
         return when (mode) {
             1 -> o === o1
             else -> o == o1
         }
     }
 
-    override fun configure(n: n70) {
+    override fun configure(n: EncoderConfig<*>) {
         n.registerEncoder(iv2::class.java, go2.a)
         n.registerEncoder(fz2::class.java, xs2.a)
         n.registerEncoder(nv2::class.java, ho2.a)

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class ProtoEncoder implements PayloadEncoder {
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
+public final class ProtoEncoder implements ObjectEncoder {
     public static final ProtoEncoder INSTANCE = new ProtoEncoder();
 
     static {
-        EncoderSetup.complete(EncoderSetup.attach(EncodedField.class,
-                EncoderSetup.index(EncoderSetup.attach(EncodedField.class,
-                        EncoderSetup.index(EncoderSetup.attach(EncodedField.class,
-                                EncoderSetup.index(EncoderSetup.attach(EncodedField.class, new FieldTag(1)), 2)), 3)), 4)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class,
+                FieldDescriptors.tag(FieldDescriptors.attach(Protobuf.class,
+                        FieldDescriptors.tag(FieldDescriptors.attach(Protobuf.class,
+                                FieldDescriptors.tag(FieldDescriptors.attach(Protobuf.class, new ProtobufTag(1)), 2)), 3)), 4)));
     }
 
     @Override

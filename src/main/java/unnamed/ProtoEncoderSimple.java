@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ProtoEncoderSimple implements PayloadEncoder {
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
+public final class ProtoEncoderSimple implements ObjectEncoder {
     public static final ProtoEncoderSimple INSTANCE = new ProtoEncoderSimple();
 
     static {
-        EncoderSetup.complete(EncoderSetup.attach(EncodedField.class,
-                EncoderSetup.index(EncoderSetup.attach(EncodedField.class,
-                        EncoderSetup.index(EncoderSetup.attach(EncodedField.class, new FieldTag(1)), 2)), 3)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class,
+                FieldDescriptors.tag(FieldDescriptors.attach(Protobuf.class,
+                        FieldDescriptors.tag(FieldDescriptors.attach(Protobuf.class, new ProtobufTag(1)), 2)), 3)));
     }
 
     @Override

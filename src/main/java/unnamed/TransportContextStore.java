@@ -74,7 +74,7 @@ public final class TransportContextStore implements DatabaseFunction {
         long nextRequestMs = packedValue;
         TransportContext transportContext = (TransportContext) orientation;
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) input;
-        EventStoreSettings settings = EventStore.DEFAULT_SETTINGS;
+        EventStoreConfig settings = EventStoreConfig.DEFAULT;
         ContentValues contentValues = new ContentValues();
         contentValues.put("next_request_ms", Long.valueOf(nextRequestMs));
         String[] strings = new String[2];

@@ -1,14 +1,17 @@
 package unnamed;
 
-public final class UnsupportedEncoder implements Encoder {
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
+
+public final class UnsupportedEncoder implements ObjectEncoder {
     public static final UnsupportedEncoder INSTANCE;
 
     static {
         INSTANCE = new UnsupportedEncoder();
-        Class<FieldTag> mapStringAndObjectClass = FieldTag.class;
-        Class<FieldTag> objectClass = FieldTag.class;
+        Class<Protobuf> mapStringAndObjectClass = Protobuf.class;
+        Class<Protobuf> objectClass = Protobuf.class;
         // The tags are numbered 1 through 3, innermost first.
-        FieldTags.build(FieldTags.attach(FieldTag.class, FieldTags.tag(FieldTags.attach(objectClass, FieldTags.tag(FieldTags.attach(mapStringAndObjectClass, new FieldTagValue(1)), 2)), 3)));
+        FieldDescriptors.build(FieldDescriptors.attach(Protobuf.class, FieldDescriptors.tag(FieldDescriptors.attach(objectClass, FieldDescriptors.tag(FieldDescriptors.attach(mapStringAndObjectClass, new ProtobufTag(1)), 2)), 3)));
     }
 
     /**

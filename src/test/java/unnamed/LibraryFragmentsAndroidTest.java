@@ -77,7 +77,7 @@ public class LibraryFragmentsAndroidTest {
         assertNull(q.poll(300, TimeUnit.MILLISECONDS));
     }
 
-    static void store(SQLiteDatabase db, String backend, wk1 priority, long nextMs) {
+    static void store(SQLiteDatabase db, String backend, Priority priority, long nextMs) {
         TransportContextStore s = new TransportContextStore(nextMs, null);
         s.orientation = new TransportContext(backend, null, priority);
         assertNull(s.apply(db));
@@ -90,9 +90,9 @@ public class LibraryFragmentsAndroidTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL,"
                 + " priority INTEGER NOT NULL, next_request_ms INTEGER NOT NULL, extras TEXT)");
-        store(db, "cct", wk1.HIGHEST, 100);
-        store(db, "cct", wk1.HIGHEST, 200);
-        store(db, "cct", wk1.DEFAULT, 50);
+        store(db, "cct", Priority.HIGHEST, 100);
+        store(db, "cct", Priority.HIGHEST, 200);
+        store(db, "cct", Priority.DEFAULT, 50);
         assertEquals("0:50,2:200", DatabaseUtils.stringForQuery(db, "SELECT group_concat(priority || ':' ||"
                 + " next_request_ms) FROM (SELECT * FROM transport_contexts ORDER BY priority)", null));
         List<?> got = (List<?>) new ModeHandler(0).apply(
@@ -100,7 +100,7 @@ public class LibraryFragmentsAndroidTest {
         assertEquals(2, got.size());
         TransportContext t = (TransportContext) got.get(1);
         assertEquals("cct", t.backendName);
-        assertEquals(wk1.HIGHEST, t.priority);
+        assertEquals(Priority.HIGHEST, t.priority);
         assertNull(t.extras);
     }
 
@@ -115,7 +115,7 @@ public class LibraryFragmentsAndroidTest {
         assertEquals(1, got.size());
         TransportContext t = (TransportContext) got.get(0);
         assertEquals("log", t.backendName);
-        assertEquals(wk1.DEFAULT, t.priority);
+        assertEquals(Priority.DEFAULT, t.priority);
         assertArrayEquals(new byte[]{1, 2, 3}, t.extras);
         c.addRow(new Object[]{3, null, 0, null});
         c.moveToPosition(-1);

@@ -21,10 +21,10 @@ public class LibraryFragmentsTest {
     // §1: each encoder builds its descriptors at class init and rejects every value.
     @Test
     public void encodersRejectEveryValue() {
-        Encoder[] all = {ChainedEncoder.INSTANCE, ExceptionEncoder.INSTANCE, UnsupportedEncoder.INSTANCE,
+        ObjectEncoder[] all = {ChainedEncoder.INSTANCE, ExceptionEncoder.INSTANCE, UnsupportedEncoder.INSTANCE,
                 EncoderOne.INSTANCE, EncoderTwo.INSTANCE, EncoderThree.INSTANCE, EncoderFour.INSTANCE,
                 ProtoEncoder.INSTANCE, ProtoEncoderSimple.INSTANCE};
-        for (Encoder e : all) {
+        for (ObjectEncoder e : all) {
             String m = fails(ClassCastException.class, () -> e.encode(7, null)).getMessage();
             assertTrue(m, m.contains("java.lang.Integer"));
         }

@@ -190,10 +190,10 @@ public class UiFragmentsTest {
 
   @Test public void modeHandlerUiRoles() {
     Object a = new String("x"), b = new String("x");
-    assertFalse(new ModeHandler(1).d(a, b));
-    assertTrue(new ModeHandler(8).d(a, b));
+    assertFalse(new ModeHandler(1).equivalent(a, b));
+    assertTrue(new ModeHandler(8).equivalent(a, b));
     int[] out = new int[2];
-    new ModeHandler(19).b(new Density() { public float getDensity() { return 1f; } }, 100, new int[] {20, 30}, LayoutDirection.Rtl, out);
+    new ModeHandler(19).arrange(new Density() { public float getDensity() { return 1f; } }, 100, new int[] {20, 30}, LayoutDirection.Rtl, out);
     assertArrayEquals(new int[] {55, 25}, out); // centred, reversed for Rtl
     assertEquals(pk(3, 3), new ModeHandler(25).computeScale(pk(2, 4), pk(6, 8))); // Crop
     assertEquals(pk(2, 2), new ModeHandler(26).computeScale(pk(2, 4), pk(6, 8))); // Fit

@@ -9,8 +9,6 @@ open class LogEventEncoder : com.google.firebase.encoders.ObjectEncoder<Any> {
         throw com.google.firebase.encoders.EncodingException("cannot encode $v")
 }
 
-typealias ne = com.google.firebase.encoders.config.Configurator
-typealias n70 = com.google.firebase.encoders.config.EncoderConfig<*>
 
 object go2 : LogEventEncoder()
 object xs2 : LogEventEncoder()

@@ -8,27 +8,12 @@ import com.google.firebase.encoders.proto.AtProtobuf
 private fun protoField(tag: Int): FieldDescriptor =
     FieldDescriptor.builder("f$tag").withProperty(AtProtobuf.builder().tag(tag).build()).build()
 
-/** The Protobuf annotation key (by class) and a tag value (ctor). */
-class FieldTag(@JvmField val tag: Int)
-class FieldTagValue(@JvmField val tag: Int)
+/** AtProtobuf's tag value. */
 class ProtobufTag(@JvmField val tag: Int)
-class ProtobufField
-class EncodedField
 
-object FieldTags {
-    @JvmStatic fun attach(key: Class<*>, value: FieldTagValue): FieldDescriptor = protoField(value.tag)
-    @JvmStatic fun tag(previous: FieldDescriptor, tag: Int) = FieldTagValue(tag)
-    @JvmStatic fun build(last: FieldDescriptor) = last
-}
-
-object DescriptorChain {
+/** FieldDescriptor.builder(name).withProperty(tag).build() as the generated encoders chain it. */
+object FieldDescriptors {
     @JvmStatic fun attach(key: Class<*>, value: ProtobufTag): FieldDescriptor = protoField(value.tag)
-    @JvmStatic fun next(previous: FieldDescriptor, tag: Int) = ProtobufTag(tag)
+    @JvmStatic fun tag(previous: FieldDescriptor, tag: Int) = ProtobufTag(tag)
     @JvmStatic fun build(last: FieldDescriptor) = last
-}
-
-object EncoderSetup {
-    @JvmStatic fun attach(key: Class<*>, value: FieldTag): FieldDescriptor = protoField(value.tag)
-    @JvmStatic fun index(previous: FieldDescriptor, tag: Int) = FieldTag(tag)
-    @JvmStatic fun complete(last: FieldDescriptor) = last
 }
