@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.util.Base64
 import androidx.compose.runtime.Composable
+import androidx.credentials.GetCredentialRequest
 import androidx.compose.runtime.remember
 import java.io.IOException
 import java.net.URLEncoder
@@ -49,44 +50,45 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
-        suspend fun getCredential(hd: ModeHandler, activity: Activity, wf: wf0): Any? =
+        suspend fun getCredential(hd: ModeHandler, activity: Activity, request: GetCredentialRequest): Any? =
             suspendCancellableCoroutine<Any?> { continuation ->
                 val signal = CancellationSignal()
                 // The handler built from this signal is attached before the provider receives the
                 // same signal in onGetCredential.
-                continuation.invokeOnCancellation(mt(signal, 1))
-                val callback = hk1(7, continuation)
-                val executor = xx()
-                val yg = yg0(activity, 1)
-                var credentialProvider: zx? = null
-                if ((wf as Any) !== "androidx.credentials.TYPE_CLEAR_RESTORE_CREDENTIAL") {
-                    for (option in wf.a) {}
+                continuation.invokeOnCancellation(SignalCanceller(signal, 1))
+                val callback = CredentialManagerCallback(7, continuation)
+                val executor = DirectExecutor()
+                val factory = CredentialProviderFactory(activity, 1)
+                var credentialProvider: CredentialProvider? = null
+                if ((request as Any) !== "androidx.credentials.TYPE_CLEAR_RESTORE_CREDENTIAL") {
+                    for (option in request.credentialOptions) {}
                     val sdk = Build.VERSION.SDK_INT
                     // On API 34+ the platform provider is used when it is available on the device
                     if (sdk >= 34) {
-                        // On API 34 and above hy is tried first and kept only if it reports itself
-                        // available. Otherwise yg.b() is used, as it is on every lower API level.
-                        val platformProvider = hy(yg.a)
+                        // On API 34 and above the platform provider is tried first and kept only if
+                        // it reports itself available. Otherwise the factory's provider is used, as it
+                        // is on every lower API level.
+                        val platformProvider = CredentialProviderFrameworkImpl(factory.context)
                         if (platformProvider.isAvailableOnDevice()) {
                             credentialProvider = platformProvider
                         }
                         if (credentialProvider == null) {
-                            credentialProvider = yg.b()
+                            credentialProvider = factory.tryCreatePreUOemProvider()
                         }
                     } else if (sdk <= 33) {
-                        credentialProvider = yg.b()
+                        credentialProvider = factory.tryCreatePreUOemProvider()
                     }
                 } else {
-                    credentialProvider = yg.b()
+                    credentialProvider = factory.tryCreatePreUOemProvider()
                 }
                 // Having no provider is reported through the same callback the provider would use,
                 // not thrown.
                 if (credentialProvider == null) {
-                    callback.s(vf0(
+                    callback.onError(GetCredentialProviderConfigurationException(
                         "getCredentialAsync no provider dependencies found - please ensure the desired " +
                                 "provider dependencies are added", 1))
                 } else {
-                    credentialProvider.onGetCredential(activity, wf, signal, executor, callback)
+                    credentialProvider.onGetCredential(activity, request, signal, executor, callback)
                 }
             }
     }

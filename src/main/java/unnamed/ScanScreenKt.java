@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
@@ -753,15 +754,15 @@ public abstract class ScanScreenKt {
 
     // Requests the scanner's start intent and hands it to the launcher.
     public static final void startDocumentScan(ComponentActivity activity, ManagedActivityResultLauncher launcher, Function1 onError) {
-        mz1 startScanIntent = documentScanner().getStartScanIntent(activity);
+        Task startScanIntent = documentScanner().getStartScanIntent(activity);
         LaunchScanOrCanBeSaved launch = new LaunchScanOrCanBeSaved(15, launcher);
         ScanTaskListener onSuccess = new ScanTaskListener(5, launch);
-        u03 task = (u03) startScanIntent;
-        qh0 executor = pz1.a;
-        // The success and failure listeners both run on pz1.a. On failure, the error goes to
+        TaskImpl task = (TaskImpl) startScanIntent;
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        // The success and failure listeners both run on the main thread. On failure, the error goes to
         // onError and the launcher is not used.
-        task.b(executor, onSuccess);
-        task.a(executor, new ScanTaskListener(6, onError));
+        task.addOnSuccessListener(executor, onSuccess);
+        task.addOnFailureListener(executor, new ScanTaskListener(6, onError));
     }
 
     public static final void HomeScreen(SnackbarHostState snackbarHost, int refreshCount, Function0 onLicence, Function0 onScan,

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * The scanner Task's listeners. kind 5: success, the start IntentSender goes to launch. kind 6:
  * failure, a message goes to onError.
  */
-public final class ScanTaskListener implements TaskSuccessListener, TaskFailureListener {
+public final class ScanTaskListener implements OnSuccessListener, OnFailureListener {
     private final int kind;
     private final Function1 target;
 

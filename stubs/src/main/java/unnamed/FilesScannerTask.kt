@@ -1,5 +1,5 @@
-// Stand-in for the Play services Task API the document scanner returns (minified: mz1 Task,
-// u03 its implementation, pz1.a TaskExecutors.MAIN_THREAD, qh0 Executor) and its listeners.
+// Stand-in for the Play services Task API the document scanner returns (Task, its implementation,
+// TaskExecutors.MAIN_THREAD) and its listeners.
 package unnamed
 
 import android.os.Handler
@@ -7,16 +7,13 @@ import android.os.Looper
 import java.util.concurrent.Executor
 
 /** OnSuccessListener. */
-fun interface TaskSuccessListener { fun onSuccess(result: Any?) }
+fun interface OnSuccessListener { fun onSuccess(result: Any?) }
 
 /** OnFailureListener. */
-fun interface TaskFailureListener { fun onFailure(e: Exception) }
-
-/** Executor. */
-interface qh0 : Executor
+fun interface OnFailureListener { fun onFailure(e: Exception) }
 
 /** Task. */
-abstract class mz1 {
+abstract class Task {
     abstract fun isComplete(): Boolean
     abstract fun isSuccessful(): Boolean
     abstract fun getException(): Exception?
@@ -24,7 +21,7 @@ abstract class mz1 {
 }
 
 /** The Task implementation: completes once; listeners run on their executor. */
-class u03 : mz1() {
+class TaskImpl : Task() {
     private var done = false
     private var value: Any? = null
     private var error: Exception? = null
@@ -52,31 +49,29 @@ class u03 : mz1() {
         run.forEach { it.run() }
     }
 
-    private fun whenDone(executor: Executor, block: () -> Unit): u03 {
+    private fun whenDone(executor: Executor, block: () -> Unit): TaskImpl {
         val r = Runnable { executor.execute(block) }
         val now = synchronized(this) { if (done) true else { waiting.add(r); false } }
         if (now) r.run()
         return this
     }
 
-    /** addOnSuccessListener(executor, listener). */
-    fun b(executor: qh0, listener: TaskSuccessListener): u03 =
+    fun addOnSuccessListener(executor: Executor, listener: OnSuccessListener): TaskImpl =
         whenDone(executor) { val e = error; if (e == null) listener.onSuccess(value) }
 
-    /** addOnFailureListener(executor, listener). */
-    fun a(executor: qh0, listener: TaskFailureListener): u03 =
+    fun addOnFailureListener(executor: Executor, listener: OnFailureListener): TaskImpl =
         whenDone(executor) { val e = error; if (e != null) listener.onFailure(e) }
 
     companion object {
-        @JvmStatic fun succeeded(result: Any?) = u03().also { it.setResult(result) }
-        @JvmStatic fun failed(e: Exception) = u03().also { it.setException(e) }
+        @JvmStatic fun succeeded(result: Any?) = TaskImpl().also { it.setResult(result) }
+        @JvmStatic fun failed(e: Exception) = TaskImpl().also { it.setException(e) }
     }
 }
 
 /** TaskExecutors. */
-object pz1 {
+object TaskExecutors {
     /** MAIN_THREAD: posts to the main looper. */
-    @JvmField val a: qh0 = object : qh0 {
+    @JvmField val MAIN_THREAD: Executor = object : Executor {
         private val handler = Handler(Looper.getMainLooper())
         override fun execute(command: Runnable) { handler.post(command) }
     }

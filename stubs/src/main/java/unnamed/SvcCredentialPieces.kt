@@ -1,4 +1,4 @@
-// Stands in for androidx.credentials internals that ModeHandler.getCredential uses (minified names),
+// Stands in for androidx.credentials internals that ModeHandler.getCredential uses,
 // and for the Google account provider that answers on a device.
 package unnamed
 
@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.CancellationSignal
 import androidx.credentials.CredentialOption
 import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
@@ -17,53 +18,50 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 
-/** GetCredentialRequest: a = credentialOptions. */
-open class wf0(@JvmField val a: List<CredentialOption>)
-
 /** Cancel handler: cancels the signal the provider got. */
-class mt(private val signal: CancellationSignal, private val kind: Int) : (Throwable?) -> Unit {
+class SignalCanceller(private val signal: CancellationSignal, private val kind: Int) : (Throwable?) -> Unit {
   override fun invoke(cause: Throwable?) {
     signal.cancel()
   }
 }
 
-/** The provider's callback: a response resumes the caller, s(e) fails it. */
-class hk1(private val kind: Int, private val cont: CancellableContinuation<Any?>) {
+/** The provider's callback: a response resumes the caller, onError fails it. */
+class CredentialManagerCallback(private val kind: Int, private val cont: CancellableContinuation<Any?>) {
   fun onResult(response: Any?) {
     if (cont.isActive) cont.resume(response)
   }
 
-  fun s(e: Any?) {
+  fun onError(e: Any?) {
     if (cont.isActive) cont.resumeWithException(e as Throwable)
   }
 }
 
 /** Runs on the calling thread. */
-class xx : Executor {
+class DirectExecutor : Executor {
   override fun execute(command: Runnable) = command.run()
 }
 
 /** CredentialProvider. */
-interface zx {
-  fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1)
+interface CredentialProvider {
+  fun onGetCredential(context: Context, request: GetCredentialRequest, signal: CancellationSignal, executor: Executor, callback: CredentialManagerCallback)
   fun isAvailableOnDevice(): Boolean
 }
 
-/** CredentialProviderFactory: b() gives the Play-services provider, here the stand-in account. */
-class yg0(@JvmField val a: Context, private val kind: Int) {
-  fun b(): zx? = GoogleAccountStandIn.Provider
+/** CredentialProviderFactory: the Play-services provider is here the stand-in account. */
+class CredentialProviderFactory(@JvmField val context: Context, private val kind: Int) {
+  fun tryCreatePreUOemProvider(): CredentialProvider? = GoogleAccountStandIn.Provider
 }
 
 /** The platform provider (API 34+): no credential service is set up here, so it is not available. */
-class hy(private val context: Context) : zx {
-  override fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1) =
+class CredentialProviderFrameworkImpl(private val context: Context) : CredentialProvider {
+  override fun onGetCredential(context: Context, request: GetCredentialRequest, signal: CancellationSignal, executor: Executor, callback: CredentialManagerCallback) =
       GoogleAccountStandIn.Provider.onGetCredential(context, request, signal, executor, callback)
 
   override fun isAvailableOnDevice(): Boolean = false
 }
 
 /** GetCredentialProviderConfigurationException. */
-class vf0(message: String?, kind: Int) :
+class GetCredentialProviderConfigurationException(message: String?, kind: Int) :
     GetCredentialException("androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION", message)
 
 /**
@@ -95,17 +93,17 @@ object GoogleAccountStandIn {
         b64.encodeToString(claims.toString().toByteArray()) + ".stand-in"
   }
 
-  object Provider : zx {
+  object Provider : CredentialProvider {
     override fun isAvailableOnDevice(): Boolean = true
 
-    override fun onGetCredential(context: Context, request: wf0, signal: CancellationSignal, executor: Executor, callback: hk1) {
+    override fun onGetCredential(context: Context, request: GetCredentialRequest, signal: CancellationSignal, executor: Executor, callback: CredentialManagerCallback) {
       executor.execute {
-        val option = request.a.filterIsInstance<GetGoogleIdOption>().firstOrNull()
+        val option = request.credentialOptions.filterIsInstance<GetGoogleIdOption>().firstOrNull()
         when {
           signal.isCanceled -> {}
-          backOut -> callback.s(GetCredentialCancellationException("activity is cancelled by the user."))
-          failure != null -> callback.s(failure!!)
-          option == null -> callback.s(GetCredentialException(
+          backOut -> callback.onError(GetCredentialCancellationException("activity is cancelled by the user."))
+          failure != null -> callback.onError(failure!!)
+          option == null -> callback.onError(GetCredentialException(
               "android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", "No credentials available"))
           else -> callback.onResult(GetCredentialResponse(CustomCredential(
               GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL,

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import unnamed.ModeHandler
-import unnamed.wf0
 
 abstract class CredentialOption(@JvmField val type: String, @JvmField val requestData: Bundle)
 
@@ -15,8 +14,7 @@ class CustomCredential(type: String, data: Bundle) : Credential(type, data)
 
 class GetCredentialResponse(val credential: Credential)
 
-/** A request is also the library's wf0 (field a = the options). */
-class GetCredentialRequest(val credentialOptions: List<CredentialOption>) : wf0(credentialOptions) {
+class GetCredentialRequest(@JvmField val credentialOptions: List<CredentialOption>) {
   class Builder {
     private val options = ArrayList<CredentialOption>()
     fun addCredentialOption(option: CredentialOption): Builder = apply { options.add(option) }

@@ -8,8 +8,8 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
-import unnamed.mz1
-import unnamed.u03
+import unnamed.Task
+import unnamed.TaskImpl
 
 class GmsDocumentScannerOptions private constructor(
     @JvmField val scannerMode: Int,
@@ -40,8 +40,8 @@ class GmsDocumentScannerOptions private constructor(
 
 class GmsDocumentScanner internal constructor(private val options: GmsDocumentScannerOptions) {
     /** The scanner activity's start intent, as a Task of IntentSender (already complete). */
-    fun getStartScanIntent(activity: Activity): mz1 {
-        GmsDocumentScanning.startError?.let { return u03.failed(it) }
+    fun getStartScanIntent(activity: Activity): Task {
+        GmsDocumentScanning.startError?.let { return TaskImpl.failed(it) }
         val intent = Intent(GmsDocumentScanning.ACTION_SCAN)
             .setPackage(activity.packageName)
             .putExtra(GmsDocumentScanning.EXTRA_MODE, options.scannerMode)
@@ -50,7 +50,7 @@ class GmsDocumentScanner internal constructor(private val options: GmsDocumentSc
             .putExtra(GmsDocumentScanning.EXTRA_FORMATS, options.resultFormats)
         val pending = PendingIntent.getActivity(activity, 0, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        return u03.succeeded(pending.intentSender)
+        return TaskImpl.succeeded(pending.intentSender)
     }
 }
 
