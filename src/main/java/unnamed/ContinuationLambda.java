@@ -22,6 +22,8 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ExceptionsKt;
 import kotlin.collections.CollectionsKt;
+import org.apache.commons.compress.utils.ByteUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * One class holding many single-argument callbacks. id picks the behaviour, and first and second
@@ -110,7 +112,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         }
         return new DisposeLambda(2, source, registration);
       case 3:
-        SevenZipArchiveReader reader = (SevenZipArchiveReader) this.first;
+        SevenZipReader reader = (SevenZipReader) this.first;
         byte[] buffer = (byte[]) this.second;
         OutputStream outputStream = (OutputStream) obj;
         outputStream.getClass();
@@ -121,7 +123,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
             ArrayList streams = reader.deferredStreams;
             InputStream current;
             if (((SevenZipEntry[]) reader.archive.entries)[reader.currentEntryIndex].size == 0L) {
-                current = new ByteArrayInputStream(ByteArrays.EMPTY);
+                current = new ByteArrayInputStream(ByteUtils.EMPTY_BYTE_ARRAY);
             } else {
                 if (streams.isEmpty()) {
                     ErrorReporter.illegalState("No current 7z entry (call getNextEntry() first).");
@@ -134,7 +136,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
                     // a failure from close is attached as suppressed and the original error is
                     // rethrown.
                     try {
-                        StreamSkipper.skip(skipped, Long.MAX_VALUE, new StreamLambda(3));
+                        IOUtils.skip(skipped, Long.MAX_VALUE, IOUtils::byteArray);
                     } catch (Throwable e) {
                         if (skipped != null) {
                             try {

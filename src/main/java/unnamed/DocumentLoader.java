@@ -48,6 +48,16 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.HeaderNotInArchiveException;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.exception.UnsupportedRarV5Exception;
+import com.github.junrar.rarfile.BaseBlock;
+import com.github.junrar.rarfile.FileHeader;
+import com.github.junrar.rarfile.UnrarHeadertype;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.io.build.AbstractOrigin;
 
 public abstract class DocumentLoader {
 
@@ -498,27 +508,27 @@ public abstract class DocumentLoader {
         }
     }
 
-    public static ArrayList extractRarPages(File file, File outDir, String name) throws IOException, ExtractionException {
+    public static ArrayList extractRarPages(File file, File outDir, String name) throws IOException, RarException {
         ArrayList pages = new ArrayList();
         outDir.mkdirs();
         try {
-            RarReader rarReader = new RarReader(file);
-            ArrayList headers = rarReader.entries;
+            Archive rarReader = new Archive(file);
+            List headers = rarReader.getHeaders();
             try {
                 ArrayList fileEntries = new ArrayList();
                 for (Object obj : headers) {
-                    RarEntryHeader rarEntryHeader = (RarEntryHeader) obj;
-                    if (FlagUtils.isKind(rarEntryHeader.getType(), 3)) {
-                        fileEntries.add((RarFileEntry) rarEntryHeader);
+                    BaseBlock rarEntryHeader = (BaseBlock) obj;
+                    if (rarEntryHeader.getHeaderType() == UnrarHeadertype.FileHeader) {
+                        fileEntries.add((FileHeader) rarEntryHeader);
                     }
                 }
                 for (Object obj : fileEntries) {
-                    RarFileEntry rarFileEntry = (RarFileEntry) obj;
+                    FileHeader rarFileEntry = (FileHeader) obj;
                     // Backslash separators are turned into '/' so isImageEntry sees folder and
                     // file names the same way as for zip entries.
-                    String entryName = rarFileEntry.name().replace('\\', '/');
+                    String entryName = rarFileEntry.getFileName().replace('\\', '/');
                     // 0xe0 in the header flags marks a directory
-                    if ((rarFileEntry.flags & 0xe0) != 224 && isImageEntry(entryName)) {
+                    if ((rarFileEntry.getFlags() & 0xe0) != 224 && isImageEntry(entryName)) {
                         // Page files are named by running index (0, 1, 2…) and never by entry
                         // name, so archive paths can't point outside outDir.
                         File pageFile = new File(outDir, String.valueOf(pages.size()));
@@ -526,17 +536,17 @@ public abstract class DocumentLoader {
                         try {
                             // The entry must come from this reader's own header list before
                             // extraction. Any non-extraction failure is wrapped as
-                            // ExtractionException.
+                            // RarException.
                             if (!headers.contains(rarFileEntry)) {
-                                throw new EntryNotFoundException();
+                                throw new HeaderNotInArchiveException();
                             }
                             try {
-                                rarReader.extract(rarFileEntry, fileOutputStream);
+                                rarReader.extractFile(rarFileEntry, fileOutputStream);
                             } catch (Exception e) {
-                                if (e instanceof ExtractionException) {
-                                    throw (ExtractionException) e;
+                                if (e instanceof RarException) {
+                                    throw (RarException) e;
                                 }
-                                throw new ExtractionException(e);
+                                throw new RarException(e);
                             }
                         } catch (Throwable th) {
                             try {
@@ -559,9 +569,9 @@ public abstract class DocumentLoader {
             rarReader.close();
             return pages;
         } catch (Throwable th) {
-            // Only UnsupportedRarException is turned into a user report naming the file (report
+            // Only UnsupportedRarV5Exception is turned into a user report naming the file (report
             // throws). Every other failure propagates.
-            if (th instanceof UnsupportedRarException) {
+            if (th instanceof UnsupportedRarV5Exception) {
                 ErrorReporter.report(name, " is packed with RAR 5, which the phone can't open yet. Open it with Flex-PDF on the PC, or save it as .cbz.", th);
                 return null;
             }
@@ -573,10 +583,10 @@ public abstract class DocumentLoader {
         ArrayList pages = new ArrayList();
         outDir.mkdirs();
         ArchiveOptions options = new ArchiveOptions();
-        // The entry limit is lifted so large comic archives aren't cut short.
-        options.maxEntries = Integer.MAX_VALUE;
-        options.origin = new PathOrigin(0, file);
-        PathOrigin pathOrigin = options.origin;
+        // The memory limit is lifted so large comic archives aren't cut short.
+        options.maxMemoryLimitKb = Integer.MAX_VALUE;
+        options.origin = new AbstractOrigin.FileOrigin(file);
+        AbstractOrigin.FileOrigin pathOrigin = options.origin;
         SevenZipReader sevenZipReader = null;
         if (pathOrigin != null) {
             OpenOption[] openOptions = options.openOptions;
@@ -584,10 +594,10 @@ public abstract class DocumentLoader {
                 openOptions = new OpenOption[]{StandardOpenOption.READ};
             }
             if (pathOrigin != null) {
-                Path path = pathOrigin.toPath();
+                Path path = pathOrigin.getPath();
                 SeekableByteChannel channel = Files.newByteChannel(path, openOptions);
                 String absolutePath = path.toAbsolutePath().toString();
-                sevenZipReader = new SevenZipReader(channel, absolutePath, options.maxEntries);
+                sevenZipReader = new SevenZipReader(channel, absolutePath, options.maxMemoryLimitKb);
             } else {
                 ErrorReporter.error("origin == null");
             }
@@ -635,22 +645,22 @@ public abstract class DocumentLoader {
     public static ArrayList extractTarPages(File tarFile, File outDir) throws IOException {
         ArrayList pages = new ArrayList();
         outDir.mkdirs();
-        TarReader reader = new TarReader(new BufferedInputStream(new FileInputStream(tarFile), 8192));
+        TarArchiveInputStream reader = new TarArchiveInputStream(new BufferedInputStream(new FileInputStream(tarFile), 8192));
         try {
             while (true) {
-                TarEntry tarEntry = reader.nextEntry();
+                TarArchiveEntry tarEntry = reader.getNextEntry();
                 if (tarEntry == null) {
                     break;
                 }
-                byte type = tarEntry.type;
+                byte type = tarEntry.getLinkFlag();
                 // type '5' (53) is a directory; 0 and '0' (48) are regular files
-                if ((type == 0 || type == 48 || (type != 53 && !tarEntry.name.endsWith("/"))) && isImageEntry(tarEntry.name)) {
-                    String entryName = tarEntry.name;
+                if ((type == 0 || type == 48 || (type != 53 && !tarEntry.getName().endsWith("/"))) && isImageEntry(tarEntry.getName())) {
+                    String entryName = tarEntry.getName();
                     File file = new File(outDir, String.valueOf(pages.size()));
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         // The reader is positioned at the current entry's data, so the copy takes
-                        // just this entry before nextEntry is called.
+                        // just this entry before getNextEntry is called.
                         ByteStreamsKt.copyTo(reader, fileOutputStream, 8192);
                     } catch (Throwable th) {
                         try {

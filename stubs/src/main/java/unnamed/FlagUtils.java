@@ -31,5 +31,4 @@ public final class FlagUtils {
     }
 
     /** R8 enum unboxing: kinds are ordinal + 1. */
-    public static boolean isKind(int kind, int expected) { return kind == expected; }
 }
