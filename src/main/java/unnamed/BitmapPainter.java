@@ -21,7 +21,7 @@ public final class BitmapPainter extends PainterBase {
         int width = (int) (srcSize >> 32);
         int height = (int) (4294967295L & srcSize);
         if (width < 0 || height < 0 || width > image.bitmap.getWidth() || height > image.bitmap.getHeight()) {
-            ErrorReporter.fail("Failed requirement.");
+            ErrorReporter.throwIllegalArgument("Failed requirement.");
             throw null;
         }
         this.size = srcSize;

@@ -5,16 +5,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class BundleSavedState implements SavedStateHolder {
-    public static final StateSaver SAVER;
+public final class BundleSavedState implements SaveableStateHolder {
+    public static final Saver SAVER;
 
     static {
-        ws first = new ws(21);
-        y11 second = new y11(7);
-        SAVER = new StateSaver(5, first, second);
+        SaveAllStates first = new SaveAllStates(21);
+        RestoreStateHolder second = new RestoreStateHolder(7);
+        SAVER = new Saver(5, first, second);
     }
 
-    public StateRegistry registry;
+    public SaveableStateRegistry registry;
     public final StateMap stateHolder;
     public final LaunchScanOrCanBeSaved bundleCheck;
     public final Map values;
@@ -60,11 +60,11 @@ public final class BundleSavedState implements SavedStateHolder {
                 // For a key with nothing saved, this is null.
                 Map map = (Map) this.values.get(key);
                 LocalKey registryLocal = SaveableLocals.REGISTRY;
-                SaveableRegistry created = new SaveableRegistry(new RegistryState(map, check));
+                RegistryHolder created = new RegistryHolder(new SaveableStateRegistryImpl(map, check));
                 composer.updateRememberedValue(created);
                 remembered = created;
             }
-            SaveableRegistry saveable = (SaveableRegistry) remembered;
+            RegistryHolder saveable = (RegistryHolder) remembered;
             LocalBinding[] bindings = new LocalBinding[2];
             // Both locals provide the same registry instance.
             bindings[0] = SaveableLocals.REGISTRY.provides(saveable);
@@ -75,7 +75,7 @@ public final class BundleSavedState implements SavedStateHolder {
             // A new effect is built when any of the three h checks is true or the slot is still
             // empty.
             if (changedAny || effect == empty) {
-                effect = new oi(this, key, saveable, 7);
+                effect = new SaveableStateProviderEffect(this, key, saveable, 7);
                 composer.updateRememberedValue(effect);
             }
             EffectsKt.DisposableEffect(Unit.INSTANCE, (Function1) effect, composer);
@@ -91,7 +91,7 @@ public final class BundleSavedState implements SavedStateHolder {
         if (scope != null) {
             // The restart block receives the caller's original changed, not the locally filled
             // copy.
-            scope.block = new w8(this, key, content, changed, 11);
+            scope.block = new SaveableStateProviderRestart(this, key, content, changed, 11);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ContextMenuPosition implements PopupPositioner {
         if (anchorCoordinates != null) {
             return coordinates.localPositionOf(anchorCoordinates, this.offset);
         }
-        InlineChecks.throwIllegalState("Tried to open context menu before the anchor was placed.");
+        InlineClassHelperKt.throwIllegalStateException("Tried to open context menu before the anchor was placed.");
         ErrorReporter.throwUnreachable();
         return 0L;
     }

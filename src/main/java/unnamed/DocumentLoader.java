@@ -599,10 +599,10 @@ public abstract class DocumentLoader {
                 String absolutePath = path.toAbsolutePath().toString();
                 sevenZipReader = new SevenZipReader(channel, absolutePath, options.maxMemoryLimitKb);
             } else {
-                ErrorReporter.error("origin == null");
+                ErrorReporter.illegalState("origin == null");
             }
         } else {
-            ErrorReporter.error("origin == null");
+            ErrorReporter.illegalState("origin == null");
         }
         try {
             // One 64 KiB buffer is shared by all entries. Each image is written out before

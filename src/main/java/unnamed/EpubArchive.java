@@ -51,7 +51,7 @@ public final class EpubArchive implements AutoCloseable {
 
             byte[] containerBytes = readEntry("META-INF/container.xml");
             if (containerBytes == null) {
-                ErrorReporter.fail(name, " is missing its table of contents.", null);
+                ErrorReporter.report(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -63,7 +63,7 @@ public final class EpubArchive implements AutoCloseable {
 
             RegexMatch rootMatch = RegexHelper.findMatch(matcherObj, 0, containerText);
             if (rootMatch == null) {
-                ErrorReporter.fail(name, " is missing its table of contents.", null);
+                ErrorReporter.report(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -74,7 +74,7 @@ public final class EpubArchive implements AutoCloseable {
             }
             String contentOpfPath = (String) groups.get(1);
             if (contentOpfPath == null) {
-                ErrorReporter.fail(name, " is missing its table of contents.", null);
+                ErrorReporter.report(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -82,7 +82,7 @@ public final class EpubArchive implements AutoCloseable {
 
             byte[] opfContent = readEntry(contentOpfPath);
             if (opfContent == null) {
-                ErrorReporter.fail(name, " is missing its table of contents.", null);
+                ErrorReporter.report(name, " is missing its table of contents.", null);
                 throw null;
             }
 
@@ -186,7 +186,7 @@ public final class EpubArchive implements AutoCloseable {
 
             if (sizeMinus1 < 0) {
                 String err = FlagUtils.concat("Requested element count ", sizeMinus1, " is less than zero.");
-                ConstantsHelper.reportIllegalArgument(err);
+                ErrorReporter.throwIllegalArgument(err);
                 return null;
             }
 

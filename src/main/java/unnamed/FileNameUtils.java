@@ -358,7 +358,7 @@ public abstract class FileNameUtils {
         String str;
         Uri uriBuild;
         File file = scan.file;
-        RootPaths rootPaths = FileProvider.b(0, context, context.getPackageName() + ".files");
+        SimplePathStrategy rootPaths = FileProvider.getPathStrategy(0, context, context.getPackageName() + ".files");
         try {
             str = file.getCanonicalPath();
         } catch (IOException unused) {
@@ -369,7 +369,7 @@ public abstract class FileNameUtils {
         for (Object item : rootPaths.roots.entrySet()) {
             Map.Entry entry2 = (Map.Entry) item;
             String path = ((File) entry2.getValue()).getPath();
-            if (FileProvider.d(str).startsWith(FileProvider.d(path) + '/') && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
+            if (FileProvider.removeTrailingSlash(str).startsWith(FileProvider.removeTrailingSlash(path) + '/') && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
                 entry = entry2;
             }
         }

@@ -30,7 +30,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
             for (int index = 0; index < count; index++) {
                 Object element = elements[index];
                 if (element == null) {
-                    ErrorReporter.failNull(FlagUtils.concat("at index ", index));
+                    ErrorReporter.nullPointer(FlagUtils.concat("at index ", index));
                     return null;
                 }
                 int hashCode = element.hashCode();
@@ -96,7 +96,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
         } else if (max < 1073741824) {
             return 1073741824;
         } else {
-            ErrorReporter.fail("collection too large");
+            ErrorReporter.throwIllegalArgument("collection too large");
             return 0;
         }
     }

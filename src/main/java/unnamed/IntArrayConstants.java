@@ -4,7 +4,7 @@ public abstract class IntArrayConstants {
     public static final int[] EMPTY_INTS;
 
     static {
-        new IntHolder(0);
+        new MutableIntSet(0);
         EMPTY_INTS = new int[0];
     }
 }

@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * kind selects the behaviour. 0 forwards to a StageObserver and then to an optional listener. 1 is
+ * kind selects the behaviour. 0 forwards to a DefaultLifecycleObserver and then to an optional listener. 1 is
  * a one-shot start callback. Any other value runs the cached handlers for the event.
  */
-public final class LifecycleObserverWrapper implements LifecycleListener {
+public final class LifecycleObserverWrapper implements LifecycleEventObserver {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -19,13 +19,13 @@ public final class LifecycleObserverWrapper implements LifecycleListener {
     }
 
     @Override
-    public final void onEvent(LifecycleOwnerRef owner, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleOwnerRef owner, LifecycleEvent event) {
         int kind = this.kind;
         Object target = this.target;
         Object extra = this.extra;
         switch (kind) {
             case 0: {
-                StageObserver stageObserver = (StageObserver) target;
+                DefaultLifecycleObserver stageObserver = (DefaultLifecycleObserver) target;
                 switch (event) {
                     // These events are not forwarded to the stage observer but still reach the
                     // listener below.
@@ -50,9 +50,9 @@ public final class LifecycleObserverWrapper implements LifecycleListener {
                         ErrorReporter.throwNoBranch();
                         return;
                 }
-                LifecycleListener listener = (LifecycleListener) extra;
+                LifecycleEventObserver listener = (LifecycleEventObserver) extra;
                 if (listener != null) {
-                    listener.onEvent(owner, event);
+                    listener.onStateChanged(owner, event);
                 }
                 return;
             }
@@ -83,7 +83,7 @@ public final class LifecycleObserverWrapper implements LifecycleListener {
     public LifecycleObserverWrapper(ObserverTarget observerTarget) {
         this.kind = 2;
         this.target = observerTarget;
-        CallbackInfoCache cache = CallbackInfoCache.instance;
+        ClassesInfoCache cache = ClassesInfoCache.instance;
         Class cls = observerTarget.getClass();
         CallbackInfo callbackInfo = (CallbackInfo) cache.infoByClass.get(cls);
         this.extra = callbackInfo == null ? cache.createInfo(cls, null) : callbackInfo;

@@ -103,7 +103,7 @@ public final class ModelManager {
             tags = languageTags;
             if (tags == null) {
                 LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
-                LocaleListWrapper localeListWrapper = new LocaleListWrapper(new PlatformLocales(locales));
+                LocaleListCompat localeListWrapper = new LocaleListCompat(new LocaleListPlatformWrapper(locales));
                 Object[] objArr = new Object[4];
                 int i = 0;
                 int i2 = 0;

@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import java.util.Objects;
 
-public final class ParcelableTriple extends SafeParcelableBase {
+public final class ParcelableTriple extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableTriple> CREATOR =
             new ParcelCreator(6);
     public final ParcelableValue primary;
@@ -13,7 +14,7 @@ public final class ParcelableTriple extends SafeParcelableBase {
     public final int count;
 
     public ParcelableTriple(ParcelableValue primary, String label, int count) {
-        Checks.checkNotNull(primary);
+        Preconditions.checkNotNull(primary);
         this.primary = primary;
         this.label = label;
         this.count = count;
@@ -26,8 +27,8 @@ public final class ParcelableTriple extends SafeParcelableBase {
         }
 
         ParcelableTriple otherTriple = (ParcelableTriple) other;
-        return ObjectUtils.equal(primary, otherTriple.primary)
-                && ObjectUtils.equal(label, otherTriple.label)
+        return Objects.equals(primary, otherTriple.primary)
+                && Objects.equals(label, otherTriple.label)
                 && count == otherTriple.count;
     }
 
@@ -39,20 +40,20 @@ public final class ParcelableTriple extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int tripleStart = ParcelWriter.beginObject(20293, out);
+        int tripleStart = SafeParcelWriter.beginObjectHeader(20293, out);
 
         // Field 1: primary
-        ParcelWriter.writeParcelable(out, 1, primary, flags);
+        SafeParcelWriter.writeParcelable(out, 1, primary, flags);
 
         // Field 2: label String
-        ParcelWriter.writeString(out, 2, label);
+        SafeParcelWriter.writeString(out, 2, label);
 
         // Field 3: count int
         int fieldType = 4;
-        ParcelWriter.writeHeader(out, 3, fieldType);
+        SafeParcelWriter.writeHeader(out, 3, fieldType);
         out.writeInt(count);
 
         // End
-        ParcelWriter.finishObject(tripleStart, out);
+        SafeParcelWriter.finishObjectHeader(tripleStart, out);
     }
 }

@@ -45,7 +45,7 @@ object ScreenTasks {
     suspend fun pollApprovals(lifecycle: Lifecycle, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
         if (screenState.value is ApprovalsState) return
         val wake = Channel<Unit>(Channel.CONFLATED)
-        val observer = LifecycleListener { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
+        val observer = LifecycleEventObserver { _, event -> if (event == LifecycleEvent.ON_RESUME) wake.trySend(Unit) }
         lifecycle.addObserver(observer)
         try {
             while (true) {

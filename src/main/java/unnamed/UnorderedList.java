@@ -8,14 +8,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-public final class UnorderedList extends SafeParcel {
+public final class UnorderedList extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<UnorderedList> CREATOR = new ParcelCreator(25);
 
     public final List items;
 
     public UnorderedList(ArrayList arrayList) {
-        ArgChecks.notNull(arrayList);
+        Preconditions.checkNotNull(arrayList);
         this.items = arrayList;
     }
 
@@ -42,9 +42,9 @@ public final class UnorderedList extends SafeParcel {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginHeader(20293, parcel);
+        int header = SafeParcelWriter.beginObjectHeader(20293, parcel);
         // The list is written as field 1 inside a single header block.
-        ParcelWriter.writeList(parcel, 1, this.items);
-        ParcelWriter.finishHeader(header, parcel);
+        SafeParcelWriter.writeList(parcel, 1, this.items);
+        SafeParcelWriter.finishObjectHeader(header, parcel);
     }
 }

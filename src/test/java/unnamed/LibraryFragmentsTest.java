@@ -110,18 +110,18 @@ public class LibraryFragmentsTest {
     @Test
     public void lifecycleAdapterForwardsStages() {
         List<String> log = new ArrayList<>();
-        StageObserver stages = new StageObserver() {
+        DefaultLifecycleObserver stages = new DefaultLifecycleObserver() {
             public void onStart(LifecycleOwnerRef o) { log.add("start"); }
             public void onResume(LifecycleOwnerRef o) { log.add("resume"); }
             public void onStop(LifecycleOwnerRef o) { log.add("stop"); }
         };
-        LifecycleObserverWrapper w = new LifecycleObserverWrapper(0, stages, (LifecycleListener) (o, e) -> log.add(e.name()));
-        for (LifecycleEvent e : LifecycleEvent.values()) if (e != LifecycleEvent.ON_ANY) w.onEvent(OWNER, e);
+        LifecycleObserverWrapper w = new LifecycleObserverWrapper(0, stages, (LifecycleEventObserver) (o, e) -> log.add(e.name()));
+        for (LifecycleEvent e : LifecycleEvent.values()) if (e != LifecycleEvent.ON_ANY) w.onStateChanged(OWNER, e);
         assertEquals(Arrays.asList("ON_CREATE", "start", "ON_START", "resume", "ON_RESUME", "ON_PAUSE",
                 "stop", "ON_STOP", "ON_DESTROY"), log);
-        new LifecycleObserverWrapper(0, stages, null).onEvent(OWNER, LifecycleEvent.ON_START);
+        new LifecycleObserverWrapper(0, stages, null).onStateChanged(OWNER, LifecycleEvent.ON_START);
         assertEquals("start", log.get(9));
-        fails(IllegalArgumentException.class, () -> w.onEvent(OWNER, LifecycleEvent.ON_ANY));
+        fails(IllegalArgumentException.class, () -> w.onStateChanged(OWNER, LifecycleEvent.ON_ANY));
         assertEquals(10, log.size());
     }
 
@@ -131,10 +131,10 @@ public class LibraryFragmentsTest {
         List<Object> log = new ArrayList<>();
         LifecycleObserverWrapper w = new LifecycleObserverWrapper(1, (LifecycleHost) log::add,
                 (StartCallback) () -> log.add("started"));
-        w.onEvent(OWNER, LifecycleEvent.ON_CREATE);
-        w.onEvent(OWNER, LifecycleEvent.ON_RESUME);
+        w.onStateChanged(OWNER, LifecycleEvent.ON_CREATE);
+        w.onStateChanged(OWNER, LifecycleEvent.ON_RESUME);
         assertTrue(log.isEmpty());
-        w.onEvent(OWNER, LifecycleEvent.ON_START);
+        w.onStateChanged(OWNER, LifecycleEvent.ON_START);
         assertEquals(Arrays.asList(w, "started"), log);
     }
 
@@ -149,8 +149,8 @@ public class LibraryFragmentsTest {
     public void lifecycleReflectiveHandlers() {
         Annotated t = new Annotated();
         LifecycleObserverWrapper w = new LifecycleObserverWrapper(t);
-        w.onEvent(OWNER, LifecycleEvent.ON_START);
-        w.onEvent(OWNER, LifecycleEvent.ON_STOP);
+        w.onStateChanged(OWNER, LifecycleEvent.ON_START);
+        w.onStateChanged(OWNER, LifecycleEvent.ON_STOP);
         assertEquals(Arrays.asList("start", "any ON_START", "any ON_STOP"), t.log);
         assertSame(w.extra, new LifecycleObserverWrapper(new Annotated()).extra);
     }

@@ -42,16 +42,16 @@ public class UiFragmentsAndroidTest {
     ComposeRoot r = root(z -> holder.provide("page", (c, ch) -> got.add(SaveableLocals.REGISTRY.getCurrent()) && got.add(SecondaryLocals.REGISTRY.getCurrent()), z, 0));
     r.compose();
     r.compose();
-    SaveableRegistry reg = (SaveableRegistry) got.get(0);
+    RegistryHolder reg = (RegistryHolder) got.get(0);
     assertEquals(Arrays.asList(reg, reg, reg, reg), got); // both locals, each pass
-    assertEquals(Collections.singletonMap("n", 5), reg.state.restored);
+    assertEquals(Collections.singletonMap("n", 5), reg.registry.restored);
     assertSame(reg, holder.stateHolder.get("page"));
     Object bundle = BundleSavedState.SAVER.save.invoke(null, holder);
     assertEquals(Collections.singletonMap("page", Collections.singletonMap("n", 5)), bundle);
     assertEquals(bundle, ((BundleSavedState) BundleSavedState.SAVER.restore.invoke(bundle)).values);
     r.dispose(); // leaving saves the key's state back
     assertEquals(bundle, holder.values);
-    holder.registry = new StateRegistry() {};
+    holder.registry = new SaveableStateRegistry() {};
     ComposeRoot bad = root(z -> holder.provide(new Object(), (c, ch) -> null, z, 0));
     IllegalArgumentException e = assertThrows(IllegalArgumentException.class, bad::compose);
     bad.dispose();

@@ -3,7 +3,7 @@ package unnamed
 
 import java.io.File
 
-class RootPaths(@JvmField val authority: String) {
+class SimplePathStrategy(@JvmField val authority: String) {
     /** root name -> canonical folder, in the order of res/xml/file_paths.xml. */
     @JvmField val roots: HashMap<String, File> = LinkedHashMap()
 
@@ -13,7 +13,7 @@ class RootPaths(@JvmField val authority: String) {
     }
 
     /** content://authority/<root>/<path> -> the file, only inside that root. */
-    fun fileFor(uri: android.net.Uri): File {
+    fun getFileForUri(uri: android.net.Uri): File {
         val segments = uri.encodedPath?.trimStart('/') ?: ""
         val name = android.net.Uri.decode(segments.substringBefore('/'))
         val rest = android.net.Uri.decode(segments.substringAfter('/', ""))

@@ -10,15 +10,15 @@ interface LifecycleOwnerRef
 
 enum class LifecycleEvent { ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY }
 
-fun interface LifecycleListener { fun onEvent(owner: LifecycleOwnerRef, event: LifecycleEvent) }
+fun interface LifecycleEventObserver { fun onStateChanged(owner: LifecycleOwnerRef, event: LifecycleEvent) }
 
-interface StageObserver {
+interface DefaultLifecycleObserver {
     fun onStart(owner: LifecycleOwnerRef) {}
     fun onResume(owner: LifecycleOwnerRef) {}
     fun onStop(owner: LifecycleOwnerRef) {}
 }
 
-interface LifecycleHost { fun removeObserver(observer: LifecycleListener) }
+interface LifecycleHost { fun removeObserver(observer: LifecycleEventObserver) }
 
 fun interface StartCallback { fun onStarted() }
 
@@ -62,7 +62,7 @@ class CallbackInfo(handlerToEvent: Map<MethodReference, LifecycleEvent>) {
     }
 }
 
-class CallbackInfoCache {
+class ClassesInfoCache {
     @JvmField val infoByClass = HashMap<Class<*>, CallbackInfo>()
 
     /** Reads the class's @OnLifecycleEvent methods (those of its superclass first) and caches them. */
@@ -84,5 +84,5 @@ class CallbackInfoCache {
         return CallbackInfo(handlers).also { infoByClass[klass] = it }
     }
 
-    companion object { @JvmField val instance = CallbackInfoCache() }
+    companion object { @JvmField val instance = ClassesInfoCache() }
 }

@@ -114,5 +114,5 @@ class LogRecord(@JvmField val kind: Int) {
     @JvmField var moduleVersion: Int? = null
 }
 
-class PlatformLocales(@JvmField val localeList: LocaleList)
-class LocaleListWrapper(@JvmField val impl: PlatformLocales)
+class LocaleListPlatformWrapper(@JvmField val localeList: LocaleList)
+class LocaleListCompat(@JvmField val impl: LocaleListPlatformWrapper)

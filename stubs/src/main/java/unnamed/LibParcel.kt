@@ -6,37 +6,30 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** AbstractSafeParcelable. */
-abstract class SafeParcelableBase : Parcelable {
+abstract class AbstractSafeParcelable : Parcelable {
     override fun describeContents() = 0
 }
-abstract class SafeParcel : SafeParcelableBase()
 
 /**
  * The parcelable that ParcelableTriple carries first: its type is named nowhere else, so here it is
  * the plainest safe-parcelable value, one string (field 1), that ParcelCreator(6) can read back.
  */
-class ParcelableValue(@JvmField val value: String?) : SafeParcelableBase() {
+class ParcelableValue(@JvmField val value: String?) : AbstractSafeParcelable() {
     override fun writeToParcel(p: Parcel, flags: Int) {
-        val start = ParcelWriter.beginObject(20293, p)
-        ParcelWriter.writeString(p, 1, value)
-        ParcelWriter.finishObject(start, p)
+        val start = SafeParcelWriter.beginObjectHeader(20293, p)
+        SafeParcelWriter.writeString(p, 1, value)
+        SafeParcelWriter.finishObjectHeader(start, p)
     }
     override fun equals(other: Any?) = other is ParcelableValue && other.value == value
     override fun hashCode() = value.hashCode()
 }
 
-object Checks {
+object Preconditions {
     @JvmStatic fun checkNotNull(o: Any?): Any = o ?: throw NullPointerException("null reference")
-}
-object ArgChecks {
-    @JvmStatic fun notNull(o: Any?): Any = Checks.checkNotNull(o)
-}
-object ObjectUtils {
-    @JvmStatic fun equal(a: Any?, b: Any?) = a == b
 }
 
 /** SafeParcelWriter: each field is a header (size << 16 | id, or 0xFFFF marker + int size) and its data. */
-object ParcelWriter {
+object SafeParcelWriter {
     @JvmStatic fun writeHeader(p: Parcel, id: Int, size: Int) {
         if (size >= 0xFFFF) { p.writeInt(-0x10000 or id); p.writeInt(size) } else p.writeInt((size shl 16) or id)
     }
@@ -45,10 +38,8 @@ object ParcelWriter {
         val end = p.dataPosition()
         p.setDataPosition(start - 4); p.writeInt(end - start); p.setDataPosition(end)
     }
-    @JvmStatic fun beginObject(id: Int, p: Parcel) = begin(p, id)
-    @JvmStatic fun finishObject(start: Int, p: Parcel) = finish(p, start)
-    @JvmStatic fun beginHeader(id: Int, p: Parcel) = begin(p, id)
-    @JvmStatic fun finishHeader(start: Int, p: Parcel) = finish(p, start)
+    @JvmStatic fun beginObjectHeader(id: Int, p: Parcel) = begin(p, id)
+    @JvmStatic fun finishObjectHeader(start: Int, p: Parcel) = finish(p, start)
     @JvmStatic fun writeString(p: Parcel, id: Int, s: String?) {
         if (s != null) { val start = begin(p, id); p.writeString(s); finish(p, start) }
     }

@@ -5,46 +5,46 @@
 package unnamed
 
 /** SaveableStateHolder. */
-interface SavedStateHolder {
+interface SaveableStateHolder {
     fun provide(key: Any?, content: (Any?, Any?) -> Any?, composer: Composer, changed: Int)
 }
 
 /** Saver(save, restore). */
-class StateSaver(@JvmField val kind: Int, @JvmField val save: (Any?, Any?) -> Any?, @JvmField val restore: (Any?) -> Any?)
+class Saver(@JvmField val kind: Int, @JvmField val save: (Any?, Any?) -> Any?, @JvmField val restore: (Any?) -> Any?)
 
 /** The holder's Saver save: every saved state, the live registries' included; null when there is none. */
-class ws(@JvmField val id: Int) : (Any?, Any?) -> Any? {
+class SaveAllStates(@JvmField val id: Int) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, value: Any?): Any? {
         val holder = value as BundleSavedState
         @Suppress("UNCHECKED_CAST")
         val states = LinkedHashMap<Any?, Any?>(holder.values as Map<Any?, Any?>)
-        for ((key, registry) in holder.stateHolder) saveState(states, key, registry as SaveableRegistry)
+        for ((key, registry) in holder.stateHolder) saveState(states, key, registry as RegistryHolder)
         return states.ifEmpty { null }
     }
 }
 
 /** The holder's Saver restore. */
-class y11(@JvmField val id: Int) : (Any?) -> Any? {
+class RestoreStateHolder(@JvmField val id: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(saved: Any?): Any? = BundleSavedState(LinkedHashMap(saved as Map<Any?, Any?>))
 }
 
-internal fun saveState(states: MutableMap<Any?, Any?>, key: Any?, registry: SaveableRegistry) {
-    val saved = registry.state.performSave()
+internal fun saveState(states: MutableMap<Any?, Any?>, key: Any?, registry: RegistryHolder) {
+    val saved = registry.registry.performSave()
     if (saved.isEmpty()) states.remove(key) else states[key] = saved
 }
 
-interface StateRegistry
-interface StateStore : StateRegistry
+interface SaveableStateRegistry
+interface StateStore : SaveableStateRegistry
 
 /** SaveableStateRegistryImpl(restored, canBeSaved): keeps the restored values until they are saved again. */
-class RegistryState(restored: Map<*, *>?, @JvmField val canBeSaved: (Any?) -> Any?) : StateStore {
+class SaveableStateRegistryImpl(restored: Map<*, *>?, @JvmField val canBeSaved: (Any?) -> Any?) : StateStore {
     @JvmField val restored = LinkedHashMap<Any?, Any?>().apply { if (restored != null) putAll(restored) }
     fun performSave(): Map<Any?, Any?> = LinkedHashMap(restored)
 }
 
 /** The registry one key of the holder provides to its content. */
-class SaveableRegistry(@JvmField val state: RegistryState) : StateStore
+class RegistryHolder(@JvmField val registry: SaveableStateRegistryImpl) : StateStore
 
 /** The holder's registries by key. */
 class StateMap : HashMap<Any?, Any?>()
@@ -63,7 +63,7 @@ class LazySaveableStateHolder(@JvmField val registry: StateStore?, restored: Map
 }
 
 /** provide's DisposableEffect: registers the key's registry, and on dispose saves it. */
-class oi(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val registry: SaveableRegistry, @JvmField val id: Int) : (Any?) -> Any? {
+class SaveableStateProviderEffect(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val registry: RegistryHolder, @JvmField val id: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?): Any? {
         require(key !in holder.stateHolder) { "Key $key was used multiple times " }
@@ -73,7 +73,7 @@ class oi(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmFi
     }
 }
 
-class SaveableDispose(private val effect: oi) : DisposableResult {
+class SaveableDispose(private val effect: SaveableStateProviderEffect) : DisposableResult {
     override fun dispose() {
         val h = effect.holder
         @Suppress("UNCHECKED_CAST")
@@ -82,7 +82,7 @@ class SaveableDispose(private val effect: oi) : DisposableResult {
 }
 
 /** provide's restart block. */
-class w8(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val content: (Any?, Any?) -> Any?,
+class SaveableStateProviderRestart(@JvmField val holder: BundleSavedState, @JvmField val key: Any?, @JvmField val content: (Any?, Any?) -> Any?,
          @JvmField val changed: Int, @JvmField val id: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         holder.provide(key, content, composer as Composer, ChangedFlags.update(changed or 1))

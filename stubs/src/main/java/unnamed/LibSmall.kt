@@ -1,10 +1,10 @@
 // Stands in for small library types the first commit's fragments name: androidx.collection's
-// MutableIntSet (IntHolder), a kotlinx/Compose node base (BaseNode), kotlinx's NodeList (ExpandState),
+// MutableIntSet (MutableIntSet), a kotlinx/Compose node base (BaseNode), kotlinx's NodeList (ExpandState),
 // the unidentified renderer factory's types, and Guava's Sets.hashCodeImpl (SetHashing).
 package unnamed
 
 /** MutableIntSet(initialCapacity). */
-class IntHolder(@JvmField val initialCapacity: Int)
+class MutableIntSet(@JvmField val initialCapacity: Int)
 
 open class BaseNode
 

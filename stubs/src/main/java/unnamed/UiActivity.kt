@@ -16,13 +16,13 @@ import android.os.Looper
 /** LifecycleOwner. */
 interface LifecycleOwner : LifecycleOwnerRef { fun getLifecycle(): Lifecycle }
 
-/** Lifecycle: observers are C's LifecycleListener; events follow the activity's callbacks. */
+/** Lifecycle: observers are C's LifecycleEventObserver; events follow the activity's callbacks. */
 class Lifecycle(private val owner: LifecycleOwnerRef) : LifecycleHost {
-    private val observers = ArrayList<LifecycleListener>()
+    private val observers = ArrayList<LifecycleEventObserver>()
     /** The last event dispatched (null before ON_CREATE). */
     @JvmField var state: LifecycleEvent? = null
 
-    fun addObserver(observer: LifecycleListener) {
+    fun addObserver(observer: LifecycleEventObserver) {
         if (observers.contains(observer)) return
         observers.add(observer)
         // A late observer is brought up to the current state, as androidx does.
@@ -30,14 +30,14 @@ class Lifecycle(private val owner: LifecycleOwnerRef) : LifecycleHost {
         val order = listOf(LifecycleEvent.ON_CREATE, LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME)
         val upTo = when (now) { LifecycleEvent.ON_CREATE, LifecycleEvent.ON_STOP -> 1; LifecycleEvent.ON_START, LifecycleEvent.ON_PAUSE -> 2
             LifecycleEvent.ON_RESUME -> 3; else -> 0 }
-        for (e in order.take(upTo)) observer.onEvent(owner, e)
+        for (e in order.take(upTo)) observer.onStateChanged(owner, e)
     }
 
-    override fun removeObserver(observer: LifecycleListener) { observers.remove(observer) }
+    override fun removeObserver(observer: LifecycleEventObserver) { observers.remove(observer) }
 
     fun dispatch(event: LifecycleEvent) {
         state = event
-        for (o in ArrayList(observers)) if (observers.contains(o)) o.onEvent(owner, event)
+        for (o in ArrayList(observers)) if (observers.contains(o)) o.onStateChanged(owner, event)
     }
 }
 

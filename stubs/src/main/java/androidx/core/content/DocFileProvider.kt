@@ -16,7 +16,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import org.xmlpull.v1.XmlPullParser
-import unnamed.RootPaths
+import unnamed.SimplePathStrategy
 import java.io.File
 
 inline fun SharedPreferences.edit(commit: Boolean = false, action: SharedPreferences.Editor.() -> Unit) {
@@ -27,17 +27,17 @@ inline fun SharedPreferences.edit(commit: Boolean = false, action: SharedPrefere
 
 /** Serves the files under the roots of its res/xml paths as content:// URIs, read-only. */
 open class FileProvider : ContentProvider() {
-    private var paths: RootPaths? = null
+    private var paths: SimplePathStrategy? = null
 
     override fun onCreate(): Boolean = true
 
     override fun attachInfo(context: Context, info: ProviderInfo) {
         super.attachInfo(context, info)
         val authority = info.authority.split(';')[0]
-        paths = b(0, context, authority)
+        paths = getPathStrategy(0, context, authority)
     }
 
-    private fun fileFor(uri: Uri): File = (paths ?: b(0, context!!, uri.authority ?: "")).fileFor(uri)
+    private fun fileFor(uri: Uri): File = (paths ?: getPathStrategy(0, context!!, uri.authority ?: "")).getFileForUri(uri)
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?,
                        sortOrder: String?): Cursor {
@@ -75,14 +75,14 @@ open class FileProvider : ContentProvider() {
          * getPathStrategy: the roots the provider of [authority] declares (resource 0 = from its
          * meta-data), read each time: the host may give each run its own data folders.
          */
-        @JvmStatic fun b(resourceId: Int, context: Context, authority: String): RootPaths =
+        @JvmStatic fun getPathStrategy(resourceId: Int, context: Context, authority: String): SimplePathStrategy =
             parsePaths(context, authority, resourceId)
 
         /** removeTrailingSlash. */
-        @JvmStatic fun d(path: String): String = if (path.isNotEmpty() && path.endsWith("/")) path.substring(0, path.length - 1) else path
+        @JvmStatic fun removeTrailingSlash(path: String): String = if (path.isNotEmpty() && path.endsWith("/")) path.substring(0, path.length - 1) else path
 
-        private fun parsePaths(context: Context, authority: String, resourceId: Int): RootPaths {
-            val strategy = RootPaths(authority)
+        private fun parsePaths(context: Context, authority: String, resourceId: Int): SimplePathStrategy {
+            val strategy = SimplePathStrategy(authority)
             val parser: XmlPullParser = when {
                 resourceId != 0 -> context.resources.getXml(resourceId)
                 else -> {
