@@ -466,10 +466,10 @@ object LicenceClient {
   fun fetchId(request: SetupRequest, cont: Continuation<Any?>): Any? =
       suspend { signInWithGoogle(request) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
-  fun k(context: Context, ask: ApprovalAsk, approve: Boolean, minutes: Int, cont: Continuation<Any?>): Any? =
-      suspend { answerRequest(context, ask as ApprovalAsk, approve, minutes) as Any? }.startCoroutineUninterceptedOrReturn(cont)
+  fun answerAsk(context: Context, ask: ApprovalAsk, approve: Boolean, minutes: Int, cont: Continuation<Any?>): Any? =
+      suspend { answerRequest(context, ask, approve, minutes) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
-  fun x(context: Context, cont: Continuation<Any?>): Any? =
+  fun fetchAsks(context: Context, cont: Continuation<Any?>): Any? =
       suspend { fetchPendingAsks(context) as Any? }.startCoroutineUninterceptedOrReturn(cont)
 
 }

@@ -47,7 +47,7 @@ class SigningApprovalTask(val appContext: Context, val request: ApprovalAsk, val
                         // The state is advanced before the call, so a suspended call resumes in
                         // branch 1 with its answer.
                         state = 1
-                        outcome = api.k(appContext, request, autoApprove, mode, this)
+                        outcome = api.answerAsk(appContext, request, autoApprove, mode, this)
                         if (outcome == suspended) {
                             return suspended
                         }
@@ -94,7 +94,7 @@ class SigningApprovalTask(val appContext: Context, val request: ApprovalAsk, val
                 resultState = target
                 state = 2
                 // State 2 resumes at the top, and a failure thrown there sets loaded to false.
-                outcome = api.x(appContext, this)
+                outcome = api.fetchAsks(appContext, this)
             } catch (e: UserFacingException) {
                 loaded = false
             }

@@ -19,8 +19,8 @@ class ServiceException @JvmOverloads constructor(message: String, code: String =
 
 /** What enrolling this phone came to. */
 sealed class EnrolOutcome
-class NeedsVerification(@JvmField val v: VerificationNeeded) : EnrolOutcome()
-class Enrolled(@JvmField val r: EnrolResult) : EnrolOutcome()
+class NeedsVerification(@JvmField val verification: VerificationNeeded) : EnrolOutcome()
+class Enrolled(@JvmField val result: EnrolResult) : EnrolOutcome()
 
 typealias ConnectResult = EnrolOutcome
 
@@ -89,9 +89,9 @@ object SetupActions {
   @JvmStatic
   fun applyResult(callback: MessageCallback?, verification: MutableState?, enrolled: MutableState?, codeText: MutableState?, extra: MutableState?, outcome: ConnectResult?) {
     when (outcome) {
-      is NeedsVerification -> verification?.value = outcome.v
+      is NeedsVerification -> verification?.value = outcome.verification
       is Enrolled -> {
-        enrolled?.value = outcome.r
+        enrolled?.value = outcome.result
         verification?.value = null
         codeText?.value = ""
         callback?.show("This phone is now linked.")
