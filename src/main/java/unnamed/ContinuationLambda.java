@@ -175,7 +175,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         }
         return DocumentLoader.decodeSampledBitmap(readEntry, 1200);
       case 5:
-        PdfDocument2 document = (PdfDocument2) this.first;
+        EbookPdfWriter document = (EbookPdfWriter) this.first;
         Bitmap bitmap = (Bitmap) this.second;
         Canvas canvas = (Canvas) obj;
         canvas.getClass();

@@ -404,7 +404,7 @@ public final class EpubArchive implements AutoCloseable {
                     Object imagePath = pi.imagePath;
                     if (imagePath != null) continue;
                     else {
-                        PdfDocument2 pdfDocument = new PdfDocument2();
+                        EbookPdfWriter pdfDocument = new EbookPdfWriter();
                         Throwable caughtException = null;
                         try {
                             Iterator pageIt = pages.iterator();

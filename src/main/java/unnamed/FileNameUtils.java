@@ -133,10 +133,10 @@ public abstract class FileNameUtils {
     }
 
     /**
-     * Without a DispatchedRef, always builds a new CancellableWaiter in mode 1. Otherwise it claims the
-     * reusable slot without locking. An empty slot is set to the claimed marker. A cached
-     * CancellableWaiter is taken by compare-and-swap and reused when possible. Otherwise a new CancellableWaiter
-     * is built in mode 2.
+     * Without a DispatchedRef, always builds a new CancellableWaiter in mode 1. Otherwise it claims
+     * the reusable slot without locking. An empty slot is set to the claimed marker. A cached
+     * CancellableWaiter is taken by compare-and-swap and reused when possible. Otherwise a new
+     * CancellableWaiter is built in mode 2.
      */
     public static final CancellableWaiter tryClaimWaiter(Continuation<Object> continuation) {
         if (!(continuation instanceof DispatchedRef)) {

@@ -70,8 +70,8 @@ class DragAnimationFrame(
 
 /**
  * R8 merge: coroutine-context Element defaults (elementGet, elementMinusKey, elementPlus) and the
- * book viewer's page-turn functions. Offsets are packed floats (x high, y low); x runs from +maxOffset (the page lies
- * flat on the right) to -maxOffset (turned over to the left).
+ * book viewer's page-turn functions. Offsets are packed floats (x high, y low); x runs from
+ * +maxOffset (the page lies flat on the right) to -maxOffset (turned over to the left).
  */
 object PageTurns {
     @JvmStatic fun elementGet(e: ContextElement, key: ContextKey): ContextElement? = if (e.key == key) e else null

@@ -12,8 +12,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The signature pad's pointer block (one gesture per run): the pressed pointer's positions go into
- * the current stroke holder (a new CurrentStroke each move, so the pad redraws); on release the stroke joins
- * the sketch and a fresh holder starts.
+ * the current stroke holder (a new CurrentStroke each move, so the pad redraws); on release the
+ * stroke joins the sketch and a fresh holder starts.
  */
 class SketchInput(private val sketch: SketchState, private val path: MutableState) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {

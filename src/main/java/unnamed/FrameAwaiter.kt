@@ -62,7 +62,8 @@ class FrameAwaiter : ContextElement {
                     // Frames on the dispatcher's own choreographer are batched through its callback list.
                     if (dispatcher.choreographer == source as Choreographer) {
                         // The list add and the posted flag are updated under one lock, so
-                        // dispatcher.dispatchCallback is posted once per batch however many waiters arrive.
+                        // dispatcher.dispatchCallback is posted once per batch however many waiters
+                        // arrive.
                         synchronized(dispatcher.lock) {
                             dispatcher.toRunOnFrame.add(runnable)
 

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * kind selects the behaviour. 0 forwards to a DefaultLifecycleObserver and then to an optional listener. 1 is
- * a one-shot start callback. Any other value runs the cached handlers for the event.
+ * kind selects the behaviour. 0 forwards to a DefaultLifecycleObserver and then to an optional
+ * listener. 1 is a one-shot start callback. Any other value runs the cached handlers for the event.
  */
 public final class LifecycleObserverWrapper implements LifecycleEventObserver {
     public final int kind;

@@ -105,8 +105,8 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
 
     /**
      * Reads every remaining row, starting after the cursor's current position. Column 1 is the
-     * name, column 2 goes through PriorityMapping.valueOf, and column 3 is optional Base64 data decoded with flag 0.
-     * A cursor with no rows gives an empty list.
+     * name, column 2 goes through PriorityMapping.valueOf, and column 3 is optional Base64 data
+     * decoded with flag 0. A cursor with no rows gives an empty list.
      */
     override fun apply(o: Any?): Any? {
         val value = o as Cursor
@@ -357,8 +357,8 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
 
     @Composable
     fun paintDrawable(drawable: Drawable) {
-        // The DrawablePainter wrapper is remembered per drawable and is rebuilt only when a different drawable
-        // is passed.
+        // The DrawablePainter wrapper is remembered per drawable and is rebuilt only when a
+        // different drawable is passed.
         BoxKt.Box(PainterModifierKt.paint(
             SizeKt.size(Modifier, DpConstants.IconSize),
             remember(drawable) { DrawablePainter(1, drawable) }
@@ -381,8 +381,9 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
     /**
      * Both arguments and the result pack two floats into one Long: the high 32 bits hold the first
      * value and the low 32 bits the second. Mode 25 takes the larger of the per-component ratios
-     * l1/l. Mode 26 uses ContentScaleKt.f. Every other mode returns 1 when l fits inside l1 on both
-     * components, and ContentScaleKt.f otherwise. In each case the same float goes into both halves.
+     * l1/l. Mode 26 uses ContentScaleKt.computeFillMinDimension. Every other mode returns 1 when l
+     * fits inside l1 on both components, and ContentScaleKt.computeFillMinDimension otherwise. In each
+     * case the same float goes into both halves.
      */
     fun computeScale(l: Long, l1: Long): Long {
         return when (mode) {

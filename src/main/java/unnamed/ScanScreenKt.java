@@ -119,8 +119,8 @@ public abstract class ScanScreenKt {
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object bufferSlot = composer.rememberedValue();
             if (bufferSlot == empty) {
-                // One SnackbarHostState per slot, passed to every child screen and to every showSnackbar call,
-                // so messages from all states share it.
+                // One SnackbarHostState per slot, passed to every child screen and to every
+                // showSnackbar call, so messages from all states share it.
                 bufferSlot = new SnackbarHostState();
                 composer.updateRememberedValue(bufferSlot);
             }
@@ -153,8 +153,8 @@ public abstract class ScanScreenKt {
             boolean contextChanged = composer.changedInstance(context);
             Object loadEffect = composer.rememberedValue();
             if (contextChanged || loadEffect == empty) {
-                // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the same on
-                // every pass.
+                // Rebuilt only when context changes. The key passed with it, Unit.INSTANCE, is the
+                // same on every pass.
                 loadEffect = new CheckInEffect(context, showLicenceDialog, refreshCounter, null, 11);
                 composer.updateRememberedValue(loadEffect);
             }
@@ -606,8 +606,8 @@ public abstract class ScanScreenKt {
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object savedPdfsSlot = composer.rememberedValue();
             if (savedPdfsSlot == empty) {
-                // The saved-PDF list is loaded once into this state. The SaveAndSendScan, SaveScan and RenameAction handlers
-                // receive the state object.
+                // The saved-PDF list is loaded once into this state. The SaveAndSendScan, SaveScan
+                // and RenameAction handlers receive the state object.
                 savedPdfsSlot = SnapshotStateKt.mutableStateOf(FileNameUtils.listScans(context));
                 composer.updateRememberedValue(savedPdfsSlot);
             }
@@ -863,8 +863,8 @@ public abstract class ScanScreenKt {
                 secondary = null;
             }
             Object empty = Composer.Empty;
-            // A left-out onSecondary becomes the PageRefOrNoop instance stored once in this slot, not null. A
-            // left-out onTertiary does become null.
+            // A left-out onSecondary becomes the PageRefOrNoop instance stored once in this slot,
+            // not null. A left-out onTertiary does become null.
             if (secondaryActionDefault != 0) {
                 Object noopSlot = composer.rememberedValue();
                 if (noopSlot == empty) {
@@ -963,8 +963,8 @@ public abstract class ScanScreenKt {
             // in produceState. For example, 4 << 3 is 32.
             int producerFlags = 0x46 | dirty << 3 & 0x70;
             MutableState thumbnail = SnapshotStateKt.produceState(null, pdf, thumbnailLoader, composer, producerFlags);
-            // The page count reads 0 until the PdfPageProducer producer supplies a value. The thumbnail starts
-            // as null.
+            // The page count reads 0 until the PdfPageProducer producer supplies a value. The
+            // thumbnail starts as null.
             Integer initialPages = 0;
             boolean pdfChangedAgain = composer.changedInstance(pdf) | pdfBits == 4;
             Object pagesSlot = composer.rememberedValue();
@@ -991,8 +991,8 @@ public abstract class ScanScreenKt {
                     ComposableLambdaKt.rememberComposableLambda(1173399622, new PdfListItemContent(onSendToPc, thumbnail, pdf, pageCount, menuOpen, onShare, onRename,
                             onPrint, confirmDelete), composer),
                     composer, 12607488, 104);
-            // The delete dialog is drawn only while confirmDelete is true. The IntroRestartOrDeleteButton content receives
-            // both onDelete and confirmDelete.
+            // The delete dialog is drawn only while confirmDelete is true. The
+            // IntroRestartOrDeleteButton content receives both onDelete and confirmDelete.
             if ((Boolean) confirmDelete.getValue()) {
                 composer.startReplaceGroup(-2110422745);
                 Object dismissSlot = composer.rememberedValue();

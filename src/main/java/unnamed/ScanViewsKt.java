@@ -250,7 +250,8 @@ public abstract class ScanViewsKt {
         /** The taps. */
         Object tapped() {
             if (fourth != null) {
-                // The dialog's answers: first is the request, second onAnswer, fourth approve, number the minutes.
+                // The dialog's answers: first is the request, second onAnswer, fourth approve,
+                // number the minutes.
                 ((Function2) second).invoke(fourth, number);
                 return Unit.INSTANCE;
             }

@@ -125,7 +125,7 @@ class ScopedCollector(holder: Any?, scope: Any?, block: Any?, target: Any?, kind
                     hasChanged = true
                 }
 
-                // DrawModifierNodeKt.b runs only when at least one flag actually changed.
+                // DrawModifierNodeKt.invalidateDraw runs only when at least one flag actually changed.
                 if (hasChanged) {
                     DrawModifierNodeKt.invalidateDraw(node)
                 }

@@ -12,34 +12,35 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The bodies of the screens' effect and job lambdas (m, ApprovalPollEffect, k, ChoosePcTask, SendToPcTask, LicenceConfirmButton, ApprovalsScreen's
- * buttons). The effect lambdas stay classes on the own coroutine base and call the suspend
- * functions here with themselves as the continuation; click handlers call the plain ones, which
- * launch their work in the screen's scope.
+ * The bodies of the screens' effect and job lambdas (CheckInEffect, ApprovalPollEffect,
+ * ShowSnackbarTask, ChoosePcTask, SendToPcTask, LicenceConfirmButton, ApprovalsScreen's buttons).
+ * The effect lambdas stay classes on the own coroutine base and call the suspend functions here
+ * with themselves as the continuation; click handlers call the plain ones, which launch their work
+ * in the screen's scope.
  */
 object ScreenTasks {
     private const val POLL_MS = 30_000L
 
     private fun bump(counter: MutableIntState) = BackOrCloseLicence.bump(counter)
 
-    /** m: the first composition checks the licence in; the counter bump makes Home re-read it. */
+    /** CheckInEffect: the first composition checks the licence in; the counter bump makes Home re-read it. */
     @JvmStatic
     suspend fun checkIn(context: Context, counter: MutableIntState) {
         LicenceClient.checkIn(context)
         bump(counter)
     }
 
-    /** k: shows one message in the shared snackbar. */
+    /** ShowSnackbarTask: shows one message in the shared snackbar. */
     @JvmStatic
     suspend fun showMessage(host: SnackbarHostState, message: String) {
         host.showSnackbar(message)
     }
 
     /**
-     * ApprovalPollEffect: while approvals are set up on this phone and the approvals screen is not showing, asks
-     * the shop for pending requests each time the activity resumes, and every 30 s while it stays
-     * resumed, and offers the first one not dismissed yet in [approval]. Failures are ignored; the
-     * next round tries again. The observer goes when the effect is cancelled.
+     * ApprovalPollEffect: while approvals are set up on this phone and the approvals screen is not
+     * showing, asks the shop for pending requests each time the activity resumes, and every 30 s
+     * while it stays resumed, and offers the first one not dismissed yet in [approval]. Failures
+     * are ignored; the next round tries again. The observer goes when the effect is cancelled.
      */
     @JvmStatic
     suspend fun pollApprovals(lifecycle: Lifecycle, screenState: MutableState, approval: MutableState, context: Context, seen: MutableSet<Any?>) {
@@ -66,9 +67,9 @@ object ScreenTasks {
     }
 
     /**
-     * ChoosePcTask: a "scan" send asks the relay for the user's PCs first. One PC (or none) is sent to at
-     * once; several open the "which PC" choice. A relay error is shown; "signin" and "licence"
-     * also bump the counter, so Home re-reads the licence.
+     * ChoosePcTask: a "scan" send asks the relay for the user's PCs first. One PC (or none) is sent
+     * to at once; several open the "which PC" choice. A relay error is shown; "signin" and
+     * "licence" also bump the counter, so Home re-reads the licence.
      */
     @JvmStatic
     suspend fun choosePc(context: Context, counter: MutableIntState, scope: CoroutineScope, host: SnackbarHostState, name: String, pcChoice: MutableState, action: String, bytes: () -> Any?) {
@@ -108,9 +109,9 @@ object ScreenTasks {
     }
 
     /**
-     * LicenceConfirmButton's confirm button. Not licensed: Google sign-in (or the developer token when one was
-     * typed), then the shop's activation; the shop stand-in always refuses, and its message is
-     * shown in the dialog. Licensed: the licence is released on this phone.
+     * LicenceConfirmButton's confirm button. Not licensed: Google sign-in (or the developer token
+     * when one was typed), then the shop's activation; the shop stand-in always refuses, and its
+     * message is shown in the dialog. Licensed: the licence is released on this phone.
      */
     @JvmStatic
     fun licenceAction(scope: CoroutineScope, context: Context, showMessage: (Any?) -> Any?, activity: ComponentActivity, licensed: MutableState, inProgress: MutableState,

@@ -5,9 +5,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * kind 10: the viewer's back button, the same as the back key (BackOrCloseLicence kind 12). kind 8: the approval
- * dialog's dismiss: the ask is remembered as seen, so the poll does not show it again, and the
- * dialog closes.
+ * kind 10: the viewer's back button, the same as the back key (BackOrCloseLicence kind 12). kind 8:
+ * the approval dialog's dismiss: the ask is remembered as seen, so the poll does not show it again,
+ * and the dialog closes.
  */
 public final class ViewerBackOrApprovalDismiss implements Function0<Object> {
     private final int kind;

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-/** Coroutine internals (issue 10; runtime.md §1.3-§1.5, §2.5, §3). */
+/** Coroutine internals. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class CoroutineInternalsTest {

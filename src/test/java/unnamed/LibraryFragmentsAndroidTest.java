@@ -24,12 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static unnamed.LibraryFragmentsTest.fails;
 
-/** Library fragments that need Android (issue 10, libs.md §2, §4-§7, §9). */
+/** Library fragments that need Android. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentsAndroidTest {
     final Context ctx = RuntimeEnvironment.getApplication();
 
-    // §4: a download failure is logged on ML Kit's worker through LogTask with a full log record.
+    // a download failure is logged on ML Kit's worker through LogTask with a full log record.
     @Test
     public void modelManagerLogsEvents() throws Exception {
         SharedPrefManager prefs = new SharedPrefManager(ctx);
@@ -64,7 +64,7 @@ public class LibraryFragmentsAndroidTest {
         assertEquals(ModelEventType.DOWNLOAD_SUCCEEDED, ev.eventType);
     }
 
-    // §4: a null model type is an NPE and nothing is logged.
+    // a null model type is an NPE and nothing is logged.
     @Test
     public void modelManagerRefusesNullModelType() throws Exception {
         ModelManager mm = new ModelManager(ctx, new SharedPrefManager(ctx), new LoggingOptions());
@@ -83,7 +83,7 @@ public class LibraryFragmentsAndroidTest {
         assertNull(s.apply(db));
     }
 
-    // §5, §2: next request times go to transport_contexts (update, else insert); ModeHandler.apply
+    // next request times go to transport_contexts (update, else insert); ModeHandler.apply
     // reads the contexts back.
     @Test
     public void transportContextsStoredAndReadBack() {
@@ -104,7 +104,7 @@ public class LibraryFragmentsAndroidTest {
         assertNull(t.extras);
     }
 
-    // §2 ModeHandler.apply: Base64 extras, rows after the current position only, a null name throws.
+    // ModeHandler.apply: Base64 extras, rows after the current position only, a null name throws.
     @Test
     public void transportContextCursorRules() {
         MatrixCursor c = new MatrixCursor(new String[]{"_id", "backend_name", "priority", "extras"});
@@ -124,7 +124,7 @@ public class LibraryFragmentsAndroidTest {
 
     static final ParcelableValue VALUE = new ParcelableValue("v");
 
-    // §6 ParcelableTriple: a safe-parcelable object 20293 with fields 1 parcelable, 2 string, 3 int,
+    // ParcelableTriple: a safe-parcelable object 20293 with fields 1 parcelable, 2 string, 3 int,
     // read back by its CREATOR.
     @Test
     public void parcelableTripleWritesThreeFieldsAndReadsBack() {
@@ -148,7 +148,7 @@ public class LibraryFragmentsAndroidTest {
         assertEquals(5, back.count);
     }
 
-    // §6 ParcelableTriple equality: all fields, but the hash leaves out count; primary is required.
+    // ParcelableTriple equality: all fields, but the hash leaves out count; primary is required.
     @Test
     public void parcelableTripleEquality() {
         ParcelableTriple a = new ParcelableTriple(VALUE, "x", 1);
@@ -159,7 +159,7 @@ public class LibraryFragmentsAndroidTest {
         fails(NullPointerException.class, () -> new ParcelableTriple(null, "x", 1));
     }
 
-    // §6 UnorderedList: round trip through a Parcel; equality ignores order and duplicates.
+    // UnorderedList: round trip through a Parcel; equality ignores order and duplicates.
     @Test
     public void unorderedListParcelsAndCompares() {
         UnorderedList l = new UnorderedList(new ArrayList<>(Arrays.asList("a", "b", "a")));
@@ -175,7 +175,7 @@ public class LibraryFragmentsAndroidTest {
         fails(NullPointerException.class, () -> new UnorderedList(null));
     }
 
-    // §9 PriorityThread: mode 0 runs its runnable at priority 10; mode 1 idles at 19 until interrupted.
+    // PriorityThread: mode 0 runs its runnable at priority 10; mode 1 idles at 19 until interrupted.
     @Test
     public void priorityThreadModes() throws Exception {
         int[] seen = {-99};

@@ -12,13 +12,13 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Library fragments outside the UI that need no Android (issue 10, libs.md §1-§3, §6, §9). */
+/** Library fragments outside the UI that need no Android. */
 public class LibraryFragmentsTest {
     static <T extends Throwable> T fails(Class<T> type, org.junit.function.ThrowingRunnable r) {
         return assertThrows(type, r);
     }
 
-    // §1: each encoder builds its descriptors at class init and rejects every value.
+    // each encoder builds its descriptors at class init and rejects every value.
     @Test
     public void encodersRejectEveryValue() {
         ObjectEncoder[] all = {ChainedEncoder.INSTANCE, ExceptionEncoder.INSTANCE, UnsupportedEncoder.INSTANCE,
@@ -30,7 +30,7 @@ public class LibraryFragmentsTest {
         }
     }
 
-    // §3: configure registers 200 log types, each with its own encoder, usable by ProtobufEncoder.
+    // configure registers 200 log types, each with its own encoder, usable by ProtobufEncoder.
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void configureRegistersTwoHundredEncoders() {
@@ -50,7 +50,7 @@ public class LibraryFragmentsTest {
         assertTrue(fails(EncodingException.class, () -> pe.encode(new iv2())).getMessage().startsWith("cannot encode"));
     }
 
-    // §6 ImmutableSet.copyOf: dedupes in place, caches the hash, lists in first-seen order.
+    // ImmutableSet.copyOf: dedupes in place, caches the hash, lists in first-seen order.
     @Test
     public void immutableSetCopyOf() {
         Object[] in = {"a", "b", "a"};
@@ -65,7 +65,7 @@ public class LibraryFragmentsTest {
         assertEquals(s, new HashSet<>(Arrays.asList("b", "a")));
     }
 
-    // §6 ImmutableSet: its branches and errors.
+    // ImmutableSet: its branches and errors.
     @Test
     public void immutableSetRules() {
         assertSame(HashTableSet.EMPTY, ImmutableSet.copyOf(new Object[0], 0));
@@ -89,7 +89,7 @@ public class LibraryFragmentsTest {
         assertEquals(ab, ImmutableSet.copyOf(new Object[]{"b", "a"}, 2));
     }
 
-    // §6 CollectionPredicate: modes 0/1 test membership, others retain the collection's elements.
+    // CollectionPredicate: modes 0/1 test membership, others retain the collection's elements.
     @Test
     public void collectionPredicateModes() {
         List<String> keep = Arrays.asList("a", "c");
@@ -106,7 +106,7 @@ public class LibraryFragmentsTest {
 
     static final LifecycleOwnerRef OWNER = new LifecycleOwnerRef() {};
 
-    // §6 lifecycle kind 0: DefaultLifecycleObserver adapter, then the listener; ON_ANY is refused.
+    // lifecycle kind 0: DefaultLifecycleObserver adapter, then the listener; ON_ANY is refused.
     @Test
     public void lifecycleAdapterForwardsStages() {
         List<String> log = new ArrayList<>();
@@ -125,7 +125,7 @@ public class LibraryFragmentsTest {
         assertEquals(10, log.size());
     }
 
-    // §6 lifecycle kind 1: one-shot start callback that removes itself first.
+    // lifecycle kind 1: one-shot start callback that removes itself first.
     @Test
     public void lifecycleStartCallbackRemovesItself() {
         List<Object> log = new ArrayList<>();
@@ -144,7 +144,7 @@ public class LibraryFragmentsTest {
         @OnLifecycleEvent(LifecycleEvent.ON_ANY) public void any(LifecycleOwnerRef o, LifecycleEvent e) { log.add("any " + e); }
     }
 
-    // §6 lifecycle kind 2: reflective handlers, the event's own before ON_ANY's; info cached per class.
+    // lifecycle kind 2: reflective handlers, the event's own before ON_ANY's; info cached per class.
     @Test
     public void lifecycleReflectiveHandlers() {
         Annotated t = new Annotated();
@@ -155,7 +155,7 @@ public class LibraryFragmentsTest {
         assertSame(w.extra, new LifecycleObserverWrapper(new Annotated()).extra);
     }
 
-    // §9 small ones: ULong.toDouble; a new renderer per call.
+    // small ones: ULong.toDouble; a new renderer per call.
     @Test
     public void smallFragments() {
         assertEquals(1.8446744073709552E19, DoubleUnpacker.packedToDouble(-1L), 0);
@@ -167,7 +167,7 @@ public class LibraryFragmentsTest {
         assertNotSame(r, f.create(null, null));
     }
 
-    // §9 FlowAbortException: the kotlinx message, its collector, no stack trace.
+    // FlowAbortException: the kotlinx message, its collector, no stack trace.
     @Test
     public void flowAbortCarriesNoStackTrace() {
         MergingCollector owner = new MergingCollector(1, null, null);
@@ -178,7 +178,7 @@ public class LibraryFragmentsTest {
         assertEquals(0, e.getStackTrace().length);
     }
 
-    // §9 ResumedFailure: its offset addresses the _resumed flag, which can be claimed once.
+    // ResumedFailure: its offset addresses the _resumed flag, which can be claimed once.
     @Test
     public void resumedFailureFlagClaimedOnce() {
         ResumedFailure f = new ResumedFailure(new IllegalStateException("x"), true);
@@ -186,7 +186,7 @@ public class LibraryFragmentsTest {
         assertFalse(UnsafeAccess.UNSAFE.compareAndSwapInt(f, ResumedFailure.resumedOffset, 0, 1));
     }
 
-    // §9 ResumableContinuation: keeps the result, marks the frame resumed, re-enters its owner.
+    // ResumableContinuation: keeps the result, marks the frame resumed, re-enters its owner.
     @Test
     public void resumableContinuationReentersOwner() {
         Object[] got = new Object[2];

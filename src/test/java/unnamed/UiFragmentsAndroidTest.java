@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Compose UI library fragments that need Android or the stand-in composer (issue 11). */
+/** Compose UI library fragments that need Android or the stand-in composer */
 @RunWith(RobolectricTestRunner.class)
 public class UiFragmentsAndroidTest {
   final List<Object> got = new ArrayList<>();

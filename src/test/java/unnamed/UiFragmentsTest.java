@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Compose UI library fragments that need no Android class (issue 11). */
+/** Compose UI library fragments that need no Android class */
 public class UiFragmentsTest {
   static final long NONE = 0x7FC000007FC00000L; // Offset.Unspecified
   static final Continuation<Object> K = new Continuation<Object>() {

@@ -1,47 +1,49 @@
 // Stands in for the Compose layouts and material3 components the app's missing composables need but
 // that no first-commit file names (Column/Row/Box, TopAppBar, IconButton, TextField, DropdownMenu,
-// LazyColumn, Canvas + pointerInput, progress, SnackbarHost; notes/ui.md §3.2 "[inferred]").
+// LazyColumn, Canvas + pointerInput, progress, SnackbarHost).
 package unnamed
 
 /*
  * Entry points for the screen helpers (call from Java as Ui.X(...), Kotlin the same). "slot" is any
  * composable lambda callable as (composer, changed): an R8 lambda class implementing Function2, or
- * ComposableLambdaKt.rememberComposableLambda(key, lambda, c). A slot with a receiver (Button content, Scaffold content) is called as
- * (arg, composer, changed) when it has that form, else as (composer, changed); its arg is Ui.SCOPE
- * (Scaffold content: ScaffoldKt.ZERO_PADDING, an PaddingValues) and need not be read. Every entry point opens its own
- * replace group, so it may be called conditionally only inside the caller's own replace or movable
- * group (as ScanScreenKt does).
+ * ComposableLambdaKt.rememberComposableLambda(key, lambda, c). A slot with a receiver (Button content,
+ * Scaffold content) is called as (arg, composer, changed) when it has that form, else as
+ * (composer, changed); its arg is Ui.SCOPE (Scaffold content: ScaffoldKt.ZERO_PADDING, a
+ * PaddingValues) and need not be read. Every entry point opens its own replace group, so it may be
+ * called conditionally only inside the caller's own replace or movable group (as ScanScreenKt does).
  *
- *   Column(c, Modifier modifier, slot content)                      vertical LinearLayout
+ *   Column(c, Modifier modifier, slot content)            vertical LinearLayout
  *   Column(c, Modifier modifier, HorizontalAlignment horizontalAlignment, slot content)
- *   Row(c, Modifier modifier, slot content)                         horizontal LinearLayout, centred vertically
- *   Box(c, Modifier modifier, slot content)                         FrameLayout
- *   Text(c, String text)                                       TextView (bodyMedium)
- *   Text(c, String text, TextStyle style, boolean bold)              style e.g. ((Typography) c.consume(TypographyKt.LocalTypography)).f
+ *   Row(c, Modifier modifier, slot content)               horizontal LinearLayout, centred vertically
+ *   Box(c, Modifier modifier, slot content)               FrameLayout
+ *   Text(c, String text)                                  TextView (bodyMedium)
+ *   Text(c, String text, TextStyle style, boolean bold)   style e.g. ((Typography) c.consume(TypographyKt.LocalTypography)).headlineSmall
  *   Button(c, String label, Function0 onClick, boolean enabled)      filled button (clickable, text inside)
  *   TextButton(c, String label, Function0 onClick, boolean enabled)  text button
  *   Card(c, Modifier modifier, Function0 onClick /*nullable*/, slot content)  = Surface, clickable when onClick != null
  *   TopAppBar(c, String title, slot navigationIcon /*nullable*/, slot actions /*nullable*/)
  *   IconButton(c, String contentDescription, Function0 onClick, int iconRes /*0: none*/, boolean enabled)
- *                                                              clickable FrameLayout with an ImageView carrying
- *                                                              the content description (tests click it)
+ *                                                         clickable FrameLayout with an ImageView carrying
+ *                                                         the content description (tests click it)
  *   TextField(c, MutableState state, String label, boolean singleLine, Function0 onDone /*nullable*/) -> EditText
- *                                                              bound to state (String); IME Done calls onDone
+ *                                                         bound to state (String); IME Done calls onDone
  *   TextField(c, String value, Function1 onValueChange, String label, boolean singleLine, Function0 onDone)
  *   DropdownMenu(c, boolean expanded, Function0 onDismiss, slot content)  panel in the overlay when expanded
- *   DropdownMenuItem(c, String text, Function0 onClick)              clickable row with a TextView
- *   LazyColumn(c, Modifier modifier, slot content)                  ScrollView > vertical LinearLayout (also
- *                                                              for verticalScroll); key items with c.startMovableGroup(key, id)
- *   Canvas(c, Modifier modifier, Function1 onDraw /*(DrawingScope)*/, Function2 pointerBlock /*suspend (AwaitPointerEventScope, cont), nullable*/,
- *          Object pointerKey)                                  custom View; the pointer block restarts when
- *                                                              the key changes and reruns after each gesture
- *   ProgressBar(c, Modifier modifier)                               indeterminate ProgressBar
- *   SnackbarHost(c, SnackbarHostState host)                                  TextView with host's message, GONE when none
+ *   DropdownMenuItem(c, String text, Function0 onClick)   clickable row with a TextView
+ *   LazyColumn(c, Modifier modifier, slot content)        ScrollView > vertical LinearLayout (also for
+ *                                                         verticalScroll); key items with c.startMovableGroup(key, id)
+ *   Canvas(c, Modifier modifier, Function1 onDraw /*(DrawingScope)*/,
+ *          Function2 pointerBlock /*suspend (AwaitPointerEventScope, cont), nullable*/, Object pointerKey)
+ *                                                         custom View; the pointer block restarts when
+ *                                                         the key changes and reruns after each gesture
+ *   ProgressBar(c, Modifier modifier)                     indeterminate ProgressBar
+ *   SnackbarHost(c, SnackbarHostState host)               TextView with host's message, GONE when none
  *   Image(c, Bitmap bitmap, String contentDescription, Modifier modifier)
- *   Spacer(c, float dp)                                        vertical space
+ *   Spacer(c, float dp)                                   vertical space
  * Modifiers: Ui.fillWidth(), Ui.fillSize(), Ui.weight(m, w), Ui.padding(m, dp), Ui.padding(m, h, v),
  *   Ui.height(m, dp), Ui.size(m, dp), Ui.background(m, colorLong).
- * Colours are Compose longs (ColorScheme.fromArgb(0xFFRRGGBB)); theme: (ColorScheme) c.consume(ColorSchemeKt.LocalColorScheme), (Typography) c.consume(TypographyKt.LocalTypography).
+ * Colours are Compose longs (ColorScheme.fromArgb(0xFFRRGGBB)); theme: (ColorScheme)
+ * c.consume(ColorSchemeKt.LocalColorScheme), (Typography) c.consume(TypographyKt.LocalTypography).
  */
 import android.graphics.Bitmap
 import android.graphics.Color

@@ -1,6 +1,7 @@
-// Stands in for activity-compose and friends: ComponentActivity (ComponentActivity), BackHandler (BackHandlerKt),
-// rememberLauncherForActivityResult (ActivityResultRegistryKt) with its launcher (ManagedActivityResultLauncher) and contracts (ActivityResultContract), LifecycleOwner
-// (LifecycleOwner) / Lifecycle (Lifecycle), and material3's SnackbarHostState (SnackbarHostState) (notes/ui.md §1.1, §3.1).
+// Stands in for activity-compose and friends: ComponentActivity, BackHandler (BackHandlerKt),
+// rememberLauncherForActivityResult (ActivityResultRegistryKt) with its launcher
+// (ManagedActivityResultLauncher) and contracts (ActivityResultContract), LifecycleOwner / Lifecycle,
+// and material3's SnackbarHostState.
 package unnamed
 
 import android.app.Activity
@@ -42,8 +43,9 @@ class Lifecycle(private val owner: LifecycleOwnerRef) : LifecycleHost {
 }
 
 /**
- * ComponentActivity: back callbacks of BackHandlerKt.a (refreshed every pass), the result registry of ActivityResultRegistryKt.b
- * (launches go through startActivityForResult / startIntentSenderForResult), and a lifecycle.
+ * ComponentActivity: back callbacks of BackHandlerKt.BackHandler (refreshed every pass), the result
+ * registry of ActivityResultRegistryKt.rememberLauncherForActivityResult (launches go through
+ * startActivityForResult / startIntentSenderForResult), and a lifecycle.
  */
 open class ComponentActivity : Activity(), LifecycleOwner {
     private val lifecycle = Lifecycle(this)

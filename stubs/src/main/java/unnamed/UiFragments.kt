@@ -4,7 +4,7 @@
 // RectangleShapeFactory, ScrollCaptureCandidate, TextBoundarySegmenter, TraversalNodeVisitor,
 // TransportContextStore, TimerCoroutine, MergingCollector, ActionModeItem, EmptyLayer, LayoutScope,
 // PositionProvider, ScrollHandler, ScopedCollector, the ContinuationLambda UI cases): small fakes with
-// the library's behaviour where the notes give it (notes/ui.md §1.3, §1.4, §2).
+// the library's behaviour.
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference

@@ -1,7 +1,7 @@
-// Stands in for the material3 / foundation composables ScanScreenKt calls under minified names:
-// AlertDialog (AlertDialogKt), Scaffold (ScaffoldKt), Text (TextKt), Button (ButtonKt), Surface (SurfaceKt), Image (ImageKt), Spacer
-// (SpacerKt), content-less Box (BoxKt). Each builds plain Android views through ViewTree and decodes its
-// $default mask (notes/ui.md §0, §1.1, §3.2).
+// Stands in for the material3 / foundation composables ScanScreenKt calls: AlertDialog
+// (AlertDialogKt), Scaffold (ScaffoldKt), Text (TextKt), Button (ButtonKt), Surface (SurfaceKt), Image
+// (ImageKt), Spacer (SpacerKt), content-less Box (BoxKt). Each builds plain Android views through
+// ViewTree and decodes its $default mask.
 package unnamed
 
 import android.graphics.Color

@@ -1,7 +1,7 @@
-// Stands in for Compose pointer input (AwaitPointerEventScope AwaitPointerEventScope, awaitFirstDown TapGestureDetectorKt, PointerInputChange
-// PointerInputChange, PointerEvent PointerEvent, PointerEventPass PointerEventPass, VelocityTracker VelocityTracker/VelocitySamples, Velocity VelocityKt/Velocity, Offset Offset,
-// PointerId PointerId) and for the drawing scope of Canvas (DrawingScope, PathHolder, StrokeStyle, ...);
-// the canvas is a small custom View fed by an OnTouch handler (notes/ui.md §1.4, §3.2).
+// Stands in for Compose pointer input (AwaitPointerEventScope, awaitFirstDown, PointerInputChange,
+// PointerEvent, PointerEventPass, VelocityTracker with its samples, Velocity, Offset, PointerId) and for
+// the drawing scope of Canvas (DrawingScope, PathHolder, StrokeStyle, ...); the canvas is a small
+// custom View fed by an OnTouch handler.
 package unnamed
 
 import android.annotation.SuppressLint

@@ -1,6 +1,6 @@
-// Stands in for Compose UI / foundation / material3 value types: Modifier (Modifier, u01) and its elements
-// (SizeKt, PaddingKt, ClipKt, ClickableKt, PainterModifierKt), PaddingValues, TextAlign, FontWeight, TextStyle, Typography, ColorScheme,
-// shapes, alignments, painters and small constants (notes/ui.md §1.1, §1.2, §3.1).
+// Stands in for Compose UI / foundation / material3 value types: Modifier and its elements (SizeKt,
+// PaddingKt, ClipKt, ClickableKt, PainterModifierKt), PaddingValues, TextAlign, FontWeight, TextStyle,
+// Typography, ColorScheme, shapes, alignments, painters and small constants.
 package unnamed
 
 import android.graphics.drawable.Drawable

@@ -1,5 +1,5 @@
 // Stands in for the Compose UI layout tree (LayoutNode / AndroidComposeView): the UI functions build
-// plain Android views under the activity's root FrameLayout (notes/ui.md §3; CONTRACT "Interfaces").
+// plain Android views under the activity's root FrameLayout.
 package unnamed
 
 import android.app.Activity

@@ -1,5 +1,5 @@
 // Stands in for Play services' safe-parcelable pieces: AbstractSafeParcelable, SafeParcelWriter, the
-// merged Parcelable.Creator, Preconditions.checkNotNull and Objects.equal.
+// merged Parcelable.Creator and Preconditions.checkNotNull.
 package unnamed
 
 import android.os.Parcel

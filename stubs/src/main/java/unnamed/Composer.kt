@@ -1,7 +1,8 @@
-// Stands in for the Compose runtime under minified/readable names: the Composer (Composer/Composer) with a
-// positional slot table in groups, Composer.Empty (Composer.Empty, Composer.Empty), restart scopes
-// (RestartScope/RestartScope), effects (EffectsKt, Effects, wm0), state (MutableState, MutableIntState), composable lambdas (ComposableLambdaKt, ComposableLambdaImpl),
-// composition locals (CompositionLocal, LocalKey, LocalBinding, LocalProviders, PersistentCompositionLocalMap) and updateChangedFlags.
+// Stands in for the Compose runtime: the Composer with a positional slot table in groups,
+// Composer.Empty, restart scopes (RestartScope), effects (EffectsKt, SnapshotStateKt.produceState),
+// state (MutableState, MutableIntState), composable lambdas (ComposableLambdaKt,
+// ComposableLambdaImpl), composition locals (CompositionLocal, LocalKey, LocalBinding, LocalProviders,
+// PersistentCompositionLocalMap) and updateChangedFlags.
 package unnamed
 
 import java.util.BitSet

@@ -1,5 +1,6 @@
 // Stands in for Compose's Recomposer/Composition: the recomposition root. compose() runs one pass;
-// any MutableState/MutableIntState write (any thread) posts one coalesced compose() of every live root on the main looper.
+// any MutableState/MutableIntState write (any thread) posts one coalesced compose() of every live root
+// on the main looper.
 package unnamed
 
 import android.os.Handler

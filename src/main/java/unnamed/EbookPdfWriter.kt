@@ -19,7 +19,7 @@ import android.text.TextPaint
  * pageWidth x pageHeight frame at (20, 50), split across as many pages as it needs, with the page number in
  * the 14 pt footer below. Picture pages draw what their block draws on the whole page.
  */
-class PdfDocument2 : AutoCloseable {
+class EbookPdfWriter : AutoCloseable {
     @JvmField val pageWidth: Int = 300
     @JvmField val pageHeight: Int = 406
     @JvmField var pageCount: Int = 0

@@ -1,6 +1,6 @@
-// Stands in for kotlin-stdlib pieces under minified/readable names: Unit (a72, UnitValue), Intrinsics
-// (xm0, StateFactory, Equality), throw helpers (Easing), Result (py2), COROUTINE_SUSPENDED (lx), function
-// types (bf0, xe0, me0 ...), Ref classes, and the continuation base the decompiled coroutines sit on.
+// Stands in for kotlin-stdlib pieces the decompiled coroutines need: the continuation base they sit
+// on (ContinuationImpl, SuspendLambda, RestrictedSuspendLambda and the frames), Result's
+// throwOnFailure over its raw results, intercepted(), and Compose's Easing.
 package unnamed
 
 import android.os.Handler
@@ -151,7 +151,7 @@ object CoroutineIntrinsics {
     @JvmStatic fun intercepted(c: Continuation<Any?>): Continuation<Any?> = if (c is ContinuationBase) c.intercepted() else c.intercepted()
 }
 
-// Coroutine context: minified Element / Key.
+// Coroutine context: Element and Key with the overloads FrameAwaiter implements.
 interface ContextKey : CoroutineContext.Key<ContextElement>
 interface ContextElement : CoroutineContext.Element {
     override val key: ContextKey

@@ -1,6 +1,7 @@
-// Stands in for kotlinx.coroutines under minified/readable names (CoroutineScope CoroutineScope, launch/withContext
-// yy2, Job LaunchedJob, Dispatchers a00, FlowCollector FlowCollector, the reusable-continuation markers tryClaimWaiter
-// reads), Compose's frame-clock pieces FrameAwaiter uses (Latch, AndroidUiDispatcher, FrameResumeCallback, FrameCallbackRemover, LatchAwaiterRemover, FrameWaiterRegistry/FrameWaiter/FrameWaiterCanceller/FrameSource), and the
+// Stands in for kotlinx.coroutines pieces (launch/withContext as CoroutineBuilders, LaunchedJob,
+// FlowCollector, the reusable-continuation markers tryClaimWaiter reads), Compose's frame-clock pieces
+// FrameAwaiter uses (Latch, AndroidUiDispatcher, FrameResumeCallback, FrameCallbackRemover,
+// LatchAwaiterRemover, FrameWaiterRegistry, FrameWaiter, FrameWaiterCanceller, FrameSource), and the
 // library types of ContinuationLambda's library cases. The work is done by kotlinx-coroutines-core-jvm.
 package unnamed
 

@@ -1,6 +1,6 @@
 // Stands in for small library types the first commit's fragments name: androidx.collection's
-// MutableIntSet (MutableIntSet), a kotlinx/Compose node base (BaseNode), kotlinx's NodeList (ExpandState),
-// the unidentified renderer factory's types, and Guava's Sets.hashCodeImpl (SetHashing).
+// MutableIntSet, a kotlinx/Compose node base (BaseNode), kotlinx's NodeList (ExpandState), the
+// unidentified renderer factory's types, and Guava's Sets.hashCodeImpl (SetHashing).
 package unnamed
 
 /** MutableIntSet(initialCapacity). */

@@ -1,5 +1,6 @@
 // Stands in for androidx.compose.runtime's @Composable and remember, over the composer that is
-// composing now (unnamed.Composer.current): keys through f, the value through L/g0.
+// composing now (unnamed.Composer.current): keys through changed, the value through
+// rememberedValue/updateRememberedValue.
 package androidx.compose.runtime
 
 import unnamed.Composer

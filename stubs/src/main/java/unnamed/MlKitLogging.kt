@@ -1,7 +1,7 @@
 // Stands in for ML Kit common's logging helpers ModelManager uses: gms Task (AsyncResult), its
 // callables, Guava's ImmutableList/RegularImmutableMap bits, DynamiteModule's version lookup, the
 // AutoValue model event, the log record and task, androidx.core's LocaleListCompat, and the singleton
-// touch at ModelManager.java:40 (LoggerInstance).
+// ModelManager touches when it is built (LoggerInstance).
 package unnamed
 
 import android.os.LocaleList

@@ -1,4 +1,4 @@
-// Stands in for androidx.core's FileProvider.SimplePathStrategy (the roots a FileProvider serves), as R8 named it.
+// Stands in for androidx.core's FileProvider.SimplePathStrategy (the roots a FileProvider serves).
 package unnamed
 
 import java.io.File
