@@ -63,7 +63,7 @@ public final class BitmapPainter extends PainterBase {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.filterQuality) + FlagUtils.mixLongHash(this.srcSize, FlagUtils.mixLongHash(0L, this.image.hashCode() * 31, 31), 31);
+        return Integer.hashCode(this.filterQuality) + OutlinedHelpers.mixLongHash(this.srcSize, OutlinedHelpers.mixLongHash(0L, this.image.hashCode() * 31, 31), 31);
     }
 
     public final String toString() {

@@ -24,6 +24,6 @@ public final class ChainedEncoder implements ObjectEncoder {
     @Override
     public final void encode(Object value, Object context) {
         // Always throws the encoding error for the given value.
-        throw FlagUtils.encodingError(value);
+        throw OutlinedHelpers.encodingError(value);
     }
 }

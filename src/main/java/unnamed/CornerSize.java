@@ -24,6 +24,6 @@ public final class CornerSize {
 
     public final int hashCode() {
         // Every term except size is constant, so the hash varies only with size.
-        return Float.hashCode(0.0f) + FlagUtils.mixFloatHash(this.size, FlagUtils.mixFloatHash(0.0f, FlagUtils.mixFloatHash(0.0f, Float.hashCode(0.0f) * 31, 31), 31), 31);
+        return Float.hashCode(0.0f) + OutlinedHelpers.mixFloatHash(this.size, OutlinedHelpers.mixFloatHash(0.0f, OutlinedHelpers.mixFloatHash(0.0f, Float.hashCode(0.0f) * 31, 31), 31), 31);
     }
 }

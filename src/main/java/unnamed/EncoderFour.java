@@ -25,6 +25,6 @@ public final class EncoderFour implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         // Encoding is not supported here. Every call throws the error built from obj.
-        throw FlagUtils.encodingError(obj);
+        throw OutlinedHelpers.encodingError(obj);
     }
 }

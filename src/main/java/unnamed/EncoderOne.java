@@ -17,6 +17,6 @@ public final class EncoderOne implements ObjectEncoder {
 
   @Override
   public final void encode(Object obj, Object obj2) {
-    throw FlagUtils.encodingError(obj);
+    throw OutlinedHelpers.encodingError(obj);
   }
 }

@@ -23,6 +23,6 @@ public final class EncoderThree implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         // Encoding is not supported here. Every call throws the error built from obj.
-        throw FlagUtils.encodingError(obj);
+        throw OutlinedHelpers.encodingError(obj);
     }
 }

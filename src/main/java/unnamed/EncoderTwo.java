@@ -21,6 +21,6 @@ public final class EncoderTwo implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         // Every call throws the error built from obj.
-        throw FlagUtils.encodingError(obj);
+        throw OutlinedHelpers.encodingError(obj);
     }
 }

@@ -185,7 +185,7 @@ public final class EpubArchive implements AutoCloseable {
             if (sizeMinus1 < 0) sizeMinus1 = 0;
 
             if (sizeMinus1 < 0) {
-                String err = FlagUtils.concat("Requested element count ", sizeMinus1, " is less than zero.");
+                String err = OutlinedHelpers.concat("Requested element count ", sizeMinus1, " is less than zero.");
                 ErrorReporter.throwIllegalArgument(err);
                 return null;
             }

@@ -20,6 +20,6 @@ public final class ExceptionEncoder implements ObjectEncoder {
      */
     @Override
     public final void encode(Object value, Object context) {
-        throw FlagUtils.encodingError(value);
+        throw OutlinedHelpers.encodingError(value);
     }
 }

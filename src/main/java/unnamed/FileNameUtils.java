@@ -374,7 +374,7 @@ public abstract class FileNameUtils {
             }
         }
         if (entry == null) {
-            ErrorReporter.throwIllegalArgument(FlagUtils.concat("Failed to find configured root that contains ", str));
+            ErrorReporter.throwIllegalArgument(OutlinedHelpers.concat("Failed to find configured root that contains ", str));
             return null;
         }
         String path2 = ((File) entry.getValue()).getPath();

@@ -30,7 +30,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
             for (int index = 0; index < count; index++) {
                 Object element = elements[index];
                 if (element == null) {
-                    ErrorReporter.nullPointer(FlagUtils.concat("at index ", index));
+                    ErrorReporter.nullPointer(OutlinedHelpers.concat("at index ", index));
                     return null;
                 }
                 int hashCode = element.hashCode();

@@ -42,6 +42,6 @@ public final class InsetsValues {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return FlagUtils.appendClosing(sb, this.bottom, ')');
+        return OutlinedHelpers.appendClosing(sb, this.bottom, ')');
     }
 }

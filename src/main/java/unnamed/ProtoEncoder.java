@@ -15,6 +15,6 @@ public final class ProtoEncoder implements ObjectEncoder {
 
     @Override
     public final void encode(Object input, Object output) {
-        throw FlagUtils.castError(input);
+        throw OutlinedHelpers.castError(input);
     }
 }

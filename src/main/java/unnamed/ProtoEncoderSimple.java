@@ -14,6 +14,6 @@ public final class ProtoEncoderSimple implements ObjectEncoder {
 
     @Override
     public final void encode(Object instance, Object ctx) {
-        throw FlagUtils.castError(instance);
+        throw OutlinedHelpers.castError(instance);
     }
 }

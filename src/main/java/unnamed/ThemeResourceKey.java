@@ -39,6 +39,6 @@ public final class ThemeResourceKey {
         StringBuilder builder = new StringBuilder("Key(theme=");
         builder.append(this.theme);
         builder.append(", id=");
-        return FlagUtils.appendAndClose(builder, this.id, ')');
+        return OutlinedHelpers.appendClosing(builder, this.id, ')');
     }
 }

@@ -19,6 +19,6 @@ public final class UnsupportedEncoder implements ObjectEncoder {
      */
     @Override
     public final void encode(Object value, Object context) {
-        throw FlagUtils.encodingError(value);
+        throw OutlinedHelpers.encodingError(value);
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for R8-outlined Kotlin string templates, hash mixing and cast/encoding errors.
 package unnamed;
 
-public final class FlagUtils {
-    private FlagUtils() {}
+public final class OutlinedHelpers {
+    private OutlinedHelpers() {}
 
     public static String concat(String a, Object b) { return a + b; }
 
@@ -20,8 +20,6 @@ public final class FlagUtils {
         return sb.toString();
     }
 
-    public static String appendAndClose(StringBuilder sb, int value, char close) { return appendClosing(sb, value, close); }
-
     public static RuntimeException encodingError(Object value) {
         return new ClassCastException("Couldn't encode " + (value == null ? "null" : value.getClass().getName()));
     }
@@ -29,6 +27,4 @@ public final class FlagUtils {
     public static RuntimeException castError(Object value) {
         return new ClassCastException((value == null ? "null" : value.getClass().getName()) + " can't be encoded here");
     }
-
-    /** R8 enum unboxing: kinds are ordinal + 1. */
 }
