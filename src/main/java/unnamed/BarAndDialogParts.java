@@ -61,61 +61,61 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        Composer z = (Composer) composer;
+        Composer c = (Composer) composer;
         switch (kind) {
             case 1: {
                 boolean licensed = Boolean.TRUE.equals(((MutableState) third).getValue());
                 boolean busy = Boolean.TRUE.equals(((MutableState) fourth).getValue());
-                ScreenUi.row(z, () -> {
+                ScreenUi.row(c, () -> {
                     if (!licensed) {
-                        ScreenUi.textButton(z, "Buy PDF Pro", new Act(this, 1), true);
+                        ScreenUi.textButton(c, "Buy PDF Pro", new Act(this, 1), true);
                     }
-                    ScreenUi.textButton(z, "Close", (Function0) second, !busy);
+                    ScreenUi.textButton(c, "Close", (Function0) second, !busy);
                 });
                 break;
             }
             case 2: {
                 Context context = (Context) first;
                 boolean licensed = Boolean.TRUE.equals(((MutableState) second).getValue());
-                ScreenUi.column(z, () -> {
+                ScreenUi.column(c, () -> {
                     if (licensed) {
                         String email = context.getSharedPreferences("account", 0).getString("email", null);
-                        ScreenUi.text(z, email == null || email.isEmpty() ? "PDF Pro is active on this phone."
+                        ScreenUi.text(c, email == null || email.isEmpty() ? "PDF Pro is active on this phone."
                                 : "PDF Pro is active on this phone for " + email + ".");
-                        ScreenUi.text(z, "Turning it off here frees this phone's place on your licence.");
+                        ScreenUi.text(c, "Turning it off here frees this phone's place on your licence.");
                     } else {
-                        ScreenUi.text(z, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
-                        ScreenUi.textField(z, (MutableState) third, "Developer token (optional)", null);
+                        ScreenUi.text(c, "PDF Pro sends your scans and signature straight to your PC. Sign in with the Google account you bought it with.");
+                        ScreenUi.textField(c, (MutableState) third, "Developer token (optional)", null);
                     }
                     Object error = ((MutableState) fourth).getValue();
                     if (error != null) {
-                        ScreenUi.text(z, String.valueOf(error));
+                        ScreenUi.text(c, String.valueOf(error));
                     }
                     if (Boolean.TRUE.equals(((MutableState) fifth).getValue())) {
-                        ScreenUi.progress(z);
+                        ScreenUi.progress(c);
                     }
                 });
                 break;
             }
             case 7:
-                ScreenUi.topBar(z, "Your PDFs", (Function0) first, new String[]{"Open a document", "PDF Pro", "Home"},
+                ScreenUi.topBar(c, "Your PDFs", (Function0) first, new String[]{"Open a document", "PDF Pro", "Home"},
                         new Function0[]{new Act(this, 7), (Function0) fourth, (Function0) third});
                 break;
             case 3:
-                ScreenUi.button(z, "Scan", new Act(this, 3), true);
+                ScreenUi.button(c, "Scan", new Act(this, 3), true);
                 break;
             case 0: {
                 Function1 onTertiary = (Function1) third;
-                ScreenUi.column(z, () -> {
-                    ScreenUi.textField(z, (MutableState) fourth, null, onTertiary == null ? null : new Act(this, 5));
+                ScreenUi.column(c, () -> {
+                    ScreenUi.textField(c, (MutableState) fourth, null, onTertiary == null ? null : new Act(this, 5));
                     if (first != null) {
-                        ScreenUi.textButton(z, (String) first, new Act(this, 0), true);
+                        ScreenUi.textButton(c, (String) first, new Act(this, 0), true);
                     }
                 });
                 break;
             }
             default:
-                ScanScreenKt.SignatureScreen((SnackbarHostState) first, (Function0) second, (Function1) third, (Function1) fourth, z, ChangedFlags.update(changed | 1));
+                ScanScreenKt.SignatureScreen((SnackbarHostState) first, (Function0) second, (Function1) third, (Function1) fourth, c, ChangedFlags.update(changed | 1));
                 break;
         }
         return Unit.INSTANCE;

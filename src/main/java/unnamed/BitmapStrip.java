@@ -30,16 +30,16 @@ public final class BitmapStrip {
         this.height = height;
         bitmaps = map;
         // Flag 1 turns on anti-aliasing.
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Object obj = fillPaint;
         ((Paint) (obj)).setColor(-1);
-        shadowPaint = new Paint(1);
+        shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         obj = shadowPaint;
         ((Paint) (obj)).setColor(-1);
         ((Paint) (obj)).setShadowLayer(0.03F * width, 0.0F, 0.006F * width, 0x66000000);
         // Flags 3 add bitmap filtering to anti-aliasing, so scaled bitmaps are smoothed.
-        bitmapPaint = new Paint(3);
-        fadePaint = new Paint(1);
+        bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        fadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     // In this form the same fields hold node state instead of bitmaps and paints.

@@ -188,7 +188,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         float left = (340.0f - width) / 2.0f;
         float top = (520.0f - height) / 2.0f;
         // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled image.
-        canvas.drawBitmap(bitmap, null, new RectF(left, top, width + left, height + top), new Paint(2));
+        canvas.drawBitmap(bitmap, null, new RectF(left, top, width + left, height + top), new Paint(Paint.FILTER_BITMAP_FLAG));
         // The bitmap is recycled once drawn, so the caller must not use it afterwards.
         bitmap.recycle();
         return Unit.INSTANCE;
@@ -259,7 +259,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
         File file = bookFile.file;
         context.getClass();
         file.getClass();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("books", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("books", Context.MODE_PRIVATE);
         String name = file.getName();
         boolean marked = sharedPreferences.getBoolean(name, false);
         bookState.setValue(new ViewerState(file, true, marked, false));

@@ -402,8 +402,7 @@ public abstract class DocumentLoader {
                         if (!source.renameTo(target)) {
                             throw new IOException("rename");
                         }
-                        OpenedDocument openedDocument = new OpenedDocument(target, false);
-                        return openedDocument;
+                        return new OpenedDocument(target, false);
                     case Zip:
                         // The zip stays open until buildPdfFromPages returns, because
                         // collectZipImagePages only records entries and the pages read from this

@@ -84,22 +84,22 @@ public abstract class FileNameUtils {
         if (uriInsert == null) {
             return;
         }
-        OutputStream outputStreamOpenOutputStream = contentResolver.openOutputStream(uriInsert);
-        if (outputStreamOpenOutputStream != null) {
+        OutputStream output = contentResolver.openOutputStream(uriInsert);
+        if (output != null) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(src);
                 try {
-                    ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
+                    ByteStreamsKt.copyTo(fileInputStream, output, 8192);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileInputStream, th);
                     throw th;
                 }
                 fileInputStream.close();
             } catch (Throwable th) {
-                CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
+                CloseableKt.closeFinally(output, th);
                 throw th;
             }
-            outputStreamOpenOutputStream.close();
+            output.close();
         }
         // Cleared so the update changes only is_pending and rewrites none of the insert values.
         contentValues.clear();
@@ -210,9 +210,9 @@ public abstract class FileNameUtils {
                 Arrays.sort(files, comparator);
             }
         }
-        List<File> listAsList = Arrays.asList(files);
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listAsList, 10));
-        for (File file : listAsList) {
+        List<File> fileList = Arrays.asList(files);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fileList, 10));
+        for (File file : fileList) {
             arrayList.add(new ScanFile(file));
         }
         return arrayList;
@@ -223,7 +223,7 @@ public abstract class FileNameUtils {
      * apply writes asynchronously.
      */
     public static final void setBookFlag(Context context, File file, boolean z) {
-        SharedPreferences.Editor editorEdit = context.getSharedPreferences("books", 0).edit();
+        SharedPreferences.Editor editorEdit = context.getSharedPreferences("books", Context.MODE_PRIVATE).edit();
         String name = file.getName();
         if (z) {
             editorEdit.putBoolean(name, true);
@@ -234,9 +234,9 @@ public abstract class FileNameUtils {
     }
 
     public static final Intent viewIntent(Context context, ScanFile scan) {
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read the content URI.
-        Intent intentAddFlags = new Intent("android.intent.action.VIEW").setDataAndType(getShareUri(context, scan), "application/pdf").addFlags(1);
-        return intentAddFlags;
+        // FLAG_GRANT_READ_URI_PERMISSION lets the viewer read the content URI.
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(getShareUri(context, scan), "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     /**
@@ -249,10 +249,10 @@ public abstract class FileNameUtils {
                 ScanErrors.fail("No photos.");
                 return null;
             }
-            File fileBuild = new File(context.getCacheDir(), "opened");
-            FilesKt.deleteRecursively(fileBuild);
-            fileBuild.mkdirs();
-            File file = new File(fileBuild, "Photos " + DateFormat.format("yyyy-MM-dd HH.mm", new Date()) + ".pdf");
+            File openedDir = new File(context.getCacheDir(), "opened");
+            FilesKt.deleteRecursively(openedDir);
+            openedDir.mkdirs();
+            File file = new File(openedDir, "Photos " + DateFormat.format("yyyy-MM-dd HH.mm", new Date()) + ".pdf");
             PdfDocument pdfDocument = new PdfDocument();
             FileOutputStream fileOutputStream;
             try {
@@ -273,10 +273,10 @@ public abstract class FileNameUtils {
                     if (height < 1) {
                         height = 1;
                     }
-                    PdfDocument.Page pageStartPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, height, i2).create());
+                    PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, height, i2).create());
                     // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled bitmap.
-                    pageStartPage.getCanvas().drawBitmap(bitmap, (Rect) null, new Rect(0, 0, 595, height), new Paint(2));
-                    pdfDocument.finishPage(pageStartPage);
+                    page.getCanvas().drawBitmap(bitmap, (Rect) null, new Rect(0, 0, 595, height), new Paint(Paint.FILTER_BITMAP_FLAG));
+                    pdfDocument.finishPage(page);
                     bitmap.recycle();
                     i = i2;
                 }
@@ -314,22 +314,22 @@ public abstract class FileNameUtils {
     public static final ScanFile importScan(Context context, Uri src, String requestedName) {
         try {
             File file = new File(getScansDir(context), uniqueScanName(context, requestedName) + ".pdf");
-            InputStream inputStreamOpenInputStream = context.getContentResolver().openInputStream(src);
-            if (inputStreamOpenInputStream != null) {
+            InputStream input = context.getContentResolver().openInputStream(src);
+            if (input != null) {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        ByteStreamsKt.copyTo(inputStreamOpenInputStream, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(input, fileOutputStream, 8192);
                     } catch (Throwable th) {
                         CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
                     fileOutputStream.close();
                 } catch (Throwable th) {
-                    CloseableKt.closeFinally(inputStreamOpenInputStream, th);
+                    CloseableKt.closeFinally(input, th);
                     throw th;
                 }
-                inputStreamOpenInputStream.close();
+                input.close();
                 // Copying to Downloads is best effort.
                 try {
                     exportToDownloads(context, file);
@@ -347,11 +347,11 @@ public abstract class FileNameUtils {
     }
 
     public static final Intent shareIntent(Context context, ScanFile scan) {
-        Intent intentAddFlags = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", getShareUri(context, scan));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, getShareUri(context, scan));
         File file = scan.file;
         // The subject and the chooser title use the name without the .pdf extension.
-        Intent intentCreateChooser = Intent.createChooser(intentAddFlags.putExtra("android.intent.extra.SUBJECT", FilesKt.getNameWithoutExtension(file)).addFlags(1), "Share " + FilesKt.getNameWithoutExtension(file));
-        return intentCreateChooser;
+        return Intent.createChooser(send.putExtra(Intent.EXTRA_SUBJECT, FilesKt.getNameWithoutExtension(file))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "Share " + FilesKt.getNameWithoutExtension(file));
     }
 
     public static final Uri getShareUri(Context context, ScanFile scan) {

@@ -106,7 +106,7 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
     /**
      * Reads every remaining row, starting after the cursor's current position. Column 1 is the
      * name, column 2 goes through PriorityMapping.valueOf, and column 3 is optional Base64 data
-     * decoded with flag 0. A cursor with no rows gives an empty list.
+     * decoded with Base64.DEFAULT. A cursor with no rows gives an empty list.
      */
     override fun apply(o: Any?): Any? {
         val value = o as Cursor
@@ -114,7 +114,7 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
         while (value.moveToNext()) {
             val string: String? = value.getString(1)
             if (string != null) {
-                arrayList.add(TransportContext(string, value.getString(3)?.let { Base64.decode(it, 0) }, PriorityMapping.valueOf(value.getInt(2))))
+                arrayList.add(TransportContext(string, value.getString(3)?.let { Base64.decode(it, Base64.DEFAULT) }, PriorityMapping.valueOf(value.getInt(2))))
             } else {
                 // A single row with a null name drops the rows already collected and makes the
                 // whole result null, not a partial list.

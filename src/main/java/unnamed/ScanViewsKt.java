@@ -113,7 +113,7 @@ public abstract class ScanViewsKt {
         boolean loaded;
 
         boolean linked() {
-            return context.getSharedPreferences("approvals", 0).getString("phone", null) != null;
+            return context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("phone", null) != null;
         }
     }
 
@@ -162,38 +162,38 @@ public abstract class ScanViewsKt {
 
         @Override
         public Object invoke(Object composer, Object changed) {
-            Composer z = (Composer) composer;
+            Composer c = (Composer) composer;
             switch (kind) {
                 case TOP_BAR:
-                    ScreenUi.topBar(z, "Phone approvals", (Function0) second, new String[0], new Function0[0]);
+                    ScreenUi.topBar(c, "Phone approvals", (Function0) second, new String[0], new Function0[0]);
                     break;
                 case CONTENT:
-                    content(z, (Screen) first);
+                    content(c, (Screen) first);
                     break;
                 case APPROVE: {
                     List<Integer> choices = ScreenTasks.askChoices(first);
-                    ScreenUi.row(z, () -> {
+                    ScreenUi.row(c, () -> {
                         if (choices.isEmpty()) {
-                            ScreenUi.textButton(z, "Approve", new Tap(new Part(TAP, first, second, null, Boolean.TRUE, 0)), true);
+                            ScreenUi.textButton(c, "Approve", new Tap(new Part(TAP, first, second, null, Boolean.TRUE, 0)), true);
                         }
                         for (Integer minutes : choices) {
                             String label = minutes == 0 ? "Approve" : "Approve for " + minutes + " min";
-                            ScreenUi.textButton(z, label, new Tap(new Part(TAP, first, second, null, Boolean.TRUE, minutes)), true);
+                            ScreenUi.textButton(c, label, new Tap(new Part(TAP, first, second, null, Boolean.TRUE, minutes)), true);
                         }
                     });
                     break;
                 }
                 case DENY: {
                     List<Integer> choices = ScreenTasks.askChoices(first);
-                    ScreenUi.textButton(z, "Deny",
+                    ScreenUi.textButton(c, "Deny",
                             new Tap(new Part(TAP, first, second, null, Boolean.FALSE, choices.isEmpty() ? 0 : choices.get(0))), true);
                     break;
                 }
                 case RESTART_SCREEN:
-                    ApprovalsScreen((ComponentActivity) first, (SnackbarHostState) second, (Function0) third, (Function1) fourth, z, ChangedFlags.update(number | 1));
+                    ApprovalsScreen((ComponentActivity) first, (SnackbarHostState) second, (Function0) third, (Function1) fourth, c, ChangedFlags.update(number | 1));
                     break;
                 case RESTART_DIALOG:
-                    ApprovalDialog((ApprovalAsk) first, (Function2) second, (Function0) third, z, ChangedFlags.update(number | 1));
+                    ApprovalDialog((ApprovalAsk) first, (Function2) second, (Function0) third, c, ChangedFlags.update(number | 1));
                     break;
                 default:
                     break;
@@ -201,48 +201,48 @@ public abstract class ScanViewsKt {
             return Unit.INSTANCE;
         }
 
-        private static void content(Composer z, Screen s) {
-            ScreenUi.scrollColumn(z, () -> {
+        private static void content(Composer c, Screen s) {
+            ScreenUi.scrollColumn(c, () -> {
                 if (Boolean.TRUE.equals(s.busy.getValue())) {
-                    ScreenUi.progress(z);
+                    ScreenUi.progress(c);
                 }
                 if (!s.linked()) {
-                    ScreenUi.text(z, "Link this phone to approve or deny, from here, what Flex-PDF on your PC asks to do.");
+                    ScreenUi.text(c, "Link this phone to approve or deny, from here, what Flex-PDF on your PC asks to do.");
                     Object verify = s.verify.getValue();
                     if (verify == null || s.token.getValue() == null) {
-                        ScreenUi.button(z, "Link this phone", tap(s, 0, null), !Boolean.TRUE.equals(s.busy.getValue()));
+                        ScreenUi.button(c, "Link this phone", tap(s, 0, null), !Boolean.TRUE.equals(s.busy.getValue()));
                     } else {
-                        ScreenUi.text(z, ScreenTasks.verifyText(verify));
-                        ScreenUi.textField(z, s.code, "Code", null);
-                        ScreenUi.button(z, "Use the emailed code", tap(s, 1, null), true);
-                        ScreenUi.textButton(z, "Use a recovery code", tap(s, 2, null), true);
+                        ScreenUi.text(c, ScreenTasks.verifyText(verify));
+                        ScreenUi.textField(c, s.code, "Code", null);
+                        ScreenUi.button(c, "Use the emailed code", tap(s, 1, null), true);
+                        ScreenUi.textButton(c, "Use a recovery code", tap(s, 2, null), true);
                         if (!ScreenTasks.emailSent(verify)) {
-                            ScreenUi.textButton(z, "Email me a code", tap(s, 3, null), true);
+                            ScreenUi.textButton(c, "Email me a code", tap(s, 3, null), true);
                         }
                     }
                 } else {
-                    String email = s.context.getSharedPreferences("approvals", 0).getString("email", null);
-                    ScreenUi.text(z, email == null || email.isEmpty() ? "This phone is linked."
+                    String email = s.context.getSharedPreferences("approvals", Context.MODE_PRIVATE).getString("email", null);
+                    ScreenUi.text(c, email == null || email.isEmpty() ? "This phone is linked."
                             : "This phone is linked to " + email + ".");
                     String codes = ScreenTasks.recoveryText(s.enrolled.getValue());
                     if (codes != null) {
-                        ScreenUi.text(z, codes);
+                        ScreenUi.text(c, codes);
                     }
                     List asks = (List) s.asks.getValue();
                     if (asks == null || asks.isEmpty()) {
-                        ScreenUi.text(z, "No requests are waiting.");
+                        ScreenUi.text(c, "No requests are waiting.");
                     } else {
                         for (Object ask : asks) {
-                            ScreenUi.title(z, ScreenTasks.askTitle(ask));
-                            ScreenUi.text(z, ScreenTasks.askDetails(ask));
-                            ScreenUi.row(z, () -> {
-                                ScreenUi.textButton(z, "Approve", tap(s, 4, ask), true);
-                                ScreenUi.textButton(z, "Deny", tap(s, 5, ask), true);
+                            ScreenUi.title(c, ScreenTasks.askTitle(ask));
+                            ScreenUi.text(c, ScreenTasks.askDetails(ask));
+                            ScreenUi.row(c, () -> {
+                                ScreenUi.textButton(c, "Approve", tap(s, 4, ask), true);
+                                ScreenUi.textButton(c, "Deny", tap(s, 5, ask), true);
                             });
                         }
                     }
-                    ScreenUi.textButton(z, "Check for requests", tap(s, 6, null), true);
-                    ScreenUi.textButton(z, "Turn off approvals", tap(s, 7, null), true);
+                    ScreenUi.textButton(c, "Check for requests", tap(s, 6, null), true);
+                    ScreenUi.textButton(c, "Turn off approvals", tap(s, 7, null), true);
                 }
             });
         }
