@@ -25,8 +25,8 @@ public final class BarAndDialogParts implements Function2<Object, Object, Object
     private final Object fourth;
     private final Object fifth;
 
-    public BarAndDialogParts(Context context, Function0 onFinished, MutableState licensed, MutableState inProgress) {
-        this(1, 0, context, onFinished, licensed, inProgress, null);
+    public BarAndDialogParts(Context context, Function0 onClose, MutableState licensed, MutableState inProgress) {
+        this(1, 0, context, onClose, licensed, inProgress, null);
     }
 
     public BarAndDialogParts(Context context, MutableState licensed, MutableState inputText, MutableState selectedItem, MutableState inProgress) {

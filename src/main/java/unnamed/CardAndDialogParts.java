@@ -20,8 +20,8 @@ public final class CardAndDialogParts implements Function2<Object, Object, Objec
     private final Object third;
     private final Object fourth;
 
-    public CardAndDialogParts(ComponentActivity activity, Object onFinished, Object onSaved, int changed, int kind) {
-        this(kind, changed, activity, onFinished, onSaved, null);
+    public CardAndDialogParts(ComponentActivity activity, Object onClose, Object showMessage, int changed, int kind) {
+        this(kind, changed, activity, onClose, showMessage, null);
     }
 
     public CardAndDialogParts(ComponentActivity activity, MutableState externalRequest, MutableState showBusyDialog, int changed, int kind) {

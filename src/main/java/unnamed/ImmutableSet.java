@@ -57,7 +57,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
                 }
             }
             // Clears slots past the uniques so no duplicate references stay in the array.
-            Arrays.fill(elements, uniques, count, (Object) null);
+            Arrays.fill(elements, uniques, count, null);
             if (uniques == 1) {
                 Object only = elements[0];
                 Objects.requireNonNull(only);

@@ -90,7 +90,7 @@ public abstract class ScanScreenKt {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new CardAndDialogParts(activity, (Object) onClose, (Object) showMessage, changed, 8);
+            scope.block = new CardAndDialogParts(activity, onClose, showMessage, changed, 8);
         }
     }
 
