@@ -93,11 +93,7 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
             }
     }
 
-    constructor() : this(20) {
-        uw0(16)
-        vm1.a
-        x21()
-    }
+    constructor() : this(20)
 
     override fun getSpacing(): Float {
         return 0f

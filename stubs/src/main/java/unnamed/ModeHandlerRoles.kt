@@ -28,9 +28,6 @@ interface HorizontalOrVerticalArrangement
 class sm1(@JvmField val mode: Int)
 
 class hc2
-class uw0(@JvmField val value: Int)
-object vm1 { @JvmField val a = Any() }
-class x21
 
 /** SQLiteEventStore.Function. */
 interface DatabaseFunction { fun apply(o: Any?): Any? }
