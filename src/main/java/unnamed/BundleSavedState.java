@@ -24,7 +24,6 @@ public final class BundleSavedState implements SaveableStateHolder {
      */
     public BundleSavedState(Map values) {
         this.values = values;
-        long[] emptyLongs = EmptyArrays.LONGS;
         this.stateHolder = new StateMap();
         this.bundleCheck = new LaunchScanOrCanBeSaved(21, this);
     }
@@ -59,7 +58,6 @@ public final class BundleSavedState implements SaveableStateHolder {
                 }
                 // For a key with nothing saved, this is null.
                 Map map = (Map) this.values.get(key);
-                LocalKey registryLocal = SaveableLocals.REGISTRY;
                 RegistryHolder created = new RegistryHolder(new SaveableStateRegistryImpl(map, check));
                 composer.updateRememberedValue(created);
                 remembered = created;

@@ -67,8 +67,6 @@ public abstract class DocumentLoader {
      */
     public static final String[] SUPPORTED_MIME_TYPES = {"application/pdf", "application/epub+zip", "application/vnd.comicbook+zip", "application/vnd.comicbook-rar", "application/x-cbz", "application/x-cbr", "application/x-cb7", "application/x-cbt", "application/zip", "application/x-zip-compressed", "application/vnd.rar", "application/x-rar-compressed", "application/x-7z-compressed", "application/x-tar", "text/html", "application/octet-stream"};
     public static final Set IMAGE_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "jpe", "png", "gif", "bmp", "webp"});
-    /** The same set as IMAGE_EXTENSIONS, under the name EpubArchive reads. */
-    public static final Set EXTENSIONS = IMAGE_EXTENSIONS;
 
     /** decodeSampledBitmap under the name EpubArchive calls. */
     public static Bitmap decodeBitmap(byte[] data, int minSize) {

@@ -453,7 +453,6 @@ public final class EpubArchive implements AutoCloseable {
                 }
             }
 
-            Set extensionSet = DocumentLoader.EXTENSIONS;
             int initialCapacity = CollectionsKt.collectionSizeOrDefault(pages, 10);
             ArrayList renderJobs = new ArrayList(initialCapacity);
 

@@ -151,7 +151,6 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
 
     public ImmutableArrayList createAsList() {
         Object[] array = toArray(ImmutableCollectionBase.EMPTY_ARRAY);
-        ListIteratorBase emptyIterator = ImmutableArrayList.EMPTY_ITERATOR;
         return ImmutableArrayList.fromArray(array, array.length);
     }
 

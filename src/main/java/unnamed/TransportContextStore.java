@@ -74,7 +74,6 @@ public final class TransportContextStore implements DatabaseFunction {
         long nextRequestMs = packedValue;
         TransportContext transportContext = (TransportContext) orientation;
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) input;
-        EventStoreConfig settings = EventStoreConfig.DEFAULT;
         ContentValues contentValues = new ContentValues();
         contentValues.put("next_request_ms", Long.valueOf(nextRequestMs));
         String[] strings = new String[2];

@@ -6,7 +6,6 @@ import java.util.RandomAccess;
 
 public class ImmutableArrayList extends AbstractList implements RandomAccess {
     public static final ImmutableArrayList EMPTY = new ImmutableArrayList(ImmutableCollectionBase.EMPTY_ARRAY, 0);
-    public static final ListIteratorBase EMPTY_ITERATOR = new ListIteratorBase(EMPTY, 0);
     public final transient Object[] array;
     public final transient int size;
 

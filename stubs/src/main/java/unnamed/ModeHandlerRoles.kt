@@ -1,6 +1,6 @@
 // Stands in for the library roles R8 merged into ModeHandler: Compose's SnapshotMutationPolicy,
-// ContentScale and Arrangement types, and datatransport's TransportContext, Priority, PriorityMapping,
-// SQLiteEventStore.Function and EventStoreConfig (ModeHandler.apply, TransportContextStore.apply).
+// ContentScale and Arrangement types, and datatransport's TransportContext, Priority, PriorityMapping
+// and SQLiteEventStore.Function (ModeHandler.apply, TransportContextStore.apply).
 package unnamed
 
 /** SnapshotMutationPolicy. */
@@ -44,12 +44,3 @@ object PriorityMapping {
     @JvmStatic fun toValue(priority: Priority): Int = priority.ordinal
 }
 
-/** datatransport EventStoreConfig. */
-class EventStoreConfig(
-    @JvmField val maxStorageSizeInBytes: Long, @JvmField val loadBatchSize: Int,
-    @JvmField val criticalSectionEnterTimeoutMs: Int, @JvmField val eventCleanUpAge: Long,
-    @JvmField val maxBlobByteSizePerRow: Int) {
-    companion object {
-        @JvmField val DEFAULT = EventStoreConfig(10L * 1024 * 1024, 200, 10000, 7L * 24 * 60 * 60 * 1000, 80 * 1024)
-    }
-}

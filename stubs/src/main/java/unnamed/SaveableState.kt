@@ -55,8 +55,6 @@ object SaveableLocals { @JvmField val REGISTRY = LocalKey<Any?> { null } }
 /** A second local given the same registry. */
 object SecondaryLocals { @JvmField val REGISTRY = LocalKey<Any?> { null } }
 
-object EmptyArrays { @JvmField val LONGS = LongArray(0) }
-
 /** LazySaveableStateHolder: the keys whose content is composed now. */
 class LazySaveableStateHolder(@JvmField val registry: StateStore?, restored: Map<*, *>?, @JvmField val holder: BundleSavedState) {
     @JvmField val activeKeys = HashSet<Any?>()
