@@ -254,7 +254,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
       case 15:
         Context context = (Context) this.first;
         MutableState bookState = (MutableState) this.second;
-        BookFile bookFile = (BookFile) obj;
+        SavedPdf bookFile = (SavedPdf) obj;
         bookFile.getClass();
         File file = bookFile.file;
         context.getClass();

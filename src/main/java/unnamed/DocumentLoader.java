@@ -68,16 +68,6 @@ public abstract class DocumentLoader {
     public static final String[] SUPPORTED_MIME_TYPES = {"application/pdf", "application/epub+zip", "application/vnd.comicbook+zip", "application/vnd.comicbook-rar", "application/x-cbz", "application/x-cbr", "application/x-cb7", "application/x-cbt", "application/zip", "application/x-zip-compressed", "application/vnd.rar", "application/x-rar-compressed", "application/x-7z-compressed", "application/x-tar", "text/html", "application/octet-stream"};
     public static final Set IMAGE_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "jpe", "png", "gif", "bmp", "webp"});
 
-    /** decodeSampledBitmap under the name EpubArchive calls. */
-    public static Bitmap decodeBitmap(byte[] data, int minSize) {
-        return decodeSampledBitmap(data, minSize);
-    }
-
-    /** buildPdfFromPages under the name EpubArchive calls. */
-    public static void writePdf(ArrayList pages, File file, String name, boolean sort) throws IOException {
-        buildPdfFromPages(pages, file, name, sort);
-    }
-
     public static Bitmap decodeSampledBitmap(byte[] data, int minSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -284,7 +274,7 @@ public abstract class DocumentLoader {
             if (!StringsKt.contains(displayName, '.', false)) {
                 baseName = null;
             }
-            String safeName = FileNameUtils.sanitize(baseName == null ? displayName : baseName, "Document");
+            String safeName = FileNameUtils.sanitizeFileName(baseName == null ? displayName : baseName, "Document");
             File target = new File(dir, safeName.concat(".pdf"));
             String extension = StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT);
             byte[] header = new byte[512];

@@ -21,10 +21,8 @@ enum class DocumentType(@JvmField val label: String) {
 }
 
 /** A failure whose message the user reads as it is. */
-open class DocumentException(message: String?, cause: Throwable?) : RuntimeException(message, cause)
+class DocumentException(message: String?, cause: Throwable?) : RuntimeException(message, cause)
 
-/** An e-book failure; one kind of DocumentException so openDocument passes its text on. */
-class BookException(message: String?, cause: Throwable?) : DocumentException(message, cause)
 
 /** The else branch of openDocument's exhaustive kind switch. */
 class IllegalTypeException : NoWhenBranchMatchedException()
@@ -128,24 +126,12 @@ class TextOptions(@Suppress("UNUSED_PARAMETER") id: Int) {
     fun find(input: CharSequence, from: Int): RegexMatch? = RegexHelper.findMatch(pattern.matcher(input), from, input)
 }
 
-/** Photos are decoded in software, downsampled to at most 2000 px (DownsamplingHeaderListener). */
-class DecodeListener : ImageDecoder.OnHeaderDecodedListener {
-    private val listener = DownsamplingHeaderListener()
-
-    override fun onHeaderDecoded(decoder: ImageDecoder, info: ImageDecoder.ImageInfo, source: ImageDecoder.Source) =
-        listener.onHeaderDecoded(decoder, info, source)
-}
-
-/** A saved PDF in filesDir/scans (BookFile = SavedPdf = ScanFile). */
-open class BookFile(@JvmField val file: File) {
-    override fun equals(other: Any?) = other is BookFile && other.file == file
+/** A saved PDF in filesDir/scans. */
+class SavedPdf(@JvmField val file: File) {
+    override fun equals(other: Any?) = other is SavedPdf && other.file == file
     override fun hashCode() = file.hashCode()
-    override fun toString() = "ScanFile(file=$file)"
+    override fun toString() = "SavedPdf(file=$file)"
 }
-
-open class SavedPdf(file: File) : BookFile(file)
-
-class ScanFile(file: File) : SavedPdf(file)
 
 /** The PDFs of the scans folder. */
 class ScanFileFilter : FileFilter {

@@ -391,7 +391,7 @@ public final class EpubArchive implements AutoCloseable {
 
             if (pages.isEmpty()) {
                 String message = title.concat(" has no pages in it.");
-                BookException exception = new BookException(message, null);
+                DocumentException exception = new DocumentException(message, null);
                 throw exception;
             }
 
@@ -414,7 +414,7 @@ public final class EpubArchive implements AutoCloseable {
                                 if (info.imagePath != null) {
                                     byte[] imgBytes = readEntry(info.imagePath);
                                     if (imgBytes != null) {
-                                        Bitmap bitmap = DocumentLoader.decodeBitmap(imgBytes, 1600);
+                                        Bitmap bitmap = DocumentLoader.decodeSampledBitmap(imgBytes, 1600);
                                         if (bitmap != null) {
                                             ContinuationLambda cb = new ContinuationLambda(5, pdfDocument, bitmap);
                                             pdfDocument.addImagePage(cb);
@@ -429,7 +429,7 @@ public final class EpubArchive implements AutoCloseable {
                             boolean isEmpty = pdfDocument.pageCount == 0;
                             if (isEmpty) {
                                 String err = title + " has no pages in it.";
-                                throw new BookException(err, null);
+                                throw new DocumentException(err, null);
                             }
                             FileOutputStream fos = new FileOutputStream(file);
                             try {
@@ -466,7 +466,7 @@ public final class EpubArchive implements AutoCloseable {
                 renderJobs.add(job);
             }
 
-            DocumentLoader.writePdf(renderJobs, file, title, false);
+            DocumentLoader.buildPdfFromPages(renderJobs, file, title, false);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -62,11 +62,6 @@ public abstract class FileNameUtils {
         return StringsKt.take(cleaned.length() != 0 ? cleaned : fallback, 80);
     }
 
-    /** sanitizeFileName under the name DocumentLoader calls. */
-    public static final String sanitize(String raw, String fallback) {
-        return sanitizeFileName(raw, fallback);
-    }
-
     /**
      * Publishes a copy of src as a PDF in a Download subfolder. The row is inserted as pending and
      * only cleared once the copy has finished. If insert returns null, this returns without doing
@@ -213,7 +208,7 @@ public abstract class FileNameUtils {
         List<File> fileList = Arrays.asList(files);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fileList, 10));
         for (File file : fileList) {
-            arrayList.add(new ScanFile(file));
+            arrayList.add(new SavedPdf(file));
         }
         return arrayList;
     }
@@ -233,7 +228,7 @@ public abstract class FileNameUtils {
         editorEdit.apply();
     }
 
-    public static final Intent viewIntent(Context context, ScanFile scan) {
+    public static final Intent viewIntent(Context context, SavedPdf scan) {
         // FLAG_GRANT_READ_URI_PERMISSION lets the viewer read the content URI.
         return new Intent(Intent.ACTION_VIEW).setDataAndType(getShareUri(context, scan), "application/pdf")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -264,7 +259,7 @@ public abstract class FileNameUtils {
                         throw null;
                     }
                     ImageDecoder.Source sourceCreateSource = ImageDecoder.createSource(context.getContentResolver(), (Uri) obj);
-                    Object objDecodeBitmap = ImageDecoder.decodeBitmap(sourceCreateSource, new DecodeListener());
+                    Object objDecodeBitmap = ImageDecoder.decodeBitmap(sourceCreateSource, new DownsamplingHeaderListener());
                     Bitmap bitmap = (Bitmap) objDecodeBitmap;
                     // Each page is 595 wide, with the height scaled to keep the image aspect.
                     // Example: a 1000x2000 image gives 595x1190. The height is clamped to at least
@@ -311,7 +306,7 @@ public abstract class FileNameUtils {
      * Copies src into the scans directory under a unique name. If the provider returns no input
      * stream, it fails with "The scan couldn't be read.".
      */
-    public static final ScanFile importScan(Context context, Uri src, String requestedName) {
+    public static final SavedPdf importScan(Context context, Uri src, String requestedName) {
         try {
             File file = new File(getScansDir(context), uniqueScanName(context, requestedName) + ".pdf");
             InputStream input = context.getContentResolver().openInputStream(src);
@@ -337,7 +332,7 @@ public abstract class FileNameUtils {
                 }
                 // Clears any book flag left under this name by an earlier file.
                 setBookFlag(context, file, false);
-                return new ScanFile(file);
+                return new SavedPdf(file);
             }
             ScanErrors.fail("The scan couldn't be read.");
             return null;
@@ -346,7 +341,7 @@ public abstract class FileNameUtils {
         }
     }
 
-    public static final Intent shareIntent(Context context, ScanFile scan) {
+    public static final Intent shareIntent(Context context, SavedPdf scan) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, getShareUri(context, scan));
         File file = scan.file;
         // The subject and the chooser title use the name without the .pdf extension.
@@ -354,7 +349,7 @@ public abstract class FileNameUtils {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "Share " + FilesKt.getNameWithoutExtension(file));
     }
 
-    public static final Uri getShareUri(Context context, ScanFile scan) {
+    public static final Uri getShareUri(Context context, SavedPdf scan) {
         String str;
         Uri uriBuild;
         File file = scan.file;

@@ -518,7 +518,7 @@ public abstract class ScanScreenKt {
     }
 
     public static final void sendToPc(String name, CoroutineScope coroutineScope, SnackbarHostState snackbarHost, Context context, String action,
-            Function0 onDone, MutableIntState refreshCounter, PcTarget target) {
+            Function0 onDone, MutableIntState refreshCounter, PcInfo target) {
         // With target null the text reads "Sending <name> to your PC" followed by an ellipsis.
         // Otherwise target.name replaces "your PC".
         showSnackbar(coroutineScope, snackbarHost,

@@ -86,7 +86,7 @@ object ScreenTasks {
         }
         pcChoice.value = Pair(pcs, object : (Any?) -> Any? {
             override fun invoke(p: Any?): Any? {
-                ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcTarget)
+                ScanScreenKt.sendToPc(name, scope, host, context, action, bytes, counter, p as PcInfo)
                 return Unit
             }
         })
@@ -94,7 +94,7 @@ object ScreenTasks {
 
     /** SendToPcTask: reads the bytes off the main thread, sends them through the relay and says how it went. */
     @JvmStatic
-    suspend fun sendToPc(context: Context, action: String, name: String, target: PcTarget?, bytes: () -> Any?, scope: CoroutineScope, host: SnackbarHostState, counter: MutableIntState) {
+    suspend fun sendToPc(context: Context, action: String, name: String, target: PcInfo?, bytes: () -> Any?, scope: CoroutineScope, host: SnackbarHostState, counter: MutableIntState) {
         val text = try {
             val data = withContext(Dispatchers.IO) { bytes.invoke() as ByteArray }
             ModeHandler.DEFAULT_MODE.sendToRelay(context, action, name, data, target?.id)

@@ -39,7 +39,7 @@ public final class SendToPcHandler implements Function1<Object, Object> {
             ScanScreenKt.sendToPcOrUpgrade(context, scope, showLicenceDialog, host, counter, pcChoice, "signature",
                     "Signature", new Bytes(item));
         } else {
-            File file = item instanceof BookFile ? ((BookFile) item).file : (File) item;
+            File file = item instanceof SavedPdf ? ((SavedPdf) item).file : (File) item;
             ScanScreenKt.sendToPcOrUpgrade(context, scope, showLicenceDialog, host, counter, pcChoice, "scan",
                     FilesKt.getNameWithoutExtension(file), new Bytes(file));
         }

@@ -13,13 +13,13 @@ public final class SendToPcTask extends SingleCallLambda {
     private final Context context;
     private final String action;
     private final String name;
-    private final PcTarget target;
+    private final PcInfo target;
     private final Function0 bytes;
     private final CoroutineScope scope;
     private final SnackbarHostState host;
     private final MutableIntState counter;
 
-    public SendToPcTask(Context context, String action, String name, PcTarget target, Function0 bytes, CoroutineScope scope, SnackbarHostState host, MutableIntState counter, Continuation completion) {
+    public SendToPcTask(Context context, String action, String name, PcInfo target, Function0 bytes, CoroutineScope scope, SnackbarHostState host, MutableIntState counter, Continuation completion) {
         super(completion);
         this.context = context;
         this.action = action;

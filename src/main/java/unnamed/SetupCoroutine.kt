@@ -140,7 +140,7 @@ class SetupCoroutine private constructor(
                                 // Label 1 resumes in the else branch below, with value as the
                                 // fetched id.
                                 label = 1
-                                id = SetupRepository.client.fetchId(request, this)
+                                id = LicenceClient.fetchId(request, this)
                                 if (id === suspended) {
                                     return suspended
                                 }
@@ -165,9 +165,9 @@ class SetupCoroutine private constructor(
                             }
                             handler = callback
                         }
-                        SetupActions.applyResult(handler, input, result, detail, extra, outcome as ConnectResult?)
-                    } catch (e: SetupException) {
-                        // A cancelled setup ends quietly. Any other SetupException shows its
+                        SetupActions.applyResult(handler, input, result, detail, extra, outcome as EnrolOutcome?)
+                    } catch (e: UserFacingException) {
+                        // A cancelled setup ends quietly. Any other UserFacingException shows its
                         // message, or the fallback text if it has none, and the coroutine still
                         // completes normally.
                         if (e.code != "cancelled") {
@@ -250,9 +250,9 @@ class SetupCoroutine private constructor(
                             ResultKt.throwOnFailure(value)
                             outcome = value
                         }
-                        SetupActions.applyResult(handler, result, detail, input, extra, outcome as ConnectResult?)
-                    } catch (e: SetupException) {
-                        // Unlike variant 0, every SetupException is shown; there is no cancelled
+                        SetupActions.applyResult(handler, result, detail, input, extra, outcome as EnrolOutcome?)
+                    } catch (e: UserFacingException) {
+                        // Unlike variant 0, every UserFacingException is shown; there is no cancelled
                         // check.
                         val message = e.message
                         callback.show(message ?: "That code didn't work.")

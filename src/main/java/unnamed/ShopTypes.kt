@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation
 /** An error whose message can be shown to the user as it is; code is the shop's or the app's code. */
 open class UserFacingException(message: String, @JvmField val code: String) : Exception(message)
 
-typealias SetupException = UserFacingException
 
 /** A shop reply without "ok"; the whole reply travels with it. */
 class Rejected(message: String, code: String, @JvmField val reply: JSONObject) : UserFacingException(message, code)
@@ -22,7 +21,6 @@ sealed class EnrolOutcome
 class NeedsVerification(@JvmField val verification: VerificationNeeded) : EnrolOutcome()
 class Enrolled(@JvmField val result: EnrolResult) : EnrolOutcome()
 
-typealias ConnectResult = EnrolOutcome
 
 class VerificationNeeded(
     @JvmField val email: String,
@@ -43,10 +41,8 @@ class ApprovalAsk(
     @JvmField val choices: List<Int>,
 )
 
-/** A PC the relay knows; PcTarget <- PcInfo. */
-open class PcTarget(@JvmField val id: String, @JvmField val name: String)
-
-class PcInfo(id: String, name: String, @JvmField val model: String, @JvmField val lastSeen: String) : PcTarget(id, name)
+/** A PC the relay knows. */
+class PcInfo(@JvmField val id: String, @JvmField val name: String, @JvmField val model: String, @JvmField val lastSeen: String)
 
 /** The request that starts phone linking: the activity Google sign-in runs in. */
 typealias SetupRequest = Activity
@@ -60,7 +56,6 @@ fun MessageCallback.show(message: String) {
 
 /** Enrols through LicenceClient for the setup coroutines. */
 object SetupRepository {
-  @JvmField val client = LicenceClient
 
   /**
    * enrolPhone's default-argument bridge in continuation-passing style: bit 2 of mask leaves code
@@ -87,7 +82,7 @@ object SetupActions {
    * cleared once linked. extra is not used.
    */
   @JvmStatic
-  fun applyResult(callback: MessageCallback?, verification: MutableState?, enrolled: MutableState?, codeText: MutableState?, extra: MutableState?, outcome: ConnectResult?) {
+  fun applyResult(callback: MessageCallback?, verification: MutableState?, enrolled: MutableState?, codeText: MutableState?, extra: MutableState?, outcome: EnrolOutcome?) {
     when (outcome) {
       is NeedsVerification -> verification?.value = outcome.verification
       is Enrolled -> {

@@ -289,15 +289,15 @@ public class ScanListViewerTest {
         saved("UP", 1, 2_000_000).renameTo(new File(scans, "UP.PDF"));
         StringBuilder names = new StringBuilder();
         for (Object o : FileNameUtils.listScans(a)) {
-            names.append(((ScanFile) o).file.getName()).append(' ');
+            names.append(((SavedPdf) o).file.getName()).append(' ');
         }
         assertEquals("new.pdf UP.PDF A.pdf b.pdf ", names.toString());
         File b = new File(scans, "b.pdf");
         FileNameUtils.setBookFlag(a, b, true);
         assertTrue(books().getBoolean("b.pdf", false));
         MutableState pcs = SnapshotStateKt.mutableStateOf(null);
-        FilesTasks.rename(a, new ScanFile(b), "  ", pcs);
-        FilesTasks.rename(a, new ScanFile(b), "b", pcs);
+        FilesTasks.rename(a, new SavedPdf(b), "  ", pcs);
+        FilesTasks.rename(a, new SavedPdf(b), "b", pcs);
         assertTrue(b.exists() && books().getBoolean("b.pdf", false));
         FileNameUtils.setBookFlag(a, b, false);
         assertFalse(books().contains("b.pdf"));
@@ -308,13 +308,13 @@ public class ScanListViewerTest {
         File opened = new File(a.getCacheDir(), "opened/x y.pdf");
         opened.getParentFile().mkdirs();
         Files.write(opened.toPath(), pdf(1));
-        assertEquals("content://unnamed.app.files/opened/x%20y.pdf", FileNameUtils.getShareUri(a, new ScanFile(opened)).toString());
-        Intent view = FileNameUtils.viewIntent(a, new ScanFile(saved("s", 1, 1_000_000)));
+        assertEquals("content://unnamed.app.files/opened/x%20y.pdf", FileNameUtils.getShareUri(a, new SavedPdf(opened)).toString());
+        Intent view = FileNameUtils.viewIntent(a, new SavedPdf(saved("s", 1, 1_000_000)));
         assertEquals("content://unnamed.app.files/scans/s.pdf", view.getData().toString());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try {
-            FileNameUtils.getShareUri(a, new ScanFile(new File(a.getFilesDir(), "signature.png")));
+            FileNameUtils.getShareUri(a, new SavedPdf(new File(a.getFilesDir(), "signature.png")));
             fail("a file outside the shared folders got a uri");
         } catch (IllegalArgumentException expected) {
         }
