@@ -63,11 +63,11 @@ public final class BundleSavedState implements SaveableStateHolder {
                 remembered = created;
             }
             RegistryHolder saveable = (RegistryHolder) remembered;
-            LocalBinding[] bindings = new LocalBinding[2];
+            ProvidedValue[] bindings = new ProvidedValue[2];
             // Both locals provide the same registry instance.
             bindings[0] = SaveableLocals.REGISTRY.provides(saveable);
             bindings[1] = SecondaryLocals.REGISTRY.provides(saveable);
-            LocalProviders.provide(bindings, content, composer, (i & 112) | 8);
+            CompositionLocalKt.CompositionLocalProvider(bindings, content, composer, (i & 112) | 8);
             boolean changedAny = composer.changedInstance(this) | composer.changedInstance(key) | composer.changedInstance(saveable);
             Object effect = composer.rememberedValue();
             // A new effect is built when any of the three h checks is true or the slot is still

@@ -92,7 +92,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
       case 2:
         RegistrationSource source = (RegistrationSource) this.first;
         Registration registration = (Registration) this.second;
-        EffectScope scope = (EffectScope) obj;
+        DisposableEffectScope scope = (DisposableEffectScope) obj;
         // With a direct registry the entry is added as is. Otherwise it is wrapped in an
         // OwnedEntry, recorded on its owner and added to the provider's current registry. With
         // neither, an illegal state is reported and null returned.
@@ -239,14 +239,14 @@ public final class ContinuationLambda implements Function1<Object, Object> {
       case 12:
         InteractionTracker tracker = (InteractionTracker) this.first;
         InteractionEvent interaction = (InteractionEvent) this.second;
-        EffectScope scope2 = (EffectScope) obj;
+        DisposableEffectScope scope2 = (DisposableEffectScope) obj;
         tracker.interactions.add(interaction);
         tracker.active.setValue(true);
         return new DisposeLambda(3, tracker, interaction);
       case 13:
         LazySaveableStateHolder holder = (LazySaveableStateHolder) this.first;
         Object key = this.second;
-        EffectScope scope3 = (EffectScope) obj;
+        DisposableEffectScope scope3 = (DisposableEffectScope) obj;
         holder.activeKeys.add(key);
         return new DisposeLambda(4, holder, key);
       case 14:
@@ -405,7 +405,7 @@ public final class ContinuationLambda implements Function1<Object, Object> {
       case 25:
         MutableState state = (MutableState) this.second;
         HandleSet handles4 = (HandleSet) this.first;
-        EffectScope scope4 = (EffectScope) obj;
+        DisposableEffectScope scope4 = (DisposableEffectScope) obj;
         return new DisposeLambda(5, state, handles4);
       case 26:
         Function0 onClose = (Function0) this.first;
@@ -420,20 +420,20 @@ public final class ContinuationLambda implements Function1<Object, Object> {
       case 27:
         CoroutineScope coroutineScope = (CoroutineScope) this.first;
         AnimationGroup group = (AnimationGroup) this.second;
-        EffectScope scope5 = (EffectScope) obj;
+        DisposableEffectScope scope5 = (DisposableEffectScope) obj;
         CoroutineBuilders.launch(coroutineScope, null, new AnimationRunner(group, null), 1);
         return new DisposeNoOp(2);
       case 28:
         AnimationGroup group2 = (AnimationGroup) this.first;
         AnimationEntry entry = (AnimationEntry) this.second;
-        EffectScope scope6 = (EffectScope) obj;
+        DisposableEffectScope scope6 = (DisposableEffectScope) obj;
         // Adds the entry to the group and returns a DisposeLambda with id 8 over the same pair.
         group2.entries.add(entry);
         return new DisposeLambda(8, group2, entry);
       default:
         AnimationGroup parent = (AnimationGroup) this.first;
         AnimationGroup childGroup = (AnimationGroup) this.second;
-        EffectScope scope7 = (EffectScope) obj;
+        DisposableEffectScope scope7 = (DisposableEffectScope) obj;
         // Adds the child group to the parent and returns a DisposeLambda with id 6 over the same
         // pair.
         parent.childGroups.add(childGroup);

@@ -33,14 +33,14 @@ public class MainActivity extends ComponentActivity {
             ViewTree.INSTANCE.beginPass(this, root);
             return Unit.INSTANCE;
         }, composer -> {
-            LocalBinding[] values = {
+            ProvidedValue[] values = {
                     AndroidCompositionLocals.LocalContext.provides(this),
                     AndroidCompositionLocals.LocalConfiguration.provides(getResources().getConfiguration()),
                     LocalLifecycleOwnerKt.LocalLifecycleOwner.provides(lifecycleOwner()),
                     ColorSchemeKt.LocalColorScheme.provides(colours()),
                     TypographyKt.LocalTypography.provides(typography()),
             };
-            LocalProviders.provide(values, (c, changed) -> {
+            CompositionLocalKt.CompositionLocalProvider(values, (c, changed) -> {
                 ScanScreenKt.ScanContent(this, externalRequest, showBusyDialog, (Composer) c, 0);
                 return Unit.INSTANCE;
             }, composer, 0);

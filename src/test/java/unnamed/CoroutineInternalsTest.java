@@ -220,7 +220,7 @@ public class CoroutineInternalsTest {
     idle();
     assertEquals(Collections.singletonList(child), got);
     MutableState state = new MutableState(0);
-    DisposeLambda d = (DisposeLambda) new ContinuationLambda(state, set).invoke(EffectScope.INSTANCE);
+    DisposeLambda d = (DisposeLambda) new ContinuationLambda(state, set).invoke(DisposableEffectScope.INSTANCE);
     assertEquals(Arrays.asList(5, state, set), Arrays.asList(d.kind, d.first, d.second));
   }
 

@@ -1,8 +1,8 @@
 // Stands in for the Compose runtime: the Composer with a positional slot table in groups,
 // Composer.Empty, restart scopes (RestartScope), effects (EffectsKt, SnapshotStateKt.produceState),
 // state (MutableState, MutableIntState), composable lambdas (ComposableLambdaKt,
-// ComposableLambdaImpl), composition locals (CompositionLocal, LocalKey, LocalBinding, LocalProviders,
-// PersistentCompositionLocalMap) and updateChangedFlags.
+// ComposableLambdaImpl), composition locals (CompositionLocal, ProvidableCompositionLocal,
+// ProvidedValue, CompositionLocalProvider, PersistentCompositionLocalMap) and updateChangedFlags.
 package unnamed
 
 import java.util.BitSet
@@ -63,7 +63,7 @@ open class Composer {
     private val stack = ArrayList<Frame>()
     private val remembering = ArrayList<RememberObserver>()
     private val forgetting = ArrayList<RememberObserver>()
-    private val provided = ArrayList<LocalBinding>()
+    private val provided = ArrayList<ProvidedValue>()
 
     companion object {
         @JvmField var nodeHook: NodeHook? = null
@@ -231,7 +231,7 @@ open class Composer {
         return PersistentCompositionLocalMap(m)
     }
 
-    internal fun push(values: Array<out LocalBinding>) { provided.addAll(values) }
+    internal fun push(values: Array<out ProvidedValue>) { provided.addAll(values) }
     internal fun pop(n: Int) { repeat(n) { provided.removeAt(provided.size - 1) } }
 
     /** One pass: body runs inside the root group; then forgotten (reverse order) and remembered callbacks. */
@@ -347,28 +347,26 @@ object EffectsKt {
     }
 }
 
-/** DisposableEffectScope. */
-open class EffectScope {
-    fun onDispose(block: () -> Unit): DisposableResult = object : DisposableResult { override fun dispose() = block() }
-    companion object { @JvmField val INSTANCE = EffectScope() }
+open class DisposableEffectScope {
+    fun onDispose(block: () -> Unit): DisposableEffectResult = object : DisposableEffectResult { override fun dispose() = block() }
+    companion object { @JvmField val INSTANCE = DisposableEffectScope() }
 }
 
-/** DisposableEffectResult. */
-interface DisposableResult { fun dispose() }
+interface DisposableEffectResult { fun dispose() }
 
 /** onDispose {} results of ContinuationLambda's library cases (their bodies are never reached). */
-class DisposeLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : DisposableResult {
+class DisposeLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : DisposableEffectResult {
     override fun dispose() {}
 }
 
-class DisposeNoOp(@JvmField val kind: Int) : DisposableResult { override fun dispose() {} }
+class DisposeNoOp(@JvmField val kind: Int) : DisposableEffectResult { override fun dispose() {} }
 
 class DisposableEffectImpl(private val effect: (Any?) -> Any?) : RememberObserver {
     private var result: Any? = null
-    override fun onRemembered() { result = effect.invoke(EffectScope.INSTANCE) }
+    override fun onRemembered() { result = effect.invoke(DisposableEffectScope.INSTANCE) }
     override fun onForgotten() {
         when (val r = result) {
-            is DisposableResult -> r.dispose()
+            is DisposableEffectResult -> r.dispose()
             is Runnable -> r.run()
             else -> if (RuntimeFn.has(r, 0)) RuntimeFn.call0(r)
         }
@@ -459,22 +457,20 @@ open class CompositionLocal<T>(private val defaultFactory: (() -> T)?) {
     val current: T get() = (Composer.current ?: throw IllegalStateException("not composing")).consume(this) as T
 }
 
-/** ProvidableCompositionLocal. */
-open class LocalKey<T>(defaultFactory: (() -> T)?) : CompositionLocal<T>(defaultFactory) {
+open class ProvidableCompositionLocal<T>(defaultFactory: (() -> T)?) : CompositionLocal<T>(defaultFactory) {
     constructor() : this(null)
-    infix fun provides(value: T): LocalBinding = LocalBinding(this, value)
+    infix fun provides(value: T): ProvidedValue = ProvidedValue(this, value)
 }
 
-/** ProvidedValue. */
-class LocalBinding(@JvmField val local: CompositionLocal<*>, @JvmField val value: Any?)
+class ProvidedValue(@JvmField val local: CompositionLocal<*>, @JvmField val value: Any?)
 
 /** PersistentCompositionLocalMap. */
 class PersistentCompositionLocalMap(@JvmField val values: Map<CompositionLocal<*>, Any?>)
 
 /** CompositionLocalProvider: push, content(composer, changed), pop. */
-object LocalProviders {
+object CompositionLocalKt {
     @JvmStatic
-    fun provide(values: Array<out LocalBinding>, content: (Any?, Any?) -> Any?, composer: Composer, changed: Int) {
+    fun CompositionLocalProvider(values: Array<out ProvidedValue>, content: (Any?, Any?) -> Any?, composer: Composer, changed: Int) {
         composer.push(values)
         try {
             content.invoke(composer, (changed shr 3) and 14)

@@ -50,10 +50,10 @@ class RegistryHolder(@JvmField val registry: SaveableStateRegistryImpl) : StateS
 class StateMap : HashMap<Any?, Any?>()
 
 /** LocalSaveableStateRegistry. */
-object SaveableLocals { @JvmField val REGISTRY = LocalKey<Any?> { null } }
+object SaveableLocals { @JvmField val REGISTRY = ProvidableCompositionLocal<Any?> { null } }
 
 /** A second local given the same registry. */
-object SecondaryLocals { @JvmField val REGISTRY = LocalKey<Any?> { null } }
+object SecondaryLocals { @JvmField val REGISTRY = ProvidableCompositionLocal<Any?> { null } }
 
 /** LazySaveableStateHolder: the keys whose content is composed now. */
 class LazySaveableStateHolder(@JvmField val registry: StateStore?, restored: Map<*, *>?, @JvmField val holder: BundleSavedState) {
@@ -71,7 +71,7 @@ class SaveableStateProviderEffect(@JvmField val holder: BundleSavedState, @JvmFi
     }
 }
 
-class SaveableDispose(private val effect: SaveableStateProviderEffect) : DisposableResult {
+class SaveableDispose(private val effect: SaveableStateProviderEffect) : DisposableEffectResult {
     override fun dispose() {
         val h = effect.holder
         @Suppress("UNCHECKED_CAST")

@@ -253,15 +253,15 @@ object Updater {
 
 /** AndroidCompositionLocals: LocalConfiguration, LocalContext (defaults: the activity of the pass). */
 object AndroidCompositionLocals {
-    @JvmField val LocalConfiguration = LocalKey<android.content.res.Configuration> { ViewTree.context().resources.configuration }
-    @JvmField val LocalContext = LocalKey<android.content.Context> { ViewTree.context() }
+    @JvmField val LocalConfiguration = ProvidableCompositionLocal<android.content.res.Configuration> { ViewTree.context().resources.configuration }
+    @JvmField val LocalContext = ProvidableCompositionLocal<android.content.Context> { ViewTree.context() }
 }
 
 /** LocalLifecycleOwner (default: the activity of the pass, a ComponentActivity). */
-object LocalLifecycleOwnerKt { @JvmField val LocalLifecycleOwner = LocalKey<LifecycleOwner> { ViewTree.activity as LifecycleOwner } }
+object LocalLifecycleOwnerKt { @JvmField val LocalLifecycleOwner = ProvidableCompositionLocal<LifecycleOwner> { ViewTree.activity as LifecycleOwner } }
 
 /** LocalColorScheme. */
-object ColorSchemeKt { @JvmField val LocalColorScheme = LocalKey<ColorScheme> { ColorScheme() } }
+object ColorSchemeKt { @JvmField val LocalColorScheme = ProvidableCompositionLocal<ColorScheme> { ColorScheme() } }
 
 /** LocalTypography. */
-object TypographyKt { @JvmField val LocalTypography = LocalKey<Typography> { Typography() } }
+object TypographyKt { @JvmField val LocalTypography = ProvidableCompositionLocal<Typography> { Typography() } }
