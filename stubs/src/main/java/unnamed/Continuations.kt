@@ -32,32 +32,32 @@ object ResultKt {
  * a foreign completion with a Result. A resumption off the main thread whose context runs on the
  * main looper is posted there first.
  */
-abstract class ContinuationBase(private val cb0: Continuation<Any?>?) : Continuation<Any?> {
-    private var cb1: Continuation<Any?>? = null
+abstract class ContinuationBase(private val completion: Continuation<Any?>?) : Continuation<Any?> {
+    private var interceptedCache: Continuation<Any?>? = null
 
     override val context: CoroutineContext
-        get() = (cb0 ?: throw IllegalStateException("no completion")).context
+        get() = (completion ?: throw IllegalStateException("no completion")).context
 
     abstract fun invokeSuspend(result: Any?): Any?
 
     fun intercepted(): Continuation<Any?> =
-        cb1 ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).also { cb1 = it }
+        interceptedCache ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).also { interceptedCache = it }
 
     private fun releaseIntercepted() {
-        val i = cb1
+        val i = interceptedCache
         if (i != null && i !== this) context[ContinuationInterceptor]?.releaseInterceptedContinuation(i)
-        cb1 = this
+        interceptedCache = this
     }
 
     override fun resumeWith(result: Result<Any?>) {
-        if (cb0 != null && context[ContinuationInterceptor] === RuntimeMain && !RuntimeMain.onMain()) {
+        if (completion != null && context[ContinuationInterceptor] === RuntimeMain && !RuntimeMain.onMain()) {
             RuntimeMain.post { resumeWith(result) }
             return
         }
         var current = this
         var param: Any? = result.fold({ it }, { FailedValue(it) })
         while (true) {
-            val completion = current.cb0 ?: throw IllegalStateException("no completion")
+            val next = current.completion ?: throw IllegalStateException("no completion")
             val outcome: Any? = try {
                 val o = current.invokeSuspend(param)
                 if (o === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return
@@ -66,11 +66,11 @@ abstract class ContinuationBase(private val cb0: Continuation<Any?>?) : Continua
                 FailedValue(e)
             }
             current.releaseIntercepted()
-            if (completion is ContinuationBase) {
-                current = completion
+            if (next is ContinuationBase) {
+                current = next
                 param = outcome
             } else {
-                completion.resumeWith(if (outcome is FailedValue) Result.failure(outcome.exception) else Result.success(outcome))
+                next.resumeWith(if (outcome is FailedValue) Result.failure(outcome.exception) else Result.success(outcome))
                 return
             }
         }
