@@ -394,28 +394,24 @@ class ModeHandler(@JvmField val mode: Int) : SnapshotMutationPolicy, ContentScal
                 // toRawBits().toLong() sign-extends, so a negative float would fill the top 32
                 // bits with ones. The mask keeps the low half from overwriting the high half.
                 val l2 = (max.toRawBits().toLong() shl 32) or (max.toRawBits().toLong() and 4294967295L)
-                ScaleFactor.a
                 l2
             }
             26 -> {
                 val f = ContentScaleKt.computeFillMinDimension(l, l1)
                 val l2 = (f.toRawBits().toLong() shl 32) or (f.toRawBits().toLong() and 4294967295L)
-                ScaleFactor.a
                 l2
             }
             else -> {
                 val l2: Long
                 // Both components must be within l1 to take the fixed scale of 1. If only one
-                // fits, the scale comes from ContentScaleKt.f.
+                // fits, the scale comes from ContentScaleKt.computeFillMinDimension.
                 if (Float.fromBits((l shr 32).toInt()) <= Float.fromBits((l1 shr 32).toInt()) &&
                     Float.fromBits((l and 4294967295L).toInt()) <= Float.fromBits((l1 and 4294967295L).toInt())
                 ) {
                     l2 = (1.0f.toRawBits().toLong() shl 32) or (1.0f.toRawBits().toLong() and 4294967295L)
-                    ScaleFactor.a
                 } else {
                     val f = ContentScaleKt.computeFillMinDimension(l, l1)
                     l2 = (f.toRawBits().toLong() shl 32) or (f.toRawBits().toLong() and 4294967295L)
-                    ScaleFactor.a
                 }
                 l2
             }

@@ -199,8 +199,6 @@ object ContentScaleKt {
         Float.fromBits((dst and 0xffffffffL).toInt()) / Float.fromBits((src and 0xffffffffL).toInt()))
 }
 
-/** ScaleFactor companion. */
-object ScaleFactor { @JvmField val a: Any = Any() }
 
 /** Arrangement: Center (the Column's arrangement) and placeCenter. */
 object Arrangement {
