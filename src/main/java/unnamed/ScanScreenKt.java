@@ -261,7 +261,7 @@ public abstract class ScanScreenKt {
                     messageSlot = new SnackbarMessage(coroutineScope, snackbarHost, 0);
                     composer.updateRememberedValue(messageSlot);
                 }
-                ScanViewsKt.ApprovalsScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
+                ApprovalScreensKt.ApprovalsScreen(activity, snackbarHost, onCancel, (Function1) messageSlot, composer,
                         dirty & 0xe | 0x1b0);
                 composer.end(false);
             } else if (state instanceof PdfListState) {
@@ -435,7 +435,7 @@ public abstract class ScanScreenKt {
                     dismissSlot = new ViewerBackOrApprovalDismiss(seenApprovals, request, approval, 8);
                     composer.updateRememberedValue(dismissSlot);
                 }
-                ScanViewsKt.ApprovalDialog(request, onApprove, (Function0) dismissSlot, composer, 0);
+                ApprovalScreensKt.ApprovalDialog(request, onApprove, (Function0) dismissSlot, composer, 0);
                 composer.end(false);
             }
             // Both branches open a replace group. They share the single end(false) that follows the

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Both follow ScanScreenKt's shape: a restart group, the slots, the drawing, then the restart
  * block in the scope.
  */
-public abstract class ScanViewsKt {
+public abstract class ApprovalScreensKt {
 
     /**
      * Linking this phone (Google sign-in, then a code when the shop asks for one) and, once
