@@ -461,7 +461,7 @@ object LicenceClient {
     }
   }
 
-  // Continuation-passing bridges for the decompiled coroutine classes (SetupCoroutine,
+  // Continuation-passing bridges for the coroutine classes (SetupCoroutine,
   // SigningApprovalTask): each returns the value or COROUTINE_SUSPENDED.
   fun fetchId(request: SetupRequest, cont: Continuation<Any?>): Any? =
       suspend { signInWithGoogle(request) as Any? }.startCoroutineUninterceptedOrReturn(cont)

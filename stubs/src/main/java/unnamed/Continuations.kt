@@ -1,4 +1,4 @@
-// Stands in for kotlin-stdlib pieces the decompiled coroutines need: the continuation base they sit
+// Stands in for kotlin-stdlib pieces the app's coroutine classes need: the continuation base they sit
 // on (ContinuationImpl, SuspendLambda, RestrictedSuspendLambda and the frames), Result's
 // throwOnFailure over its raw results, intercepted(), and Compose's Easing.
 package unnamed
@@ -27,7 +27,7 @@ object ResultKt {
 // Continuations.
 
 /**
- * ContinuationImpl's role: the decompiled coroutine classes sit on it. Raw results (a value or a
+ * ContinuationImpl's role: the app's coroutine classes sit on it. Raw results (a value or a
  * FailedValue) go into invokeSuspend; the resume loop runs up a chain of own frames and then resumes
  * a foreign completion with a Result. A resumption off the main thread whose context runs on the
  * main looper is posted there first.
