@@ -23,8 +23,8 @@ public final class EncoderFour implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding is not supported here. Every call throws the error built from obj.
-        throw OutlinedHelpers.encodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding is not supported here. Every call throws the error built from value.
+        throw OutlinedHelpers.encodingError(value);
     }
 }

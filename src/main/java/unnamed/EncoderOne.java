@@ -16,7 +16,7 @@ public final class EncoderOne implements ObjectEncoder {
   }
 
   @Override
-  public final void encode(Object obj, Object obj2) {
-    throw OutlinedHelpers.encodingError(obj);
+  public final void encode(Object value, Object context) {
+    throw OutlinedHelpers.encodingError(value);
   }
 }

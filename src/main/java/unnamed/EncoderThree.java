@@ -21,8 +21,8 @@ public final class EncoderThree implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding is not supported here. Every call throws the error built from obj.
-        throw OutlinedHelpers.encodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding is not supported here. Every call throws the error built from value.
+        throw OutlinedHelpers.encodingError(value);
     }
 }

@@ -19,8 +19,8 @@ public final class EncoderTwo implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Every call throws the error built from obj.
-        throw OutlinedHelpers.encodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Every call throws the error built from value.
+        throw OutlinedHelpers.encodingError(value);
     }
 }

@@ -149,8 +149,8 @@ public final class EpubArchive implements AutoCloseable {
 
         Integer idx = (Integer) matchingIndex;
         if (idx != null) {
-            int intIdx = idx.intValue();
-            return parser.getAttributeValue(intIdx);
+            int index = idx.intValue();
+            return parser.getAttributeValue(index);
         }
         return null;
     }

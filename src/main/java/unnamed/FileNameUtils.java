@@ -75,11 +75,11 @@ public abstract class FileNameUtils {
         contentValues.put("relative_path", "Download/Flex-PDF");
         contentValues.put("is_pending", (Integer) 1);
         ContentResolver contentResolver = context.getContentResolver();
-        Uri uriInsert = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
-        if (uriInsert == null) {
+        Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
             return;
         }
-        OutputStream output = contentResolver.openOutputStream(uriInsert);
+        OutputStream output = contentResolver.openOutputStream(uri);
         if (output != null) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(src);
@@ -99,7 +99,7 @@ public abstract class FileNameUtils {
         // Cleared so the update changes only is_pending and rewrites none of the insert values.
         contentValues.clear();
         contentValues.put("is_pending", (Integer) 0);
-        contentResolver.update(uriInsert, contentValues, null, null);
+        contentResolver.update(uri, contentValues, null, null);
     }
 
     /**
@@ -117,14 +117,14 @@ public abstract class FileNameUtils {
      * of that name exists in the scans directory.
      */
     public static final String uniqueScanName(Context context, String requested) {
-        String strSanitizeFileName = sanitizeFileName(requested, "Scan");
-        String str = strSanitizeFileName;
+        String baseName = sanitizeFileName(requested, "Scan");
+        String name = baseName;
         int i = 2;
-        while (new File(getScansDir(context), str + ".pdf").exists()) {
-            str = strSanitizeFileName + " (" + i + ")";
+        while (new File(getScansDir(context), name + ".pdf").exists()) {
+            name = baseName + " (" + i + ")";
             i++;
         }
-        return str;
+        return name;
     }
 
     /**
@@ -218,14 +218,14 @@ public abstract class FileNameUtils {
      * apply writes asynchronously.
      */
     public static final void setBookFlag(Context context, File file, boolean z) {
-        SharedPreferences.Editor editorEdit = context.getSharedPreferences("books", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("books", Context.MODE_PRIVATE).edit();
         String name = file.getName();
         if (z) {
-            editorEdit.putBoolean(name, true);
+            editor.putBoolean(name, true);
         } else {
-            editorEdit.remove(name);
+            editor.remove(name);
         }
-        editorEdit.apply();
+        editor.apply();
     }
 
     public static final Intent viewIntent(Context context, SavedPdf scan) {
@@ -253,14 +253,14 @@ public abstract class FileNameUtils {
             try {
                 int i = 0;
                 for (Object obj : uris) {
-                    int i2 = i + 1;
+                    int pageNumber = i + 1;
                     if (i < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    ImageDecoder.Source sourceCreateSource = ImageDecoder.createSource(context.getContentResolver(), (Uri) obj);
-                    Object objDecodeBitmap = ImageDecoder.decodeBitmap(sourceCreateSource, new DownsamplingHeaderListener());
-                    Bitmap bitmap = (Bitmap) objDecodeBitmap;
+                    ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), (Uri) obj);
+                    Object decoded = ImageDecoder.decodeBitmap(source, new DownsamplingHeaderListener());
+                    Bitmap bitmap = (Bitmap) decoded;
                     // Each page is 595 wide, with the height scaled to keep the image aspect.
                     // Example: a 1000x2000 image gives 595x1190. The height is clamped to at least
                     // 1.
@@ -268,12 +268,12 @@ public abstract class FileNameUtils {
                     if (height < 1) {
                         height = 1;
                     }
-                    PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, height, i2).create());
-                    // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled bitmap.
+                    PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, height, pageNumber).create());
+                    // FILTER_BITMAP_FLAG smooths the scaled bitmap.
                     page.getCanvas().drawBitmap(bitmap, (Rect) null, new Rect(0, 0, 595, height), new Paint(Paint.FILTER_BITMAP_FLAG));
                     pdfDocument.finishPage(page);
                     bitmap.recycle();
-                    i = i2;
+                    i = pageNumber;
                 }
                 // The file is opened only after every page is drawn, so a decode failure leaves no
                 // output file.
@@ -350,12 +350,12 @@ public abstract class FileNameUtils {
     }
 
     public static final Uri getShareUri(Context context, SavedPdf scan) {
-        String str;
-        Uri uriBuild;
+        String canonicalPath;
+        Uri uri;
         File file = scan.file;
         SimplePathStrategy rootPaths = FileProvider.getPathStrategy(0, context, context.getPackageName() + ".files");
         try {
-            str = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException unused) {
             ErrorReporter.throwIllegalArgumentFor(file, "Failed to resolve canonical path for ");
             return null;
@@ -364,21 +364,21 @@ public abstract class FileNameUtils {
         for (Object item : rootPaths.roots.entrySet()) {
             Map.Entry entry2 = (Map.Entry) item;
             String path = ((File) entry2.getValue()).getPath();
-            if (FileProvider.removeTrailingSlash(str).startsWith(FileProvider.removeTrailingSlash(path) + '/') && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
+            if (FileProvider.removeTrailingSlash(canonicalPath).startsWith(FileProvider.removeTrailingSlash(path) + '/') && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
                 entry = entry2;
             }
         }
         if (entry == null) {
-            ErrorReporter.throwIllegalArgument(OutlinedHelpers.concat("Failed to find configured root that contains ", str));
+            ErrorReporter.throwIllegalArgument(OutlinedHelpers.concat("Failed to find configured root that contains ", canonicalPath));
             return null;
         }
-        String path2 = ((File) entry.getValue()).getPath();
+        String rootPath = ((File) entry.getValue()).getPath();
         // A root that ends in "/" is cut without the extra separator character, so the first
         // letter of the relative path is not lost.
-        String fixedEncodedPath = path2.endsWith("/") ? str.substring(path2.length()) : str.substring(path2.length() + 1);
-        String str2 = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(fixedEncodedPath, "/");
-        uriBuild = new Uri.Builder().scheme("content").authority(rootPaths.authority).encodedPath(str2).build();
-        return uriBuild;
+        String fixedEncodedPath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
+        String encodedPath = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(fixedEncodedPath, "/");
+        uri = new Uri.Builder().scheme("content").authority(rootPaths.authority).encodedPath(encodedPath).build();
+        return uri;
     }
 
     // Rethrows any throwable without declaring it.

@@ -12,10 +12,10 @@ public final class LifecycleObserverWrapper implements LifecycleEventObserver {
     public final Object target;
     public final Object extra;
 
-    public LifecycleObserverWrapper(int kind, Object obj, Object obj2) {
+    public LifecycleObserverWrapper(int kind, Object target, Object extra) {
         this.kind = kind;
-        this.target = obj;
-        this.extra = obj2;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override

@@ -103,23 +103,23 @@ public final class ModelManager {
             tags = languageTags;
             if (tags == null) {
                 LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
-                LocaleListCompat localeListWrapper = new LocaleListCompat(new LocaleListPlatformWrapper(locales));
-                Object[] objArr = new Object[4];
+                LocaleListCompat localeList = new LocaleListCompat(new LocaleListPlatformWrapper(locales));
+                Object[] tagArray = new Object[4];
                 int i = 0;
-                int i2 = 0;
-                while (i < localeListWrapper.impl.localeList.size()) {
-                    String languageTagFromLocale = CommonUtils.languageTagFromLocale(localeListWrapper.impl.localeList.get(i));
+                int count = 0;
+                while (i < localeList.impl.localeList.size()) {
+                    String languageTagFromLocale = CommonUtils.languageTagFromLocale(localeList.impl.localeList.get(i));
                     languageTagFromLocale.getClass();
-                    int i3 = i2 + 1;
-                    int length = objArr.length;
-                    if (length < i3) {
-                        objArr = Arrays.copyOf(objArr, ArraySizing.expandedCapacity(length, i3));
+                    int newCount = count + 1;
+                    int length = tagArray.length;
+                    if (length < newCount) {
+                        tagArray = Arrays.copyOf(tagArray, ArraySizing.expandedCapacity(length, newCount));
                     }
-                    objArr[i2] = languageTagFromLocale;
+                    tagArray[count] = languageTagFromLocale;
                     i++;
-                    i2 = i3;
+                    count = newCount;
                 }
-                tags = FrozenLists.of(objArr, i2);
+                tags = FrozenLists.of(tagArray, count);
                 languageTags = tags;
             }
         }

@@ -79,9 +79,9 @@ public final class PdfDocumentWriter implements AutoCloseable {
             if (imageSize == null) { return false; }
         }
 
-        int intValue = imageSize.width.intValue();
-        int intValue2 = imageSize.height.intValue();
-        String str = ((Number) imageSize.components).intValue() == 1 ? "DeviceGray" : "DeviceRGB";
+        int width = imageSize.width.intValue();
+        int height = imageSize.height.intValue();
+        String colorSpace = ((Number) imageSize.components).intValue() == 1 ? "DeviceGray" : "DeviceRGB";
 
         // Each page takes three consecutive numbers: image, content stream, then page.
         int imageObject = this.nextObjectNumber;
@@ -91,11 +91,11 @@ public final class PdfDocumentWriter implements AutoCloseable {
 
         StringBuilder sb = new StringBuilder();
         sb.append("<< /Type /XObject /Subtype /Image /Width ");
-        sb.append(intValue);
+        sb.append(width);
         sb.append(" /Height ");
-        sb.append(intValue2);
+        sb.append(height);
         sb.append(" /ColorSpace /");
-        sb.append(str);
+        sb.append(colorSpace);
         sb.append(" /BitsPerComponent 8 /Filter /DCTDecode /Length ");
         sb.append(array.length);
         sb.append(" >>\nstream\n");
@@ -108,17 +108,17 @@ public final class PdfDocumentWriter implements AutoCloseable {
 
         // 0.48 points per pixel is 72/150, which places the image at 150 dpi. For example, 1000
         // pixels become 480.00.
-        String format = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) intValue) * 0.48f)}, 1));
-        String format2 = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) intValue2) * 0.48f)}, 1));
+        String widthPt = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) width) * 0.48f)}, 1));
+        String heightPt = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) height) * 0.48f)}, 1));
 
         // Scales the unit-square image to the page size, then draws it.
-        String str2 = "q " + format + " 0 0 " + format2 + " 0 0 cm /P Do Q";
+        String content = "q " + widthPt + " 0 0 " + heightPt + " 0 0 cm /P Do Q";
         startObject(contentObject);
         // Length counts chars, which equals bytes because the content string is ASCII.
-        writeString("<< /Length " + str2.length() + " >>\nstream\n" + str2 + "\nendstream\nendobj\n");
+        writeString("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream\nendobj\n");
 
         startObject(pageObject);
-        writeString("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + format + " " + format2 + "] /Resources << /XObject << /P " + imageObject + " 0 R >> >> /Contents " + contentObject + " 0 R >>\nendobj\n");
+        writeString("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + widthPt + " " + heightPt + "] /Resources << /XObject << /P " + imageObject + " 0 R >> >> /Contents " + contentObject + " 0 R >>\nendobj\n");
 
         this.pageIds.add(Integer.valueOf(pageObject));
         return true;
