@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** Restart block of ScanScreenKt.ConfirmDialog. */
+/** Restart block of ScanScreenKt.FileNameDialog. */
 public final class FileNameDialogRestart implements Function2<Object, Object, Object> {
     private final String title;
     private final String initialText;

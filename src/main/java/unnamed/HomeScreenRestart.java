@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-/** Restart block of ScanScreenKt.PageActions. */
+/** Restart block of ScanScreenKt.HomeScreen. */
 public final class HomeScreenRestart implements Function2<Object, Object, Object> {
     private final SnackbarHostState host;
     private final int refreshCount;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** Restart block of ScanScreenKt.PageReviewScreen (the saved-PDF list). */
+/** Restart block of ScanScreenKt.PdfListScreen (the saved-PDF list). */
 public final class PdfListScreenRestart implements Function2<Object, Object, Object> {
     private final ComponentActivity activity;
     private final SnackbarHostState host;

@@ -99,9 +99,9 @@ public abstract class ScanScreenKt {
     }
 
     /**
-     * The view is chosen from screenState, which starts at HomeState. Idle shows HomeScreen,
-     * ApprovalsState the scanning screen, PdfListState PdfListScreen, SignatureState SignatureScreen
-     * and ViewerState ViewerScreen. The busy, approval, send-flow and PC-choice dialogs are drawn
+     * The view is chosen from screenState, which starts at HomeState. HomeState shows HomeScreen,
+     * ApprovalsState ApprovalsScreen, PdfListState PdfListScreen, SignatureState SignatureScreen
+     * and ViewerState ViewerScreen. The busy, approval, licence and PC-choice dialogs are drawn
      * after whichever of these applies.
      */
     public static final void ScanContent(ComponentActivity activity, MutableState externalRequest, MutableState showBusyDialog, Composer composer, int changed) {
@@ -176,14 +176,14 @@ public abstract class ScanScreenKt {
             Lifecycle lifecycle = ((LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.LocalLifecycleOwner)).getLifecycle();
             // The effect key is only whether the state is ApprovalsState. Moves between the other
             // states leave the key unchanged.
-            Boolean scanning = (ScreenState) screenState.getValue() instanceof ApprovalsState;
+            Boolean approvalsShowing = (ScreenState) screenState.getValue() instanceof ApprovalsState;
             boolean observerChanged = composer.changedInstance(lifecycle) | composer.changedInstance(context) | composer.changedInstance(seenApprovals);
             Object observerEffect = composer.rememberedValue();
             if (observerChanged || observerEffect == empty) {
                 observerEffect = new ApprovalPollEffect(lifecycle, screenState, approval, context, seenApprovals, null, 5);
                 composer.updateRememberedValue(observerEffect);
             }
-            EffectsKt.LaunchedEffect(composer, (Function2) observerEffect, scanning);
+            EffectsKt.LaunchedEffect(composer, (Function2) observerEffect, approvalsShowing);
             Object requestValue = externalRequest.getValue();
             // 32 is what changed(externalRequest) adds to the second group. So this follows that check,
             // or matching bits the caller passed in changed.

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * One-state actions of ScanContent, PdfListScreen and PdfListItem. kind picks what is written
- * into state: 9 confirmDelete = false; 10 and 23 showSendFlow = true; 14 pcChoice = null; 15, 17
- * and 20 open the saved-PDF list in mode "scan", "photos" or "files"; 18 the signature pad; 19 the
+ * into state: 9 confirmDelete = false; 10 and 23 showLicenceDialog = true; 14 pcChoice = null; 15,
+ * 17 and 20 open the saved-PDF list in mode "scan", "photos" or "files"; 18 the signature pad; 19 the
  * approvals screen; 16, 21, 22 and 27 go Home; 25 renaming = null; 26 pendingScan = null.
  */
 public final class SetStateAction implements Function0<Object> {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** Restart block of ScanScreenKt.CameraPreview (the viewer). */
+/** Restart block of ScanScreenKt.ViewerScreen (the viewer). */
 public final class ViewerScreenRestart implements Function2<Object, Object, Object> {
     private final ViewerState preview;
     private final SnackbarHostState host;
