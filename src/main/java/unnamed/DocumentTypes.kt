@@ -1,7 +1,5 @@
 package unnamed
 
-import android.content.Context
-import android.graphics.ImageDecoder
 import android.util.Base64
 import java.io.File
 import java.io.FileFilter

@@ -4,7 +4,6 @@ package unnamed
 
 import android.content.Context
 import android.os.CancellationSignal
-import androidx.credentials.CredentialOption
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
